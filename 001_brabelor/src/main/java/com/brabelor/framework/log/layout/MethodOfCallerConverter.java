@@ -1,0 +1,34 @@
+package com.brabelor.framework.log.layout;
+
+import ch.qos.logback.classic.pattern.ClassicConverter;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+
+public class MethodOfCallerConverter extends ClassicConverter {
+
+	@Override
+	public String convert(final ILoggingEvent event) {
+		StackTraceElement[] callerData = event.getCallerData();
+		if (callerData != null && callerData.length > 0) {
+			// Takes the first com.brabelor frame and moves past the Logger wrapper frame when that is
+			// the one found. The method name comes from the frame after it.
+			int index = recursion(callerData, 0);
+			if(callerData[index].getClassName().startsWith("com.brabelor.framework.api.logger.Logger")){
+				index = index + 1;
+			}
+			return callerData[index].getMethodName();
+		}
+		return "?";
+	}
+	
+	/**
+	 * Index of the first frame whose class name starts with com.brabelor.
+	 */
+	private int recursion(StackTraceElement[] callerData,int index){
+		if(callerData[index].getClassName().startsWith("com.brabelor")){
+			return index;
+		}else{
+			index = index + 1;
+			return recursion(callerData,index);
+		}
+	}
+}

@@ -10,8 +10,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.xml.bind.DatatypeConverter;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * DES 对称加解密
@@ -48,7 +47,7 @@ public class DESUtil {
 	public static String encryptStr(String encryptString, String key) {
 		String result = "";
 		@SuppressWarnings("unused")
-		BASE64Encoder base64en = new BASE64Encoder();
+		Base64.Encoder base64en = Base64.getMimeEncoder(76, new byte[] { '\n' });
 		try {
 			setKey(key.substring(0,8));
 			result = DatatypeConverter.printBase64Binary(encryptByte(encryptString.getBytes("UTF8")));
@@ -67,10 +66,10 @@ public class DESUtil {
 	 */
 	public static String decryptStr(String decryptString, String key) {
 		String result = "";
-		BASE64Decoder base64De = new BASE64Decoder();
+		Base64.Decoder base64De = Base64.getMimeDecoder();
 		try {
 			setKey(key.substring(0,8));
-			result = new String(decryptByte(base64De.decodeBuffer(decryptString)), "UTF8");
+			result = new String(decryptByte(base64De.decode(decryptString)), "UTF8");
 		} catch (Exception e) {
 			logger.log("DES解密字符串失败：", e);
 		}

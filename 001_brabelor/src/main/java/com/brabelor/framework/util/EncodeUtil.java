@@ -19,7 +19,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 import javax.xml.bind.DatatypeConverter;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 加解密算法工具类.
@@ -177,7 +177,7 @@ public final class EncodeUtil {
      */
     public static String encryptBASE64(byte[] plaintext) {
 
-        new BASE64Encoder();
+        Base64.getMimeEncoder();
 
         return DatatypeConverter.printBase64Binary(plaintext);
     }

@@ -49,7 +49,7 @@ import org.springframework.data.mongodb.core.aggregation.Aggregation;
 import org.springframework.data.mongodb.core.aggregation.ConditionalOperators;
 import org.springframework.data.mongodb.core.aggregation.ProjectionOperation;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class BizHisLogDao extends GeneralDao {
 	private BizHisLogSqlBuilder sqlbuilder;
@@ -316,7 +316,7 @@ public class BizHisLogDao extends GeneralDao {
 
 			PropertyDescriptor[] props = PojoUtils.getPropertyDescriptors(pojo);
 			
-			BASE64Decoder decode = new BASE64Decoder();
+			Base64.Decoder decode = Base64.getMimeDecoder();
 			while (rs.next()) {
 				BasePojo t = setResultSet(rsTools, rs, clazz, props);
 				getConvertKey(props, t);
@@ -334,7 +334,7 @@ public class BizHisLogDao extends GeneralDao {
 					byte[] bytes;
 					// "[Compress]" is 10 characters long, so the marker is assumed to be a prefix
 					// and skipped.
-					bytes = decode.decodeBuffer(mes_detail.substring(10,mes_detail.length()));
+					bytes = decode.decode(mes_detail.substring(10,mes_detail.length()));
 					// ISO-8859-1 maps each byte to one char, so uncompress can recover the exact
 					// bytes.
 					String base_64_r = new String(bytes,"ISO-8859-1");
@@ -417,7 +417,7 @@ public class BizHisLogDao extends GeneralDao {
 		// 获取数据结果
 		List<BEN_RECORD> dataList = client.aggregateWithProjectOper(criteria, projOper, sortList, skip, limit, BEN_RECORD.class);
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
+			Base64.Decoder decoder = Base64.getMimeDecoder();
 			for (BEN_RECORD bEN_RECORD:dataList)
 			{
 				bEN_RECORD.setSumTime(getDiffTime(bEN_RECORD.getC_Start_Time(),bEN_RECORD.getC_End_Time()));
@@ -426,7 +426,7 @@ public class BizHisLogDao extends GeneralDao {
 				String mes_detail = bEN_RECORD.getC_Mes_Detail();
 				if (mes_detail.contains("[Compress]"))
 				{
-					byte[] bytes = decoder.decodeBuffer(mes_detail.substring(10,mes_detail.length()));
+					byte[] bytes = decoder.decode(mes_detail.substring(10,mes_detail.length()));
 					String base_64_r = new String(bytes,"ISO-8859-1");
 					String base_64_r_f = uncompress(base_64_r);
 					bEN_RECORD.setC_Log_Detail(base_64_r_f);

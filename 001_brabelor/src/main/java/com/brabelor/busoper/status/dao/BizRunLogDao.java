@@ -64,8 +64,7 @@ import org.springframework.data.mongodb.core.aggregation.Aggregation;
 import org.springframework.data.mongodb.core.aggregation.ConditionalOperators;
 import org.springframework.data.mongodb.core.aggregation.GroupOperation;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 操作业务日志业务层 包含日志的插入，一致性验证
@@ -224,7 +223,7 @@ public class BizRunLogDao extends GeneralDao {
 	 * @return 设值后的对象
 	 */
 	protected BasePojo setDetailResultSet(ResultSetTools rsTools,ResultSet rs,Class<?> clazz) throws Exception {
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 		BEN_RECORD record = new BEN_RECORD();
 		record.setId(rs.getString("C_IDEN"));
 		// D_TRADE and D_UPDATE must be non-null; their values are copied into java.util.Date.
@@ -245,7 +244,7 @@ public class BizRunLogDao extends GeneralDao {
  		if (this.getColValue(rs,"C_LOG_DETAIL").contains("[Compress]")) {
 			// The ten characters skipped are the "[Compress]" marker written by insert. Each
 			// getColValue call reads the CLOB again.
-			byte[] compressed = decode.decodeBuffer(this.getColValue(rs,"C_LOG_DETAIL").substring(10, this.getColValue(rs,"C_LOG_DETAIL").length()));
+			byte[] compressed = decode.decode(this.getColValue(rs,"C_LOG_DETAIL").substring(10, this.getColValue(rs,"C_LOG_DETAIL").length()));
 			String base_64_r_f = this.uncompress(compressed);
 			record.setC_Mes_Detail(base_64_r_f);
 		}else {
@@ -539,12 +538,12 @@ public class BizRunLogDao extends GeneralDao {
 					strClob = new StringReader(" ");
 					pst.setCharacterStream(index++, strClob, 1);
 				}else{
-					BASE64Encoder encode = new BASE64Encoder();
+					Base64.Encoder encode = Base64.getMimeEncoder(76, new byte[] { '\n' });
 					// A non-empty detail is stored as "[Compress]" followed by the Base64 of the
 					// GZIP of its UTF-8 text. Every reader strips this ten-character marker with
 					// substring(10) before decoding, so neither the marker text nor its length may
 					// change. getC_Mes_Detail() must be non-null.
-					pst.setString(index++ ,new StringBuilder("[Compress]").append(encode.encode(this.compress(bean.getC_Mes_Detail()))).toString());
+					pst.setString(index++ ,new StringBuilder("[Compress]").append(encode.encodeToString(this.compress(bean.getC_Mes_Detail()))).toString());
 				}
 
 
@@ -879,7 +878,7 @@ public class BizRunLogDao extends GeneralDao {
 
 
 		List<BEN_RECORD> datas = client.queryAndSort(new NoSqlQuery(this.getWhereCondition(paraNameList,paraMap)),BEN_RECORD.class,sortList);
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 		for (BEN_RECORD log  : datas) {
 			log.setModifier(log.getC_User_Code());
 			// A blank port is shown as 公共, and the user code is copied to the modifier for
@@ -890,7 +889,7 @@ public class BizRunLogDao extends GeneralDao {
 			if (log.getC_Mes_Detail().contains("[Compress]")) {
 				byte[] compressed;
 				try {
-					compressed = decode.decodeBuffer(log.getC_Mes_Detail().substring(10));
+					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
 					String base_64_r_f = this.uncompress(compressed);
 					log.setC_Mes_Detail(base_64_r_f);
 				} catch (Exception ex) {
@@ -1026,12 +1025,12 @@ public class BizRunLogDao extends GeneralDao {
 		// NoSqlPage takes the page size and the current page, so NoSQL paging here counts
 		// documents.
 		List<BEN_RECORD> datas = client.queryPageAndSort(new NoSqlPage(page.getPageSize(),page.getCurrPage()),new NoSqlQuery(this.getWhereCondition(paraNameList,paraMap)),BEN_RECORD.class,sortList);
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 		for (BEN_RECORD log  : datas) {
 			if (log.getC_Mes_Detail().contains("[Compress]")) {
 				byte[] compressed;
 				try {
-					compressed = decode.decodeBuffer(log.getC_Mes_Detail().substring(10));
+					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
 					String base_64_r_f = this.uncompress(compressed);
 					log.setC_Mes_Detail(base_64_r_f);
 				} catch (Exception ex) {
@@ -1173,14 +1172,14 @@ public class BizRunLogDao extends GeneralDao {
 
 
 		List<BEN_RECORD> datas = client.queryAndSort(new NoSqlQuery(this.getWhereCondition(paraNameList,paraMap)),BEN_RECORD.class,sortList);
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 
 
 		for (BEN_RECORD log  : datas) {
 			if (log.getC_Mes_Detail().contains("[Compress]")) {
 				byte[] compressed;
 				try {
-					compressed = decode.decodeBuffer(log.getC_Mes_Detail().substring(10));
+					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
 					String base_64_r_f = this.uncompress(compressed);
 					log.setC_Mes_Detail(base_64_r_f);
 				} catch (Exception ex) {
@@ -2555,8 +2554,8 @@ public class BizRunLogDao extends GeneralDao {
 					strClob = new StringReader(" ");
 					pst.setCharacterStream(index++, strClob, 1);
 				}else{
-					BASE64Encoder encode = new BASE64Encoder();
-					pst.setString(index++ ,new StringBuilder("[Compress]").append(encode.encode(this.compress(bean.getC_Mes_Detail()))).toString());
+					Base64.Encoder encode = Base64.getMimeEncoder(76, new byte[] { '\n' });
+					pst.setString(index++ ,new StringBuilder("[Compress]").append(encode.encodeToString(this.compress(bean.getC_Mes_Detail()))).toString());
 				}
 				pst.addBatch();
 
@@ -2896,7 +2895,7 @@ public class BizRunLogDao extends GeneralDao {
 	public List<BasePojo> queryDetailByProcessInstIdAndTaskInstId(String processInstId, String taskInstId, Date taskExeDate){
 		logger.log("开始查询自动化日志,查询时间为：{}",DateUtil.dateToString(taskExeDate, "yyyy-MM-dd HH:mm:ss"));
 
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 		if(isEnableNoSql()){
 			logger.log("已经开启了nosql与kafka");
 			DBTYPE type = this.getWhereDbHappends(taskExeDate);
@@ -2918,10 +2917,10 @@ public class BizRunLogDao extends GeneralDao {
 					if (htmlDetail.contains("[Compress]")) {
 						byte[] compressed;
 						try {
-							compressed = decode.decodeBuffer(htmlDetail.substring(10, htmlDetail.length()));
+							compressed = decode.decode(htmlDetail.substring(10, htmlDetail.length()));
 							String base_64_r_f = this.uncompress(compressed);
 							record.setC_Mes_Detail(base_64_r_f);
-						} catch (IOException e) {
+						} catch (IllegalArgumentException e) {
 							logger.log("解压业务日志html失败",e);
 						}
 					}
@@ -3368,7 +3367,7 @@ public class BizRunLogDao extends GeneralDao {
 		// Returns one record: the first NoSQL match or the first Oracle row, or an empty
 		// BEN_RECORD when nothing matches. recodePojo.getD_Trade() must be non-null when NoSQL is
 		// on.
-		BASE64Decoder decode = new BASE64Decoder();
+		Base64.Decoder decode = Base64.getMimeDecoder();
 		if (isEnableNoSql()) {
 			DBTYPE type = this.getWhereDbHappends(recodePojo.getD_Trade());
 			if (type == DBTYPE.ORACLE) {
@@ -3394,10 +3393,10 @@ public class BizRunLogDao extends GeneralDao {
 					if (htmlDetail.contains("[Compress]")) {
 						byte[] compressed;
 						try {
-							compressed = decode.decodeBuffer(htmlDetail.substring(10, htmlDetail.length()));
+							compressed = decode.decode(htmlDetail.substring(10, htmlDetail.length()));
 							String base_64_r_f = this.uncompress(compressed);
 							record.setC_Mes_Detail(base_64_r_f);
-						} catch (IOException e) {
+						} catch (IllegalArgumentException e) {
 							logger.log("解压业务日志html失败", e);
 						}
 					}

@@ -11,7 +11,7 @@ public abstract class BaseApplicationActivator4Refactoring extends BaseApplicati
 	@Override
 	public void start(final BundleContext context) throws Exception {
 		// Must be set before super.start so services load into the new map.
-		BaseActivator.loadServiceToNewMap = true;//启动前标记服务加载到新的Map
+		this.loadServiceToNewMap = true;//启动前标记服务加载到新的Map
 		super.start(context);
 	}
 }

@@ -26,7 +26,7 @@ import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class RestfulServiceReceiveInterceptor extends
 		AbstractPhaseInterceptor<Message> {
@@ -154,7 +154,7 @@ public class RestfulServiceReceiveInterceptor extends
 		if (privateKey != null) {
 			if (!StringUtil.IsNullOrEmpty(result)) {
 				logger.log("接收客户端值：" + result);
-				BASE64Decoder decoder = new BASE64Decoder();
+				Base64.Decoder decoder = Base64.getMimeDecoder();
 				byte[] decryptBaseByte = DatatypeConverter.parseBase64Binary(result);
 				byte[] decryptByte = RSAUtils.decryptByPrivateKey(
 						decryptBaseByte, privateKey);

@@ -36,7 +36,7 @@ import org.apache.cxf.io.CachedOutputStream;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class RestfulServiceSendInterceptor extends
 		AbstractPhaseInterceptor<Message> {
@@ -142,7 +142,7 @@ public class RestfulServiceSendInterceptor extends
 			InputStream in = csnew.getInputStream();
 			String result = IOUtils.toString(in, "UTF-8");
 			logger.log("返回给客户端值soap报文：" + result);
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
 			byte[] encryptByte = RSAUtils.encryptByPrivateKey(result
 					.getBytes(), privateKey);
 			String encryptBaseStr = DatatypeConverter.printBase64Binary(encryptByte);

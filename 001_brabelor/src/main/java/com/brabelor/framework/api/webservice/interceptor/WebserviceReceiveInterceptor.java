@@ -20,7 +20,7 @@ import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Message> {
 
@@ -109,7 +109,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 					String old_data = result.substring(result.indexOf(begin) + begin.length(), result.indexOf(end));
 					logger.log("接收客户端值参数截取：" + old_data);
 
-					new BASE64Decoder();
+					Base64.getMimeDecoder();
 					byte decryptBaseByte[] = DatatypeConverter.parseBase64Binary(old_data);
 					byte[] decryptByte = EncryptUtil.RSAorSM2DecryptByPrivateKey(decryptBaseByte, privateKey);
 

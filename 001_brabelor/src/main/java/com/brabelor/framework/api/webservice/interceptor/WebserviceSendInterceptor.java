@@ -32,7 +32,7 @@ import org.apache.cxf.io.CachedOutputStream;
 import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.AbstractPhaseInterceptor;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message> {
 	private Logger logger = LogManager.getLogger(this.getClass());
@@ -126,7 +126,7 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			String old_data = result.substring(result.indexOf(">", result.indexOf("<return")) + 1, result.indexOf("</return>"));
 			logger.debug("返回给客户端soap报文的数据截取："+old_data);
 			
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
 			// getBytes() here uses the platform charset, while the certificate path encodes as
 			// UTF-8.
 			byte[] encryptByte = EncryptUtil.RSAorSM2EncryptByPrivateKey(old_data.getBytes(), publicKey);

@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-class DaoImpl implements IDao
+public class DaoImpl implements IDao
 {
 
 	protected int n_check;

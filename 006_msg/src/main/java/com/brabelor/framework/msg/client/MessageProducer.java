@@ -12,8 +12,14 @@ public class MessageProducer {
 
 	private MessageClient messageClient = null;
 
+	private String ip = "";
+
+	private int port = 0;
+
 	public MessageProducer(String ip, int port, String topic) throws Exception {
 		messageClient = new MessageClient(ip, port);
+		this.ip = ip;
+		this.port = port;
 		this.topic = topic;
 		Message msg = registerMessage();
 		// Registration goes out before the constructor returns. A connection or send failure
@@ -22,6 +28,14 @@ public class MessageProducer {
 
 	}
 
+
+	public String getIp() {
+		return ip;
+	}
+
+	public int getPort() {
+		return port;
+	}
 
 	public void setConnect(boolean connect) {
 		messageClient.setConnect(connect);
@@ -37,6 +51,8 @@ public class MessageProducer {
 	 */
 	public MessageProducer(String ip, int port, String topic, String p2pName) throws Exception {
 		messageClient = new MessageClient(ip, port);
+		this.ip = ip;
+		this.port = port;
 		this.topic = topic;
 		P2PMessage msg = new P2PMessage();
 		msg.setTopic(topic);

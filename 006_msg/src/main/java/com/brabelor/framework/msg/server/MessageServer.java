@@ -1,5 +1,6 @@
 package com.brabelor.framework.msg.server;
 
+import com.brabelor.framework.msg.IMessageCenter;
 import com.brabelor.framework.msg.server.p2p.AbsP2PServerListener;
 import com.brabelor.framework.msg.server.p2p.P2PClientHandler;
 
@@ -11,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MessageServer extends Thread {
+public class MessageServer extends Thread implements IMessageCenter {
 
 	private Map<String,List<Socket>> subscribers = new HashMap<String,List<Socket>>();
 	public Map<String,List<Socket>> getSubscribers() {
@@ -55,6 +56,8 @@ public class MessageServer extends Thread {
 		{
 			serverSocket = new ServerSocket(port);
 			isStart = true;
+			// USER 队列的消费者按用户代码登记在本服务的订阅者中
+			MessageCenterFactory.setMessageCenter(this);
 		}
 		catch(Exception ex)
 		{
@@ -125,5 +128,38 @@ public class MessageServer extends Thread {
 	 */
 	public void removeClientHandler(String p2pName) {
 		handles.remove(p2pName);	
+	}
+
+	/**
+	 * 登记客户端：按主题（USER 队列为用户代码）加入订阅者
+	 */
+	@Override
+	public synchronized void regestClient(String topic, Socket s) {
+		List<Socket> list = subscribers.get(topic);
+		if (list == null) {
+			list = new ArrayList<Socket>();
+			subscribers.put(topic, list);
+		}
+		list.add(s);
+	}
+
+	/**
+	 * 注销客户端
+	 */
+	@Override
+	public synchronized void cancelClient(String topic, Socket s) {
+		List<Socket> list = subscribers.get(topic);
+		if (list != null) {
+			list.remove(s);
+		}
+	}
+
+	/**
+	 * 启动消息中心
+	 * @param args 监听端口，缺省为 11911
+	 */
+	public static void main(String... args) {
+		MessageServer server = new MessageServer(args.length > 0 ? Integer.parseInt(args[0]) : 11911);
+		server.start();
 	}
 }

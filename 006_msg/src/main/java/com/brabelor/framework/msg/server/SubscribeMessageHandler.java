@@ -64,13 +64,16 @@ class SubscribeMessageHandler implements IMessageHandler {
 	@Override
 	public void cancel(Message msg) {
 		if(msg.getState()==0){
-			//Cancel publisher
-			if(msg.getSource()==0){
-				cancelPublisher(msg.getTopic());
-			}
-			//Cancel subscriber
-			else if(msg.getSource()==1){
-				cancelSubscriber(msg.getTopic());
+			// 各连接线程共用服务端的登记表，登记与注销逐个进行
+			synchronized (server) {
+				//Cancel publisher
+				if(msg.getSource()==0){
+					cancelPublisher(msg.getTopic());
+				}
+				//Cancel subscriber
+				else if(msg.getSource()==1){
+					cancelSubscriber(msg.getTopic());
+				}
 			}
 		}		
 	}
@@ -121,7 +124,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 	 * @param msg
 	 */
 	public void register(Message msg){
-		subscribeRegister(msg);
+		synchronized (server) {
+			subscribeRegister(msg);
+		}
 	}
 	/**
 	 * Topic注册
@@ -197,10 +202,12 @@ class SubscribeMessageHandler implements IMessageHandler {
 		}
 		//清理
 		else{
-			if(source==0){
-				cancelPublisher(topicName);
-			}else if(source==1){
-				cancelSubscriber(topicName);
+			synchronized (server) {
+				if(source==0){
+					cancelPublisher(topicName);
+				}else if(source==1){
+					cancelSubscriber(topicName);
+				}
 			}
 		}
 	}

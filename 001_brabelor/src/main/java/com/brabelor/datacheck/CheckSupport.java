@@ -30,6 +30,8 @@ public class CheckSupport {
    */
   protected final String _OperNameTag = "#OperName#"; // 操作名称关键词字符
   
+  protected static final String S_THIS_ENTER_FLAG = "\r\n"; // 回车换行标识，getFaultMessage中分隔每条提示信息
+  
   
   /**
    * 数据日期交叉检查提示信息合并，当前不做任何处理

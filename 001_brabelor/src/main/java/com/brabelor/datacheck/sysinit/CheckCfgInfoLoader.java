@@ -89,7 +89,7 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 	private static void initContextMap() {
 		DataCheckContext.fileItemInfo = new Hashtable<String, HashMap<String, String>>();
 		DataCheckContext.checkItemInfoMap=new Hashtable<String, Hashtable<String, Hashtable<String, DataCheckItemInfo>>>();
-		DataCheckContext.aggregateCheckPointMap = new Hashtable<String,CheckPointInfo>();
+		DataCheckContext.aggregateCheckPointMap = new Hashtable<String,Hashtable<String,Hashtable<String,CheckPointInfo>>>();
 		DataCheckContext.dependanceMap= new Hashtable<String, List<DependanceInfo>>();
 	}
 	

@@ -1,6 +1,6 @@
 package com.brabelor.framework.util;
 
-import com.brabelor.ams.license.loader.LicenseClassLoader;
+import com.brabelor.framework.license.LicenseClassLoader;
 import com.brabelor.framework.api.license.License4Client;
 import com.brabelor.framework.api.service.ServiceException;
 

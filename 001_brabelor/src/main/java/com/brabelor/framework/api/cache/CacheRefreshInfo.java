@@ -2,6 +2,7 @@ package com.brabelor.framework.api.cache;
 
 import com.brabelor.framework.api.cache.assist.CacheGroup;
 import com.brabelor.framework.api.cache.assist.CacheOper;
+import com.brabelor.framework.api.cache.assist.CacheUpdate;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class CacheRefreshInfo {
 	 */
 	private boolean loadBalaced = false;
 	private List<String> idList = null;
+	private CacheUpdate updateType = CacheUpdate.TIMESTAMP; // 远程缓存的更新方式
 
 	public CacheGroup[] getGroups() {
 		return groups;
@@ -53,6 +55,14 @@ public class CacheRefreshInfo {
 
 	public void setIdList(List<String> idList) {
 		this.idList = idList;
+	}
+
+	public CacheUpdate getUpdateType() {
+		return updateType;
+	}
+
+	public void setUpdateType(CacheUpdate updateType) {
+		this.updateType = updateType;
 	}
 
 }

@@ -40,4 +40,5 @@ public interface IKVPairCache<K, V> {
      * @return 值列表
      */
     ArrayList<V> getAllValues();
+    int getKeyCount();
 }

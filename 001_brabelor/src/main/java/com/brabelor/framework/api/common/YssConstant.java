@@ -10,6 +10,11 @@ public class YssConstant {
 	
 	public final static String LOGSERVICE_NAME = "logUser";  //log service
 	
+	/**
+	 * 操作日志所用数据源：默认为日志库；DBSettingAdmin加载dbsetting.xml时，若没有该id的数据源，改为dbservice001
+	 */
+	public static String DBSERVICE_OPERLOG_NAME = LOGSERVICE_NAME;
+	
 	public final static String dbsettingFile = "../../WEB-INF/config/dbsetting.xml";
 	
 	public final static String GLOBAL_LOGCONIFG_XML = "logConfig.xml";//日志相关配置	
@@ -162,7 +167,8 @@ public class YssConstant {
 		UNKNOW(0),
 		ORA(1),
 		DB2(2),
-		MSSQL(3);
+		MSSQL(3),
+		POSTGRESQL(4);
 
 		/**
 		 * The constructor always overwrites this initial 0.
@@ -178,7 +184,7 @@ public class YssConstant {
 		}
 		
 		/**
-		 * Any code other than 1 to 3, including 0 and negatives, returns UNKNOW, so the result is
+		 * Any code other than 1 to 4, including 0 and negatives, returns UNKNOW, so the result is
 		 * never null. This overload takes an int and sits beside the built-in valueOf(String),
 		 * which matches by constant name.
 		 */
@@ -193,6 +199,9 @@ public class YssConstant {
                     break;
                 case 3:
                     type = MSSQL;
+                    break;
+                case 4:
+                    type = POSTGRESQL;
                     break;
 			default:
 				type = UNKNOW;
@@ -274,4 +283,7 @@ public class YssConstant {
 	 * This is not final: it is read once at class init and can still be reassigned.
 	 */
 	public static String LINE_SEPARATOR = System.getProperty("line.separator");
+	
+	//换行符
+	public final static String NEW_LINE = "\n";
 }

@@ -26,6 +26,12 @@ public interface I18nFactory {
 
 	public String getString(String menuId, String pkgName, String key, String msgArg, Map<String, String> messageArgs);
 
+	public String getString(String menuId, String pkgName, String key, String[] args);
+
+	public String getString(String menuId, String pkgName, String key, Map<String, String> messageArgs);
+
+	public Map<String, String> getMap(String menuId, String prefix);
+
 	public String getBundleString(String menuId, String bundle, String key);
 
 	public String getFunctionString(String menuId, String function, String key, String i18nStr);

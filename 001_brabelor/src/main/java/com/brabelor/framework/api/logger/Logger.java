@@ -43,8 +43,34 @@ public class Logger {
 		logger.debug(arg);
 	}
 	
+	/**
+	 * SLF4J pattern: each {} takes the next parameter.
+	 */
+	public void debug(String msg, Object... params)
+	{
+		logger.debug(msg, params);
+	}
+	
+	public void info(String arg){
+		logger.info(arg);
+	}
+	
+	/**
+	 * SLF4J pattern: each {} takes the next parameter; a Throwable left as the last parameter is
+	 * logged with its stack trace.
+	 */
+	public void info(String msg, Object... params)
+	{
+		logger.info(msg, params);
+	}
+	
 	public void error(String arg){
 		logger.error(arg);
+	}
+	
+	public void error(String msg, Throwable ex)
+	{
+		logger.error(msg, ex);
 	}
 	
 	public void log(String msg, Object... params)

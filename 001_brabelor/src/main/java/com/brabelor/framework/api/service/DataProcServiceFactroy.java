@@ -47,8 +47,8 @@ public static DataProcServiceFactroy getInstance() {
 }
 
 @Override
-protected String remoteCall(Class<?> serviceInterface, Method method,
-		Object[] args) throws Exception {
+protected String remoteCall(ServiceMap serviceMap, Method method,
+		Object[] args, Class<?> serviceInterface, Map<String, String> others) throws Exception {
 	String data = "";
 	HttpResponse hr = null;
 	String sendStr = "";
@@ -67,8 +67,8 @@ protected String remoteCall(Class<?> serviceInterface, Method method,
 }
 
 @Override
-protected Object returnToObject(Class<?> serviceInterface, Method method,
-		String retString) throws Exception {
+protected Object returnToObject(ServiceMap serviceMap, Method method,
+		String retString, Class<?> serviceInterface) throws Exception {
 	Object obj = null;
 	Type genericReturnType = method.getGenericReturnType();
 	TransDataObj transObj = null;

@@ -9,6 +9,10 @@ import com.brabelor.framework.service.PlatformServiceProxy;
 import com.brabelor.mvc.returninfo.ReturnInfoGenerator;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang.NotImplementedException;
 
 /**
  * <p>
@@ -192,34 +196,75 @@ public abstract class ServiceFactory {
     }
 
 	/**
+	 * 通过服务映射创建一个服务实例
+	 */
+	public <T> T createService(ServiceMap serviceMap) throws ServiceException {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * 通过服务名创建一个服务实例，needNewService的含义见ServiceMapUtil.getServiceMaps(String, boolean)
+	 */
+	public <T> T createService(String svcId, boolean needNewService) throws ServiceException {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * 创建指定版本的服务实例
+	 */
+	public <T> T createServiceByVersion(Class<T> serviceInterface, ServiceVersion version) throws ServiceException {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * 创建指定实现类的服务实例
+	 */
+	public <T> T createServiceByImplClass(Class<T> serviceInterface, String implClass) throws ServiceException {
+		throw new NotImplementedException();
+	}
+
+	/**
+	 * 创建指定custom的服务实例
+	 */
+	public <T> T createServiceByCustom(Class<T> serviceInterface, String custom) throws ServiceException {
+		throw new NotImplementedException();
+	}
+
+	/**
 	 * 调用远端服务
 	 * 
-	 * @param serviceIface
-	 *            服务接口
+	 * @param serviceMap
+	 *            服务映射，没有时为null
 	 * @param method
 	 *            调用的方法
 	 * @param args
 	 *            调用参数
+	 * @param serviceIface
+	 *            服务接口
+	 * @param others
+	 *            其他信息，如服务调用链的rootId、parentId
 	 * @return 调用结果转换成的字符串
 	 * @throws Exception
 	 */
-	protected abstract String remoteCall(Class<?> serviceIface, Method method,
-			Object[] args) throws Exception;
+	protected abstract String remoteCall(ServiceMap serviceMap, Method method,
+			Object[] args, Class<?> serviceIface, Map<String, String> others) throws Exception;
 
 	/**
 	 * 把返回值转换成对应类型的对象
 	 * 
-	 * @param serviceIface
-	 *            服务接口
+	 * @param serviceMap
+	 *            服务映射，没有时为null
 	 * @param method
 	 *            调用的方法
 	 * @param rst
 	 *            结果字符串
+	 * @param serviceIface
+	 *            服务接口
 	 * @return 转换后的对象
 	 * @throws Exception
 	 */
-	protected abstract Object returnToObject(Class<?> serviceIface,
-			Method method, String rst) throws Exception;
+	protected abstract Object returnToObject(ServiceMap serviceMap,
+			Method method, String rst, Class<?> serviceIface) throws Exception;
 
 	/**
 	 * <p>
@@ -243,8 +288,8 @@ public abstract class ServiceFactory {
 		 */
 		public Object invoke(Object proxy, Method method, Object[] args)
 				throws Throwable {
-			String rst = factory.remoteCall(serviceInterface, method, args);
-			return factory.returnToObject(serviceInterface, method, rst);
+			String rst = factory.remoteCall(null, method, args, serviceInterface, new HashMap<String, String>());
+			return factory.returnToObject(null, method, rst, serviceInterface);
 		}
 
 	}

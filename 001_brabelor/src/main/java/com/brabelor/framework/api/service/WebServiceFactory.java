@@ -1,6 +1,7 @@
 package com.brabelor.framework.api.service;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.apache.commons.lang.NotImplementedException;
 
@@ -57,7 +58,7 @@ public class WebServiceFactory extends ServiceFactory {
 	 * 调用远程服务
 	 */
 	@Override
-	protected String remoteCall(ServiceMap serviceMap, Method method, Object[] objects, Class<?> returnType) throws Exception
+	protected String remoteCall(ServiceMap serviceMap, Method method, Object[] objects, Class<?> returnType, Map<String, String> others) throws Exception
 	{
 		throw new NotImplementedException();
 	}

@@ -59,6 +59,10 @@ public class YssServiceFactory extends ServiceFactory {
         return factory;
     }
 
+    public static YssServiceFactory getInstance_2() {
+        return getInstance();
+    }
+
     @Override
     @RestfulSupported
     public <T> T createService(Class<T> serviceClazz) throws ServiceException {

@@ -127,4 +127,13 @@ public class EHCache<K,V> implements IKVPairCache<K,V> {
 			throw new RuntimeException("使用缓存不存在");
 		}
 	}
+
+	public int getKeyCount() {
+		Cache cache = MANAGER.getCache(this.id);
+		if (cache != null) {
+			return cache.getSize();
+		} else {
+			throw new RuntimeException("使用缓存不存在");
+		}
+	}
 }

@@ -2,6 +2,9 @@ package com.brabelor.framework.api.common.co;
 
 import com.brabelor.framework.api.common.ApplicationState;
 import com.brabelor.framework.api.common.pi.IApplication;
+import com.brabelor.framework.api.distributed.Node;
+import com.brabelor.framework.api.distributed.Profile;
+import com.brabelor.framework.api.distributed.balance.BalanceProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,5 +199,81 @@ public class Application extends BasePojo implements IApplication {
 		this.internal = internal;
 	}
 
-	
+	/**
+	 * 应用所在的节点
+	 */
+	private Node node;
+
+	public Node getNode() {
+		return node;
+	}
+
+	public void setNode(Node node) {
+		this.node = node;
+	}
+
+	/**
+	 * 环境模式，与节点的默认值一致为 PROD
+	 */
+	private Profile profile = Profile.PROD;
+
+	public Profile getProfile() {
+		return profile;
+	}
+
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
+	/**
+	 * 负载均衡策略，为 null 时由调用方取 POLLING
+	 */
+	private BalanceProtocol balance;
+
+	public BalanceProtocol getBalance() {
+		return balance;
+	}
+
+	public void setBalance(BalanceProtocol balance) {
+		this.balance = balance;
+	}
+
+	/**
+	 * 权重负载均衡的权重。默认为1：权重为0的应用不会被选中，全为0时权重负载均衡无法选出服务。
+	 */
+	private int weight = 1;
+
+	public int getWeight() {
+		return weight;
+	}
+
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
+
+	/**
+	 * 启动级别，取自 bundle 的 Bundle-level 头
+	 */
+	private double startLevel;
+
+	public double getStartLevel() {
+		return startLevel;
+	}
+
+	public void setStartLevel(double startLevel) {
+		this.startLevel = startLevel;
+	}
+
+	/**
+	 * 启动时间，格式 yyyyMMdd HH:mm:ss
+	 */
+	private String startTime;
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
 }

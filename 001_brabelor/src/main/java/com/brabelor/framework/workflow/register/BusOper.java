@@ -1,0 +1,14 @@
+package com.brabelor.framework.workflow.register;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * workflowConfig.xml 中 busOpers 下的一个 busOper 元素。
+ */
+@XmlRootElement
+@XmlAccessorType(XmlAccessType.FIELD)
+public class BusOper {
+
+}

@@ -1,0 +1,14 @@
+package com.brabelor.framework.workflow.register;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * workflowConfig.xml 中 sysFun 下的 variables 元素。
+ */
+@XmlRootElement
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Variables {
+
+}

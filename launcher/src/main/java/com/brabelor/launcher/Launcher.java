@@ -1,0 +1,117 @@
+package com.brabelor.launcher;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
+
+/**
+ * 启动器：在 Equinox 中启动框架<br>
+ * 把主目录模板复制到一个新的临时目录作为 YSS_HOME（启动时会改写其中的配置文件），
+ * 再安装并启动 bundles 目录中的全部 bundle：先启动 org.eclipse.*，再启动框架，最后启动应用。
+ */
+public class Launcher {
+
+	/**
+	 * 启动框架
+	 * @param bundles bundle 目录
+	 * @param home 主目录模板
+	 * @return 已启动的 OSGi 框架
+	 */
+	public static Framework start(File bundles, File home) throws Exception {
+		File work = Files.createTempDirectory("brabelor-home").toFile();
+		copy(home.toPath(), work.toPath());
+		System.setProperty("YSS_HOME", work.getAbsolutePath());
+		if (System.getProperty("bridgePath") == null) {
+			System.setProperty("bridgePath", "YSSUCOBRIDGE");
+		}
+
+		// 与 servlet bridge 相同的布局：配置区在 webroot/WEB-INF/eclipse/configuration，其中的 projectpath.txt 指向 webroot
+		File webroot = new File(work, "webroot");
+		File configuration = new File(webroot, "WEB-INF/eclipse/configuration");
+		configuration.mkdirs();
+		Files.write(new File(configuration, "projectpath.txt").toPath(), webroot.getAbsolutePath().getBytes("UTF-8"));
+
+		Map<String, String> config = new HashMap<String, String>();
+		config.put("osgi.java.profile", "JavaSE-1.8.profile");
+		config.put("osgi.configuration.area", configuration.getAbsolutePath());
+		config.put("osgi.clean", "true");
+		config.put("osgi.parentClassloader", "app");
+		config.put("org.osgi.framework.bootdelegation", "*");
+		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
+		framework.start();
+
+		BundleContext context = framework.getBundleContext();
+		File[] jars = bundles.listFiles();
+		Arrays.sort(jars);
+		List<Bundle> installed = new ArrayList<Bundle>();
+		for (File jar : jars) {
+			if (jar.getName().endsWith(".jar")) {
+				installed.add(context.installBundle(jar.toURI().toString()));
+			}
+		}
+		String[] order = { "org.eclipse.", "com.brabelor.framework", "" };
+		for (String prefix : order) {
+			for (Bundle bundle : new ArrayList<Bundle>(installed)) {
+				if (bundle.getSymbolicName().startsWith(prefix)) {
+					installed.remove(bundle);
+					if (bundle.getHeaders().get("Fragment-Host") == null) {
+						bundle.start();
+					}
+				}
+			}
+		}
+		return framework;
+	}
+
+	private static void copy(final Path from, final Path to) throws IOException {
+		Files.walkFileTree(from, new SimpleFileVisitor<Path>() {
+			@Override
+			public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
+				Files.createDirectories(to.resolve(from.relativize(dir).toString()));
+				return FileVisitResult.CONTINUE;
+			}
+
+			@Override
+			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+				Files.copy(file, to.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+				return FileVisitResult.CONTINUE;
+			}
+		});
+	}
+
+	/**
+	 * @param args bundle 目录，主目录模板
+	 */
+	public static void main(String[] args) throws Exception {
+		final Framework framework = start(new File(args[0]), new File(args[1]));
+		System.out.println("YSS_HOME=" + System.getProperty("YSS_HOME"));
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				try {
+					framework.stop();
+					framework.waitForStop(30000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		framework.waitForStop(0);
+	}
+}

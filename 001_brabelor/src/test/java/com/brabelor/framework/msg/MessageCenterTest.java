@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.brabelor.framework.msg.client.MessageClient;
 import com.brabelor.framework.msg.client.MessageListener;
 import com.brabelor.framework.msg.client.MessageProducer;
+import com.brabelor.framework.msg.cluster.ClusterTopicPublisher;
+import com.brabelor.framework.msg.cluster.ClusterTopicSubscriber;
+import com.brabelor.framework.msg.cluster.MsgListener;
+import com.brabelor.framework.msg.cluster.SyncInfoMessage;
 import com.brabelor.framework.msg.mq.AbsTopicPublisher;
 import com.brabelor.framework.msg.mq.AbsTopicSubscriber;
 import com.brabelor.framework.msg.mq.MessageQueueException;
@@ -19,10 +23,12 @@ import com.brabelor.framework.msg.server.p2p.AbsP2PServerListener;
 import com.brabelor.framework.msg.server.p2p.P2PMessage;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,6 +52,13 @@ public class MessageCenterTest {
 		int port = probe.getLocalPort();
 		probe.close();
 		address = "127.0.0.1:" + port;
+		// the framework's clients read the centre from YSS_HOME/YSS_APP/global/mq.xml; the cluster
+		// publisher sends to the addresses after the first
+		File global = new File(Files.createTempDirectory("yss-home").toFile(), "YSS_APP/global");
+		global.mkdirs();
+		Files.write(new File(global, "mq.xml").toPath(), ("<ysstech><mq-server address=\"" + address + "," + address
+				+ "\"/></ysstech>").getBytes("UTF-8"));
+		System.setProperty("YSS_HOME", global.getParentFile().getParent());
 		server = new MessageServer(port);
 		server.start();
 		for (int i = 0; i < 100; i++) {
@@ -222,5 +235,42 @@ public class MessageCenterTest {
 		byte[] data = new byte[length];
 		in.readFully(data);
 		return new String(data, "UTF-8");
+	}
+
+	@Test
+	public void frameworkFacadeAndClusterSyncGoThroughTheCentre() throws Exception {
+		final BlockingQueue<String> taskStates = new LinkedBlockingQueue<String>();
+		TopicSubscriber subscriber = new TopicSubscriber(TopicNames.GZ_TASK_STATE);
+		subscriber.setListener(new TopicListener() {
+			public void doMessage(String message) {
+				taskStates.add(message);
+			}
+		});
+		awaitSubscribers("GZ_TASK_STATE", 1);
+		TopicPublisher publisher = new TopicPublisher(TopicNames.GZ_TASK_STATE);
+		publisher.send("task 7 done");
+		assertEquals("task 7 done", taskStates.poll(5, TimeUnit.SECONDS));
+		publisher.close();
+		subscriber.close();
+
+		final BlockingQueue<String> synced = new LinkedBlockingQueue<String>();
+		ClusterTopicSubscriber clusterSubscriber = ClusterTopicSubscriber.getInstance(TopicNames.CLUSTER_SYNCFILE);
+		clusterSubscriber.addListener("DEPLOY", new MsgListener() {
+			public void doMessage(String msg) {
+				synced.add(msg);
+			}
+		});
+		awaitSubscribers("CLUSTER_SYNCFILE", 1);
+		SyncInfoMessage info = new SyncInfoMessage();
+		info.setType("DEPLOY");
+		info.setOper("install");
+		info.setMessage("plugins/a.jar");
+		ClusterTopicPublisher.getInstance(TopicNames.CLUSTER_SYNCFILE).send(info);
+		assertEquals("plugins/a.jar", synced.poll(5, TimeUnit.SECONDS));
+		SyncInfoMessage other = new SyncInfoMessage();
+		other.setType("OTHER");
+		other.setMessage("ignored");
+		ClusterTopicPublisher.getInstance(TopicNames.CLUSTER_SYNCFILE).send(other);
+		assertNull(synced.poll(300, TimeUnit.MILLISECONDS));
 	}
 }

@@ -51,6 +51,11 @@ public class FrameworkStartTest {
 			// services of ServiceMap.xml, in the OSGi registry and through the service factory
 			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.framework.api.i18n.I18nFactory"));
 			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.fomp.api.osgi.IFompOsgiBridgeService"));
+			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.busoper.status.IBizRunLogService"));
+
+			// the plain database password was encrypted in the copied home
+			String dbsetting = new String(Files.readAllBytes(new File(System.getProperty("YSS_HOME"), "YSS_APP/global/dbsetting.xml").toPath()), "UTF-8");
+			assertTrue(dbsetting, dbsetting.contains("name=\"user\" value=\"fast\"") && !dbsetting.contains("name=\"password\" value=\"fast\""));
 			Class<?> factoryClass = bundle.loadClass("com.brabelor.framework.api.service.YssServiceFactory");
 			Object factory = factoryClass.getMethod("getInstance").invoke(null);
 			Class<?> i18nClass = bundle.loadClass("com.brabelor.framework.api.i18n.I18nFactory");

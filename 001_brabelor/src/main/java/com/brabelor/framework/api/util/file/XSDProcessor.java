@@ -106,6 +106,13 @@ public class XSDProcessor {
 	 */
 	private void init(Class<?> clazz) {
 		try {
+			// 先加载 package-info：Java 9 以后包注解经 ClassLoader.findClass 读取，Equinox 3.9 的 bundle 类加载器
+			// 只找得到已加载的类，否则 @XmlSchema 的命名空间会丢失
+			try {
+				Class.forName(clazz.getPackage().getName() + ".package-info", false, clazz.getClassLoader());
+			} catch (ClassNotFoundException e) {
+				// 该包没有 package-info
+			}
 			// On failure jc stays null, so the next call tries again.
 			this.jc = JAXBContext.newInstance(clazz);
 		} catch (JAXBException e) {

@@ -2,6 +2,7 @@ package com.brabelor.launcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,15 +16,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
 
+import javax.servlet.Servlet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleEvent;
+import org.osgi.framework.SynchronousBundleListener;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
 /**
  * 启动器：在 Equinox 中启动框架<br>
  * 把主目录模板复制到一个新的临时目录作为 YSS_HOME（启动时会改写其中的配置文件），
- * 再安装并启动 bundles 目录中的全部 bundle：先启动 org.eclipse.*，再启动框架，最后启动应用。
+ * 再安装并启动 bundles 目录中的全部 bundle：先启动 org.eclipse.*，再启动框架，最后启动应用；
+ * 然后在 rpc.xml 的地址和端口上用 Jetty 提供框架的 servlet，框架停止时 Jetty 随之停止。
  */
 public class Launcher {
 
@@ -65,6 +74,14 @@ public class Launcher {
 				installed.add(context.installBundle(jar.toURI().toString()));
 			}
 		}
+		List<String> appCodes = new ArrayList<String>();
+		appCodes.add(System.getProperty("bridgePath"));
+		for (Bundle bundle : installed) {
+			String appCode = bundle.getHeaders().get("Bundle-AppCode");
+			if (appCode != null && !appCodes.contains(appCode)) {
+				appCodes.add(appCode);
+			}
+		}
 		String[] order = { "org.eclipse.", "com.brabelor.framework", "" };
 		for (String prefix : order) {
 			for (Bundle bundle : new ArrayList<Bundle>(installed)) {
@@ -76,7 +93,59 @@ public class Launcher {
 				}
 			}
 		}
+		serve(framework, appCodes);
 		return framework;
+	}
+
+	/**
+	 * 框架的 servlet，路径为客户端代理所用：/<应用代码>/comm、baseoper、dataservice，
+	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*，以及 /statistic/*
+	 */
+	private static void serve(Framework framework, List<String> appCodes) throws Exception {
+		Bundle bundle = null;
+		for (Bundle b : framework.getBundleContext().getBundles()) {
+			if ("com.brabelor.framework".equals(b.getSymbolicName())) {
+				bundle = b;
+			}
+		}
+		Object rpcConfig = bundle.loadClass("com.brabelor.framework.api.distributed.RpcConstants").getField("RPC_CONFIG").get(null);
+		String ip = (String) rpcConfig.getClass().getMethod("getIp").invoke(rpcConfig);
+		int port = Integer.parseInt((String) rpcConfig.getClass().getMethod("getPort").invoke(rpcConfig));
+		String bridgePath = System.getProperty("bridgePath");
+
+		ServletContextHandler handler = new ServletContextHandler();
+		ServletHolder common = servlet(bundle, "com.brabelor.mvc.servlet.CommonServlet");
+		ServletHolder busOper = servlet(bundle, "com.brabelor.busoper.servlet.BusOperServlet");
+		ServletHolder dataService = servlet(bundle, "com.brabelor.dataservice.servlet.DataServiceServlet");
+		for (String appCode : appCodes) {
+			handler.addServlet(common, "/" + appCode + "/comm");
+			handler.addServlet(busOper, "/" + appCode + "/baseoper");
+			handler.addServlet(dataService, "/" + appCode + "/dataservice");
+		}
+		handler.addServlet(common, "/" + bridgePath + "/mgrservlet");
+		ServletHolder statistic = servlet(bundle, "com.brabelor.framework.init.monitor.statistic.StatisticServlet");
+		handler.addServlet(statistic, "/" + bridgePath + "/start/*");
+		handler.addServlet(statistic, "/statistic/*");
+
+		final Server server = new Server(new InetSocketAddress(ip, port));
+		server.setHandler(handler);
+		server.start();
+		framework.getBundleContext().addBundleListener(new SynchronousBundleListener() {
+			@Override
+			public void bundleChanged(BundleEvent event) {
+				if (event.getBundle().getBundleId() == 0 && event.getType() == BundleEvent.STOPPING) {
+					try {
+						server.stop();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+
+	private static ServletHolder servlet(Bundle bundle, String className) throws Exception {
+		return new ServletHolder((Servlet) bundle.loadClass(className).newInstance());
 	}
 
 	private static void copy(final Path from, final Path to) throws IOException {

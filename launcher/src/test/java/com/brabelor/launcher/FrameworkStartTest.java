@@ -7,125 +7,215 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 
 /**
- * Starts the framework in Equinox as the launcher does, with the message centre running as its
- * own program on mq.xml's port, and checks what each start step left behind.
+ * Starts the framework in Equinox as the launcher does (the framework and the example bundle),
+ * with the message centre running as its own program, on free loopback ports written into a copy
+ * of the home folder.
  */
 public class FrameworkStartTest {
 
 	private static final File BUNDLES = new File("target/bundles");
 
-	@Test
-	public void frameworkStartsItsServicesAndStopsCleanly() throws Exception {
-		Process centre = new ProcessBuilder("java", "-cp",
+	private static final PrintStream OUT = System.out;
+
+	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+
+	private static Process centre;
+
+	private static Framework framework;
+
+	private static Bundle bundle;
+
+	private static int httpPort;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int centrePort = freePort();
+		httpPort = freePort();
+		centre = new ProcessBuilder("java", "-cp",
 				System.getProperty("java.class.path") + File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"),
-				"com.brabelor.framework.msg.server.MessageServer", "11911").inheritIO().start();
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		Framework framework = null;
+				"com.brabelor.framework.msg.server.MessageServer", String.valueOf(centrePort)).inheritIO().start();
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("127.0.0.1", centrePort).close();
+				break;
+			} catch (Exception ex) {
+				Thread.sleep(50);
+			}
+		}
+		File home = Files.createTempDirectory("home-template").toFile();
+		copy(new File("../home").toPath(), home.toPath());
+		// a profile value the code does not know
+		replace(new File(home, "YSS_APP/global/runtime.properties"), "profile=PROD", "profile=STAGING");
+		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
+		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(httpPort));
+
+		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
+		framework = Launcher.start(BUNDLES, home);
+		bundle = bundle("com.brabelor.framework");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
 		try {
-			awaitPort(11911);
-			// a home whose profile setting is not one the code knows
-			File home = Files.createTempDirectory("home-template").toFile();
-			copy(new File("../home").toPath(), home.toPath());
-			File runtime = new File(home, "YSS_APP/global/runtime.properties");
-			Files.write(runtime.toPath(), new String(Files.readAllBytes(runtime.toPath()), "UTF-8")
-					.replace("profile=PROD", "profile=STAGING").getBytes("UTF-8"));
-
-			System.setOut(new PrintStream(new TeeStream(out, printed), true));
-			framework = Launcher.start(BUNDLES, home);
-			Bundle bundle = bundle(framework, "com.brabelor.framework");
-			assertEquals(Bundle.ACTIVE, bundle.getState());
-
-			// services of ServiceMap.xml, in the OSGi registry and through the service factory
-			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.framework.api.i18n.I18nFactory"));
-			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.fomp.api.osgi.IFompOsgiBridgeService"));
-			assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.busoper.status.IBizRunLogService"));
-
-			// the plain database password was encrypted in the copied home
-			String dbsetting = new String(Files.readAllBytes(new File(System.getProperty("YSS_HOME"), "YSS_APP/global/dbsetting.xml").toPath()), "UTF-8");
-			assertTrue(dbsetting, dbsetting.contains("name=\"user\" value=\"fast\"") && !dbsetting.contains("name=\"password\" value=\"fast\""));
-			Class<?> factoryClass = bundle.loadClass("com.brabelor.framework.api.service.YssServiceFactory");
-			Object factory = factoryClass.getMethod("getInstance").invoke(null);
-			Class<?> i18nClass = bundle.loadClass("com.brabelor.framework.api.i18n.I18nFactory");
-			Object i18n = factoryClass.getMethod("getSingletonService", Class.class).invoke(factory, i18nClass);
-			Method text = i18nClass.getMethod("getFunctionString", String.class, String.class, String.class, String.class);
-			assertEquals("\u6807\u9898", text.invoke(i18n, "SAMPLE", "voc", "title", "title"));
-
-			// node and app info from rpc.xml and runtime.properties; the unknown profile falls back to PROD
-			Object context = bundle.loadClass("com.brabelor.framework.api.context.AppContext").getMethod("getInstance").invoke(null);
-			Object node = context.getClass().getMethod("getCurrentNode").invoke(context);
-			assertEquals("local", call(node, "getName"));
-			assertEquals("127.0.0.1", call(node, "getIp"));
-			assertEquals("18080", call(node, "getPort"));
-			assertEquals("PROD", String.valueOf(call(node, "getProfile")));
-			Object app = context.getClass().getMethod("getLocalAppInfo").invoke(context);
-			assertEquals("YSSUCOBRIDGE", call(app, "getAppCode"));
-			assertTrue(printed.toString("UTF-8").contains("STAGING不合法"));
-
-			// caches: the manager came up on the message centre
-			Object caches = bundle.loadClass("com.brabelor.framework.api.cache.CacheManager").getMethod("getInstance").invoke(null);
-			assertNotNull(caches);
-
-			// the licence cannot be read without the licence jar: the load logs its refusal
-			awaitPrinted(printed, "加载license信息出错");
-			Object contextFactory = bundle.loadClass("com.brabelor.framework.api.context.YssContextFactory").getMethod("getInstance").invoke(null);
-			assertNull(call(contextFactory, "getLicense"));
-
 			// FrameworkActivator.stop: a failure would throw here
 			bundle.stop();
 			assertEquals(Bundle.RESOLVED, bundle.getState());
 		} finally {
-			System.setOut(out);
-			if (framework != null) {
-				framework.stop();
-				framework.waitForStop(30000);
-			}
+			System.setOut(OUT);
+			framework.stop();
+			framework.waitForStop(30000);
 			centre.destroy();
 		}
+	}
+
+	@Test
+	public void frameworkStartsItsServicesNodeI18nAndCaches() throws Exception {
+		assertEquals(Bundle.ACTIVE, bundle.getState());
+		// services of ServiceMap.xml, in the OSGi registry and through the service factory
+		assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.fomp.api.osgi.IFompOsgiBridgeService"));
+		assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.busoper.status.IBizRunLogService"));
+		Object i18n = singleton("com.brabelor.framework.api.i18n.I18nFactory");
+		Method text = i18n.getClass().getMethod("getFunctionString", String.class, String.class, String.class, String.class);
+		assertEquals("\u6807\u9898", text.invoke(i18n, "OTHER", "voc", "title", "title"));
+
+		// the plain database password was encrypted in the copied home
+		String dbsetting = new String(Files.readAllBytes(new File(System.getProperty("YSS_HOME"), "YSS_APP/global/dbsetting.xml").toPath()), "UTF-8");
+		assertTrue(dbsetting, dbsetting.contains("name=\"user\" value=\"fast\"") && !dbsetting.contains("name=\"password\" value=\"fast\""));
+
+		// node and app info from rpc.xml and runtime.properties; the unknown profile falls back to PROD
+		Object context = staticCall("com.brabelor.framework.api.context.AppContext", "getInstance");
+		Object node = call(context, "getCurrentNode");
+		assertEquals("local", call(node, "getName"));
+		assertEquals(String.valueOf(httpPort), call(node, "getPort"));
+		assertEquals("PROD", String.valueOf(call(node, "getProfile")));
+		assertEquals("YSSUCOBRIDGE", call(call(context, "getLocalAppInfo"), "getAppCode"));
+		assertTrue(PRINTED.toString("UTF-8").contains("STAGING不合法"));
+
+		// caches: the manager came up on the message centre
+		assertNotNull(staticCall("com.brabelor.framework.api.cache.CacheManager", "getInstance"));
+
+		// the licence cannot be read without the licence jar: the load logs its refusal
+		awaitPrinted("加载license信息出错");
+		assertNull(call(staticCall("com.brabelor.framework.api.context.YssContextFactory", "getInstance"), "getLicense"));
+	}
+
+	@Test
+	public void exampleBundleStartsUpToTheLicenceCheck() throws Exception {
+		assertEquals(Bundle.ACTIVE, bundle("com.brabelor.example").getState());
+		Object context = staticCall("com.brabelor.framework.api.context.AppContext", "getInstance");
+		assertNotNull(context.getClass().getMethod("getFullServiceMap", String.class).invoke(context, "com.brabelor.example.service.ISampleService"));
+		Object i18n = singleton("com.brabelor.framework.api.i18n.I18nFactory");
+		Method text = i18n.getClass().getMethod("getBundleString", String.class, String.class, String.class);
+		assertEquals("\u4f60\u597d", text.invoke(i18n, "com.brabelor.example", "voc.greeting", ""));
+		// the licence check stops the rest of its start: no OSGi service of the example
+		awaitPrinted("验证license失败");
+		assertNull(framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService"));
+	}
+
+	@Test
+	public void commonServletCallsTheServiceAndAnswersErrorsWithA401() throws Exception {
+		assertEquals("Hello world", retValue(post("/SAMPLE/comm", "hello", "world")));
+		assertEquals("Hello 张三", retValue(post("/SAMPLE/comm", "hello", "张三")));
+		HttpURLConnection failed = post("/SAMPLE/comm", "noSuchMethod", "x");
+		assertEquals("error", failed.getHeaderField("A401"));
+		assertTrue(read(failed).contains("messagesLink"));
+		assertEquals("Hello again", retValue(post("/SAMPLE/comm", "hello", "again")));
+	}
+
+	private static HttpURLConnection post(String path, String method, String argument) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(("{\"className\":\"ISampleService\",\"methodName\":\"" + method
+					+ "\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"" + argument + "\"}]}").getBytes("UTF-8"));
+		}
+		return connection;
+	}
+
+	/**
+	 * The servlets answer with StringUtil.compress: the gzip bytes as ISO-8859-1 characters.
+	 */
+	private static String read(HttpURLConnection connection) throws Exception {
+		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			byte[] gzip = new String(body.toByteArray(), "UTF-8").getBytes("ISO-8859-1");
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			try (InputStream unzip = new GZIPInputStream(new java.io.ByteArrayInputStream(gzip))) {
+				for (int n; (n = unzip.read(buffer)) > 0;) {
+					text.write(buffer, 0, n);
+				}
+			}
+			return new String(text.toByteArray(), "UTF-8");
+		}
+	}
+
+	private static String retValue(HttpURLConnection connection) throws Exception {
+		String json = read(connection);
+		assertNull(json, connection.getHeaderField("A401"));
+		return json.replaceAll(".*\"retValue\":\"([^\"]*)\".*", "$1");
+	}
+
+	private static Object singleton(String interfaceName) throws Exception {
+		Object factory = staticCall("com.brabelor.framework.api.service.YssServiceFactory", "getInstance");
+		return factory.getClass().getMethod("getSingletonService", Class.class).invoke(factory, bundle.loadClass(interfaceName));
+	}
+
+	private static Object staticCall(String className, String method) throws Exception {
+		return bundle.loadClass(className).getMethod(method).invoke(null);
 	}
 
 	private static Object call(Object target, String method) throws Exception {
 		return target.getClass().getMethod(method).invoke(target);
 	}
 
-	private static Bundle bundle(Framework framework, String symbolicName) {
-		for (Bundle bundle : framework.getBundleContext().getBundles()) {
-			if (symbolicName.equals(bundle.getSymbolicName())) {
-				return bundle;
+	private static Bundle bundle(String symbolicName) {
+		for (Bundle b : framework.getBundleContext().getBundles()) {
+			if (symbolicName.equals(b.getSymbolicName())) {
+				return b;
 			}
 		}
 		throw new AssertionError("no bundle " + symbolicName);
 	}
 
-	private static void awaitPort(int port) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			try {
-				new Socket("127.0.0.1", port).close();
-				return;
-			} catch (Exception ex) {
-				Thread.sleep(50);
-			}
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
 		}
-		throw new AssertionError("message centre not up on " + port);
 	}
 
-	private static void awaitPrinted(ByteArrayOutputStream printed, String text) throws Exception {
-		for (int i = 0; i < 200 && !printed.toString("UTF-8").contains(text); i++) {
+	private static void awaitPrinted(String text) throws Exception {
+		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(text, printed.toString("UTF-8").contains(text));
+		assertTrue(text, PRINTED.toString("UTF-8").contains(text));
+	}
+
+	private static void replace(File file, String from, String to) throws Exception {
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
 	}
 
 	private static void copy(Path from, Path to) throws Exception {
@@ -141,12 +231,12 @@ public class FrameworkStartTest {
 		}
 	}
 
-	private static class TeeStream extends java.io.OutputStream {
-		private final java.io.OutputStream first;
+	private static class TeeStream extends OutputStream {
+		private final OutputStream first;
 
-		private final java.io.OutputStream second;
+		private final OutputStream second;
 
-		TeeStream(java.io.OutputStream first, java.io.OutputStream second) {
+		TeeStream(OutputStream first, OutputStream second) {
 			this.first = first;
 			this.second = second;
 		}

@@ -8,6 +8,7 @@ import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.service.ServiceMap;
 import com.brabelor.framework.api.util.JAXBProcessor;
+import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.mvc.pojo.sysinit.Classes;
 import com.brabelor.mvc.pojo.sysinit.ClassesInfo;
 
@@ -53,6 +54,8 @@ public class ServiceFileInit {
         			serviceMap.setInterfaceClazz(classLoader.loadClass(detailInfo.getInteface()));
         			serviceMap.setServiceInfo(detailInfo);
         			serviceMap.setInterfaceName(detailInfo.getInteface());
+        			// 与 ServiceMapInit 相同，取实现类的服务方法，供按方法名调用
+        			serviceMap.addMethods(ReflectionUtil.getAllServiceMethod(classLoader.loadClass(detailInfo.getClassName())));
         			ApplicationWrapper aw = (ApplicationWrapper) YssContextFactory.getInstance().getAppContext(appCode).getLocalAppInfo();
         			serviceMap.setApp(aw.getNativeApplication());
         			

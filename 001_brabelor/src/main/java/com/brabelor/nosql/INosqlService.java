@@ -4,6 +4,7 @@ import com.mongodb.DBCursor;
 import com.mongodb.DBObject;
 import com.mongodb.client.gridfs.model.GridFSFile;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
+import com.brabelor.kafka.logback.KafkaAppender;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,6 +42,12 @@ public interface INosqlService {
 	 * @param documents
 	 */
 	public void insertMany(List<Document> documents);
+	/**
+	 * 插入一条日志(KafkaAppender的日志事件)
+	 * @param logger 日志事件
+	 * @param fromKafka KafkaAppender传false；插入方式不因它而变
+	 */
+	public void insertByKafka(KafkaAppender.INNER_LOGGER logger, boolean fromKafka);
 	/**
 	 * 创建索引(幂等)
 	 * @param field

@@ -25,6 +25,7 @@ import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
+import com.brabelor.kafka.logback.KafkaAppender;
 import com.brabelor.nosql.INosqlService;
 import com.brabelor.nosql.NOSQL_ORDER;
 import com.brabelor.nosql.NoSqlCriteria;
@@ -313,6 +314,14 @@ public class MongoDBClient implements INosqlService
     {
         this.mongoClient.getDatabase(dbName).getCollection(collectionName).insertMany(documents);
         
+    }
+
+    @Override
+    public void insertByKafka(KafkaAppender.INNER_LOGGER logger, boolean fromKafka)
+    {
+        // The event is mapped field by field into one document of this client's collection, the
+        // same way insert(T) stores an entity.
+        mongoTemplate.insert(logger, collectionName);
     }
 
     @Override

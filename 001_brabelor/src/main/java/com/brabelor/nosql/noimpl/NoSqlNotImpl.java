@@ -6,6 +6,7 @@ import com.mongodb.client.gridfs.model.GridFSFile;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
+import com.brabelor.kafka.logback.KafkaAppender;
 import com.brabelor.nosql.INosqlService;
 import com.brabelor.nosql.NOSQL_ORDER;
 import com.brabelor.nosql.NoSqlCriteria;
@@ -41,6 +42,11 @@ public class NoSqlNotImpl implements INosqlService {
 	
 	@Override
 	public void insertMany(List<Document> documents) {
+		logger.error("nosql未启用，请核对nosql配置文件");
+	}
+
+	@Override
+	public void insertByKafka(KafkaAppender.INNER_LOGGER log, boolean fromKafka) {
 		logger.error("nosql未启用，请核对nosql配置文件");
 	}
 

@@ -693,6 +693,11 @@ public class YssContextFactory {
 		items.put(key, taskItem);
 	}
 
+	/** 已注册的任务项，key为组件标识_任务项代码 */
+	public Map<String,TaskItem> getTaskItems(){
+		return items;
+	}
+
 	// 客户化功能
 	/** 客户化功能map */
 	private Map<String, KeyWord> impKeyWords = new ConcurrentHashMap<String, KeyWord>();

@@ -284,6 +284,49 @@ public class JobDescDao extends GeneralDao {
 	}
 
 	/**
+	 * 更新状态、结果、备注和结束时间
+	 * 
+	 * @param job
+	 * @throws DataAccessException
+	 */
+	public void updateResStateAndRemark(JobDesc job) throws DataAccessException {
+		Connection conn = null;
+		PreparedStatement st = null;
+		boolean bTrans = false;
+
+		String sql = "";
+
+		try {
+			conn = loadNewConnection();
+			conn.setAutoCommit(bTrans);
+			bTrans = true;
+
+			// Bind order follows buildUpdateRsStateAndRemarkSql: result state, execute state,
+			// remarks, end time, id.
+			sql = ((JobDescSqlBuilder) sqlbuilder).buildUpdateRsStateAndRemarkSql(dbNameResolver);
+			st = conn.prepareStatement(sql);
+			st.setString(1, job.getRsState().toString());
+			st.setString(2, job.getExState().toString());
+			st.setString(3, job.getC_REMARKS());
+			st.setString(4, job.getC_END_TIME());
+			st.setString(5, job.getId());
+			st.executeUpdate();
+
+			// 存储结果
+			updateJobException(job, conn);
+			conn.commit();
+			conn.setAutoCommit(bTrans);
+			bTrans = false;
+		} catch (Exception ex) {
+			throw new DataAccessException("更新任务作业失败：", ex);
+		} finally {
+			closeStatementFinal(st);
+			endTransFinal(conn, bTrans);
+			releaseConnection(conn);
+		}
+	}
+
+	/**
 	 * 更新job的异常
 	 * 
 	 * @param desc
@@ -587,6 +630,65 @@ public class JobDescDao extends GeneralDao {
 		}
 
 		return jobs;
+	}
+
+	/**
+	 * 通过执行编号查询job的状态
+	 * 
+	 * @param execCode
+	 *            执行编号
+	 * @return 没有该执行编号的job时返回null
+	 * @throws DataAccessException
+	 */
+	public JobDesc queryJobDescStateByExecCode(String execCode) throws DataAccessException {
+		Connection conn = null;
+		PreparedStatement st = null;
+
+		StringBuilder sql = null;
+		ResultSet rs = null;
+
+		JobDesc job = null;
+
+		try {
+			conn = loadNewConnection();
+			sql = new StringBuilder(sqlbuilder.buildSelectSql(dbNameResolver));
+
+			sql.append(" WHERE ");
+			sql.append(dbNameResolver.getColumnName(JobDescColumnName.exeOperCode));
+			sql.append("=?");
+
+			st = conn.prepareStatement(sql.toString());
+			st.setString(1, execCode);
+
+			rs = st.executeQuery();
+			// Each run gets its own execution code, so the first row is the job. Its task carries
+			// only an id.
+			if (rs.next()) {
+				job = new JobDesc();
+
+				TaskMeta task = new TaskMeta();
+				task.setId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.taskDesc)));
+				job.setTaskDesc(task);
+
+				job.setId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.id)));
+				job.setExState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.exState))));
+				job.setExeDate(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.exeDate)));
+				job.setRsState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.rsState))));
+				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
+				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
+				job.setExeOperCode(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.exeOperCode)));
+
+				job.setException(selectJobException(job, conn));
+			}
+		} catch (Exception ex) {
+			throw new DataAccessException("查询数据失败", ex);
+		} finally {
+			closeResultSetFinal(rs);
+			closeStatementFinal(st);
+			releaseConnection(conn);
+		}
+
+		return job;
 	}
 
 	/**

@@ -1227,7 +1227,7 @@ public class TaskDescDao extends GeneralDao {
 		return task;
 	}
 
-	public <T> List<T> queryByCondition(HashMap<String, Object> paraMap, PageInation page, Class<T> clazz) {
+	public <T> List<T> queryByCondition(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz) {
 		List<BasePojo> pojos = null;
 		// A null page runs the unpaged query.
 		if (page == null) {

@@ -108,4 +108,27 @@ public class JobDescService extends ServiceBus<IJobDescService> implements IJobD
 			throw new ErrorMessageException(ex);
 		}
 	}
+
+	@Override
+	public JobDesc queryJobDescStateByExecCode(String execCode) {
+		return admin.queryJobDescStateByExecCode(execCode);
+	}
+
+	@Override
+	public void updateResState(JobDesc job) {
+		admin.updateResState(job);
+	}
+
+	/**
+	 * Stores the job row through the DAO's own insert, not the generic ServiceBus insert.
+	 */
+	@Override
+	public void insertByManual(JobDesc jt) {
+		((JobDescDao) dao).insert(jt);
+	}
+
+	@Override
+	public void updateResStateAndRemark(JobDesc jobDec) {
+		admin.updateResStateAndRemark(jobDec);
+	}
 }

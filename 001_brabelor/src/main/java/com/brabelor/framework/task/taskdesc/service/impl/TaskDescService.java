@@ -28,6 +28,7 @@ import com.brabelor.framework.task.taskitem.admin.TaskAdmin;
 import com.brabelor.mvc.returninfo.ReturnInfoGenerator;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -280,5 +281,23 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 		// Remind tasks are those whose C_ITEM_ID is "remindExecute"; the query passes no page.
 		paraMap.put("C_ITEM_ID", "remindExecute");
 		return ((TaskDescDao) dao).queryByCondition(paraMap, (PageInation)null, TaskMeta.class);	
+	}
+
+	@Override
+	public Date getNextExecTime(String invhsCode) {
+		TaskDescAdmin admin = new TaskDescAdmin();
+		return admin.getNextExecTime(invhsCode);
+	}
+
+	@Override
+	public TaskMeta queryTaskByCodeAndUser(String code, String user) {
+		TaskDescAdmin admin = new TaskDescAdmin();
+		return admin.queryTaskByCodeAndUser(code, user);
+	}
+
+	@Override
+	public TaskMeta queryTaskByCode(String code) {
+		TaskDescAdmin admin = new TaskDescAdmin();
+		return admin.queryTaskByCode(code);
 	}
 }

@@ -1,5 +1,6 @@
 package com.brabelor.framework.db;
 
+import com.alibaba.druid.pool.DruidDataSource;
 import com.brabelor.framework.api.common.co.AppStartInfo;
 import com.brabelor.framework.api.common.co.DbLink;
 import com.brabelor.framework.api.database.DbFun;
@@ -10,6 +11,7 @@ import com.brabelor.framework.api.database.pojo.Property;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.util.StringUtil;
 
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -24,6 +26,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.naming.Context;
+
+import org.h2.tools.RunScript;
 
 /**
  * Holds one shared set of connection pools, keyed by data source id or connection code.
@@ -146,6 +150,10 @@ public class DbPoolFactory {
   							pool.setPooledParam(env, "java:comp/env/"+ds.getId());
   						}else{
   							pool.setPooledParam(ds);
+  							// H2（MODE=Oracle）代替 Oracle 时，新建的库没有框架的表：执行随框架发布的建表脚本
+  							if (((DruidDataSource) pool.getRealDataSource()).getUrl().startsWith("jdbc:h2:")) {
+  								createH2Schema(pool);
+  							}
   						}
                           // A repeated id replaces the earlier pool in the map without closing it.
                           dbPool_Data.put(ds.getId(), pool);
@@ -156,6 +164,24 @@ public class DbPoolFactory {
                   throw new RuntimeException("初始化数据库连接池失败，检查数据库配置或者数据库驱动");
               }
           }
+          /**
+           * 在 H2 数据源上执行框架的建表脚本（CREATE ... IF NOT EXISTS，可重复执行）
+           * @param pool
+           */
+          private void createH2Schema(DbPool pool) throws Exception {
+        	  Connection conn = pool.getRealDataSource().getConnection();
+        	  try {
+        		  RunScript.execute(conn, new InputStreamReader(getClass().getResourceAsStream(H2_SCHEMA), "UTF-8"));
+        	  } finally {
+        		  DbFun.releaseConnection(conn);
+        	  }
+          }
+
+          /**
+           * 框架的建表脚本（H2，MODE=Oracle）
+           */
+          private static final String H2_SCHEMA = "/META-INF/config/db/schema.sql";
+
           /**
            * 获取默认的连接池
            * @return

@@ -17,6 +17,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
@@ -47,6 +51,11 @@ public class FrameworkStartTest {
 
 	private static int httpPort;
 
+	/**
+	 * The example's OSGi service once its start thread has passed the licence check.
+	 */
+	private static Object exampleServiceAfterStart;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		int centrePort = freePort();
@@ -72,6 +81,8 @@ public class FrameworkStartTest {
 		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
 		framework = Launcher.start(BUNDLES, home);
 		bundle = bundle("com.brabelor.framework");
+		awaitPrinted("验证license失败");
+		exampleServiceAfterStart = framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService");
 	}
 
 	@AfterClass
@@ -128,8 +139,42 @@ public class FrameworkStartTest {
 		Method text = i18n.getClass().getMethod("getBundleString", String.class, String.class, String.class);
 		assertEquals("\u4f60\u597d", text.invoke(i18n, "com.brabelor.example", "voc.greeting", ""));
 		// the licence check stops the rest of its start: no OSGi service of the example
-		awaitPrinted("验证license失败");
-		assertNull(framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService"));
+		assertNull(exampleServiceAfterStart);
+	}
+
+	@Test
+	public void behindTheLicenceCheckRegisterServiceServesTheExampleAndSkipsABadEntry() throws Exception {
+		// a bundle whose ServiceMap.xml names a missing class before the example's service
+		File jar = File.createTempFile("bad-entry", ".jar");
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
+		manifest.getMainAttributes().putValue("Bundle-SymbolicName", "com.brabelor.example.badentry");
+		try (JarOutputStream out = new JarOutputStream(new java.io.FileOutputStream(jar), manifest)) {
+			out.putNextEntry(new JarEntry("META-INF/config/service/service/ServiceMap.xml"));
+			out.write(("<classes><class id=\"IMissing\" interface=\"com.brabelor.example.service.IMissing\" class=\"com.brabelor.example.service.impl.Missing\"/>"
+					+ "<class id=\"ISampleService\" interface=\"com.brabelor.example.service.ISampleService\" class=\"com.brabelor.example.service.impl.SampleService\"/></classes>").getBytes("UTF-8"));
+		}
+		Bundle badEntry = framework.getBundleContext().installBundle(jar.toURI().toString());
+		badEntry.start();
+		Bundle example = bundle("com.brabelor.example");
+		Object activator = example.loadClass("com.brabelor.example.SampleActivator").newInstance();
+		Method registerService = bundle.loadClass("com.brabelor.framework.api.bundle.BaseActivator")
+				.getDeclaredMethod("registerService", org.osgi.framework.BundleContext.class);
+		registerService.setAccessible(true);
+		registerService.invoke(activator, badEntry.getBundleContext());
+		awaitPrinted("注册本地服务失败！！！！！------->服务[com.brabelor.example.service.impl.Missing]");
+		assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService"));
+
+		// and the example's own context: the service factory finds it from another class loader
+		registerService.invoke(activator, example.getBundleContext());
+		Class<?> sampleInterface = example.loadClass("com.brabelor.example.service.ISampleService");
+		Object factory = staticCall("com.brabelor.framework.api.service.YssServiceFactory", "getInstance");
+		Object sample = factory.getClass().getMethod("createService", Class.class).invoke(factory, sampleInterface);
+		Method hello = sampleInterface.getMethod("hello", String.class);
+		assertEquals("Hello one", hello.invoke(sample, "one"));
+		assertEquals("Hello two", hello.invoke(sample, "two"));
+		badEntry.uninstall();
 	}
 
 	@Test

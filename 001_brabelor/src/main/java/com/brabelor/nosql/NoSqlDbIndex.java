@@ -25,13 +25,6 @@ public class NoSqlDbIndex {
 	 */
 	private boolean unique;
 
-	public NoSqlDbIndex(String columnName, String indexName, NOSQL_ORDER order, boolean unique) {
-		this.columnName = columnName;
-		this.indexName = indexName;
-		this.order = order;
-		this.unique = unique;
-	}
-
 	public String getColumnName() {
 		return columnName;
 	}

@@ -13,10 +13,6 @@ public class DataCheckItemInfo {
 	private String itemId;//数据项ID
 	private String itemName;//数据项名字
 	private TableInfo tableInfo;//数据项主表
-	/**
-	 * The point map starts empty, so getCheckPointMap never returns null until a setter stores
-	 * null.
-	 */
 	private HashMap<String, String> checkPointMap = new HashMap<String, String>();//校验点ID
 	private HashMap<String, String> dependanceMap = new HashMap<String, String>();//依赖项ID
 

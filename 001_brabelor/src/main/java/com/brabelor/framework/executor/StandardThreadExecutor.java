@@ -3,7 +3,6 @@ package com.brabelor.framework.executor;
 import com.brabelor.framework.util.YSSThreadFactory;
 
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -68,9 +67,6 @@ public class StandardThreadExecutor implements Executor {
 
 	@Override
 	public void execute(Runnable command) {
-		if (executor == null) {
-			throw new IllegalStateException("StandardThreadExecutor未启动");
-		}
 		executor.execute(command);
 	}
 
@@ -85,7 +81,7 @@ public class StandardThreadExecutor implements Executor {
 
 		@Override
 		public boolean offer(Runnable o) {
-			if (parent != null && parent.getPoolSize() < parent.getMaximumPoolSize()) {
+			if (parent.getPoolSize() < parent.getMaximumPoolSize()) {
 				return false;
 			}
 			return super.offer(o);
@@ -112,9 +108,6 @@ public class StandardThreadExecutor implements Executor {
 
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-			if (executor.isShutdown()) {
-				throw new RejectedExecutionException("线程池已关闭");
-			}
 			queue.force(r);
 		}
 	}

@@ -23,12 +23,9 @@ public class ConvertTypeUtil {
 	 * 转为 Boolean：Boolean 原样返回；数字非 0 为 true；字符串 "1"/"0" 及 true/false、yes/no、on/off、y/n、t/f（不区分大小写）。
 	 * 
 	 * @param value 值
-	 * @param defaultValue null 或无法识别时返回的值
+	 * @param defaultValue 无法识别时返回的值
 	 */
 	public static Boolean toBoolean(Object value, Boolean defaultValue) {
-		if (value == null) {
-			return defaultValue;
-		}
 		if (value instanceof Boolean) {
 			return (Boolean) value;
 		}
@@ -47,14 +44,11 @@ public class ConvertTypeUtil {
 	}
 
 	/**
-	 * 逗号分隔的字符串转为列表，各项去掉首尾空白，空项略去；null 得到空列表。
+	 * 逗号分隔的字符串转为列表，各项去掉首尾空白，空项略去。
 	 * 例如 "PLM, ABC" 得到 [PLM, ABC]。
 	 */
 	public static List<String> toList(String value) {
 		List<String> list = new ArrayList<String>();
-		if (value == null) {
-			return list;
-		}
 		for (String item : value.split(",")) {
 			item = item.trim();
 			if (item.length() > 0) {

@@ -6,17 +6,13 @@ package com.brabelor.framework.util;
 public class EnumUtil {
 
 	/**
-	 * 按常量名取枚举值（如数据库中保存的枚举名）。已是该枚举类型的值原样返回，null 返回 null；
-	 * 名称不存在时抛出 IllegalArgumentException。
+	 * 按常量名取枚举值（如数据库中保存的枚举名）。名称不存在时抛出 IllegalArgumentException。
 	 * 
 	 * @param type 枚举类型
 	 * @param value 值
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static Object getEnum(Class<?> type, Object value) {
-		if (value == null || type.isInstance(value)) {
-			return value;
-		}
 		return Enum.valueOf((Class) type, String.valueOf(value).trim());
 	}
 }

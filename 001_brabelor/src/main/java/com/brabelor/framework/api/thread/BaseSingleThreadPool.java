@@ -1,14 +1,11 @@
 package com.brabelor.framework.api.thread;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * 单线程池：只暴露 ExecutorService 的方法，全部转交内部线程池，
@@ -56,24 +53,6 @@ public class BaseSingleThreadPool extends AbstractExecutorService {
 
 	public <T> Future<T> submit(Runnable task, T result) {
 		return e.submit(task, result);
-	}
-
-	public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> tasks) throws InterruptedException {
-		return e.invokeAll(tasks);
-	}
-
-	public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> tasks, long timeout, TimeUnit unit)
-			throws InterruptedException {
-		return e.invokeAll(tasks, timeout, unit);
-	}
-
-	public <T> T invokeAny(Collection<? extends Callable<T>> tasks) throws InterruptedException, ExecutionException {
-		return e.invokeAny(tasks);
-	}
-
-	public <T> T invokeAny(Collection<? extends Callable<T>> tasks, long timeout, TimeUnit unit)
-			throws InterruptedException, ExecutionException, TimeoutException {
-		return e.invokeAny(tasks, timeout, unit);
 	}
 
 	/**

@@ -14,9 +14,6 @@ public class JaxbDateAdapter extends XmlAdapter<String, Date> {
 
 	@Override
 	public Date unmarshal(String v) throws Exception {
-		if (v == null) {
-			return null;
-		}
 		return new SimpleDateFormat(STANDARM_DATE_FORMAT).parse(v);
 	}
 

@@ -84,10 +84,8 @@ public class HttpRequester {
 	 */
 	public HttpResponse sendPost(String url, Map<String, String> params) throws IOException {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-			}
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new UrlEncodedFormEntity(pairs, DEFAULT_CHARSET));

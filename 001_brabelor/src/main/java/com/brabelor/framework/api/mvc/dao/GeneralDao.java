@@ -619,19 +619,16 @@ public class GeneralDao extends AuditableParamDao {
 		for (AdvanceSearchPojo filter : advFilterList) {
 			String column = filter.getC_Head_Key();
 			// 列名只能拼接进SQL，须为合法的标识符
-			if (column == null || !column.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+			if (!column.matches("[A-Za-z_][A-Za-z0-9_]*")) {
 				throw new InvalidParametersException("高级查询的列名不合法：" + column);
 			}
 			String oper = operMap.get(filter.getC_Oper_Type());
-			if (oper == null) {
-				throw new InvalidParametersException("高级查询的操作符不合法：" + filter.getC_Oper_Type());
-			}
 			if (where.length() > 0) {
 				String rela = relaMap.get(filter.getC_Rela_Type());
 				where.append(rela == null ? AdminColumnRelaOperType.AND_TYPE_NAME : rela);
 			}
 			where.append(column).append(oper);
-			String value = filter.getC_Value() == null ? "" : filter.getC_Value();
+			String value = filter.getC_Value();
 			if (AdminOperType.IN_TYPE_NAME.equals(oper)) {
 				String[] values = value.split(",");
 				where.append("(");

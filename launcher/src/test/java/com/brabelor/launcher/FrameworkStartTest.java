@@ -93,9 +93,9 @@ public class FrameworkStartTest {
 			assertEquals(Bundle.RESOLVED, bundle.getState());
 		} finally {
 			System.setOut(OUT);
+			centre.destroy();
 			framework.stop();
 			framework.waitForStop(30000);
-			centre.destroy();
 		}
 	}
 

@@ -82,14 +82,14 @@ public class DayHourTrigger implements Trigger {
 
 	@Override
 	public Date next() {
+		calendar.add(Calendar.HOUR, repeatEvery);
 		switch (triggerDesc.getEndType()) {
 			case DATE:
-				// The end check uses the slot already reached, before advancing by one interval.
+				// The end check uses the slot just reached, after advancing by one interval.
 				if (calendar.getTime().after(this.endDate))
 					return null;
 				break;
 		}
-		calendar.add(Calendar.HOUR, repeatEvery);
 		Date nextTriggerDate = calendar.getTime();
 
 		// Holiday-only keeps slots on listed holidays. Workday-only keeps the others. Each

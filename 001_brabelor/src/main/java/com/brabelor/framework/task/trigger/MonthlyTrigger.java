@@ -106,10 +106,9 @@ public class MonthlyTrigger implements Trigger {
 				throw new RuntimeException("创建月触发器失败：无法格式化结束次数!");
 			}
 			break;
-		// With the yyyy-MM-dd format endDate is midnight at the start of that day, so any trigger
-		// later on the end day counts as after endDate.
+		// endOn is "yyyy-MM-dd HH:mm:ss" as ConvertTgr builds it, so the end day itself still counts.
 		case DATE:
-			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				endDate = sf.parse(endOn);
 			} catch (ParseException e) {
@@ -216,9 +215,10 @@ public class MonthlyTrigger implements Trigger {
 		tempCal.setTime(refereDate);
 		for(String mon : trigMonthArr) {
 			int m = Integer.parseInt(mon);
-			// A selected month earlier than curMonth adds one year to tempCal as it stands. Any
-			// other month resets tempCal to refereDate.
+			// A selected month earlier than curMonth falls one year after refereDate, any other month
+			// in the year of refereDate.
 			if(curMonth > m) {
+				tempCal.setTime(refereDate);
 				tempCal.add(Calendar.YEAR, 1);
 			}else {
 				tempCal.setTime(refereDate);
@@ -308,7 +308,8 @@ public class MonthlyTrigger implements Trigger {
 			}else {
 				specCal.add(Calendar.DATE, interval);
 			}
-			trigDateList.add(specCal.getTime());
+			if (!specCal.getTime().after(lastDate))
+				trigDateList.add(specCal.getTime());
 		}
 		return trigDateList;
 	}

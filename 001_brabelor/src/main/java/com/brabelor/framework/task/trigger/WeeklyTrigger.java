@@ -64,11 +64,11 @@ public class WeeklyTrigger implements Trigger {
 				this.linkedList.addFirst(days[i]);
 			}
 		} else {
+			this.linkedList.addFirst(Integer.valueOf(1));
 			this.linkedList.addFirst(Integer.valueOf(2));
 			this.linkedList.addFirst(Integer.valueOf(3));
 			this.linkedList.addFirst(Integer.valueOf(4));
 			this.linkedList.addFirst(Integer.valueOf(5));
-			this.linkedList.addFirst(Integer.valueOf(6));
 		}
 		EndType type = this.triggerDesc.getEndType();
 		switch (type) {
@@ -134,11 +134,11 @@ public class WeeklyTrigger implements Trigger {
 					this.linkedList.addFirst(days[i]);
 				}
 			} else {
+				this.linkedList.addFirst(Integer.valueOf(1));
 				this.linkedList.addFirst(Integer.valueOf(2));
 				this.linkedList.addFirst(Integer.valueOf(3));
 				this.linkedList.addFirst(Integer.valueOf(4));
 				this.linkedList.addFirst(Integer.valueOf(5));
-				this.linkedList.addFirst(Integer.valueOf(6));
 			}
 
 			if (this.repeatEvery == 1) {

@@ -67,7 +67,7 @@ public class JobDescDao extends GeneralDao {
 
 			sql = sqlbuilder.buildInsertSql(dbNameResolver);
 			st = conn.prepareStatement(sql);
-			// The order of these seven values must follow the columns in buildInsertSql. exeDate
+			// The order of these eleven values must follow the columns in buildInsertSql. exeDate
 			// may be null. jobDate may not.
 			st.setString(1, job.getId());
 			st.setString(2, job.getTaskDesc().getId());
@@ -80,6 +80,10 @@ public class JobDescDao extends GeneralDao {
 			st.setTimestamp(6, new Timestamp(job.getJobDate().getTime()));
 			// A job with no user of its own is stored under its task's user.
 			st.setString(7, job.getUserId() == null ? job.getTaskDesc().getUserId() : job.getUserId());
+			st.setString(8, job.getExeOperCode());
+			st.setString(9, job.getC_EXEC_TYPE());
+			st.setTimestamp(10, job.getD_BIZ_START_TIME() == null ? null : new Timestamp(job.getD_BIZ_START_TIME().getTime()));
+			st.setTimestamp(11, job.getD_BIZ_END_TIME() == null ? null : new Timestamp(job.getD_BIZ_END_TIME().getTime()));
 
 			st.executeUpdate();
 
@@ -161,9 +165,10 @@ public class JobDescDao extends GeneralDao {
 			st.setString(4, job.getRsState().toString());
 			st.setTimestamp(5, new Timestamp(job.getJobDate().getTime()));
 			st.setString(6, job.getUserId() == null ? job.getTaskDesc().getUserId() : job.getUserId());
+			st.setString(7, job.getExeOperCode());
 			// The job id goes last because it fills the statement's condition. The order of the
-			// six values before it must follow buildUpdateSql.
-			st.setString(7, job.getId());
+			// seven values before it must follow buildUpdateSql.
+			st.setString(8, job.getId());
 
 			st.executeUpdate();
 
@@ -211,7 +216,8 @@ public class JobDescDao extends GeneralDao {
 				st.setString(4, TaskUtil.JobState.RESULT_FAILED.toString());
 				st.setTimestamp(5, new Timestamp(job.getJobDate().getTime()));
 				st.setString(6, job.getUserId());
-				st.setString(7, job.getId());
+				st.setString(7, job.getExeOperCode());
+				st.setString(8, job.getId());
 
 				st.addBatch();
 

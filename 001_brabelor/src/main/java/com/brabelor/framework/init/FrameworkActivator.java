@@ -37,6 +37,8 @@ import com.brabelor.framework.init.monitor.BundleListenerImpl;
 import com.brabelor.framework.init.monitor.FrameworkListenerImpl;
 import com.brabelor.framework.init.monitor.StartInfoCollectUtil;
 import com.brabelor.framework.log.support.LogConfiguratorSupport;
+import com.brabelor.framework.task.job.JobHolder;
+import com.brabelor.framework.task.job.TaskListener;
 import com.brabelor.framework.util.LicenseOperUtil;
 import com.brabelor.framework.util.YssUtil;
 import com.brabelor.framework.util.validate.PreventInjectionUtility;
@@ -234,6 +236,9 @@ public class FrameworkActivator implements BundleActivator {
             this.registerTempFileDeleter();
             // ---- 注册业务日志页面文件清理任务
             this.registerBizLogCleaner();
+            // ---- 启动任务调度：加载全部任务（schedulerEnable由Scheduler自行判断）并订阅任务状态主题
+            JobHolder.getInstance().loadAllJobs();
+            TaskListener.getInstance();
         } catch (Exception ex) {
             logger.error("frameworkActivator-->start失败" + ex.getMessage(), ex);
         }

@@ -1,0 +1,373 @@
+package com.brabelor.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Dictionary;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.launch.Framework;
+
+import com.brabelor.framework.api.context.LoggingInfo;
+import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.api.task.api.I_Task;
+import com.brabelor.framework.api.task.pojo.JobDesc;
+import com.brabelor.framework.api.task.pojo.TaskType;
+import com.brabelor.framework.api.task.pojo.auto.TaskMinutePojo;
+import com.brabelor.framework.api.task.pojo.task.TaskMeta;
+import com.brabelor.framework.api.task.pojo.task.TaskMessageInfo;
+import com.brabelor.framework.api.task.pojo.task.TaskParam;
+import com.brabelor.framework.api.task.pojo.trigger.EndType;
+import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
+import com.brabelor.framework.api.task.pojo.trigger.TriggerType;
+import com.brabelor.framework.api.task.service.IJobDescService;
+import com.brabelor.framework.api.task.service.ITaskDescService;
+import com.brabelor.framework.api.task.util.TaskUtil;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
+import com.brabelor.framework.task.job.TaskPublisher;
+
+/**
+ * The scheduling engine in the running framework: a task with a minute trigger and an I_Task item
+ * fires, runs the item with its stored parameters and leaves its T_T_JOB row with the result; the
+ * engine listens on GZ_TASK_STATE. The item and the calls into the framework are the nested
+ * classes, loaded on top of the framework bundle (the framework is not on this class path).
+ */
+public class SchedulerTest {
+
+	// named, not referenced: their framework types are not on this class path
+	private static final String ITEM = "com.brabelor.launcher.SchedulerTest$Item";
+
+	private static final String CALLS = "com.brabelor.launcher.SchedulerTest$Calls";
+
+	private static final File BUNDLES = new File("target/bundles");
+
+	private static final PrintStream OUT = System.out;
+
+	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+
+	private static Process centre;
+
+	private static Framework framework;
+
+	private static ClassLoader loader;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int centrePort = freePort();
+		centre = new ProcessBuilder("java", "-cp",
+				System.getProperty("java.class.path") + File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"),
+				"com.brabelor.framework.msg.server.MessageServer", String.valueOf(centrePort)).inheritIO().start();
+		for (int i = 0; i < 200; i++) {
+			try {
+				new Socket("127.0.0.1", centrePort).close();
+				break;
+			} catch (Exception ex) {
+				Thread.sleep(50);
+			}
+		}
+		File home = Files.createTempDirectory("home-template").toFile();
+		copy(new File("../home").toPath(), home.toPath());
+		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
+		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(freePort()));
+		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
+		framework = Launcher.start(BUNDLES, home);
+
+		// Item and Calls are loaded from this test's classes on top of the framework bundle (this
+		// class path lacks the framework; a bundle would get them from here by boot delegation)
+		final Bundle bundle = bundle("com.brabelor.framework");
+		loader = new URLClassLoader(new URL[] { SchedulerTest.class.getProtectionDomain().getCodeSource().getLocation() }, null) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(ITEM) && !name.equals(CALLS)) {
+					return bundle.loadClass(name);
+				}
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> c = findLoadedClass(name);
+					return c != null ? c : findClass(name);
+				}
+			}
+		};
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		try {
+			call("removeTask");
+		} finally {
+			System.setOut(OUT);
+			centre.destroy();
+			framework.stop();
+			framework.waitForStop(30000);
+		}
+	}
+
+	@Test
+	public void minuteTaskFiresRunsItsItemAndRecordsItsJob() throws Exception {
+		Date planned = (Date) call("createTask");
+		for (int i = 0; i < 400 && static_("result") == null; i++) {
+			Thread.sleep(50);
+		}
+		Date ran = (Date) static_("ranAt");
+		assertNotNull("the item did not run", ran);
+		// fired on time: at the trigger's first time, not before
+		assertTrue(ran + " / " + planned, !ran.before(planned) && ran.getTime() - planned.getTime() < 3000);
+		// the stored parameters, plus the job date the engine adds
+		Map<?, ?> params = (Map<?, ?>) static_("params");
+		assertEquals("[P1, P2]", String.valueOf(params.get("PORT")));
+		assertNotNull(params.get("Date"));
+		// the T_T_JOB row of this run, read back through IJobDescService
+		assertEquals("RESULT_SUCCESSFUL|EXECUTEING|" + static_("taskId"), static_("result"));
+	}
+
+	@Test
+	public void engineListensOnTheTaskStateTopic() throws Exception {
+		call("publishState");
+		awaitPrinted("get task message :{");
+	}
+
+	private static Object call(String method) throws Exception {
+		return loader.loadClass(CALLS).getMethod(method).invoke(null);
+	}
+
+	private static Object static_(String field) throws Exception {
+		return loader.loadClass(ITEM).getField(field).get(null);
+	}
+
+	/**
+	 * Calls into the framework, made from the framework bundle's class space.
+	 */
+	public static class Calls {
+
+		private static final String CODE = "SCHEDULER_TEST";
+
+		/**
+		 * Registers Item as BaseActivator.registerTaskItem does (through the framework's context)
+		 * and creates the task through ITaskDescService; returns the first fire time.
+		 */
+		public static Date createTask() throws Exception {
+			Bundle bundle = FrameworkUtil.getBundle(I_Task.class);
+			Dictionary<String, String> dict = new Hashtable<String, String>();
+			dict.put("MUTIPLE_SERVICE_MARK", bundle.getSymbolicName() + "_echo");
+			bundle.getBundleContext().registerService(I_Task.class.getName(), new Item(), dict);
+
+			TaskItem item = new TaskItem();
+			item.setId("ECHO");
+			item.setCode("echo");
+			item.setSysCode(bundle.getSymbolicName());
+			item.setClazz(Item.class.getName());
+
+			Calendar begin = Calendar.getInstance();
+			begin.add(Calendar.SECOND, 5);
+			Calendar end = (Calendar) begin.clone();
+			end.add(Calendar.MINUTE, 1);
+			TriggerDesc trigger = new TriggerDesc();
+			trigger.setType(TriggerType.Minute);
+			trigger.setStartOn(new Date());
+			trigger.setRepeatEvery(1);
+			trigger.setBeginTime(begin.getTime());
+			trigger.setEndTime(end.getTime());
+			trigger.setEndType(EndType.DATE);
+			trigger.setEndOn(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
+			trigger.setTriggerPojo(new TaskMinutePojo());
+			List<TriggerDesc> triggers = new ArrayList<TriggerDesc>();
+			triggers.add(trigger);
+
+			TaskParam port = new TaskParam();
+			port.setCode("PORT");
+			List<String> values = new ArrayList<String>();
+			values.add("P1");
+			values.add("P2");
+			port.setValues(values);
+			Map<String, TaskParam> params = new HashMap<String, TaskParam>();
+			params.put("PORT", port);
+
+			TaskMeta task = new TaskMeta();
+			task.setCode(CODE);
+			task.setName("scheduler test");
+			task.setType(TaskType.SYSTEM);
+			task.setEnable(true);
+			task.setUserId("tester");
+			task.setSysCode(bundle.getSymbolicName());
+			task.setStartDate(new Date());
+			task.setTaskItem(item);
+			task.setTriggerDesc(triggers);
+			task.setParams(params);
+
+			// the user the task runs for: the scheduler's timer thread inherits it
+			LoggingInfo info = new LoggingInfo();
+			info.setLoggingUserCode("tester");
+			YssContextFactory.getInstance().setLocalLogInfo(info);
+			YssServiceFactory.getInstance().getSingletonService(ITaskDescService.class).reloadTaskItem(task);
+			Item.taskId = task.getId();
+			begin.set(Calendar.MILLISECOND, 0);
+			return begin.getTime();
+		}
+
+		public static void removeTask() throws Exception {
+			TaskMeta task = new TaskMeta();
+			task.setCode(CODE);
+			YssServiceFactory.getInstance().getSingletonService(ITaskDescService.class).removeTaskItem(task);
+		}
+
+		public static void publishState() {
+			TaskMessageInfo info = new TaskMessageInfo();
+			info.setParams(new HashMap<String, Object>());
+			new TaskPublisher().send(info);
+		}
+	}
+
+	/**
+	 * The task item: keeps what the engine hands it and, in after(), records the result of the run
+	 * in its job row.
+	 */
+	public static class Item implements I_Task {
+
+		public static volatile String taskId;
+
+		public static volatile Date ranAt;
+
+		public static volatile Map<String, List<String>> params;
+
+		public static volatile String result;
+
+		private TaskMeta meta;
+
+		private Map<String, List<String>> paramer;
+
+		public String getMenuId() {
+			return null;
+		}
+
+		public void setMenuId(String menuId) {
+		}
+
+		public TaskMeta getTaskMeta() {
+			return meta;
+		}
+
+		public void setTaskMeta(TaskMeta pTaskMeta) {
+			meta = pTaskMeta;
+		}
+
+		public void setParamer(Map<String, List<String>> pParamer) {
+			paramer = pParamer;
+		}
+
+		public HashMap<String, Object> buildParams(String log_id) throws Exception {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("params", paramer);
+			return map;
+		}
+
+		@SuppressWarnings("unchecked")
+		public void execute(HashMap<String, Object> pParamers) throws Exception {
+			ranAt = new Date();
+			params = (Map<String, List<String>>) pParamers.get("params");
+		}
+
+		public void before(String log_id, String pSORT, String pBeginTime) {
+		}
+
+		public void after(String log_id, String pSORT) {
+			IJobDescService jobs = YssServiceFactory.getInstance().getSingletonService(IJobDescService.class);
+			JobDesc job = jobs.queryJobDescStateByExecCode(pSORT);
+			job.setRsState(TaskUtil.JobState.RESULT_SUCCESSFUL);
+			jobs.updateResStateAndRemark(job);
+			JobDesc saved = jobs.queryJobDescStateByExecCode(pSORT);
+			result = saved.getRsState() + "|" + saved.getExState() + "|" + saved.getTaskDesc().getId();
+		}
+
+		public void destrory() {
+		}
+
+		public void multiThreadExecute(HashMap<String, Object> pParamers) throws Exception {
+		}
+	}
+
+	private static Bundle bundle(String symbolicName) {
+		for (Bundle b : framework.getBundleContext().getBundles()) {
+			if (symbolicName.equals(b.getSymbolicName())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no bundle " + symbolicName);
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	private static void awaitPrinted(String text) throws Exception {
+		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(text, PRINTED.toString("UTF-8").contains(text));
+	}
+
+	private static void replace(File file, String from, String to) throws Exception {
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target);
+				}
+			}
+		}
+	}
+
+	private static class TeeStream extends OutputStream {
+		private final OutputStream first;
+
+		private final OutputStream second;
+
+		TeeStream(OutputStream first, OutputStream second) {
+			this.first = first;
+			this.second = second;
+		}
+
+		@Override
+		public void write(int b) throws java.io.IOException {
+			first.write(b);
+			second.write(b);
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) throws java.io.IOException {
+			first.write(b, off, len);
+			second.write(b, off, len);
+		}
+	}
+}

@@ -90,6 +90,12 @@ public class Launcher {
 					if (bundle.getHeaders().get("Fragment-Host") == null) {
 						bundle.start();
 					}
+					if ("com.brabelor.framework".equals(bundle.getSymbolicName())) {
+						// 类路径上的第三方库（如 Ehcache 按名加载 EHCacheLoader）经线程上下文类加载器找框架的类：
+						// 应用及其启动线程使用框架 bundle 的类加载器
+						Thread.currentThread().setContextClassLoader(
+								bundle.loadClass(bundle.getHeaders().get("Bundle-Activator")).getClassLoader());
+					}
 				}
 			}
 		}

@@ -188,6 +188,7 @@ public class ZipTool {
                     continue;
                 }
                 names = entryName.split("\\/");
+                target.getParentFile().mkdirs();
                 int length = names.length;
                 for (int v = 0; v < length; v++) {
                     input = zip.getInputStream(entry);

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class RarUtil {
 
-  private static Logger logger=LogManager.getLogger(LdapSyncUtil.class);
+  private static Logger logger=LogManager.getLogger(RarUtil.class);
 
   public static void main(String[] args) throws Exception {
     File rar =  new File("D:\\112\\catalina.rar");

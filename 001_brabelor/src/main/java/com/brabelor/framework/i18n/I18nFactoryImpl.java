@@ -113,7 +113,7 @@ public class I18nFactoryImpl implements I18nFactory {
 			resource = this.getResourceBundle("com.brabelor.framework", currentLocale);
 			logger.log("未找到组件[" + bundleCode + "]的国际化资源，转为从公共资源进行国际化");
 		}
-		// Any failure falls back to "i18n.comm.[function.]code" in the same bundle, then to a
+		// Any failure falls back to "i18n.comm.[function.]code" in the common bundle, then to a
 		// non-empty defaultString, then to the key itself. This includes the case where neither
 		// bundle exists and resource is null.
 		try {
@@ -122,7 +122,7 @@ public class I18nFactoryImpl implements I18nFactory {
 			// 检查公共资源库
 			String temp = this.buildCommonKey(function, code);
 			try {
-				value = resource.getString(temp);
+				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(temp);
 				// The key is switched so the format cache entry matches the key that supplied the
 				// text.
 				key = temp;
@@ -181,7 +181,7 @@ public class I18nFactoryImpl implements I18nFactory {
 			// 检查公共资源库
 			String temp = this.buildCommonKey(function, code);
 			try {
-				value = resource.getString(temp);
+				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(temp);
 				key = temp;
 			} catch (Exception e1) {
 				logger.log("未找到[" + key + "]的国际化资源", e1);

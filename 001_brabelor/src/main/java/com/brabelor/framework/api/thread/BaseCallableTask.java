@@ -91,6 +91,10 @@ final class BaseCallableTask<V> implements Callable<V> {
 		}
 		// Any tracing failure is only logged, so it never stops the target from running.
 		try {
+			// 新建的池线程继承的是提交线程的同一个调用链对象：换成本线程自己的，提交者的节点不被改写
+			if(YssContextFactory.getInstance().getServiceChain() == parentChain){
+				YssContextFactory.getInstance().removeServiceChain();
+			}
 			String selfId = UUID.randomUUID().toString();
 			String rootId ;
 			String parentId ;

@@ -85,6 +85,10 @@ final class BaseRunnableTask implements Runnable {
 			return;
 		}
 		try {
+			// 新建的池线程继承的是提交线程的同一个调用链对象：换成本线程自己的，提交者的节点不被改写
+			if(YssContextFactory.getInstance().getServiceChain() == parentChain){
+				YssContextFactory.getInstance().removeServiceChain();
+			}
 			String selfId = UUID.randomUUID().toString();
 			String rootId ;
 			String parentId ;

@@ -41,7 +41,7 @@ public final class UdpServer {
 			BEN_UDP_INFO benReceive=Receiver.Receive(sendUdpInfo.getS_T());
 			if(benReceive!=null){
 				listResponse.add(benReceive);
-				if(benReceive.getFLAG().equals(UdpCons.UDP_END_FLAG)){
+				if(UdpCons.UDP_END_FLAG.equals(benReceive.getFLAG())){
 					return listResponse;
 				}
 			}

@@ -43,10 +43,10 @@ public class I18nFactoryControllerImpl extends AbstractBaseController<I18nFactor
 
 	@Override
 	public String getStringMap(QueryParamsVo vo) {
-		// Same call as getStringByNoDefMap: the map overload takes no default string.
 		return getService().getString(vo.getBundleCode(),
 				vo.getFunction(), 
 				vo.getCode(), 
+				vo.getDefaultString(),
 				vo.getArgMaps());
 	}
 

@@ -110,6 +110,8 @@ public class CharsetDetectorMozilla extends CharsetDetector {
 	protected List<String> detectCharsets(InputStream inputStream) throws IOException {
 		// Closes the given stream in all cases, so the caller cannot read it again.
 		nsDetector det = new nsDetector(lang);
+		// The instance is shared, so the flag left by an earlier stream is cleared first.
+		found = false;
  
 		// Set an observer...
 		// The Notify() will be called when a matching charset is found.

@@ -17,8 +17,8 @@ import ognl.OgnlException;
  */
 public class DefaultOgnlSpanParser implements ISpanParser {
     /**
-     * Minimum argument count: index 1 must hold the invoked Method, and index 2 (needArgLength -
-     * 1) is bound as #serviceMap.
+     * Minimum argument count: index 1 must hold the invoked Method, and index 0 is bound as
+     * #serviceMap (as in ITraceRemoteCallHandler.remoteCall).
      */
     public static final int needArgLength = 3;
     public static final String SERVICE_MAP = "serviceMap";
@@ -94,12 +94,12 @@ public class DefaultOgnlSpanParser implements ISpanParser {
     }
 
     /**
-     * Builds a fresh context per call with args[2] bound as serviceMap; a null result or an
+     * Builds a fresh context per call with args[0] bound as serviceMap; a null result or an
      * OgnlException yields "", never null.
      */
     private Object getObjectByExpression(Object[] args, String serviceMapServiceInfoClassName) {
         OgnlContext context = new OgnlContext();
-        context.put(SERVICE_MAP, args[needArgLength - 1]);
+        context.put(SERVICE_MAP, args[0]);
         Object value = null;
         try {
             value = Ognl.getValue(Ognl.parseExpression(serviceMapServiceInfoClassName), context, context.getRoot());

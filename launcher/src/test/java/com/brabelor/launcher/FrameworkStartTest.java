@@ -158,16 +158,12 @@ public class FrameworkStartTest {
 		Bundle badEntry = framework.getBundleContext().installBundle(jar.toURI().toString());
 		badEntry.start();
 		Bundle example = bundle("com.brabelor.example");
-		Object activator = example.loadClass("com.brabelor.example.SampleActivator").newInstance();
-		Method registerService = bundle.loadClass("com.brabelor.framework.api.bundle.BaseActivator")
-				.getDeclaredMethod("registerService", org.osgi.framework.BundleContext.class);
-		registerService.setAccessible(true);
-		registerService.invoke(activator, badEntry.getBundleContext());
+		registerService(badEntry);
 		awaitPrinted("注册本地服务失败！！！！！------->服务[com.brabelor.example.service.impl.Missing]");
 		assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService"));
 
 		// and the example's own context: the service factory finds it from another class loader
-		registerService.invoke(activator, example.getBundleContext());
+		registerService(example);
 		Class<?> sampleInterface = example.loadClass("com.brabelor.example.service.ISampleService");
 		Object factory = staticCall("com.brabelor.framework.api.service.YssServiceFactory", "getInstance");
 		Object sample = factory.getClass().getMethod("createService", Class.class).invoke(factory, sampleInterface);
@@ -187,12 +183,47 @@ public class FrameworkStartTest {
 		assertEquals("Hello again", retValue(post("/SAMPLE/comm", "hello", "again")));
 	}
 
+	@Test
+	public void busOperServletPassesAppServicesToTheBridge() throws Exception {
+		// the example app runs in the bridge: the dispatcher forwards to /<bridgePath>/mgrservlet
+		assertEquals("Hello world", retValue(post("/SAMPLE/baseoper", "hello", "world")));
+		assertEquals("Hello form", retValue(send("/SAMPLE/baseoper", "FUN=doOper&DATA={\"className\":\"ISampleService\",\"methodName\":\"hello\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraValue\":\"form\"}]}")));
+		HttpURLConnection failed = send("/SAMPLE/baseoper", "{\"className\":\"INoSuchService\",\"methodName\":\"hello\",\"paraAssemble\":[]}");
+		assertEquals("error", failed.getHeaderField("A401"));
+		assertTrue(read(failed).contains("INoSuchService"));
+	}
+
+	@Test
+	public void dataServiceServletCallsTheDataService() throws Exception {
+		// FUN=serviceExecute: the service class itself, answered as the plain JSON of the result
+		String voc = read(send("/SAMPLE/dataservice", "FUN=serviceExecute&DATA={\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A\"}]}"));
+		assertTrue(voc, voc.contains("\"name\":\"\u7532\""));
+		// DataServiceControl: the OSGi service, registered behind the licence check
+		registerService(bundle("com.brabelor.example"));
+		String b = read(send("/SAMPLE/dataservice", "{\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"B\"}]}"));
+		assertTrue(b, b.contains("\\\"name\\\":\\\"\u4e59\\\""));
+	}
+
+	private static void registerService(Bundle target) throws Exception {
+		Object activator = bundle("com.brabelor.example").loadClass("com.brabelor.example.SampleActivator").newInstance();
+		Method registerService = bundle.loadClass("com.brabelor.framework.api.bundle.BaseActivator")
+				.getDeclaredMethod("registerService", org.osgi.framework.BundleContext.class);
+		registerService.setAccessible(true);
+		registerService.invoke(activator, target.getBundleContext());
+	}
+
 	private static HttpURLConnection post(String path, String method, String argument) throws Exception {
+		return send(path, "{\"className\":\"ISampleService\",\"methodName\":\"" + method
+				+ "\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"" + argument + "\"}]}");
+	}
+
+	private static HttpURLConnection send(String path, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + path).openConnection();
 		connection.setDoOutput(true);
 		try (OutputStream out = connection.getOutputStream()) {
-			out.write(("{\"className\":\"ISampleService\",\"methodName\":\"" + method
-					+ "\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"" + argument + "\"}]}").getBytes("UTF-8"));
+			out.write(body.getBytes("UTF-8"));
 		}
 		return connection;
 	}

@@ -140,9 +140,11 @@ public class FrameworkActivator implements BundleActivator {
         wrapper.setIp(RpcConstants.RPC_CONFIG.getIp());
         wrapper.setPort(RpcConstants.RPC_CONFIG.getPort());
         wrapper.setWebContent(YssConstant.YSSUCOBRIDGE_MARK);
-        // The same wrapper serves as both the local application info and the platform info.
+        // The same wrapper serves as the local application info, the platform info and the bridge
+        // application that ApplicationManageProxy looks up in the app list.
         runtimeContext.setLocalAppInfo(wrapper);
         runtimeContext.setPlatformInfo(wrapper);
+        runtimeContext.getApps().add(wrapper);
         // ---- 注册日志配置
         this.registLogger(context);
         // Failures in any of the password encryption steps are logged only, and startup continues.

@@ -3,6 +3,7 @@ package com.brabelor.example.cache;
 import com.brabelor.framework.api.cache.IDataServiceForCache;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.CacheData;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.api.util.JsonUtil;
 
 import java.text.SimpleDateFormat;
@@ -14,15 +15,27 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 示例词汇的数据来源：词汇保存在内存中，缓存通过它加载
+ * 示例词汇的数据来源：词汇保存在内存中，缓存通过它加载，客户端经 /dataservice 查询
  */
-public class SampleVocDataService implements IDataServiceForCache {
+public class SampleVocDataService implements IDataServiceForCache, ISampleVocDataService {
 
 	private static final Map<String, String> VOCS = new LinkedHashMap<String, String>();
 
 	static {
 		VOCS.put("A", "甲");
 		VOCS.put("B", "乙");
+	}
+
+	private String menuId;
+
+	@Override
+	public String getMenuId() {
+		return menuId;
+	}
+
+	@Override
+	public void setMenuId(String menuId) {
+		this.menuId = menuId;
 	}
 
 	/**
@@ -49,6 +62,26 @@ public class SampleVocDataService implements IDataServiceForCache {
 	@Override
 	public <T extends BasePojo> List<T> queryByIds(String ids) {
 		return (List<T>) query(Arrays.asList(ids.split(",")));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <K extends BasePojo> List<K> getDataList() {
+		return (List<K>) query(null);
+	}
+
+	@Override
+	public QueryRes getDataListRes() {
+		QueryRes res = new QueryRes();
+		res.setDataList(getDataList());
+		return res;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <K extends BasePojo> K getDataByCode(String code) {
+		List<SampleVoc> list = query(Arrays.asList(code));
+		return list.isEmpty() ? null : (K) list.get(0);
 	}
 
 	/**

@@ -18,6 +18,8 @@ import java.util.ServiceLoader;
 
 import javax.servlet.Servlet;
 
+import org.apache.cxf.BusFactory;
+import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -104,8 +106,8 @@ public class Launcher {
 	}
 
 	/**
-	 * 框架的 servlet，路径为客户端代理所用：/<应用代码>/comm、baseoper、dataservice，
-	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*，以及 /statistic/*
+	 * 框架的 servlet，路径为客户端代理所用：/<应用代码>/comm、baseoper、dataservice、remoteCall，
+	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*、/<bridgePath>/ws/*（CXF），以及 /statistic/*
 	 */
 	private static void serve(Framework framework, List<String> appCodes) throws Exception {
 		Bundle bundle = null;
@@ -123,12 +125,18 @@ public class Launcher {
 		ServletHolder common = servlet(bundle, "com.brabelor.mvc.servlet.CommonServlet");
 		ServletHolder busOper = servlet(bundle, "com.brabelor.busoper.servlet.BusOperServlet");
 		ServletHolder dataService = servlet(bundle, "com.brabelor.dataservice.servlet.DataServiceServlet");
+		ServletHolder remoteCall = servlet(bundle, "com.brabelor.mvc.servlet.RemoteCallServlet");
 		for (String appCode : appCodes) {
 			handler.addServlet(common, "/" + appCode + "/comm");
 			handler.addServlet(busOper, "/" + appCode + "/baseoper");
 			handler.addServlet(dataService, "/" + appCode + "/dataservice");
+			handler.addServlet(remoteCall, "/" + appCode + "/remoteCall");
 		}
 		handler.addServlet(common, "/" + bridgePath + "/mgrservlet");
+		// CXF 在默认总线上发布的 SOAP/REST 服务（地址为相对路径 /接口类名）
+		CXFNonSpringServlet cxf = new CXFNonSpringServlet();
+		cxf.setBus(BusFactory.getDefaultBus());
+		handler.addServlet(new ServletHolder(cxf), "/" + bridgePath + "/ws/*");
 		ServletHolder statistic = servlet(bundle, "com.brabelor.framework.init.monitor.statistic.StatisticServlet");
 		handler.addServlet(statistic, "/" + bridgePath + "/start/*");
 		handler.addServlet(statistic, "/statistic/*");

@@ -1,0 +1,165 @@
+package com.brabelor.launcher;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.launch.Framework;
+
+/**
+ * A node for the tests: a copy of the home folder on free loopback ports, with the message centre
+ * as its own program, started in this JVM (Equinox, once per JVM) or as another program
+ * (Launcher.main).
+ */
+class Node {
+
+	static final File BUNDLES = new File("target/bundles");
+
+	final int httpPort = freePort();
+
+	final File home;
+
+	Process centre;
+
+	Framework framework;
+
+	Process program;
+
+	Node() throws Exception {
+		int centrePort = freePort();
+		centre = java(File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"), "com.brabelor.framework.msg.server.MessageServer",
+				String.valueOf(centrePort));
+		await(centrePort);
+		home = Files.createTempDirectory("home-template").toFile();
+		try (Stream<Path> paths = Files.walk(new File("../home").toPath())) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = home.toPath().resolve(new File("../home").toPath().relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target);
+				}
+			}
+		}
+		replace("YSS_APP/global/mq.xml", "11911", String.valueOf(centrePort));
+		replace("YSS_APP/global/rpc.xml", "18080", String.valueOf(httpPort));
+	}
+
+	void replace(String file, String from, String to) throws Exception {
+		Path path = new File(home, file).toPath();
+		Files.write(path, new String(Files.readAllBytes(path), "UTF-8").replace(from, to).getBytes("UTF-8"));
+	}
+
+	Node startHere() throws Exception {
+		framework = Launcher.start(BUNDLES, home);
+		return this;
+	}
+
+	Node startProgram() throws Exception {
+		// the framework's classes only inside its bundle
+		program = java("", "com.brabelor.launcher.Launcher", BUNDLES.getPath(), home.getPath());
+		await(httpPort);
+		return this;
+	}
+
+	void stop() throws Exception {
+		try {
+			if (framework != null) {
+				framework.stop();
+				framework.waitForStop(30000);
+			}
+			if (program != null) {
+				program.destroy();
+				program.waitFor();
+			}
+		} finally {
+			centre.destroy();
+		}
+	}
+
+	Bundle bundle(String symbolicName) {
+		for (Bundle b : framework.getBundleContext().getBundles()) {
+			if (symbolicName.equals(b.getSymbolicName())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no bundle " + symbolicName);
+	}
+
+	Class<?> frameworkClass(String name) throws Exception {
+		return bundle("com.brabelor.framework").loadClass(name);
+	}
+
+	HttpURLConnection post(String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.getBytes("UTF-8"));
+		}
+		return connection;
+	}
+
+	/**
+	 * The servlets answer with StringUtil.compress: the gzip bytes as ISO-8859-1 characters.
+	 */
+	static String uncompress(HttpURLConnection connection) throws Exception {
+		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			byte[] gzip = new String(readAll(in), "UTF-8").getBytes("ISO-8859-1");
+			return new String(readAll(new GZIPInputStream(new ByteArrayInputStream(gzip))), "UTF-8");
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static int freePort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	private static Process java(String classPath, String mainClass, String... args) throws Exception {
+		String[] command = new String[8 + args.length];
+		command[0] = "java";
+		command[1] = "--add-exports";
+		command[2] = "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED";
+		command[3] = "-Duser.language=zh";
+		command[4] = "-Duser.country=CN";
+		command[5] = "-cp";
+		command[6] = System.getProperty("java.class.path") + classPath;
+		command[7] = mainClass;
+		System.arraycopy(args, 0, command, 8, args.length);
+		return new ProcessBuilder(command).inheritIO().start();
+	}
+
+	private static void await(int port) throws Exception {
+		for (int i = 0; i < 1200; i++) {
+			try {
+				new Socket("127.0.0.1", port).close();
+				return;
+			} catch (Exception ex) {
+				Thread.sleep(50);
+			}
+		}
+		throw new AssertionError("nothing listens on " + port);
+	}
+}

@@ -38,6 +38,7 @@ import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.task.api.I_Task;
 import com.brabelor.framework.api.task.pojo.JobDesc;
 import com.brabelor.framework.api.task.pojo.TaskType;
+import com.brabelor.framework.api.task.pojo.auto.TaskDayPojo;
 import com.brabelor.framework.api.task.pojo.auto.TaskMinutePojo;
 import com.brabelor.framework.api.task.pojo.task.TaskMeta;
 import com.brabelor.framework.api.task.pojo.task.TaskMessageInfo;
@@ -50,6 +51,7 @@ import com.brabelor.framework.api.task.service.ITaskDescService;
 import com.brabelor.framework.api.task.util.TaskUtil;
 import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 import com.brabelor.framework.task.job.TaskPublisher;
+import com.brabelor.framework.task.job.service.ISchedulerService;
 
 /**
  * The scheduling engine in the running framework: a task with a minute trigger and an I_Task item
@@ -63,6 +65,10 @@ public class SchedulerTest {
 	private static final String ITEM = "com.brabelor.launcher.SchedulerTest$Item";
 
 	private static final String CALLS = "com.brabelor.launcher.SchedulerTest$Calls";
+
+	private static final String FAILING = "com.brabelor.launcher.SchedulerTest$FailingItem";
+
+	private static final String STOPPED = "com.brabelor.launcher.SchedulerTest$StoppedItem";
 
 	private static final File BUNDLES = new File("target/bundles");
 
@@ -103,7 +109,7 @@ public class SchedulerTest {
 		loader = new URLClassLoader(new URL[] { SchedulerTest.class.getProtectionDomain().getCodeSource().getLocation() }, null) {
 			@Override
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-				if (!name.equals(ITEM) && !name.equals(CALLS)) {
+				if (!name.startsWith(SchedulerTest.class.getName() + "$")) {
 					return bundle.loadClass(name);
 				}
 				synchronized (getClassLoadingLock(name)) {
@@ -150,12 +156,38 @@ public class SchedulerTest {
 		awaitPrinted("get task message :{");
 	}
 
+	@Test
+	public void dailyTaskIsScheduledForItsTime() throws Exception {
+		assertEquals("2030-03-01 09:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format((Date) call("createDailyTask")));
+	}
+
+	@Test
+	public void anItemThatThrowsIsLoggedAndTheTaskRunsAgainAtItsNextTime() throws Exception {
+		call("createFailingTask");
+		for (int i = 0; i < 400 && static_(FAILING, "ranAt") == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull("no second run after the failure", static_(FAILING, "ranAt"));
+		awaitPrinted("item fails on its first run");
+	}
+
+	@Test
+	public void aStoppedTaskDoesNotRunAtItsTime() throws Exception {
+		assertEquals("Success", call("createAndStopTask"));
+		Thread.sleep(5000);
+		assertEquals(null, static_(STOPPED, "ranAt"));
+	}
+
 	private static Object call(String method) throws Exception {
 		return loader.loadClass(CALLS).getMethod(method).invoke(null);
 	}
 
 	private static Object static_(String field) throws Exception {
-		return loader.loadClass(ITEM).getField(field).get(null);
+		return static_(ITEM, field);
+	}
+
+	private static Object static_(String className, String field) throws Exception {
+		return loader.loadClass(className).getField(field).get(null);
 	}
 
 	/**
@@ -166,23 +198,56 @@ public class SchedulerTest {
 		private static final String CODE = "SCHEDULER_TEST";
 
 		/**
-		 * Registers Item as BaseActivator.registerTaskItem does (through the framework's context)
-		 * and creates the task through ITaskDescService; returns the first fire time.
+		 * Creates the task with a minute trigger 5 s from now; returns the first fire time.
 		 */
 		public static Date createTask() throws Exception {
-			Bundle bundle = FrameworkUtil.getBundle(I_Task.class);
-			Dictionary<String, String> dict = new Hashtable<String, String>();
-			dict.put("MUTIPLE_SERVICE_MARK", bundle.getSymbolicName() + "_echo");
-			bundle.getBundleContext().registerService(I_Task.class.getName(), new Item(), dict);
-
-			TaskItem item = new TaskItem();
-			item.setId("ECHO");
-			item.setCode("echo");
-			item.setSysCode(bundle.getSymbolicName());
-			item.setClazz(Item.class.getName());
-
 			Calendar begin = Calendar.getInstance();
 			begin.add(Calendar.SECOND, 5);
+			TaskParam port = new TaskParam();
+			port.setCode("PORT");
+			List<String> values = new ArrayList<String>();
+			values.add("P1");
+			values.add("P2");
+			port.setValues(values);
+			Map<String, TaskParam> params = new HashMap<String, TaskParam>();
+			params.put("PORT", port);
+			Item.taskId = create(CODE, Item.class, params, minute(begin)).getId();
+			begin.set(Calendar.MILLISECOND, 0);
+			return begin.getTime();
+		}
+
+		public static Date createDailyTask() throws Exception {
+			TriggerDesc trigger = new TriggerDesc();
+			trigger.setType(TriggerType.DAILY);
+			trigger.setStartOn(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-03-01 09:30:00"));
+			trigger.setRepeatEvery(1);
+			trigger.setEndType(EndType.COUNT);
+			trigger.setEndOn("1");
+			trigger.setTriggerPojo(new TaskDayPojo());
+			create("DAILY_TEST", Item.class, new HashMap<String, TaskParam>(), trigger);
+			return YssServiceFactory.getInstance().getSingletonService(ITaskDescService.class).getNextExecTime("DAILY_TEST");
+		}
+
+		/**
+		 * Two minute triggers, 3 s and 6 s from now: the second firing follows the failed first.
+		 */
+		public static void createFailingTask() throws Exception {
+			Calendar first = Calendar.getInstance();
+			first.add(Calendar.SECOND, 3);
+			Calendar second = (Calendar) first.clone();
+			second.add(Calendar.SECOND, 3);
+			create("FAILING_TEST", FailingItem.class, new HashMap<String, TaskParam>(), minute(first), minute(second));
+		}
+
+		public static String createAndStopTask() throws Exception {
+			Calendar begin = Calendar.getInstance();
+			begin.add(Calendar.SECOND, 3);
+			JobDesc job = new JobDesc();
+			job.setTaskDesc(create("STOPPED_TEST", StoppedItem.class, new HashMap<String, TaskParam>(), minute(begin)));
+			return YssServiceFactory.getInstance().getSingletonService(ISchedulerService.class).stopJob(job);
+		}
+
+		private static TriggerDesc minute(Calendar begin) {
 			Calendar end = (Calendar) begin.clone();
 			end.add(Calendar.MINUTE, 1);
 			TriggerDesc trigger = new TriggerDesc();
@@ -194,28 +259,36 @@ public class SchedulerTest {
 			trigger.setEndType(EndType.DATE);
 			trigger.setEndOn(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
 			trigger.setTriggerPojo(new TaskMinutePojo());
-			List<TriggerDesc> triggers = new ArrayList<TriggerDesc>();
-			triggers.add(trigger);
+			return trigger;
+		}
 
-			TaskParam port = new TaskParam();
-			port.setCode("PORT");
-			List<String> values = new ArrayList<String>();
-			values.add("P1");
-			values.add("P2");
-			port.setValues(values);
-			Map<String, TaskParam> params = new HashMap<String, TaskParam>();
-			params.put("PORT", port);
+		/**
+		 * Registers the item class as BaseActivator.registerTaskItem does (through the framework's
+		 * context) and creates the task through ITaskDescService.
+		 */
+		private static TaskMeta create(String code, Class<? extends I_Task> itemClass, Map<String, TaskParam> params,
+				TriggerDesc... triggers) throws Exception {
+			Bundle bundle = FrameworkUtil.getBundle(I_Task.class);
+			Dictionary<String, String> dict = new Hashtable<String, String>();
+			dict.put("MUTIPLE_SERVICE_MARK", bundle.getSymbolicName() + "_" + code);
+			bundle.getBundleContext().registerService(I_Task.class.getName(), itemClass.newInstance(), dict);
+
+			TaskItem item = new TaskItem();
+			item.setId(code);
+			item.setCode(code);
+			item.setSysCode(bundle.getSymbolicName());
+			item.setClazz(itemClass.getName());
 
 			TaskMeta task = new TaskMeta();
-			task.setCode(CODE);
-			task.setName("scheduler test");
+			task.setCode(code);
+			task.setName(code);
 			task.setType(TaskType.SYSTEM);
 			task.setEnable(true);
 			task.setUserId("tester");
 			task.setSysCode(bundle.getSymbolicName());
 			task.setStartDate(new Date());
 			task.setTaskItem(item);
-			task.setTriggerDesc(triggers);
+			task.setTriggerDesc(new ArrayList<TriggerDesc>(java.util.Arrays.asList(triggers)));
 			task.setParams(params);
 
 			// the user the task runs for: the scheduler's timer thread inherits it
@@ -223,9 +296,7 @@ public class SchedulerTest {
 			info.setLoggingUserCode("tester");
 			YssContextFactory.getInstance().setLocalLogInfo(info);
 			YssServiceFactory.getInstance().getSingletonService(ITaskDescService.class).reloadTaskItem(task);
-			Item.taskId = task.getId();
-			begin.set(Calendar.MILLISECOND, 0);
-			return begin.getTime();
+			return task;
 		}
 
 		public static void removeTask() throws Exception {
@@ -306,6 +377,39 @@ public class SchedulerTest {
 		}
 
 		public void multiThreadExecute(HashMap<String, Object> pParamers) throws Exception {
+		}
+	}
+
+	/**
+	 * Throws on its first run, and notes the time of the next.
+	 */
+	public static class FailingItem extends Item {
+
+		public static volatile boolean failed;
+
+		public static volatile Date ranAt;
+
+		@Override
+		public void execute(HashMap<String, Object> pParamers) throws Exception {
+			if (!failed) {
+				failed = true;
+				throw new IllegalStateException("item fails on its first run");
+			}
+			ranAt = new Date();
+		}
+
+		@Override
+		public void after(String log_id, String pSORT) {
+		}
+	}
+
+	public static class StoppedItem extends FailingItem {
+
+		public static volatile Date ranAt;
+
+		@Override
+		public void execute(HashMap<String, Object> pParamers) throws Exception {
+			ranAt = new Date();
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.brabelor.launcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -11,16 +13,25 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
 
+import javax.servlet.DispatcherType;
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 
 import org.apache.cxf.BusFactory;
 import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.osgi.framework.Bundle;
@@ -140,6 +151,32 @@ public class Launcher {
 		ServletHolder statistic = servlet(bundle, "com.brabelor.framework.init.monitor.statistic.StatisticServlet");
 		handler.addServlet(statistic, "/" + bridgePath + "/start/*");
 		handler.addServlet(statistic, "/statistic/*");
+
+		// 调用跟踪开启时（TraceApplicationStart.START），请求经框架的 TracingFilter 接续调用方的追踪
+		final Field tracing = bundle.loadClass("com.brabelor.fomp.trace.context.TraceApplicationStart").getField("START");
+		final Method tracingFilter = bundle.loadClass("com.brabelor.fomp.trace.context.TraceApplicationContext").getMethod("getBean", Class.class);
+		handler.addFilter(new FilterHolder(new Filter() {
+			@Override
+			public void init(FilterConfig filterConfig) {
+			}
+
+			@Override
+			public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+				try {
+					if (tracing.getBoolean(null)) {
+						((Filter) tracingFilter.invoke(null, Filter.class)).doFilter(request, response, chain);
+						return;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new ServletException(e);
+				}
+				chain.doFilter(request, response);
+			}
+
+			@Override
+			public void destroy() {
+			}
+		}), "/*", EnumSet.of(DispatcherType.REQUEST));
 
 		final Server server = new Server(new InetSocketAddress(ip, port));
 		server.setHandler(handler);

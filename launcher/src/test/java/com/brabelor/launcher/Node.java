@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -101,6 +102,54 @@ class Node {
 		return bundle("com.brabelor.framework").loadClass(name);
 	}
 
+	/**
+	 * The service on the node at port, through a ServiceMap whose protocol is HTTP, made on this
+	 * node as the registry would hand it over.
+	 */
+	Object remoteService(int port, Class<?> serviceInterface) throws Exception {
+		Object info = frameworkClass("com.brabelor.mvc.pojo.sysinit.ClassesInfo").newInstance();
+		set(info, "setClassId", serviceInterface.getSimpleName());
+		set(info, "setInteface", serviceInterface.getName());
+		set(info, "setClassName", "com.brabelor.example.service.impl.SampleService");
+		Object app = frameworkClass("com.brabelor.framework.api.common.co.Application").newInstance();
+		set(app, "setAppCode", "SAMPLE");
+		set(app, "setIp", "127.0.0.1");
+		set(app, "setPort", String.valueOf(port));
+		set(app, "setWebContent", "YSSUCOBRIDGE");
+		Object map = frameworkClass("com.brabelor.framework.api.service.ServiceMap").newInstance();
+		set(map, "setServiceInfo", info);
+		set(map, "setInterfaceName", serviceInterface.getName());
+		set(map, "setInterfaceClazz", serviceInterface);
+		set(map, "setApp", app);
+		set(map, "setProtocol", constant("com.brabelor.framework.api.distributed.Protocol", "HTTP"));
+		set(map, "setLocation", constant("com.brabelor.framework.api.distributed.ServiceLocation", "REMOTE"));
+		Object factory = frameworkClass("com.brabelor.framework.api.service.YssServiceFactory").getMethod("getInstance").invoke(null);
+		return factory.getClass().getMethod("createService", map.getClass()).invoke(factory, map);
+	}
+
+	static Object call(Object service, String method, Object... args) throws Exception {
+		for (Method m : service.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				return m.invoke(service, args);
+			}
+		}
+		throw new AssertionError(method);
+	}
+
+	private Object constant(String enumClass, String name) throws Exception {
+		return frameworkClass(enumClass).getField(name).get(null);
+	}
+
+	private static void set(Object target, String setter, Object value) throws Exception {
+		for (Method method : target.getClass().getMethods()) {
+			if (method.getName().equals(setter) && method.getParameterTypes().length == 1) {
+				method.invoke(target, value);
+				return;
+			}
+		}
+		throw new AssertionError(setter);
+	}
+
 	HttpURLConnection post(String path, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + path).openConnection();
 		connection.setDoOutput(true);
@@ -120,7 +169,7 @@ class Node {
 		}
 	}
 
-	static byte[] readAll(InputStream in) throws Exception {
+	static byte[] readAll(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {

@@ -40,6 +40,10 @@ import com.brabelor.framework.log.support.LogConfiguratorSupport;
 import com.brabelor.framework.task.job.JobHolder;
 import com.brabelor.framework.task.job.TaskListener;
 import com.brabelor.framework.util.LicenseOperUtil;
+import com.brabelor.fomp.config.FompConfig;
+import com.brabelor.fomp.config.FompTraceCenterConfig;
+import com.brabelor.fomp.trace.context.TraceApplicationContext;
+import com.brabelor.fomp.trace.context.TraceApplicationStart;
 import com.brabelor.framework.util.YssUtil;
 import com.brabelor.framework.util.validate.PreventInjectionUtility;
 
@@ -147,6 +151,12 @@ public class FrameworkActivator implements BundleActivator {
         runtimeContext.getApps().add(wrapper);
         // ---- 注册日志配置
         this.registLogger(context);
+        // ----调用跟踪：FOMP 开启时按其调用跟踪配置启动
+        if (FompConfig.isFompEnable()) {
+            new TraceApplicationContext.Builder(FompTraceCenterConfig.getServerUrl(),
+                    FompTraceCenterConfig.getServerName(), FompTraceCenterConfig.getSample()).initialization();
+            TraceApplicationStart.START = true;
+        }
         // Failures in any of the password encryption steps are logged only, and startup continues.
         // The first failure skips the encryption steps after it.
         try {

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -224,6 +225,20 @@ public class TraceTest {
 	}
 
 	/** 无 runtime.properties 时的默认值：跟踪服务器地址、采样比例，微服务关闭 */
+	@Test
+	public void bootApplicationPrintsItsProxiedResultAndSendsItsSpan() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			BootApplication.main(new String[] {"http://127.0.0.1:" + collector.getAddress().getPort()});
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("daddaadsad", printed.toString().trim());
+		assertEquals("bootapplication", received(1).get(0).localServiceName());
+	}
+
 	@Test
 	public void traceSettingsDefaults() {
 		assertEquals("http://localhost:9412", FompTraceCenterConfig.getServerUrl());

@@ -15,19 +15,25 @@ public class BootApplication {
          */
         private Delegate proxy = TraceApplicationContext.newProxyInstance(Delegate.class, this);
 
+        /**
+         * Calls through the proxy, so the call is a span.
+         */
         public void run() {
-            System.out.println(sayHello());
+            System.out.println(proxy.sayHello());
         }
 
         @YssSpan()
         @Override
         public String sayHello() {
-            // The fallback string is returned only when the proxy is null.
-            return proxy != null ? proxy.sayHello() : "daddaadsad";
+            return "daddaadsad";
         }
     }
 
+    /**
+     * @param args the collector's address, http://localhost:9411 when none is given
+     */
     public static void main(String[] args) {
+        new TraceApplicationContext.Builder(args.length > 0 ? args[0] : "http://localhost:9411", "BootApplication", 1F).initialization();
         DelegateProxy delegate = new DelegateProxy();
         delegate.run();
     }

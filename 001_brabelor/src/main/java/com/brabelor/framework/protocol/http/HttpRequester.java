@@ -5,6 +5,8 @@ import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.api.util.YssCons;
 import com.brabelor.framework.exception.TransferException;
+import com.brabelor.fomp.trace.context.TraceApplicationContext;
+import com.brabelor.fomp.trace.context.TraceApplicationStart;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,11 +26,15 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
+import brave.Span;
+import brave.Tracing;
+
 /**
  * HTTP 请求发送器（Apache HttpClient），以 POST 调用各应用的 servlet，请求与响应均为 UTF-8。
  * <p>
  * 服务端出错时在响应头 A401 中标记，响应内容为压缩后的 TransferErrorMessage JSON，
  * 此时解压、解析并抛出带有服务端异常信息和堆栈的 TransferException。
+ * 调用跟踪开启时，请求头带上当前span的追踪信息。
  */
 public class HttpRequester {
 
@@ -99,6 +105,14 @@ public class HttpRequester {
 		if (rootId != null && parentId != null) {
 			post.setHeader("rootId", rootId);
 			post.setHeader("parentId", parentId);
+		}
+		// 调用跟踪开启时，当前span的追踪信息随请求头传给对方（对方的TracingFilter接续）
+		if (TraceApplicationStart.START) {
+			Tracing tracing = TraceApplicationContext.getBean(Tracing.class);
+			Span span = tracing.tracer().currentSpan();
+			if (span != null) {
+				tracing.propagation().<HttpPost>injector(HttpPost::setHeader).inject(span.context(), post);
+			}
 		}
 		CloseableHttpClient client = HttpClients.createDefault();
 		try {

@@ -206,6 +206,18 @@ public class FrameworkStartTest {
 		assertTrue(b, b.contains("\\\"name\\\":\\\"\u4e59\\\""));
 	}
 
+	@Test
+	public void fompBridgeCallsAnAppServiceByFilterKey() throws Exception {
+		registerService(bundle("com.brabelor.example"));
+		Object bridge = framework.getBundleContext().getService(
+				framework.getBundleContext().getServiceReference("com.brabelor.fomp.api.osgi.IFompOsgiBridgeService"));
+		Method byString = bridge.getClass().getMethod("invokeOsgi", String.class, String.class);
+		assertEquals("Hello fomp", byString.invoke(bridge, "com.brabelor.example.fomp.SampleFompService", "fomp"));
+		assertEquals("cba", new String((byte[]) bridge.getClass().getMethod("invokeOsgi", String.class, byte[].class)
+				.invoke(bridge, "com.brabelor.example.fomp.SampleFompService", "abc".getBytes("UTF-8")), "UTF-8"));
+		assertEquals("this is a message from osgi", byString.invoke(bridge, "fompTest", ""));
+	}
+
 	private static void registerService(Bundle target) throws Exception {
 		Object activator = bundle("com.brabelor.example").loadClass("com.brabelor.example.SampleActivator").newInstance();
 		Method registerService = bundle.loadClass("com.brabelor.framework.api.bundle.BaseActivator")

@@ -28,6 +28,8 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
+import com.alibaba.druid.support.http.StatViewServlet;
+
 import org.apache.cxf.BusFactory;
 import org.apache.cxf.transport.servlet.CXFNonSpringServlet;
 import org.eclipse.jetty.server.Server;
@@ -118,7 +120,7 @@ public class Launcher {
 
 	/**
 	 * 框架的 servlet，路径为客户端代理所用：/<应用代码>/comm、baseoper、dataservice、remoteCall，
-	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*、/<bridgePath>/ws/*（CXF），以及 /statistic/*
+	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*、/<bridgePath>/ws/*（CXF）、/<bridgePath>/druid/*，以及 /statistic/*
 	 */
 	private static void serve(Framework framework, List<String> appCodes) throws Exception {
 		Bundle bundle = null;
@@ -148,6 +150,8 @@ public class Launcher {
 		CXFNonSpringServlet cxf = new CXFNonSpringServlet();
 		cxf.setBus(BusFactory.getDefaultBus());
 		handler.addServlet(new ServletHolder(cxf), "/" + bridgePath + "/ws/*");
+		// 连接池的 SQL 监控（Druid），DruidUtil 从这里取
+		handler.addServlet(new ServletHolder(new StatViewServlet()), "/" + bridgePath + "/druid/*");
 		ServletHolder statistic = servlet(bundle, "com.brabelor.framework.init.monitor.statistic.StatisticServlet");
 		handler.addServlet(statistic, "/" + bridgePath + "/start/*");
 		handler.addServlet(statistic, "/statistic/*");

@@ -77,6 +77,8 @@ public class FrameworkStartTest {
 		replace(new File(home, "YSS_APP/global/runtime.properties"), "profile=PROD", "profile=STAGING");
 		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
 		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(httpPort));
+		Files.write(new File(home, "YSS_APP/global/doctor.xml").toPath(), ("<doctor enable=\"true\"><dataSource id=\"dbservice001\" type=\"mysql\"/>"
+				+ "<agents><agent implClass=\"a.Agent\" period=\"60\" enable=\"true\"/><agent implClass=\"b.Agent\" period=\"60\" enable=\"false\"/></agents></doctor>").getBytes("UTF-8"));
 
 		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
 		framework = Launcher.start(BUNDLES, home);
@@ -216,6 +218,25 @@ public class FrameworkStartTest {
 		assertEquals("cba", new String((byte[]) bridge.getClass().getMethod("invokeOsgi", String.class, byte[].class)
 				.invoke(bridge, "com.brabelor.example.fomp.SampleFompService", "abc".getBytes("UTF-8")), "UTF-8"));
 		assertEquals("this is a message from osgi", byString.invoke(bridge, "fompTest", ""));
+	}
+
+	@Test
+	public void doctorConfigLoadsAndDruidUtilReadsThePoolsSqlStats() throws Exception {
+		Object doctor = staticCall("com.brabelor.framework.api.monitor.DoctorConfig", "getInstance");
+		assertEquals(true, call(doctor, "isEnable"));
+		assertEquals("mysql", String.valueOf(call(doctor, "getDbType")));
+		Method agent = doctor.getClass().getMethod("isAgentEnable", String.class);
+		assertEquals(true, agent.invoke(doctor, "a.Agent"));
+		assertEquals(false, agent.invoke(doctor, "b.Agent"));
+
+		Object pool = call(staticCall("com.brabelor.framework.db.DbPoolFactory", "getInstance"), "getPool");
+		try (java.sql.Connection connection = (java.sql.Connection) call(pool, "getConnection")) {
+			connection.createStatement().executeQuery("select 'doctor' from dual").close();
+		}
+		Method stats = bundle.loadClass("com.brabelor.framework.api.sqlMonitor.util.DruidUtil").getMethod("getJsonDataFromBridgeDruid", String.class);
+		String json = (String) stats.invoke(null, "127.0.0.1:" + httpPort);
+		assertTrue(json, json.contains("select 'doctor' from dual"));
+		assertEquals("", stats.invoke(null, "127.0.0.1:" + freePort()));
 	}
 
 	private static void registerService(Bundle target) throws Exception {

@@ -187,16 +187,18 @@ class Node {
 	}
 
 	private static Process java(String classPath, String mainClass, String... args) throws Exception {
-		String[] command = new String[8 + args.length];
+		String[] command = new String[10 + args.length];
 		command[0] = "java";
 		command[1] = "--add-exports";
 		command[2] = "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED";
-		command[3] = "-Duser.language=zh";
-		command[4] = "-Duser.country=CN";
-		command[5] = "-cp";
-		command[6] = System.getProperty("java.class.path") + classPath;
-		command[7] = mainClass;
-		System.arraycopy(args, 0, command, 8, args.length);
+		command[3] = "--add-opens";
+		command[4] = "java.base/java.net=ALL-UNNAMED";
+		command[5] = "-Duser.language=zh";
+		command[6] = "-Duser.country=CN";
+		command[7] = "-cp";
+		command[8] = System.getProperty("java.class.path") + classPath;
+		command[9] = mainClass;
+		System.arraycopy(args, 0, command, 10, args.length);
 		return new ProcessBuilder(command).inheritIO().start();
 	}
 

@@ -104,10 +104,11 @@ public class RestfulServiceReceiveInterceptor extends
 		HttpServletRequest request = (HttpServletRequest) message
 				.get("HTTP.REQUEST");
 		InputStream in = null;
+		boolean flag = false;
 		try {
 			String serviceName = message.getExchange().getService().getName()
 					.getLocalPart().toString();
-			boolean flag = InterceptorUtil.getEncryptFlag(serviceName);
+			flag = InterceptorUtil.getEncryptFlag(serviceName);
 			if (flag) {
 				in = (InputStream) message.getContent(InputStream.class);
 				String result = IOUtils.toString(in, "UTF-8");
@@ -118,6 +119,10 @@ public class RestfulServiceReceiveInterceptor extends
 			}
 		} catch (Exception e) {
 			logger.log("WBESERVICE接口的入拦截器处理异常：", e);
+			// 同WebserviceReceiveInterceptor：加密时解密失败则拒绝请求
+			if (flag) {
+				throw new Fault(e);
+			}
 		}
 		finally
 		{

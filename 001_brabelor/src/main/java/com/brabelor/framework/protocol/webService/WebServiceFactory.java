@@ -5,10 +5,14 @@ import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.mvc.control.ControlException;
 import com.brabelor.framework.api.util.StringUtil;
 
+import java.io.File;
 import java.net.SocketTimeoutException;
+import java.util.List;
 
 import javax.xml.stream.XMLStreamException;
 
+import org.apache.cxf.BusFactory;
+import org.apache.cxf.common.util.Compiler;
 import org.apache.cxf.endpoint.Client;
 import org.apache.cxf.jaxws.endpoint.dynamic.JaxWsDynamicClientFactory;
 import org.apache.cxf.transport.http.HTTPConduit;
@@ -22,6 +26,23 @@ import org.apache.cxf.transports.http.configuration.HTTPClientPolicy;
 public class WebServiceFactory {
 	private Logger logger = LogManager.getLogger(this.getClass());
 
+	/**
+	 * JaxWsDynamicClientFactory.newInstance() as it is, but the classes generated from the WSDL are
+	 * compiled for 1.8: CXF 3.0 asks for 1.6, which javac no longer takes since Java 12.
+	 */
+	private static JaxWsDynamicClientFactory newClientFactory() {
+		return new JaxWsDynamicClientFactory(BusFactory.getThreadDefaultBus()) {
+			@Override
+			protected boolean compileJavaSrc(String classPath, List<File> srcList, String dest) {
+				Compiler javaCompiler = new Compiler();
+				javaCompiler.setClassPath(classPath);
+				javaCompiler.setOutputDir(dest);
+				javaCompiler.setTarget("1.8");
+				return javaCompiler.compileFiles(srcList);
+			}
+		};
+	}
+
 	public String invoke(String url, Object[] opGetWeatherArgs, String method, String timeout) throws Exception {
 		Object[] result = invokeForObject(url, opGetWeatherArgs, method, timeout);
 		// Only the first return value is used. A null or empty result gives null.
@@ -31,7 +52,7 @@ public class WebServiceFactory {
 	public Object[] invokeForObject(String url, Object[] opGetWeatherArgs, String method, String timeout)
 			throws Exception {
 		Object[] result = null;
-		JaxWsDynamicClientFactory clientFactory = JaxWsDynamicClientFactory.newInstance();
+		JaxWsDynamicClientFactory clientFactory = newClientFactory();
 		org.apache.cxf.endpoint.Client client = clientFactory.createClient(url);
 		// Long.parseLong runs outside the try, so a non-numeric timeout escapes as
 		// NumberFormatException rather than ControlException. Chunking is turned off together with
@@ -66,7 +87,7 @@ public class WebServiceFactory {
 	public String invoke(String url, Object[] opGetWeatherArgs, String method, String timeout, String showLog)
 			throws Exception {
 		Object[] result = null;
-		JaxWsDynamicClientFactory clientFactory = JaxWsDynamicClientFactory.newInstance();
+		JaxWsDynamicClientFactory clientFactory = newClientFactory();
 		org.apache.cxf.endpoint.Client client = clientFactory.createClient(url);
 		if (!StringUtil.IsNullOrEmpty(timeout)) {
 			HTTPConduit http = (HTTPConduit) client.getConduit();

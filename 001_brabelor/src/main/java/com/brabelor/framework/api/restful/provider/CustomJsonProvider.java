@@ -56,7 +56,8 @@ public class CustomJsonProvider implements MessageBodyReader<Object>, MessageBod
 
 	@Override
 	public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-		return isJsonType(mediaType);
+		// String如jackson的JAX-RS provider一样原样读写（CXF的文本provider），客户端与服务端一致
+		return type != String.class && isJsonType(mediaType);
 	}
 
 	@Override
@@ -74,7 +75,7 @@ public class CustomJsonProvider implements MessageBodyReader<Object>, MessageBod
 
 	@Override
 	public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-		return isJsonType(mediaType);
+		return type != String.class && isJsonType(mediaType);
 	}
 
 	@Override

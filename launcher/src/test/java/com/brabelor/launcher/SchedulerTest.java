@@ -50,6 +50,7 @@ import com.brabelor.framework.api.task.service.IJobDescService;
 import com.brabelor.framework.api.task.service.ITaskDescService;
 import com.brabelor.framework.api.task.util.TaskUtil;
 import com.brabelor.framework.api.task.xmlPojo.TaskItem;
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.framework.task.job.TaskPublisher;
 import com.brabelor.framework.task.job.service.ISchedulerService;
 
@@ -147,7 +148,8 @@ public class SchedulerTest {
 		assertEquals("[P1, P2]", String.valueOf(params.get("PORT")));
 		assertNotNull(params.get("Date"));
 		// the T_T_JOB row of this run, read back through IJobDescService
-		assertEquals("RESULT_SUCCESSFUL|EXECUTEING|" + static_("taskId"), static_("result"));
+		// and the task's history row of the run
+		assertEquals("RESULT_SUCCESSFUL|EXECUTEING|" + static_("taskId") + "|SCHEDULER_TEST", static_("result"));
 	}
 
 	@Test
@@ -370,7 +372,21 @@ public class SchedulerTest {
 			job.setRsState(TaskUtil.JobState.RESULT_SUCCESSFUL);
 			jobs.updateResStateAndRemark(job);
 			JobDesc saved = jobs.queryJobDescStateByExecCode(pSORT);
-			result = saved.getRsState() + "|" + saved.getExState() + "|" + saved.getTaskDesc().getId();
+			result = saved.getRsState() + "|" + saved.getExState() + "|" + saved.getTaskDesc().getId() + "|" + history(pSORT);
+		}
+
+		/**
+		 * The task's history row of this run (T_T_TASK_HIS, written through ITaskDescHisService).
+		 */
+		private static String history(String execCode) {
+			try (java.sql.Connection connection = DbPoolFactory.getInstance().getPool().getConnection();
+					java.sql.PreparedStatement st = connection.prepareStatement("SELECT C_CODE FROM T_T_TASK_HIS WHERE C_EXECUTE_OPER_CODE = ?")) {
+				st.setString(1, execCode);
+				java.sql.ResultSet rs = st.executeQuery();
+				return rs.next() ? rs.getString(1) : null;
+			} catch (Exception ex) {
+				return ex.toString();
+			}
 		}
 
 		public void destrory() {

@@ -45,7 +45,7 @@ public interface INosqlService {
 	/**
 	 * 插入一条日志(KafkaAppender的日志事件)
 	 * @param logger 日志事件
-	 * @param fromKafka KafkaAppender传false；插入方式不因它而变
+	 * @param fromKafka KafkaAppender传false：日志发往kafka；LogbackToMongodbConsumer传true：存入集合
 	 */
 	public void insertByKafka(KafkaAppender.INNER_LOGGER logger, boolean fromKafka);
 	/**

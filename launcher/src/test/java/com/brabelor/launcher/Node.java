@@ -187,18 +187,20 @@ class Node {
 	}
 
 	private static Process java(String classPath, String mainClass, String... args) throws Exception {
-		String[] command = new String[10 + args.length];
+		String[] command = new String[12 + args.length];
 		command[0] = "java";
 		command[1] = "--add-exports";
 		command[2] = "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED";
 		command[3] = "--add-opens";
 		command[4] = "java.base/java.net=ALL-UNNAMED";
-		command[5] = "-Duser.language=zh";
-		command[6] = "-Duser.country=CN";
-		command[7] = "-cp";
-		command[8] = System.getProperty("java.class.path") + classPath;
-		command[9] = mainClass;
-		System.arraycopy(args, 0, command, 10, args.length);
+		command[5] = "--add-opens";
+		command[6] = "java.base/java.lang=ALL-UNNAMED";
+		command[7] = "-Duser.language=zh";
+		command[8] = "-Duser.country=CN";
+		command[9] = "-cp";
+		command[10] = System.getProperty("java.class.path") + classPath;
+		command[11] = mainClass;
+		System.arraycopy(args, 0, command, 12, args.length);
 		return new ProcessBuilder(command).inheritIO().start();
 	}
 

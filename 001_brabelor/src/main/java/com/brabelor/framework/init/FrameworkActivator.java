@@ -46,6 +46,7 @@ import com.brabelor.fomp.trace.context.TraceApplicationContext;
 import com.brabelor.fomp.trace.context.TraceApplicationStart;
 import com.brabelor.framework.util.YssUtil;
 import com.brabelor.framework.util.validate.PreventInjectionUtility;
+import com.brabelor.kafka.core.LogbackToMongodbConsumer;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -251,6 +252,8 @@ public class FrameworkActivator implements BundleActivator {
             // ---- 启动任务调度：加载全部任务（schedulerEnable由Scheduler自行判断）并订阅任务状态主题
             JobHolder.getInstance().loadAllJobs();
             TaskListener.getInstance();
+            // ---- 启动日志消费：kafka.xml启用时把KafkaAppender发到kafka的日志存入MongoDB
+            LogbackToMongodbConsumer.start();
         } catch (Exception ex) {
             logger.error("frameworkActivator-->start失败" + ex.getMessage(), ex);
         }

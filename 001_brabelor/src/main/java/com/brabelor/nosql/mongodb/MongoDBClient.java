@@ -22,9 +22,11 @@ import com.mongodb.client.gridfs.model.GridFSFile;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
+import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
+import com.brabelor.kafka.core.KafkaProducerFactory;
 import com.brabelor.kafka.logback.KafkaAppender;
 import com.brabelor.nosql.INosqlService;
 import com.brabelor.nosql.NOSQL_ORDER;
@@ -319,9 +321,15 @@ public class MongoDBClient implements INosqlService
     @Override
     public void insertByKafka(KafkaAppender.INNER_LOGGER logger, boolean fromKafka)
     {
-        // The event is mapped field by field into one document of this client's collection, the
-        // same way insert(T) stores an entity.
-        mongoTemplate.insert(logger, collectionName);
+        //来自kafka的日志存入本集合；否则以json发到与集合同名的主题，由LogbackToMongodbConsumer存入
+        if(fromKafka)
+        {
+            mongoTemplate.insert(logger, collectionName);
+        }
+        else
+        {
+            KafkaProducerFactory.getInstance().sendMsg(collectionName, JsonUtil.toString(logger));
+        }
     }
 
     @Override

@@ -150,9 +150,8 @@ public class ServiceChainContext extends BasePojo
     
     static
     {
-        // Constructed during class initialization, so whatever its constructor sets up runs before
-        // this class is first used.
-        new PropertiesUtil();
+        // 服务链开关：runtime.properties 中的 enableKey 为 true 时持久化服务链
+        isServiceChainToDb = Boolean.valueOf(new PropertiesUtil().getRuntimeProperty(enableKey, "false"));
     }
     
     public String getServiceId()
@@ -457,7 +456,7 @@ public class ServiceChainContext extends BasePojo
      */
     public synchronized void syncDb()
     {
-        // This is a static flag, false by default; until something sets it, nothing is persisted.
+        // The static flag comes from runtime.properties; when it is off, nothing is persisted.
         if (!isServiceChainToDb)
         {
             return;

@@ -23,6 +23,7 @@ import javax.servlet.DispatcherType;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.MultipartConfigElement;
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
@@ -120,7 +121,7 @@ public class Launcher {
 
 	/**
 	 * 框架的 servlet，路径为客户端代理所用：/<应用代码>/comm、baseoper、dataservice、remoteCall，
-	 * /<bridgePath>/mgrservlet、/<bridgePath>/start/*、/<bridgePath>/ws/*（CXF）、/<bridgePath>/druid/*，以及 /statistic/*
+	 * /<bridgePath>/mgrservlet、/<bridgePath>/copyFileServlet、/<bridgePath>/start/*、/<bridgePath>/ws/*（CXF）、/<bridgePath>/druid/*，以及 /statistic/*
 	 */
 	private static void serve(Framework framework, List<String> appCodes) throws Exception {
 		Bundle bundle = null;
@@ -146,6 +147,10 @@ public class Launcher {
 			handler.addServlet(remoteCall, "/" + appCode + "/remoteCall");
 		}
 		handler.addServlet(common, "/" + bridgePath + "/mgrservlet");
+		// CopyFileUtil 上传文件的接收端（multipart）
+		ServletHolder copyFile = servlet(bundle, "com.brabelor.framework.copyfile.servlet.CopyFileServlet");
+		copyFile.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+		handler.addServlet(copyFile, "/" + bridgePath + "/copyFileServlet");
 		// CXF 在默认总线上发布的 SOAP/REST 服务（地址为相对路径 /接口类名）
 		CXFNonSpringServlet cxf = new CXFNonSpringServlet();
 		cxf.setBus(BusFactory.getDefaultBus());

@@ -107,6 +107,7 @@ public class DatabaseUpgradeUtil {
         final String symbolicName = (String) context.getAppSymbolicMap().get(appCode);
         if (symbolicName == null) {
             logger.error(new StringBuilder("未找到").append(appCode).append("对应的组件").toString());
+            return;
         }
         context.getStructUpgradeState().put(symbolicName, state);
         judgeState();

@@ -180,6 +180,11 @@ public class SchedulerTest {
 		assertEquals(null, static_(STOPPED, "ranAt"));
 	}
 
+	@Test
+	public void pauseAndResumeOfARunningJobSetItsState() throws Exception {
+		assertEquals("PAUSEING|EXECUTEING", call("pauseAndResumeRunningTask"));
+	}
+
 	private static Object call(String method) throws Exception {
 		return loader.loadClass(CALLS).getMethod(method).invoke(null);
 	}
@@ -239,6 +244,25 @@ public class SchedulerTest {
 			Calendar second = (Calendar) first.clone();
 			second.add(Calendar.SECOND, 3);
 			create("FAILING_TEST", FailingItem.class, new HashMap<String, TaskParam>(), minute(first), minute(second));
+		}
+
+		/**
+		 * Pauses and resumes the job while its item runs; answers the job row's state after each.
+		 */
+		public static String pauseAndResumeRunningTask() throws Exception {
+			Calendar begin = Calendar.getInstance();
+			begin.add(Calendar.SECOND, 2);
+			JobDesc job = new JobDesc();
+			job.setTaskDesc(create("PAUSED_TEST", SlowItem.class, new HashMap<String, TaskParam>(), minute(begin)));
+			for (int i = 0; i < 200 && SlowItem.execCode == null; i++) {
+				Thread.sleep(50);
+			}
+			ISchedulerService scheduler = YssServiceFactory.getInstance().getSingletonService(ISchedulerService.class);
+			IJobDescService jobs = YssServiceFactory.getInstance().getSingletonService(IJobDescService.class);
+			assertEquals("Success", scheduler.pauseJob(job));
+			String paused = String.valueOf(jobs.queryJobDescStateByExecCode(SlowItem.execCode).getExState());
+			assertEquals("Success", scheduler.resumeJob(job));
+			return paused + "|" + jobs.queryJobDescStateByExecCode(SlowItem.execCode).getExState();
 		}
 
 		public static String createAndStopTask() throws Exception {
@@ -426,6 +450,26 @@ public class SchedulerTest {
 		@Override
 		public void execute(HashMap<String, Object> pParamers) throws Exception {
 			ranAt = new Date();
+		}
+	}
+
+	/**
+	 * Notes its run's execution code and runs for a second.
+	 */
+	public static class SlowItem extends FailingItem {
+
+		public static volatile String execCode;
+
+		@Override
+		public void before(String log_id, String pSORT, String pBeginTime) {
+			if (execCode == null) {
+				execCode = pSORT;
+			}
+		}
+
+		@Override
+		public void execute(HashMap<String, Object> pParamers) throws Exception {
+			Thread.sleep(1000);
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.brabelor.framework.api.exception.YssRuntimeException;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.protocol.socket.SocketSender;
 import com.brabelor.framework.protocol.socket.tools.ConnectionConstants;
+import com.brabelor.framework.protocol.udp.Receiver;
 import com.brabelor.framework.protocol.udp.UdpServer;
 import com.brabelor.framework.protocol.udp.pojo.BEN_UDP_INFO;
 import com.brabelor.framework.protocol.udp.pojo.IpBean;
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * UDP：框架的收发线程共用 UdpUtil.udpSocket，对端是测试里的回环数据报套接字；自然、应答、同步三种方式各收发一次，
+ * UDP：框架的收发线程共用 UdpUtil.udpSocket，对端是测试里的回环数据报套接字；自然、应答、同步三种方式各收发一次，长消息分包发给本机后拼回，
  * 应答方式发往本机不可绑定的地址时报错。Socket：SocketSender 的请求由回环上的对端应答；对端未开时报错。
  */
 public class UdpSocketTest {
@@ -114,6 +115,19 @@ public class UdpSocketTest {
 			assertEquals(2, all.size());
 			assertEquals("第一条", all.get(0).getT_D().toString());
 			assertEquals("第二条", all.get(1).getT_D().toString());
+
+			// 分包：长于 CONTENTLEN 的消息按自然方式发给本机，分三包发出（每包的中文超过 2048 字节），收齐后拼回一条
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; text.length() < 2 * UdpCons.CONTENTLEN + 200; i++) {
+				text.append("第").append(i).append("包；");
+			}
+			new UdpServer(UdpServiceMode.Natural).Server(message("L", text.toString(), local, local));
+			BEN_UDP_INFO whole = null;
+			for (int i = 0; i < 200 && whole == null; i++) {
+				Thread.sleep(50);
+				whole = Receiver.Receive("L");
+			}
+			assertEquals(text.toString(), whole.getT_D().toString());
 
 			// 错误：对端地址在本机不可绑定
 			try {

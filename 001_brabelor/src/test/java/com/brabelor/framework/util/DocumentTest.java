@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * PdfTool：HTML 字符串、Excel（.xls）、Word（.docx）、PNG 图片转 PDF，Excel 与 Word 转 HTML，缺少的 Excel 文件；
+ * PdfTool：HTML 字符串、Excel（.xls）、Word（.docx 与 .doc）、PNG 图片转 PDF，Excel 与 Word 转 HTML，缺少的 Excel 与 Word 文件；
  * CharsetDetectorUtil：UTF-8（带 BOM 与不带）、GBK 文本的编码。
  * 字体 ARIALUNI.TTF 预先放在 YSS_HOME/YSS_APP/yssdataintegration/export/font/ 下（用系统的 DejaVuSans 代替），
  * 因为测试不在 OSGi 中，无法从 bundle 中释放字体。
@@ -131,6 +131,28 @@ public class DocumentTest {
 		assertEquals(1, reader.getNumberOfPages());
 		assertTrue(new String(reader.getPageContent(1), StandardCharsets.ISO_8859_1).contains("Do"));
 		reader.close();
+	}
+
+	@Test
+	public void wordDoc() throws Exception {
+		// minutes.doc：Word 97-2003 文件（LibreOffice 由两行文字存成），两段文字
+		File out = tmp.newFolder("doc");
+		File doc = new File(out, "minutes.doc");
+		Files.copy(DocumentTest.class.getResourceAsStream("minutes.doc"), doc.toPath());
+		File docPdf = new File(out, "minutes.pdf");
+		PdfTool.convertWord2Pdf(doc, docPdf);
+		String text = pdfText(docPdf);
+		assertTrue(text, text.contains("Board minutes") && text.contains("Second item approved"));
+		File docHtml = new File(out, "minutes-page.html");
+		PdfTool.converWord2Html(doc, docHtml);
+		String html = read(docHtml);
+		assertTrue(html, html.contains("Board minutes") && html.contains("Second item approved"));
+		try {
+			PdfTool.converWord2Html(new File(out, "missing.doc"), new File(out, "missing.html"));
+			fail("missing Word file");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("missing.doc"));
+		}
 	}
 
 	@Test

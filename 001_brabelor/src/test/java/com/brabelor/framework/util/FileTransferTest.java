@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brabelor.framework.api.common.co.FtpHostCfg;
+import com.brabelor.framework.api.service.ServiceException;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSchException;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.PublicKey;
@@ -19,6 +23,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+
+import jcifs.smb.SmbAuthException;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
@@ -48,6 +54,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * FtpTool（FTP，主动模式）、FtpsTool（隐式 FTPS，被动模式、PROT P）与 SftpTool（JSch，按 known_hosts 校验主机密钥）
  * 对本机回环上的 Apache FtpServer 与 Apache SSHD：两个文件上传、列出、下载回来逐字节相同、删除；错误密码登录失败。
+ * JcifsUtil（SMB1）对测试自己起的 smbd（Debian 的 samba 包）：两个文件上传（共享目录里逐字节相同）、列出、全部删除；错误密码被拒。
  */
 public class FileTransferTest {
 
@@ -281,6 +288,68 @@ public class FileTransferTest {
 			fail("wrong password logged in");
 		} catch (JSchException e) {
 			assertEquals("Auth fail", e.getMessage());
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void smb() throws Exception {
+		// Debian 的 samba（smbd 4.17）在回环的空闲端口上开一个临时共享；jcifs 1.3 只讲 SMB1，故开 NT1
+		File dir = tmp.newFolder("smb");
+		File share = new File(dir, "share");
+		share.mkdirs();
+		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		StringBuilder conf = new StringBuilder("[global]\n");
+		conf.append("smb ports = ").append(port).append("\ninterfaces = lo\nbind interfaces only = yes\n");
+		conf.append("server min protocol = NT1\nserver role = standalone server\n");
+		conf.append("passdb backend = tdbsam:").append(dir).append("/passdb.tdb\n");
+		for (String d : new String[] { "private dir", "lock directory", "state directory", "cache directory", "pid directory", "ncalrpc dir" }) {
+			conf.append(d).append(" = ").append(dir).append("\n");
+		}
+		conf.append("log file = ").append(dir).append("/log.smbd\nload printers = no\ndisable spoolss = yes\n");
+		conf.append("[share]\npath = ").append(share).append("\nread only = no\n");
+		File smbConf = new File(dir, "smb.conf");
+		Files.write(smbConf.toPath(), conf.toString().getBytes(StandardCharsets.US_ASCII));
+		// samba 用户须是本机用户：用运行测试的用户，口令 pw1
+		String user = System.getProperty("user.name");
+		Process passwd = new ProcessBuilder("smbpasswd", "-c", smbConf.getPath(), "-a", "-s", user).start();
+		passwd.getOutputStream().write("pw1\npw1\n".getBytes(StandardCharsets.US_ASCII));
+		passwd.getOutputStream().close();
+		assertEquals(0, passwd.waitFor());
+		// smbd 自成进程组（不加 --no-process-group）：它停下时向本组发的 SIGTERM 不会打到测试进程
+		Process smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s", smbConf.getPath())
+				.redirectErrorStream(true).redirectOutput(new File(dir, "smbd.out")).start();
+		try {
+			for (int i = 0; i < 200; i++) {
+				try {
+					new Socket("127.0.0.1", port).close();
+					break;
+				} catch (Exception e) {
+					Thread.sleep(50);
+				}
+			}
+			String url = "smb://" + user + ":pw1@127.0.0.1:" + port + "/share";
+			for (String name : NAMES) {
+				JcifsUtil.smbUploadFile(url, new File(local, name).getAbsolutePath());
+				assertSameFile(new File(share, name), name);
+			}
+			List<String> listed = JcifsUtil.getFileNamesFromSmb(url + "/");
+			Collections.sort(listed);
+			assertEquals(Arrays.asList(NAMES), listed);
+			assertEquals("Success", JcifsUtil.deleteSmbFile(url));
+			assertEquals(0, share.list().length);
+			assertEquals(0, JcifsUtil.getFileNamesFromSmb(url + "/").size());
+
+			try {
+				JcifsUtil.smbUploadFile("smb://" + user + ":wrong@127.0.0.1:" + port + "/share", new File(local, NAMES[0]).getAbsolutePath());
+				fail("wrong password accepted");
+			} catch (ServiceException e) {
+				assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SmbAuthException);
+			}
+		} finally {
+			smbd.destroy();
+			smbd.waitFor();
 		}
 	}
 }

@@ -188,7 +188,7 @@ public class Broadcast extends ReceiverAdapter {
 						reqApp.setPort(pp[1]);
 					}
 					YssContextFactory contextFactory = YssContextFactory.getInstance();
-					contextFactory.setPlatformInfo(reqApp);
+					contextFactory.setPlatformInfo(new ApplicationWrapper(reqApp));
 				} else {
 					return;
 				}
@@ -217,7 +217,7 @@ public class Broadcast extends ReceiverAdapter {
 						reqApp.setPort(pp[1]);
 					}
 					YssContextFactory contextFactory = YssContextFactory.getInstance();
-					contextFactory.setPlatformInfo(reqApp);
+					contextFactory.setPlatformInfo(wrapper);
 				} else if (localApp.getAppCode().equalsIgnoreCase("PLATFORM")) {
 					logger.debug("接收到【" + reqApp.getAppCode() + "@" + message[1] + "】返回广播");
 					List<IApplication> wrappers = this.context.getApps();

@@ -13,7 +13,7 @@ import java.net.DatagramPacket;
 final class RecieveParse {
 	private Logger logger = LogManager.getLogger(this.getClass());
 	public RecieveParse() {
-		this.buf = new byte[2048];
+		this.buf = new byte[65507];
 		this.packet = new DatagramPacket(this.buf, this.buf.length);
 	}
 

@@ -262,3 +262,9 @@ CREATE TABLE IF NOT EXISTS T_S_FORM_DATA_STATE (
 	C_REAL_ID VARCHAR2(100),
 	N_STATE NUMBER(5)
 );
+
+-- 数据检查的存储过程（CheckBaseDao 经 GeneralDao.callPrcWithReturnString 调用，见 DataCheckProcedure）：
+-- 唯一性检查由检查点的 produre 指定；依赖性检查未指定时用 PRC_DEPENDANCE_CHECK_DEFAULT（CheckExcute）。
+-- FORCE：建库时不加载类，首次调用时由 H2 经线程上下文类加载器加载（类只在框架 bundle 中时）
+CREATE FORCE ALIAS IF NOT EXISTS PRC_UNIQUE_CHECK FOR "com.brabelor.datacheck.dao.DataCheckProcedure.uniqueCheck";
+CREATE FORCE ALIAS IF NOT EXISTS PRC_DEPENDANCE_CHECK_DEFAULT FOR "com.brabelor.datacheck.dao.DataCheckProcedure.dependanceCheck";

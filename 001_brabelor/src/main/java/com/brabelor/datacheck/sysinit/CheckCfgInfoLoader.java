@@ -8,7 +8,9 @@ import com.brabelor.datacheck.pojo.cfg.DataCheckDependance;
 import com.brabelor.datacheck.pojo.cfg.DataCheckItems;
 import com.brabelor.datacheck.pojo.cfg.DataCheckRoot;
 import com.brabelor.datacheck.utils.DataCheckContext;
+import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.logger.LogManager;
+import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.framework.api.util.WebResourceLoader;
 import com.brabelor.framework.enums.CheckType;
@@ -41,7 +43,9 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 			// replaced with new empty tables before any file is read.
 			initContextMap();
 			
-			cfgFiles = new File(WebResourceLoader.getResourcePath(configFilePath));
+			// OSGi部署时WEB-INF在容器目录（projectpath.txt）下，与config/server/info.properties的取法相同
+			cfgFiles = new File(YssContextFactory.getInstance().getOSGI() ? new FileStorePathUtil("config/datacheck").getOSGIContrainerFilePath()
+					: WebResourceLoader.getResourcePath(configFilePath));
 			jProc = new JAXBProcessor();
 			
 			// listFiles gives null when the path is not a readable directory; an empty directory
@@ -54,6 +58,7 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 				for(File file:subFiles) {
 					// Subdirectories are skipped.
 					if(file.isFile()) {
+						try {
 						checkRoot = (DataCheckRoot)jProc.unMarshal(checkRoot,file);
 						
 						checkType = checkRoot.getChecktype();
@@ -75,13 +80,16 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 								setDependanceInfo(DataCheckContext.dependanceMap,item,checkType);
 							}//end if -- 如果配置项目对象不为空，则进行配置信息处理
 						}//end for -- 配置信息中的所有项目对象处理完毕
+						} catch (Exception e) {
+							LogManager.getLogger(CheckCfgInfoLoader.class).log("加载数据检查配置文件" + file.getName() + "出错！",e);
+						}
 					}//end if -- 对象为File，而且不是文件目录
 				}//end for -- 处理指定目录下面所有文件完毕
 			}//end else -- 对象不为空
 		
 		} catch (Exception e) {
-			// Any failure is only logged. Files after the failing one are not read, and the tables
-			// keep whatever was loaded before it.
+			// Any failure is only logged. A failing file is logged in the loop above and the other
+			// files still load; here only a missing or unreadable directory ends up.
 			LogManager.getLogger(CheckCfgInfoLoader.class).log("加载数据检查配置文件出错！",e);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.brabelor.framework.init;
 
 import com.brabelor.busoper.util.BusiMsgPool;
+import com.brabelor.datacheck.sysinit.CheckCfgInfoLoader;
 import com.brabelor.framework.api.app.ApplicationWrapper;
 import com.brabelor.framework.api.cache.CacheManager;
 import com.brabelor.framework.api.cache.cfgbean.Ehcache;
@@ -236,6 +237,7 @@ public class FrameworkActivator implements BundleActivator {
         AppContext.getInstance().setCurrentNode(currentNode);
 
         YssFunctionLoader.init();
+        CheckCfgInfoLoader.load();
         try {
             this.registService(context);
             // ----注册缓存

@@ -26,6 +26,7 @@ import com.brabelor.framework.api.util.SysUtil;
 import com.brabelor.framework.context.ContextFactory;
 import com.brabelor.framework.log.IOperLog;
 import com.brabelor.framework.log.pojo.OperLogNewArguDataWrapper;
+import com.brabelor.mvc.interceptor.addon.processor.AddOnAfterProc;
 import com.brabelor.mvc.interceptor.addon.processor.AddOnBeforeProc;
 import com.brabelor.mvc.pojo.sysinit.HeadKey;
 import com.brabelor.mvc.returninfo.ReturnInfoGenerator;
@@ -165,6 +166,7 @@ public class BaseControl {
 				
 				//5.执行方法.
 				methodRetValue = method.invoke(serviceBus, methodArgs);
+				AddOnAfterProc.execute(method, serviceBus, methodArgs);
 				
 				//6.刷新缓存
 				this.controlAss.IsReloadCache(serviceBus, method, methodArgs);

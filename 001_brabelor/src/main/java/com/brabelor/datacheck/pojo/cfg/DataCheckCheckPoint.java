@@ -22,7 +22,7 @@ public class DataCheckCheckPoint {
 	@XmlAttribute(name = "type")
 	private String type;//校验点类型
 
-	@XmlElement(name = "produre")
+	@XmlTransient
 	private String produreName;//校验存储过程名字
 
 	/**

@@ -25,6 +25,7 @@ import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.context.ContextFactory;
 import com.brabelor.framework.log.pojo.OperLogNewArguDataWrapper;
 import com.brabelor.mvc.controls.ControlAssistance;
+import com.brabelor.mvc.interceptor.addon.processor.AddOnAfterProc;
 import com.brabelor.mvc.interceptor.addon.processor.AddOnBeforeProc;
 import com.brabelor.mvc.sessionmsg.msgmgr.MsgCache;
 import com.brabelor.mvc.sessionmsg.msgmgr.MsgCacheMgr;
@@ -209,6 +210,7 @@ public class RestfulLocalServiceFactory {
 				}
 				
 				result = method.invoke(target, args);// 改变数据库的方法
+				AddOnAfterProc.execute(method, (IServiceBus) target, args);
 				
 
 				/* 4.重新加载cache */

@@ -1,4 +1,4 @@
-package com.brabelor.example.check;
+package com.brabelor.stubs.platform;
 
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.CacheData;
@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 示例应用的安全数据服务：框架给带 menuId 的服务取安全数据（ServiceInstance、RestfulLocalServiceFactory），
- * 框架只声明接口；示例应用没有安全数据配置，任何功能都取不到（按未配置处理）
+ * 安全数据服务的替身：框架给带 menuId 的服务取安全数据（ServiceInstance、RestfulLocalServiceFactory），
+ * 框架只声明接口；这里没有安全数据配置，任何功能都取不到（按未配置处理）
  */
-public class SampleSafeDataService implements ISafeDataDataService {
+public class SafeDataDataService implements ISafeDataDataService {
 
 	private String menuId;
 

@@ -46,6 +46,26 @@ public class BroadcastTest {
 		assertEquals(state, app == null ? null : app.getState());
 	}
 
+	/**
+	 * The offline message is one datagram, sent as the channel closes: a lost one is sent again
+	 * from a new member of the same context.
+	 */
+	private static void leave(Broadcast member, Context context, ApplicationWrapper who, IApplication watch) throws Exception {
+		member.offLine(who);
+		for (int attempt = 0; attempt < 5; attempt++) {
+			for (int i = 0; i < 40 && (watch == null ? YssContextFactory.getInstance().getPlatformInfo() : watch).getState() != ApplicationState.stoped; i++) {
+				Thread.sleep(50);
+			}
+			if ((watch == null ? YssContextFactory.getInstance().getPlatformInfo() : watch).getState() == ApplicationState.stoped) {
+				return;
+			}
+			member = new Broadcast(context);
+			member.join();
+			member.offLine(who);
+		}
+		await(watch == null ? YssContextFactory.getInstance().getPlatformInfo() : watch, ApplicationState.stoped);
+	}
+
 	@Test(timeout = 60000)
 	public void joinAndLeave() throws Exception {
 		DatagramSocket probe = new DatagramSocket(0);
@@ -86,8 +106,7 @@ public class BroadcastTest {
 		assertEquals("18080", YssContextFactory.getInstance().getPlatformInfo().getPort());
 
 		// APP1 下线：平台记其下线
-		a.offLine(local);
-		await(app1, ApplicationState.stoped);
+		leave(a, AppContext.getInstance(), local, app1);
 
 		// APP1 重新上线，然后平台下线：APP1 记平台下线
 		YssContextFactory.getInstance().setPlatformInfo(null);
@@ -96,8 +115,7 @@ public class BroadcastTest {
 		a.sendMsg(local.getNativeApplication());
 		await(app1, ApplicationState.started);
 		await(null, ApplicationState.started);
-		p.offLine(platform);
-		await(YssContextFactory.getInstance().getPlatformInfo(), ApplicationState.stoped);
+		leave(p, platformContext, platform, null);
 		a.offLine(local);
 	}
 }

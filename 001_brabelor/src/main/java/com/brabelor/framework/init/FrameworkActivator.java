@@ -41,6 +41,13 @@ import com.brabelor.framework.log.support.LogConfiguratorSupport;
 import com.brabelor.framework.task.job.JobHolder;
 import com.brabelor.framework.task.job.TaskListener;
 import com.brabelor.framework.util.LicenseOperUtil;
+import com.brabelor.framework.msg.mq.TopicNames;
+import com.brabelor.framework.msg.cluster.ListenerType;
+import com.brabelor.framework.msg.cluster.ClusterTopicSubscriber;
+import com.brabelor.framework.api.context.Context;
+import com.brabelor.framework.api.init.ListHeadFileInit;
+import com.brabelor.framework.api.init.PojoFileInit;
+import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.fomp.config.FompConfig;
 import com.brabelor.fomp.config.FompTraceCenterConfig;
 import com.brabelor.fomp.trace.context.TraceApplicationContext;
@@ -256,6 +263,10 @@ public class FrameworkActivator implements BundleActivator {
             TaskListener.getInstance();
             // ---- 启动日志消费：kafka.xml启用时把KafkaAppender发到kafka的日志存入MongoDB
             LogbackToMongodbConsumer.start();
+            // ---- 集群时订阅业务执行日志：其它节点运行中业务的日志经 EXECUTE_LOG 进入本节点的 BusiMsgPool
+            if (RpcConstants.RPC_CONFIG.isStartRpc()) {
+                ClusterTopicSubscriber.getInstance(TopicNames.EXECUTE_LOG).addListener(ListenerType.EXECUTE_LOG, new BusiMsgPool());
+            }
         } catch (Exception ex) {
             logger.error("frameworkActivator-->start失败" + ex.getMessage(), ex);
         }
@@ -415,6 +426,15 @@ public class FrameworkActivator implements BundleActivator {
 
     private void registService(BundleContext context) throws Exception {
         Bundle bundle = context.getBundle();
+        // 框架即运行时（桥接）应用：其服务与应用组件的一样登记为本地服务（OSGi 服务及服务映射），
+        // YssServiceFactory.createService 按接口也取得到
+        BundleContextWrapper wrapper = new BundleContextWrapper(context);
+        wrapper.setAppCode(YssConstant.YSSUCOBRIDGE_MARK);
+        YssContextFactory.getInstance().addBundleContext(this, wrapper);
+        // 其服务用到的pojo及表头，同应用组件的PojoMap.xml、list_head.xml
+        Context appContext = YssContextFactory.getInstance().getAppContext(YssConstant.YSSUCOBRIDGE_MARK);
+        new PojoFileInit().load(this, appContext, FileLocator.resolve(bundle.getEntry("META-INF/config/service/pojo/PojoMap.xml")));
+        new ListHeadFileInit().load(appContext, FileLocator.resolve(bundle.getEntry("META-INF/config/listhead/list_head.xml")));
 
         URL url = bundle.getEntry("META-INF/config/service/service/ServiceMap.xml");
         if (url != null) {
@@ -444,9 +464,8 @@ public class FrameworkActivator implements BundleActivator {
                         // Each entry is loaded, instantiated and registered on its own, so one bad
                         // entry is logged and the rest still register. The class must be visible
                         // to this bundle's class loader and must have a no-arg constructor.
-                        Class<?> clazz = this.getClass().getClassLoader().loadClass(className);
-                        Object clazzInsObj = clazz.newInstance();
-                        context.registerService(interfaceClassName, clazzInsObj, null);
+                        YssServiceFactory.getInstance().registLocalService(interfaceClassName, className, "",
+                                intElements.attributeValue("menuId", ""), false, getClass().getName());
                     } catch (Throwable ex) {
                         logger.error("framwork组件注册本地服务失败", ex);
                     }

@@ -1,5 +1,6 @@
 package com.brabelor.busoper.config.pojo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -13,10 +14,10 @@ import javax.xml.bind.annotation.XmlTransient;
 public class ListItemPojo {
 
 	/**
-	 * 没有初始值，XML中没有item节点时为null
+	 * 初始为空列表：DayfItemLoader 不判空即遍历配置文件读出的列表（dayfConfig.xml 缺失时即为此初始值）
 	 */
 	@XmlElement(name = "item")
-	private List<ItemPojo> list;
+	private List<ItemPojo> list = new ArrayList<ItemPojo>();
 
 	@XmlTransient
 	public List<ItemPojo> getList() {

@@ -86,6 +86,8 @@ final class BizRunMonitor {
             }
         }
         if (!bStatus) {  //未运行
+            userStatus.setLogId(logId);
+            bizRunFun.put(userStatus.getKey(), userStatus);
             setRunPort(portCode, funCode);
         }
         return bStatus;

@@ -193,9 +193,6 @@ public class SaveLogFactory {
                 bTrans = true;
 
                 int count = 1;
-                // One delete statement is prepared for all logs in the task. Parameters are
-                // overwritten before each addBatch.
-                pst = conn.prepareStatement(this.batchDelSql());
 
                 for (LogPojo logPojo : logs) {
                     boolean isFail = false;
@@ -254,6 +251,11 @@ public class SaveLogFactory {
                         // or name list reaches 2000 characters. Every other case goes through the
                         // scratch port table with the item lists inlined as SQL literals.
                         if (recordeCount > 100 && (itemCodes.length() >= 2000 || itemNames.length() >= 2000)) {
+                            // One delete statement is prepared, on first use, for all logs in the
+                            // task. Parameters are overwritten before each addBatch.
+                            if (pst == null) {
+                                pst = conn.prepareStatement(this.batchDelSql());
+                            }
                             String funCode = logPojo.getFunCode();
                             pst.setString(1, funCode);
                             pst.setString(2, "".equalsIgnoreCase(idfCode) ? " " : idfCode);

@@ -143,7 +143,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			} else {
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(ex.getMessage());
@@ -199,7 +199,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			} else {
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(ex.getMessage());
@@ -245,7 +245,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			} else {
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(ex.getMessage());
@@ -284,7 +284,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			} else {
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(ex.getMessage());

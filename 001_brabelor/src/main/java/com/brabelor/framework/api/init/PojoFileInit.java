@@ -1,6 +1,5 @@
 package com.brabelor.framework.api.init;
 
-import com.brabelor.framework.api.bundle.BaseActivator;
 import com.brabelor.framework.api.context.Context;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
@@ -10,6 +9,8 @@ import com.brabelor.mvc.pojo.sysinit.Pojos;
 
 import java.net.URL;
 import java.util.List;
+
+import org.osgi.framework.BundleActivator;
 
 public class PojoFileInit {
 	
@@ -21,7 +22,7 @@ public class PojoFileInit {
 	/**
 	 * Loads each listed pojo class and registers it in the context under its PojoInfo.
 	 */
-	public void load(BaseActivator activator, Context context, URL url) {
+	public void load(BundleActivator activator, Context context, URL url) {
 		try {
         	JAXBProcessor jProc = new JAXBProcessor();
         	Pojos pojoMap = new Pojos();

@@ -107,12 +107,16 @@ class Node {
 	 * node as the registry would hand it over.
 	 */
 	Object remoteService(int port, Class<?> serviceInterface) throws Exception {
+		return remoteService(port, serviceInterface, "com.brabelor.example.service.impl.SampleService", "SAMPLE");
+	}
+
+	Object remoteService(int port, Class<?> serviceInterface, String className, String appCode) throws Exception {
 		Object info = frameworkClass("com.brabelor.mvc.pojo.sysinit.ClassesInfo").newInstance();
 		set(info, "setClassId", serviceInterface.getSimpleName());
 		set(info, "setInteface", serviceInterface.getName());
-		set(info, "setClassName", "com.brabelor.example.service.impl.SampleService");
+		set(info, "setClassName", className);
 		Object app = frameworkClass("com.brabelor.framework.api.common.co.Application").newInstance();
-		set(app, "setAppCode", "SAMPLE");
+		set(app, "setAppCode", appCode);
 		set(app, "setIp", "127.0.0.1");
 		set(app, "setPort", String.valueOf(port));
 		set(app, "setWebContent", "YSSUCOBRIDGE");

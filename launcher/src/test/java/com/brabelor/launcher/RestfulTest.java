@@ -93,6 +93,26 @@ public class RestfulTest {
 	}
 
 	@Test
+	public void theFrameworksI18nControllerNamedByTheAppAnswersItsLookups() throws Exception {
+		// the example's text, and the framework's common text for a bundle that has none
+		assertEquals("\u4f60\u597d", read(postI18n("getFunctionString", "bundleCode=com.brabelor.example&function=voc&code=greeting")));
+		assertEquals("\u6807\u9898", read(postI18n("getFunctionString", "bundleCode=OTHER&function=voc&code=title")));
+		// a code found nowhere: the default string given
+		assertEquals("none", read(postI18n("getFunctionString", "bundleCode=OTHER&function=voc&code=missing&defaultString=none")));
+	}
+
+	private static HttpURLConnection postI18n(String method, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + node.httpPort
+				+ "/YSSUCOBRIDGE/ws/com/brabelor/framework/api/i18n/controller/I18nFactoryController/" + method).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		return connection;
+	}
+
+	@Test
 	public void withB7OnTheServerDecryptsTheRequestAndEncryptsItsAnswerWithItsKey() throws Exception {
 		b7 = "1";
 		try {

@@ -34,12 +34,16 @@ import org.osgi.framework.launch.Framework;
 
 import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.msgcenter.UserMessage;
+import com.brabelor.framework.api.msgcenter.UserMessageImpl;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.task.api.I_Task;
 import com.brabelor.framework.api.task.pojo.JobDesc;
 import com.brabelor.framework.api.task.pojo.TaskType;
 import com.brabelor.framework.api.task.pojo.auto.TaskDayPojo;
 import com.brabelor.framework.api.task.pojo.auto.TaskMinutePojo;
+import com.brabelor.framework.api.task.pojo.task.Reminder;
+import com.brabelor.framework.api.task.pojo.task.ReminderUnit;
 import com.brabelor.framework.api.task.pojo.task.TaskMeta;
 import com.brabelor.framework.api.task.pojo.task.TaskMessageInfo;
 import com.brabelor.framework.api.task.pojo.task.TaskParam;
@@ -50,7 +54,11 @@ import com.brabelor.framework.api.task.service.IJobDescService;
 import com.brabelor.framework.api.task.service.ITaskDescService;
 import com.brabelor.framework.api.task.util.TaskUtil;
 import com.brabelor.framework.api.task.xmlPojo.TaskItem;
+import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.framework.msg.TopicSubscriber;
+import com.brabelor.framework.msg.mq.TopicListener;
+import com.brabelor.framework.msg.mq.TopicNames;
 import com.brabelor.framework.task.job.TaskPublisher;
 import com.brabelor.framework.task.job.service.ISchedulerService;
 
@@ -181,6 +189,11 @@ public class SchedulerTest {
 	}
 
 	@Test
+	public void aReminderReachesItsUserTheReminderTimeBeforeTheTask() throws Exception {
+		assertEquals("\"REMIND_TEST\" 将于1分钟后开始|[tester]|YSSWORKFLOW", call("remindTask"));
+	}
+
+	@Test
 	public void pauseAndResumeOfARunningJobSetItsState() throws Exception {
 		assertEquals("PAUSEING|EXECUTEING", call("pauseAndResumeRunningTask"));
 	}
@@ -273,6 +286,42 @@ public class SchedulerTest {
 			return YssServiceFactory.getInstance().getSingletonService(ISchedulerService.class).stopJob(job);
 		}
 
+		/**
+		 * A task first firing 64 s from now with a reminder of 1 minute, for the user "tester" of
+		 * T_S_USER: answers the message the centre delivers on MSGCENTER within 10 s (text, targets,
+		 * sender), then removes the task.
+		 */
+		public static String remindTask() throws Exception {
+			try (java.sql.Connection connection = DbPoolFactory.getInstance().getPool().getConnection();
+					java.sql.PreparedStatement st = connection.prepareStatement("MERGE INTO T_S_USER (C_USER_CODE, C_USER_NAME) KEY (C_USER_CODE) VALUES (?, ?)")) {
+				st.setString(1, "tester");
+				st.setString(2, "测试员");
+				st.executeUpdate();
+			}
+			final java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<String>();
+			TopicSubscriber subscriber = new TopicSubscriber(TopicNames.MSGCENTER);
+			subscriber.setListener(new TopicListener() {
+				public void doMessage(String message) {
+					received.add(message);
+				}
+			});
+			Calendar begin = Calendar.getInstance();
+			begin.add(Calendar.SECOND, 64);
+			Reminder reminder = new Reminder();
+			reminder.setValue(1);
+			reminder.setUnit(ReminderUnit.MINUTE);
+			TaskMeta task = create("REMIND_TEST", Item.class, new HashMap<String, TaskParam>(), reminder, minute(begin));
+			try {
+				String message = received.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+				assertNotNull("no reminder", message);
+				UserMessage um = JsonUtil.toBean(message, UserMessageImpl.class);
+				return um.getMsg() + "|" + um.getTargets() + "|" + um.getSender();
+			} finally {
+				subscriber.close();
+				YssServiceFactory.getInstance().getSingletonService(ITaskDescService.class).removeTaskItem(task);
+			}
+		}
+
 		private static TriggerDesc minute(Calendar begin) {
 			Calendar end = (Calendar) begin.clone();
 			end.add(Calendar.MINUTE, 1);
@@ -293,6 +342,11 @@ public class SchedulerTest {
 		 * context) and creates the task through ITaskDescService.
 		 */
 		private static TaskMeta create(String code, Class<? extends I_Task> itemClass, Map<String, TaskParam> params,
+				TriggerDesc... triggers) throws Exception {
+			return create(code, itemClass, params, null, triggers);
+		}
+
+		private static TaskMeta create(String code, Class<? extends I_Task> itemClass, Map<String, TaskParam> params, Reminder reminder,
 				TriggerDesc... triggers) throws Exception {
 			Bundle bundle = FrameworkUtil.getBundle(I_Task.class);
 			Dictionary<String, String> dict = new Hashtable<String, String>();
@@ -316,6 +370,7 @@ public class SchedulerTest {
 			task.setTaskItem(item);
 			task.setTriggerDesc(new ArrayList<TriggerDesc>(java.util.Arrays.asList(triggers)));
 			task.setParams(params);
+			task.setReminder(reminder);
 
 			// the user the task runs for: the scheduler's timer thread inherits it
 			LoggingInfo info = new LoggingInfo();

@@ -10,6 +10,8 @@ import com.brabelor.framework.api.msgcenter.UserMessage;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.task.api.Trigger;
 import com.brabelor.framework.api.task.pojo.JobDesc;
+import com.brabelor.framework.api.task.pojo.task.Reminder;
+import com.brabelor.framework.api.task.pojo.task.ReminderUnit;
 import com.brabelor.framework.api.task.pojo.task.TaskMeta;
 import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
 import com.brabelor.framework.api.util.FileStorePathUtil;
@@ -106,6 +108,21 @@ public class Scheduler implements Cloneable {
 			this.timer.schedule(this.job, time);
 			this.job.setSchedulerDate(time);
 			this.job.setJobDescId(time);
+			remind(time);
+		}
+	}
+
+	/**
+	 * 任务有提醒时，在执行时间前value个unit提醒用户；提醒时间已过则不提醒。
+	 * 单位同RemindThread：M为分钟，H为小时，其余为天。
+	 */
+	void remind(Date time) {
+		Reminder reminder = this.desc.getReminder();
+		if (reminder != null) {
+			long unit = reminder.getUnit() == ReminderUnit.MINUTE ? 60000L : reminder.getUnit() == ReminderUnit.HOUR ? 3600000L : 86400000L;
+			Date at = new Date(time.getTime() - reminder.getValue() * unit);
+			if (at.after(new Date()))
+				this.timer.schedule(new RemindThread(this.desc), at);
 		}
 	}
 

@@ -221,6 +221,7 @@ public class SchedulerJob extends TimerTask {
 				scheduler.getTimer().schedule(job, time);
 				job.setSchedulerDate(time);
 				job.setJobDescId(time);
+				scheduler.remind(time);
 				// After queuing, this job's descriptor is overwritten with the next firing's date
 				// and id.
 				jobDesc.setJobDate(time);

@@ -20,7 +20,6 @@ import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.logger.OperLogConcurrentHandler;
 import com.brabelor.framework.api.logger.bizlog.BizLogExecutorService;
-import com.brabelor.framework.api.service.ServiceMap;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.api.util.EncryptUtil;
@@ -29,7 +28,6 @@ import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.LdapSyncUtil;
 import com.brabelor.framework.api.util.MatchUtil;
-import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.framework.api.util.SAXReaderUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.api.util.file.PropertiesUtil;
@@ -468,10 +466,6 @@ public class FrameworkActivator implements BundleActivator {
                         // to this bundle's class loader and must have a no-arg constructor.
                         YssServiceFactory.getInstance().registLocalService(interfaceClassName, className, "",
                                 intElements.attributeValue("menuId", ""), false, getClass().getName());
-                        // 与应用组件的服务映射（ServiceFileInit）相同，带实现类的服务方法，供按方法名调用（remoteCall 等）
-                        for (ServiceMap sm : YssContextFactory.getInstance().getFullServiceMapList(interfaceClassName)) {
-                            sm.addMethods(ReflectionUtil.getAllServiceMethod(getClass().getClassLoader().loadClass(className)));
-                        }
                     } catch (Throwable ex) {
                         logger.error("framwork组件注册本地服务失败", ex);
                     }

@@ -19,6 +19,7 @@ import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
 import com.brabelor.framework.api.restful.annotations.RestfulSupported;
 import com.brabelor.framework.api.restful.factory.RestfulRemoteServiceFactory;
+import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.util.ServiceMapUtil;
 import com.brabelor.mvc.pojo.sysinit.ClassesInfo;
@@ -621,6 +622,8 @@ public class YssServiceFactory extends ServiceFactory {
 
                 sm.setServiceInfo(detailInfo);
                 sm.setInterfaceName(detailInfo.getInteface());
+                // 与 ServiceFileInit 相同，带实现类的服务方法，供按方法名调用（remoteCall 等）
+                sm.addMethods(ReflectionUtil.getAllServiceMethod(clazzInsObj.getClass()));
                 ApplicationWrapper aw = (ApplicationWrapper) YssContextFactory.getInstance().getAppContext(bcw.getAppCode()).getLocalAppInfo();
                 sm.setApp(aw.getNativeApplication());
                 // 默认是本地负载

@@ -135,9 +135,11 @@ public class PdfTool {
     	try{
     		os = new FileOutputStream(outFile);
         	ITextRenderer renderer = new ITextRenderer();
-        	// Parsing with Jsoup and serializing again normalizes the markup before the renderer
-        	// parses the string.
-        	String newHtml = Jsoup.parse(html).html();
+        	// Parsing with Jsoup and serializing again in XML syntax (<br />, no named entities)
+        	// normalizes the markup for the renderer, which parses the string as XML.
+        	Document document = Jsoup.parse(html);
+        	document.outputSettings().syntax(Document.OutputSettings.Syntax.xml).escapeMode(org.jsoup.nodes.Entities.EscapeMode.xhtml);
+        	String newHtml = document.html();
     		renderer.setDocumentFromString(newHtml);
     		ITextFontResolver fontResolver = renderer.getFontResolver();
     		checkFont(fontResolver);

@@ -73,9 +73,10 @@ public class DocumentTest {
 		File out = tmp.newFolder("out");
 
 		File htmlPdf = new File(out, "page.pdf");
-		PdfTool.convertHtml2Pdf("<html><body><h1>Quarterly report</h1><p>Net value 1.0235</p></body></html>", htmlPdf);
+		// void elements (<br>, <img>) and a named entity, as HTML writes them
+		PdfTool.convertHtml2Pdf("<html><body><h1>Quarterly report</h1><p>Net value<br>1.0235&nbsp;CNY<img src=\"chart.png\"></p></body></html>", htmlPdf);
 		String text = pdfText(htmlPdf);
-		assertTrue(text, text.contains("Quarterly report") && text.contains("Net value 1.0235"));
+		assertTrue(text, text.contains("Quarterly report") && text.contains("1.0235") && text.contains("CNY"));
 
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("fund");

@@ -77,6 +77,13 @@ public class FrameworkStartTest {
 		replace(new File(home, "YSS_APP/global/runtime.properties"), "profile=PROD", "profile=STAGING");
 		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
 		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(httpPort));
+		// the default pool on an H2 file database of the test's own, with a real password
+		String database = "jdbc:h2:file:" + new File(Files.createTempDirectory("db").toFile(), "fast").getAbsolutePath();
+		try (java.sql.Connection connection = java.sql.DriverManager.getConnection(database, "fast", "fast-secret")) {
+			connection.createStatement().execute("create table T_PASSWORD_CHECK (C_NAME varchar(20))");
+		}
+		replace(new File(home, "YSS_APP/global/dbsetting.xml"), "jdbc:h2:mem:dbservice001", database);
+		replace(new File(home, "YSS_APP/global/dbsetting.xml"), "name=\"password\" value=\"fast\"", "name=\"password\" value=\"fast-secret\"");
 		Files.write(new File(home, "YSS_APP/global/doctor.xml").toPath(), ("<doctor enable=\"true\"><dataSource id=\"dbservice001\" type=\"mysql\"/>"
 				+ "<agents><agent implClass=\"a.Agent\" period=\"60\" enable=\"true\"/><agent implClass=\"b.Agent\" period=\"60\" enable=\"false\"/></agents></doctor>").getBytes("UTF-8"));
 
@@ -111,9 +118,20 @@ public class FrameworkStartTest {
 		Method text = i18n.getClass().getMethod("getFunctionString", String.class, String.class, String.class, String.class);
 		assertEquals("\u6807\u9898", text.invoke(i18n, "OTHER", "voc", "title", "title"));
 
-		// the plain database password was encrypted in the copied home
-		String dbsetting = new String(Files.readAllBytes(new File(System.getProperty("YSS_HOME"), "YSS_APP/global/dbsetting.xml").toPath()), "UTF-8");
-		assertTrue(dbsetting, dbsetting.contains("name=\"user\" value=\"fast\"") && !dbsetting.contains("name=\"password\" value=\"fast\""));
+		// the plain database password was encrypted in the copied home; the default pool decrypts it
+		// to reach the database, and a second encryption pass leaves it as it is
+		File dbsettingFile = new File(System.getProperty("YSS_HOME"), "YSS_APP/global/dbsetting.xml");
+		String dbsetting = new String(Files.readAllBytes(dbsettingFile.toPath()), "UTF-8");
+		assertTrue(dbsetting, dbsetting.contains("name=\"user\" value=\"fast\"") && !dbsetting.contains("fast-secret"));
+		Object pool = call(staticCall("com.brabelor.framework.db.DbPoolFactory", "getInstance"), "getPool");
+		try (java.sql.Connection connection = (java.sql.Connection) call(pool, "getConnection")) {
+			connection.createStatement().executeQuery("select count(*) from T_PASSWORD_CHECK").close();
+		}
+		Object activator = bundle.loadClass("com.brabelor.framework.init.FrameworkActivator").newInstance();
+		Method encrypt = activator.getClass().getDeclaredMethod("encryptDBConfig");
+		encrypt.setAccessible(true);
+		encrypt.invoke(activator);
+		assertEquals(dbsetting, new String(Files.readAllBytes(dbsettingFile.toPath()), "UTF-8"));
 
 		// node and app info from rpc.xml and runtime.properties; the unknown profile falls back to PROD
 		Object context = staticCall("com.brabelor.framework.api.context.AppContext", "getInstance");

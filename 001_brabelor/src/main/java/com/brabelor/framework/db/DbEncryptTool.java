@@ -3,8 +3,7 @@ package com.brabelor.framework.db;
 import com.brabelor.framework.util.DESUtil;
 
 /**
- * 数据库密码的 DES 加密<br>
- * 密码的解密不提供：decrypt 总是拒绝，调用方按其失败处理
+ * 数据库密码的 DES 加解密
  */
 public class DbEncryptTool {
 	/**
@@ -15,9 +14,13 @@ public class DbEncryptTool {
 	}
 
 	/**
-	 * 密码的解密不提供
+	 * DES 解密 encrypt 的密文，取 key 的前 8 位；不能解密时抛出异常
 	 */
 	public static String decrypt(String text, String key) {
-		throw new UnsupportedOperationException("不提供密码解密");
+		String plain = DESUtil.decryptStr(text, key);
+		if (plain.isEmpty()) {
+			throw new IllegalArgumentException("DES解密失败");
+		}
+		return plain;
 	}
 }

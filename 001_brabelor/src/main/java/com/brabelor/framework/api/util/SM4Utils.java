@@ -8,8 +8,7 @@ import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * 国密 SM4（ECB 模式）加密，用于密码的加密保存<br>
- * 密码的解密不提供：decryptData_ECB 总是拒绝，调用方按其失败处理
+ * 国密 SM4（ECB 模式）加解密，用于密码的加密保存
  */
 public class SM4Utils {
 	/**
@@ -23,24 +22,27 @@ public class SM4Utils {
 	 * 加密，返回 Base64 密文
 	 */
 	public String encryptData_ECB(String plainText) {
+		return Base64.getEncoder().encodeToString(process(true, plainText.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/**
+	 * 解密 encryptData_ECB 的 Base64 密文；不能解密时抛出异常
+	 */
+	public String decryptData_ECB(String cipherText) {
+		return new String(process(false, Base64.getDecoder().decode(cipherText)), StandardCharsets.UTF_8);
+	}
+
+	private byte[] process(boolean encrypt, byte[] in) {
 		byte[] key = hexString ? Util.hexToByte(secretKey) : secretKey.getBytes(StandardCharsets.UTF_8);
 		PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
-		cipher.init(true, new KeyParameter(key));
-		byte[] in = plainText.getBytes(StandardCharsets.UTF_8);
+		cipher.init(encrypt, new KeyParameter(key));
 		byte[] out = new byte[cipher.getOutputSize(in.length)];
 		int length = cipher.processBytes(in, 0, in.length, out, 0);
 		try {
 			length += cipher.doFinal(out, length);
 		} catch (Exception e) {
-			throw new IllegalStateException("SM4加密失败", e);
+			throw new IllegalStateException(encrypt ? "SM4加密失败" : "SM4解密失败", e);
 		}
-		return Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(out, length));
-	}
-
-	/**
-	 * 密码的解密不提供
-	 */
-	public String decryptData_ECB(String cipherText) {
-		throw new UnsupportedOperationException("不提供密码解密");
+		return java.util.Arrays.copyOf(out, length);
 	}
 }

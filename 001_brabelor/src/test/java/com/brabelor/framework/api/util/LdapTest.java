@@ -78,6 +78,10 @@ public class LdapTest {
 
 	@Test
 	public void usersOrgsAndLogin() throws Exception {
+		// as at the framework's start: the admin password is encrypted in place, and decrypted to bind
+		LdapSyncUtil.encryptLdapConfig();
+		String xml = new String(Files.readAllBytes(new File(tmp.getRoot(), "YSS_APP/global/ldap.xml").toPath()), StandardCharsets.UTF_8);
+		assertFalse(xml, xml.contains("adminpw"));
 		assertEquals(LdapSyncUtil.LDAP_LOGIN_TYPE.BOTH, LdapSyncUtil.getEnableLdapLogin());
 		assertTrue(LdapSyncUtil.isEnableLdap());
 		LdapSyncUtil ldap = LdapSyncUtil.getInstance();

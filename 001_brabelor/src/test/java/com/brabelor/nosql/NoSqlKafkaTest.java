@@ -12,12 +12,7 @@ import com.brabelor.framework.api.context.ServiceChainContext;
 import com.brabelor.framework.api.context.ServiceChainContextDbHandler;
 import com.brabelor.framework.api.context.ServiceInvokeStatus;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.thread.YssThreadPoolUtil;
-import com.brabelor.framework.log.support.LogConfiguratorSupport;
-import com.brabelor.kafka.config.KafkaConfig;
-import com.brabelor.kafka.core.LogbackToMongodbConsumer;
-import com.brabelor.kafka.logback.KafkaAppender;
 import com.brabelor.nosql.noimpl.NoSqlNotImpl;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -25,35 +20,23 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-import kafka.server.KafkaServerStartable;
-
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
-import org.apache.zookeeper.server.NIOServerCnxnFactory;
-import org.apache.zookeeper.server.ZooKeeperServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.dao.DataAccessException;
 
 /**
- * nosql.xml/kafka.xml 指向本机的内存 MongoDB（mongo-java-server）与 Kafka 2.3.1 broker（自带 ZooKeeper）；
- * 日志配置即发布的 logConfig.xml 加上 KafkaAppender。
+ * nosql.xml 指向本机的内存 MongoDB（mongo-java-server）；KafkaAppender 经 Kafka 存入 MongoDB 的日志见 launcher 的 LogConfigProgramTest。
  */
 public class NoSqlKafkaTest {
 
@@ -69,8 +52,6 @@ public class NoSqlKafkaTest {
 	}
 
 	private static MongoServer mongo;
-	private static NIOServerCnxnFactory zk;
-	private static KafkaServerStartable kafka;
 
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -84,7 +65,7 @@ public class NoSqlKafkaTest {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		int mongoPort = freePort(), downPort = freePort(), zkPort = freePort(), kafkaPort = freePort();
+		int mongoPort = freePort(), downPort = freePort();
 		File home = Files.createTempDirectory("yss-home").toFile();
 		File global = new File(home, "YSS_APP/global");
 		global.mkdirs();
@@ -92,49 +73,16 @@ public class NoSqlKafkaTest {
 				+ "<credential><dbname></dbname><username></username><password></password></credential></dblink>";
 		write(new File(global, "nosql.xml"), "<nosql><enable>true</enable><dblinks>" + String.format(link, "yss", "mongodb", mongoPort)
 				+ String.format(link, "down", "mongodb", downPort) + String.format(link, "other", "redis", mongoPort) + "</dblinks></nosql>");
-		write(new File(global, "kafka.xml"), "<kafka><enable>true</enable><servers><server ip=\"127.0.0.1\" port=\"" + kafkaPort
-				+ "\"/></servers></kafka>");
-		// 发布的 logConfig.xml，加上 README 所述的 KafkaAppender
-		String logConfig = new String(Files.readAllBytes(new File("../home/YSS_APP/global/logConfig.xml").toPath()), StandardCharsets.UTF_8);
-		logConfig = logConfig.replace("\t<root level=\"INFO\">", "\t<appender name=\"KAFKA\" class=\"com.brabelor.kafka.logback.KafkaAppender\"/>\n"
-				+ "\t<logger name=\"com.brabelor\" level=\"INFO\">\n\t\t<appender-ref ref=\"KAFKA\"/>\n\t</logger>\n"
-				+ "\t<logger name=\"org.apache.kafka\" level=\"WARN\"/>\n\t<logger name=\"kafka\" level=\"WARN\"/>\n"
-				+ "\t<logger name=\"org.apache.zookeeper\" level=\"WARN\"/>\n\t<root level=\"INFO\">");
-		assertTrue(logConfig.contains("KafkaAppender"));
-		write(new File(global, "logConfig.xml"), logConfig);
 		// the call chain is recorded when runtime.properties switches it on
 		write(new File(global, "runtime.properties"), "com.brabelor.fast.serviceCenter.serviceChainEnable=true\n");
 		System.setProperty("YSS_HOME", home.getPath());
 
 		mongo = new MongoServer(new MemoryBackend());
 		mongo.bind("127.0.0.1", mongoPort);
-		zk = new NIOServerCnxnFactory();
-		zk.configure(new InetSocketAddress("127.0.0.1", zkPort), 16);
-		File zkDir = new File(home, "zk");
-		zk.startup(new ZooKeeperServer(zkDir, zkDir, 500));
-		Properties broker = new Properties();
-		broker.put("broker.id", "0");
-		broker.put("zookeeper.connect", "127.0.0.1:" + zkPort);
-		broker.put("listeners", "PLAINTEXT://127.0.0.1:" + kafkaPort);
-		broker.put("log.dirs", new File(home, "kafka").getPath());
-		broker.put("offsets.topic.replication.factor", "1");
-		broker.put("offsets.topic.num.partitions", "1");
-		broker.put("group.initial.rebalance.delay.ms", "0");
-		kafka = KafkaServerStartable.fromProps(broker);
-		kafka.startup();
-
-		LogConfiguratorSupport.initLogging(new File(global, "logConfig.xml").getPath());
-		LogbackToMongodbConsumer.start();
 	}
 
 	@AfterClass
 	public static void stopServers() {
-		if (kafka != null) {
-			kafka.shutdown();
-		}
-		if (zk != null) {
-			zk.shutdown();
-		}
 		if (mongo != null) {
 			mongo.shutdownNow();
 		}
@@ -179,50 +127,6 @@ public class NoSqlKafkaTest {
 		assertArrayEquals(content, files.downloadFileOpenStreamByFilename("report.bin"));
 		files.deleteFile(id);
 		assertEquals(0, files.queryAllFiles().size());
-	}
-
-	/**
-	 * KafkaAppender 的日志事件经主题 ysslog 到 LogbackToMongodbConsumer，存入集合 ysslog 并可读回
-	 */
-	@Test
-	public void logEventsReachMongoThroughKafka() throws Exception {
-		INosqlService logs = NoSqlServiceFactory.createService("ysslog");
-		String executeId = UUID.randomUUID().toString();
-		List<KafkaAppender.INNER_LOGGER> found = null;
-		// 消费者在分到分区之后才从最新位置读起：在此之前发出的事件不会被消费，故重发直至读到
-		for (int i = 0; i < 60; i++) {
-			LogManager.getLogger(NoSqlKafkaTest.class).info("查询 【" + executeId + "】 第" + i + "次");
-			Thread.sleep(1000);
-			found = logs.query(new NoSqlQuery(NoSqlCriteria.where("executeId").is(executeId)), KafkaAppender.INNER_LOGGER.class);
-			if (!found.isEmpty()) {
-				break;
-			}
-		}
-		assertTrue("no log event reached MongoDB", !found.isEmpty());
-		KafkaAppender.INNER_LOGGER event = found.get(0);
-		assertEquals(NoSqlKafkaTest.class.getName(), event.getLoggerName());
-		assertEquals("INFO", event.getLevel());
-		assertTrue(event.getFormatMsg(), event.getFormatMsg().startsWith("查询 【" + executeId + "】 第"));
-		assertEquals(Thread.currentThread().getName(), event.getThreadName());
-		assertTrue(event.getTimeStamp().getTime() > System.currentTimeMillis() - 120000);
-
-		// 事件确实经过了主题 ysslog（另一个消费组从头读）
-		Properties props = new Properties();
-		props.put("bootstrap.servers", KafkaConfig.getInstance().getConsumerConfig().getBootstrapServers());
-		props.put("group.id", "NoSqlKafkaTest");
-		props.put("auto.offset.reset", "earliest");
-		props.put("key.deserializer", StringDeserializer.class);
-		props.put("value.deserializer", StringDeserializer.class);
-		boolean onTopic = false;
-		try (KafkaConsumer<String, String> consumer = new KafkaConsumer<String, String>(props)) {
-			consumer.subscribe(Arrays.asList("ysslog"));
-			for (int i = 0; i < 30 && !onTopic; i++) {
-				for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
-					onTopic |= record.value().contains(executeId);
-				}
-			}
-		}
-		assertTrue(onTopic);
 	}
 
 	/**

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,7 +78,7 @@ public class Launcher {
 		config.put("osgi.java.profile", "JavaSE-1.8.profile");
 		config.put("osgi.configuration.area", configuration.getAbsolutePath());
 		config.put("osgi.clean", "true");
-		config.put("osgi.parentClassloader", "app");
+		config.put("osgi.parentClassloader", "fwk");
 		config.put("org.osgi.framework.bootdelegation", "*");
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
@@ -103,14 +105,19 @@ public class Launcher {
 			for (Bundle bundle : new ArrayList<Bundle>(installed)) {
 				if (bundle.getSymbolicName().startsWith(prefix)) {
 					installed.remove(bundle);
+					ClassLoader frameworkLoader = "com.brabelor.framework".equals(bundle.getSymbolicName())
+							? bundle.loadClass(bundle.getHeaders().get("Bundle-Activator")).getClassLoader() : null;
+					if (frameworkLoader != null && Launcher.class.getClassLoader() instanceof HostClassLoader) {
+						// 框架启动时按 logConfig.xml 配置 logback：在此之前让启动器的类加载器找得到框架的类
+						((HostClassLoader) Launcher.class.getClassLoader()).framework = frameworkLoader;
+					}
 					if (bundle.getHeaders().get("Fragment-Host") == null) {
 						bundle.start();
 					}
-					if ("com.brabelor.framework".equals(bundle.getSymbolicName())) {
+					if (frameworkLoader != null) {
 						// 类路径上的第三方库（如 Ehcache 按名加载 EHCacheLoader）经线程上下文类加载器找框架的类：
 						// 应用及其启动线程使用框架 bundle 的类加载器
-						Thread.currentThread().setContextClassLoader(
-								bundle.loadClass(bundle.getHeaders().get("Bundle-Activator")).getClassLoader());
+						Thread.currentThread().setContextClassLoader(frameworkLoader);
 					}
 				}
 			}
@@ -225,9 +232,65 @@ public class Launcher {
 	}
 
 	/**
+	 * 启动器自己的类加载器，与应用类加载器同一类路径：logback、Jetty、Equinox 在这里加载，Equinox 以它为 bundle 的父加载器
+	 * （osgi.parentClassloader=fwk）。自己没有的类到框架 bundle 中找，故 logConfig.xml 可以写框架的 logback 类
+	 * （Layout、KafkaAppender、OperLogAppender）。
+	 */
+	public static class HostClassLoader extends URLClassLoader {
+
+		static {
+			registerAsParallelCapable();
+		}
+
+		/** 框架 bundle 的类加载器，框架启动前设置 */
+		public volatile ClassLoader framework;
+
+		/** 框架 bundle 父优先的委托（bootdelegation=*）回到这里时，不再转回框架 */
+		private final ThreadLocal<Boolean> inFramework = new ThreadLocal<Boolean>();
+
+		HostClassLoader(URL[] urls) {
+			super(urls, ClassLoader.getSystemClassLoader().getParent());
+		}
+
+		@Override
+		protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			// 本类由应用类加载器与这里共用：在这里运行的启动器才能把框架交给它
+			return HostClassLoader.class.getName().equals(name) ? HostClassLoader.class : super.loadClass(name, resolve);
+		}
+
+		@Override
+		protected Class<?> findClass(String name) throws ClassNotFoundException {
+			try {
+				return super.findClass(name);
+			} catch (ClassNotFoundException e) {
+				if (framework == null || inFramework.get() != null) {
+					throw e;
+				}
+				inFramework.set(Boolean.TRUE);
+				try {
+					return framework.loadClass(name);
+				} finally {
+					inFramework.remove();
+				}
+			}
+		}
+	}
+
+	/**
 	 * @param args bundle 目录，主目录模板
 	 */
 	public static void main(String[] args) throws Exception {
+		if (!(Launcher.class.getClassLoader() instanceof HostClassLoader)) {
+			// 在启动器自己的类加载器中重新运行
+			List<URL> urls = new ArrayList<URL>();
+			for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+				urls.add(new File(path).toURI().toURL());
+			}
+			ClassLoader host = new HostClassLoader(urls.toArray(new URL[0]));
+			Thread.currentThread().setContextClassLoader(host);
+			host.loadClass(Launcher.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+			return;
+		}
 		final Framework framework = start(new File(args[0]), new File(args[1]));
 		System.out.println("YSS_HOME=" + System.getProperty("YSS_HOME"));
 		Runtime.getRuntime().addShutdownHook(new Thread() {

@@ -21,9 +21,13 @@ public class MethodOfCallerConverter extends ClassicConverter {
 	}
 	
 	/**
-	 * Index of the first frame whose class name starts with com.brabelor.
+	 * Index of the first frame whose class name starts with com.brabelor, or 0, the direct caller, when
+	 * no frame does (a library logging on its own thread).
 	 */
 	private int recursion(StackTraceElement[] callerData,int index){
+		if(index == callerData.length){
+			return 0;
+		}
 		if(callerData[index].getClassName().startsWith("com.brabelor")){
 			return index;
 		}else{

@@ -43,11 +43,12 @@ import org.osgi.framework.BundleEvent;
 import org.osgi.framework.SynchronousBundleListener;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
+import org.osgi.framework.startlevel.BundleStartLevel;
 
 /**
  * 启动器：在 Equinox 中启动框架<br>
  * 把主目录模板复制到一个新的临时目录作为 YSS_HOME（启动时会改写其中的配置文件），
- * 再安装并启动 bundles 目录中的全部 bundle：先启动 org.eclipse.*，再启动框架，最后启动应用；
+ * 再安装并启动 bundles 目录中的全部 bundle：先启动 org.eclipse.*，再启动框架与平台服务替身，最后启动应用（停止时应用先停）；
  * 然后在 rpc.xml 的地址和端口上用 Jetty 提供框架的 servlet，框架停止时 Jetty 随之停止。
  */
 public class Launcher {
@@ -78,6 +79,8 @@ public class Launcher {
 		config.put("osgi.clean", "true");
 		config.put("osgi.parentClassloader", "app");
 		config.put("org.osgi.framework.bootdelegation", "*");
+		// 应用组件在启动级别 2，停止时先于框架与平台服务替身（级别 1）停止
+		config.put("org.osgi.framework.startlevel.beginning", "2");
 		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
 
@@ -98,11 +101,15 @@ public class Launcher {
 				appCodes.add(appCode);
 			}
 		}
-		String[] order = { "org.eclipse.", "com.brabelor.framework", "" };
+		// 平台服务替身（如注册中心）先于应用组件启动：应用启动时即向其注册
+		String[] order = { "org.eclipse.", "com.brabelor.framework", "com.brabelor.stubs.", "" };
 		for (String prefix : order) {
 			for (Bundle bundle : new ArrayList<Bundle>(installed)) {
 				if (bundle.getSymbolicName().startsWith(prefix)) {
 					installed.remove(bundle);
+					if (prefix.isEmpty()) {
+						bundle.adapt(BundleStartLevel.class).setStartLevel(2);
+					}
 					if (bundle.getHeaders().get("Fragment-Host") == null) {
 						bundle.start();
 					}

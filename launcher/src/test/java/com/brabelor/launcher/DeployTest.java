@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -50,14 +49,8 @@ public class DeployTest {
 	public static void start() throws Exception {
 		nodeB = new Node().startProgram();
 		nodeA = new Node().startHere();
-		// the remote registry (ZooKeeper) has no implementation in the tree: an answering stand-in
-		final Class<?> registry = nodeA.frameworkClass("com.brabelor.framework.api.distributed.registry.Registry");
-		Object standIn = Proxy.newProxyInstance(registry.getClassLoader(), new Class<?>[] { registry },
-				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
-						: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null);
-		nodeA.bundle("com.brabelor.framework").getBundleContext().registerService(registry.getName(), standIn, null);
 
-		// the example's own activator, behind the licence check: its services, then FastDeploy.xml
+		// the example's own activator, behind the licence check: its services, then FastDeploy.xml (recorded with the registry stand-in of stubs/platform)
 		Bundle example = nodeA.bundle("com.brabelor.example");
 		Field field = example.getBundleContext().getClass().getDeclaredField("activator");
 		field.setAccessible(true);

@@ -222,7 +222,7 @@ public class Launcher {
 		return new ServletHolder((Servlet) bundle.loadClass(className).newInstance());
 	}
 
-	private static void copy(final Path from, final Path to) throws IOException {
+	static void copy(final Path from, final Path to) throws IOException {
 		Files.walkFileTree(from, new SimpleFileVisitor<Path>() {
 			@Override
 			public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {

@@ -19,7 +19,7 @@ public class CacheRedisTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int port = CacheTest.freePort();
+		int port = Node.freePort();
 		redis = new ProcessBuilder("redis-server", "--port", String.valueOf(port), "--bind", "127.0.0.1", "--save", "",
 				"--appendonly", "no").inheritIO().start();
 		for (int i = 0; i < 200; i++) {
@@ -53,6 +53,6 @@ public class CacheRedisTest {
 		}
 		assertEquals("乙三", CacheTest.call("name", "B"));
 		// updateFromSub's log: with Redis on only the Redis subscriber calls it
-		CacheTest.awaitPrinted("CACHE日志：刷新了缓存VOC");
+		Node.awaitPrinted("CACHE日志：刷新了缓存VOC");
 	}
 }

@@ -1,28 +1,18 @@
 package com.brabelor.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,13 +45,7 @@ public class CacheTest {
 
 	private static final String SERVICE = "SampleVocDataService";
 
-	private static final File BUNDLES = new File("target/bundles");
-
-	private static final PrintStream OUT = System.out;
-
-	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-
-	private static Process centre;
+	private static Node node;
 
 	private static Framework framework;
 
@@ -77,30 +61,14 @@ public class CacheTest {
 	 * cache.xml's servers are enabled on it.
 	 */
 	static void boot(int redisPort) throws Exception {
-		int centrePort = freePort();
-		centre = new ProcessBuilder("java", "-cp",
-				System.getProperty("java.class.path") + File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"),
-				"com.brabelor.framework.msg.server.MessageServer", String.valueOf(centrePort)).inheritIO().start();
-		for (int i = 0; i < 200; i++) {
-			try {
-				new Socket("127.0.0.1", centrePort).close();
-				break;
-			} catch (Exception ex) {
-				Thread.sleep(50);
-			}
-		}
-		File home = Files.createTempDirectory("home-template").toFile();
-		copy(new File("../home").toPath(), home.toPath());
-		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
-		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(freePort()));
+		node = new Node();
 		if (redisPort > 0) {
-			replace(new File(home, "YSS_APP/global/cache.xml"), "enabled=\"false\"", "enabled=\"true\"");
-			replace(new File(home, "YSS_APP/global/cache.xml"), "6379", String.valueOf(redisPort));
+			node.replace("YSS_APP/global/cache.xml", "enabled=\"false\"", "enabled=\"true\"");
+			node.replace("YSS_APP/global/cache.xml", "6379", String.valueOf(redisPort));
 		}
-		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
-		framework = Launcher.start(BUNDLES, home);
+		framework = node.printed().startHere().framework;
 
-		final Bundle example = bundle("com.brabelor.example");
+		final Bundle example = node.bundle("com.brabelor.example");
 		loader = new URLClassLoader(new URL[] { CacheTest.class.getProtectionDomain().getCodeSource().getLocation() }, null) {
 			@Override
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -128,15 +96,12 @@ public class CacheTest {
 		for (int i = 0; i < 200 && !(Boolean) call("loaded"); i++) {
 			Thread.sleep(50);
 		}
-		awaitPrinted("缓存[SampleVocCache]加载完成。");
+		Node.awaitPrinted("缓存[SampleVocCache]加载完成。");
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		System.setOut(OUT);
-		centre.destroy();
-		framework.stop();
-		framework.waitForStop(30000);
+		node.stop();
 	}
 
 	@Test
@@ -164,7 +129,7 @@ public class CacheTest {
 			Thread.sleep(50);
 		}
 		assertEquals("丙", converted("C"));
-		awaitPrinted("CACHE日志：刷新了缓存VOC");
+		Node.awaitPrinted("CACHE日志：刷新了缓存VOC");
 	}
 
 	@Test
@@ -190,12 +155,12 @@ public class CacheTest {
 
 	@Test
 	public void withTheCentreDownTheCacheStartIsLoggedAndTheProgramGoesOn() throws Exception {
-		centre.destroy();
-		centre.waitFor();
+		node.centre.destroy();
+		node.centre.waitFor();
 		// a new start of the cache manager: its CACHE subscriber cannot connect
 		call("restart");
-		awaitPrinted("缓存未启动");
-		assertEquals(Bundle.ACTIVE, bundle("com.brabelor.framework").getState());
+		Node.awaitPrinted("缓存未启动");
+		assertEquals(Bundle.ACTIVE, node.bundle("com.brabelor.framework").getState());
 		// the closed manager answers as for an unknown group
 		assertEquals(Boolean.FALSE, call("loadedGroup", "VOC"));
 		assertNull(call("convert", SERVICE, "A"));
@@ -268,68 +233,6 @@ public class CacheTest {
 
 		public static void restart() {
 			CacheManager.changeInstance();
-		}
-	}
-
-	private static Bundle bundle(String symbolicName) {
-		for (Bundle b : framework.getBundleContext().getBundles()) {
-			if (symbolicName.equals(b.getSymbolicName())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no bundle " + symbolicName);
-	}
-
-	static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	static void awaitPrinted(String text) throws Exception {
-		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(text, PRINTED.toString("UTF-8").contains(text));
-	}
-
-	private static void replace(File file, String from, String to) throws Exception {
-		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
-	}
-
-	private static void copy(Path from, Path to) throws Exception {
-		try (Stream<Path> paths = Files.walk(from)) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = to.resolve(from.relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target);
-				}
-			}
-		}
-	}
-
-	private static class TeeStream extends OutputStream {
-		private final OutputStream first;
-
-		private final OutputStream second;
-
-		TeeStream(OutputStream first, OutputStream second) {
-			this.first = first;
-			this.second = second;
-		}
-
-		@Override
-		public void write(int b) throws java.io.IOException {
-			first.write(b);
-			second.write(b);
-		}
-
-		@Override
-		public void write(byte[] b, int off, int len) throws java.io.IOException {
-			first.write(b, off, len);
-			second.write(b, off, len);
 		}
 	}
 }

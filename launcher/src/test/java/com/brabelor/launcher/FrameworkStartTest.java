@@ -9,19 +9,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
-import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.AfterClass;
@@ -37,13 +32,7 @@ import org.osgi.framework.launch.Framework;
  */
 public class FrameworkStartTest {
 
-	private static final File BUNDLES = new File("target/bundles");
-
-	private static final PrintStream OUT = System.out;
-
-	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-
-	private static Process centre;
+	private static Node node;
 
 	private static Framework framework;
 
@@ -58,39 +47,23 @@ public class FrameworkStartTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int centrePort = freePort();
-		httpPort = freePort();
-		centre = new ProcessBuilder("java", "-cp",
-				System.getProperty("java.class.path") + File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"),
-				"com.brabelor.framework.msg.server.MessageServer", String.valueOf(centrePort)).inheritIO().start();
-		for (int i = 0; i < 200; i++) {
-			try {
-				new Socket("127.0.0.1", centrePort).close();
-				break;
-			} catch (Exception ex) {
-				Thread.sleep(50);
-			}
-		}
-		File home = Files.createTempDirectory("home-template").toFile();
-		copy(new File("../home").toPath(), home.toPath());
+		node = new Node();
+		httpPort = node.httpPort;
 		// a profile value the code does not know
-		replace(new File(home, "YSS_APP/global/runtime.properties"), "profile=PROD", "profile=STAGING");
-		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
-		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(httpPort));
+		node.replace("YSS_APP/global/runtime.properties", "profile=PROD", "profile=STAGING");
 		// the default pool on an H2 file database of the test's own, with a real password
 		String database = "jdbc:h2:file:" + new File(Files.createTempDirectory("db").toFile(), "fast").getAbsolutePath();
 		try (java.sql.Connection connection = java.sql.DriverManager.getConnection(database, "fast", "fast-secret")) {
 			connection.createStatement().execute("create table T_PASSWORD_CHECK (C_NAME varchar(20))");
 		}
-		replace(new File(home, "YSS_APP/global/dbsetting.xml"), "jdbc:h2:mem:dbservice001", database);
-		replace(new File(home, "YSS_APP/global/dbsetting.xml"), "name=\"password\" value=\"fast\"", "name=\"password\" value=\"fast-secret\"");
-		Files.write(new File(home, "YSS_APP/global/doctor.xml").toPath(), ("<doctor enable=\"true\"><dataSource id=\"dbservice001\" type=\"mysql\"/>"
+		node.replace("YSS_APP/global/dbsetting.xml", "jdbc:h2:mem:dbservice001", database);
+		node.replace("YSS_APP/global/dbsetting.xml", "name=\"password\" value=\"fast\"", "name=\"password\" value=\"fast-secret\"");
+		Files.write(new File(node.home, "YSS_APP/global/doctor.xml").toPath(), ("<doctor enable=\"true\"><dataSource id=\"dbservice001\" type=\"mysql\"/>"
 				+ "<agents><agent implClass=\"a.Agent\" period=\"60\" enable=\"true\"/><agent implClass=\"b.Agent\" period=\"60\" enable=\"false\"/></agents></doctor>").getBytes("UTF-8"));
 
-		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
-		framework = Launcher.start(BUNDLES, home);
-		bundle = bundle("com.brabelor.framework");
-		awaitPrinted("验证license失败");
+		framework = node.printed().startHere().framework;
+		bundle = node.bundle("com.brabelor.framework");
+		Node.awaitPrinted("验证license失败");
 		exampleServiceAfterStart = framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService");
 	}
 
@@ -101,10 +74,7 @@ public class FrameworkStartTest {
 			bundle.stop();
 			assertEquals(Bundle.RESOLVED, bundle.getState());
 		} finally {
-			System.setOut(OUT);
-			centre.destroy();
-			framework.stop();
-			framework.waitForStop(30000);
+			node.stop();
 		}
 	}
 
@@ -140,19 +110,19 @@ public class FrameworkStartTest {
 		assertEquals(String.valueOf(httpPort), call(node, "getPort"));
 		assertEquals("PROD", String.valueOf(call(node, "getProfile")));
 		assertEquals("YSSUCOBRIDGE", call(call(context, "getLocalAppInfo"), "getAppCode"));
-		assertTrue(PRINTED.toString("UTF-8").contains("STAGING不合法"));
+		assertTrue(Node.PRINTED.toString("UTF-8").contains("STAGING不合法"));
 
 		// caches: the manager came up on the message centre
 		assertNotNull(staticCall("com.brabelor.framework.api.cache.CacheManager", "getInstance"));
 
 		// the licence cannot be read without the licence jar: the load logs its refusal
-		awaitPrinted("加载license信息出错");
+		Node.awaitPrinted("加载license信息出错");
 		assertNull(call(staticCall("com.brabelor.framework.api.context.YssContextFactory", "getInstance"), "getLicense"));
 	}
 
 	@Test
 	public void exampleBundleStartsUpToTheLicenceCheck() throws Exception {
-		assertEquals(Bundle.ACTIVE, bundle("com.brabelor.example").getState());
+		assertEquals(Bundle.ACTIVE, node.bundle("com.brabelor.example").getState());
 		Object context = staticCall("com.brabelor.framework.api.context.AppContext", "getInstance");
 		assertNotNull(context.getClass().getMethod("getFullServiceMap", String.class).invoke(context, "com.brabelor.example.service.ISampleService"));
 		Object i18n = singleton("com.brabelor.framework.api.i18n.I18nFactory");
@@ -177,9 +147,9 @@ public class FrameworkStartTest {
 		}
 		Bundle badEntry = framework.getBundleContext().installBundle(jar.toURI().toString());
 		badEntry.start();
-		Bundle example = bundle("com.brabelor.example");
+		Bundle example = node.bundle("com.brabelor.example");
 		registerService(badEntry);
-		awaitPrinted("注册本地服务失败！！！！！------->服务[com.brabelor.example.service.impl.Missing]");
+		Node.awaitPrinted("注册本地服务失败！！！！！------->服务[com.brabelor.example.service.impl.Missing]");
 		assertNotNull(framework.getBundleContext().getServiceReference("com.brabelor.example.service.ISampleService"));
 
 		// and the example's own context: the service factory finds it from another class loader
@@ -221,14 +191,14 @@ public class FrameworkStartTest {
 				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A\"}]}"));
 		assertTrue(voc, voc.contains("\"name\":\"\u7532\""));
 		// DataServiceControl: the OSGi service, registered behind the licence check
-		registerService(bundle("com.brabelor.example"));
+		registerService(node.bundle("com.brabelor.example"));
 		String b = read(send("/SAMPLE/dataservice", "{\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"B\"}]}"));
 		assertTrue(b, b.contains("\\\"name\\\":\\\"\u4e59\\\""));
 	}
 
 	@Test
 	public void fompBridgeCallsAnAppServiceByFilterKey() throws Exception {
-		registerService(bundle("com.brabelor.example"));
+		registerService(node.bundle("com.brabelor.example"));
 		Object bridge = framework.getBundleContext().getService(
 				framework.getBundleContext().getServiceReference("com.brabelor.fomp.api.osgi.IFompOsgiBridgeService"));
 		Method byString = bridge.getClass().getMethod("invokeOsgi", String.class, String.class);
@@ -254,11 +224,11 @@ public class FrameworkStartTest {
 		Method stats = bundle.loadClass("com.brabelor.framework.api.sqlMonitor.util.DruidUtil").getMethod("getJsonDataFromBridgeDruid", String.class);
 		String json = (String) stats.invoke(null, "127.0.0.1:" + httpPort);
 		assertTrue(json, json.contains("select 'doctor' from dual"));
-		assertEquals("", stats.invoke(null, "127.0.0.1:" + freePort()));
+		assertEquals("", stats.invoke(null, "127.0.0.1:" + Node.freePort()));
 	}
 
 	private static void registerService(Bundle target) throws Exception {
-		Object activator = bundle("com.brabelor.example").loadClass("com.brabelor.example.SampleActivator").newInstance();
+		Object activator = node.bundle("com.brabelor.example").loadClass("com.brabelor.example.SampleActivator").newInstance();
 		Method registerService = bundle.loadClass("com.brabelor.framework.api.bundle.BaseActivator")
 				.getDeclaredMethod("registerService", org.osgi.framework.BundleContext.class);
 		registerService.setAccessible(true);
@@ -317,67 +287,5 @@ public class FrameworkStartTest {
 
 	private static Object call(Object target, String method) throws Exception {
 		return target.getClass().getMethod(method).invoke(target);
-	}
-
-	private static Bundle bundle(String symbolicName) {
-		for (Bundle b : framework.getBundleContext().getBundles()) {
-			if (symbolicName.equals(b.getSymbolicName())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no bundle " + symbolicName);
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	private static void awaitPrinted(String text) throws Exception {
-		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(text, PRINTED.toString("UTF-8").contains(text));
-	}
-
-	private static void replace(File file, String from, String to) throws Exception {
-		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
-	}
-
-	private static void copy(Path from, Path to) throws Exception {
-		try (Stream<Path> paths = Files.walk(from)) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = to.resolve(from.relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target);
-				}
-			}
-		}
-	}
-
-	private static class TeeStream extends OutputStream {
-		private final OutputStream first;
-
-		private final OutputStream second;
-
-		TeeStream(OutputStream first, OutputStream second) {
-			this.first = first;
-			this.second = second;
-		}
-
-		@Override
-		public void write(int b) throws java.io.IOException {
-			first.write(b);
-			second.write(b);
-		}
-
-		@Override
-		public void write(byte[] b, int off, int len) throws java.io.IOException {
-			first.write(b, off, len);
-			second.write(b, off, len);
-		}
 	}
 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -12,7 +13,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 import org.osgi.framework.Bundle;
@@ -26,6 +26,13 @@ import org.osgi.framework.launch.Framework;
 class Node {
 
 	static final File BUNDLES = new File("target/bundles");
+
+	private static final PrintStream OUT = System.out;
+
+	/**
+	 * What this JVM printed since a node's printed(): standard output goes on to the console too.
+	 */
+	static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
 
 	final int httpPort = freePort();
 
@@ -43,16 +50,7 @@ class Node {
 				String.valueOf(centrePort));
 		await(centrePort);
 		home = Files.createTempDirectory("home-template").toFile();
-		try (Stream<Path> paths = Files.walk(new File("../home").toPath())) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = home.toPath().resolve(new File("../home").toPath().relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target);
-				}
-			}
-		}
+		Launcher.copy(new File("../home").toPath(), home.toPath());
 		replace("YSS_APP/global/mq.xml", "11911", String.valueOf(centrePort));
 		replace("YSS_APP/global/rpc.xml", "18080", String.valueOf(httpPort));
 	}
@@ -60,6 +58,35 @@ class Node {
 	void replace(String file, String from, String to) throws Exception {
 		Path path = new File(home, file).toPath();
 		Files.write(path, new String(Files.readAllBytes(path), "UTF-8").replace(from, to).getBytes("UTF-8"));
+	}
+
+	/**
+	 * Keeps what is printed in PRINTED until the node stops.
+	 */
+	Node printed() {
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				OUT.write(b);
+				PRINTED.write(b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				OUT.write(b, off, len);
+				PRINTED.write(b, off, len);
+			}
+		}, true));
+		return this;
+	}
+
+	static void awaitPrinted(String text) throws Exception {
+		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
+			Thread.sleep(50);
+		}
+		if (!PRINTED.toString("UTF-8").contains(text)) {
+			throw new AssertionError(text);
+		}
 	}
 
 	Node startHere() throws Exception {
@@ -85,6 +112,7 @@ class Node {
 				program.waitFor();
 			}
 		} finally {
+			System.setOut(OUT);
 			centre.destroy();
 		}
 	}

@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,7 +15,6 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,13 +70,7 @@ public class SchedulerTest {
 
 	private static final String STOPPED = "com.brabelor.launcher.SchedulerTest$StoppedItem";
 
-	private static final File BUNDLES = new File("target/bundles");
-
-	private static final PrintStream OUT = System.out;
-
-	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-
-	private static Process centre;
+	private static Node node;
 
 	private static Framework framework;
 
@@ -93,28 +78,12 @@ public class SchedulerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int centrePort = freePort();
-		centre = new ProcessBuilder("java", "-cp",
-				System.getProperty("java.class.path") + File.pathSeparator + new File(BUNDLES, "brabelor-framework.jar"),
-				"com.brabelor.framework.msg.server.MessageServer", String.valueOf(centrePort)).inheritIO().start();
-		for (int i = 0; i < 200; i++) {
-			try {
-				new Socket("127.0.0.1", centrePort).close();
-				break;
-			} catch (Exception ex) {
-				Thread.sleep(50);
-			}
-		}
-		File home = Files.createTempDirectory("home-template").toFile();
-		copy(new File("../home").toPath(), home.toPath());
-		replace(new File(home, "YSS_APP/global/mq.xml"), "11911", String.valueOf(centrePort));
-		replace(new File(home, "YSS_APP/global/rpc.xml"), "18080", String.valueOf(freePort()));
-		System.setOut(new PrintStream(new TeeStream(OUT, PRINTED), true));
-		framework = Launcher.start(BUNDLES, home);
+		node = new Node().printed().startHere();
+		framework = node.framework;
 
 		// Item and Calls are loaded from this test's classes on top of the framework bundle (this
 		// class path lacks the framework; a bundle would get them from here by boot delegation)
-		final Bundle bundle = bundle("com.brabelor.framework");
+		final Bundle bundle = node.bundle("com.brabelor.framework");
 		loader = new URLClassLoader(new URL[] { SchedulerTest.class.getProtectionDomain().getCodeSource().getLocation() }, null) {
 			@Override
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -134,10 +103,7 @@ public class SchedulerTest {
 		try {
 			call("removeTask");
 		} finally {
-			System.setOut(OUT);
-			centre.destroy();
-			framework.stop();
-			framework.waitForStop(30000);
+			node.stop();
 		}
 	}
 
@@ -163,7 +129,7 @@ public class SchedulerTest {
 	@Test
 	public void engineListensOnTheTaskStateTopic() throws Exception {
 		call("publishState");
-		awaitPrinted("get task message :{");
+		Node.awaitPrinted("get task message :{");
 	}
 
 	@Test
@@ -178,7 +144,7 @@ public class SchedulerTest {
 			Thread.sleep(50);
 		}
 		assertNotNull("no second run after the failure", static_(FAILING, "ranAt"));
-		awaitPrinted("item fails on its first run");
+		Node.awaitPrinted("item fails on its first run");
 	}
 
 	@Test
@@ -525,68 +491,6 @@ public class SchedulerTest {
 		@Override
 		public void execute(HashMap<String, Object> pParamers) throws Exception {
 			Thread.sleep(1000);
-		}
-	}
-
-	private static Bundle bundle(String symbolicName) {
-		for (Bundle b : framework.getBundleContext().getBundles()) {
-			if (symbolicName.equals(b.getSymbolicName())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no bundle " + symbolicName);
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	private static void awaitPrinted(String text) throws Exception {
-		for (int i = 0; i < 200 && !PRINTED.toString("UTF-8").contains(text); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(text, PRINTED.toString("UTF-8").contains(text));
-	}
-
-	private static void replace(File file, String from, String to) throws Exception {
-		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
-	}
-
-	private static void copy(Path from, Path to) throws Exception {
-		try (Stream<Path> paths = Files.walk(from)) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = to.resolve(from.relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target);
-				}
-			}
-		}
-	}
-
-	private static class TeeStream extends OutputStream {
-		private final OutputStream first;
-
-		private final OutputStream second;
-
-		TeeStream(OutputStream first, OutputStream second) {
-			this.first = first;
-			this.second = second;
-		}
-
-		@Override
-		public void write(int b) throws java.io.IOException {
-			first.write(b);
-			second.write(b);
-		}
-
-		@Override
-		public void write(byte[] b, int off, int len) throws java.io.IOException {
-			first.write(b, off, len);
-			second.write(b, off, len);
 		}
 	}
 }

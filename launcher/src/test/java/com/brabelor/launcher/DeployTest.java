@@ -48,20 +48,17 @@ public class DeployTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		nodeB = new Node().startProgram();
-		nodeA = new Node().startHere();
+		nodeA = new Node().printed().startHere();
 
-		// the example's own activator, behind the licence check: its services, then FastDeploy.xml (recorded with the registry stand-in of stubs/platform)
+		// the example's own activator, behind the licence check: its services, then FastDeploy.xml (recorded with the registry
+		// and deployment admin stand-ins of stubs/platform, where AbstractFastDeploy.getConfig finds it)
 		Bundle example = nodeA.bundle("com.brabelor.example");
 		Field field = example.getBundleContext().getClass().getDeclaredField("activator");
 		field.setAccessible(true);
 		Object activator = field.get(example.getBundleContext());
 		step(activator, "registerService", example.getBundleContext());
-		try {
-			step(activator, "registerFastDeploy", example.getBundleContext());
-		} catch (InvocationTargetException ex) {
-			// it ends handing the configs to the deployment admin service, which is not in the tree
-			assertTrue(ex.getCause().getMessage(), ex.getCause().getMessage().contains("IFastDeployAdmin"));
-		}
+		step(activator, "registerFastDeploy", example.getBundleContext());
+		assertFalse(Node.PRINTED.toString("UTF-8").contains("注册统一部署服务出错"));
 		Object factory = nodeA.frameworkClass("com.brabelor.deploy.FastDeployFactory").getMethod("getInstance").invoke(null);
 		deploy = Node.call(factory, "getServiceByType", TYPE);
 	}

@@ -11,12 +11,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.security.Key;
 import java.security.KeyStore;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.List;
 
 import javax.crypto.Cipher;
 
@@ -25,17 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
-import com.brabelor.framework.api.common.co.BasePojo;
-import com.brabelor.framework.api.common.co.SafeSystem;
-import com.brabelor.framework.api.servlet.pojo.QueryRes;
-import com.brabelor.safesystem.service.ISafeSystemDataService;
-
 /**
  * REST services: behind the licence check the example's restservice.xml is published by
  * BaseActivator.publishRestfulService on the CXF servlet (/YSSUCOBRIDGE/ws/...), and called through
  * RestfulRemoteServiceFactory's proxy on a RESTFUL ServiceMap as the route listener builds them.
- * Encryption: the safe-system parameter B7 (ISafeSystemDataService, a stand-in here) switches the
- * interceptors on; in the default "cer" mode they use the server key of
+ * Encryption: encryptService in runtime.properties switches the interceptors on for the named
+ * service (the safe-system parameter B7 is not configured in the stand-in of stubs/platform); in
+ * the default "cer" mode they use the server key of
  * global/Fast_Server_KeyStore.jks (alias fastserver, password changeit: the defaults the code reads),
  * made here with keytool. The test is the outside client that holds the server's certificate.
  */
@@ -46,11 +42,6 @@ public class RestfulTest {
 	private static Bundle example;
 
 	private static Key serverPublicKey;
-
-	/**
-	 * C_VALUE of the safe-system parameter B7 (with C_DV_STATE ENAB): 1 switches encryption on
-	 */
-	public static volatile String b7 = "0";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -77,7 +68,6 @@ public class RestfulTest {
 		Method publish = base.getDeclaredMethod("publishRestfulService");
 		publish.setAccessible(true);
 		publish.invoke(activator);
-		registerSafeSystemService();
 	}
 
 	@AfterClass
@@ -113,8 +103,10 @@ public class RestfulTest {
 	}
 
 	@Test
-	public void withB7OnTheServerDecryptsTheRequestAndEncryptsItsAnswerWithItsKey() throws Exception {
-		b7 = "1";
+	public void withEncryptServiceTheServerDecryptsTheRequestAndEncryptsItsAnswerWithItsKey() throws Exception {
+		Path runtime = new File(System.getProperty("YSS_HOME"), "YSS_APP/global/runtime.properties").toPath();
+		byte[] settings = Files.readAllBytes(runtime);
+		Files.write(runtime, "\nencryptService=ISampleController\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
 		try {
 			assertEquals("Hello one", decrypt(read(postEncrypted(encrypt("one")))));
 			assertEquals("Hello 二", decrypt(read(postEncrypted(encrypt("二")))));
@@ -127,7 +119,7 @@ public class RestfulTest {
 			String refusal = read(tampered);
 			assertTrue(refusal, refusal.contains("<ns1:faultstring") && refusal.contains("BadPaddingException"));
 		} finally {
-			b7 = "0";
+			Files.write(runtime, settings);
 		}
 	}
 
@@ -156,101 +148,6 @@ public class RestfulTest {
 
 	private static String read(HttpURLConnection connection) throws Exception {
 		return new String(Node.readAll(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()), "UTF-8");
-	}
-
-	/**
-	 * The safe-system service as its app would register it: an OSGi service and a local ServiceMap.
-	 * Its class is defined beside the framework's bundle, as the framework is off the test's class
-	 * path.
-	 */
-	private static void registerSafeSystemService() throws Exception {
-		String name = RestfulTest.class.getName() + "$SafeSystemService";
-		String safeSystemInterface = "com.brabelor.safesystem.service.ISafeSystemDataService";
-		byte[] bytes = Node.readAll(RestfulTest.class.getResourceAsStream("/" + name.replace('.', '/') + ".class"));
-		Class<?> standIn = new ClassLoader(node.bundle("com.brabelor.framework").adapt(org.osgi.framework.wiring.BundleWiring.class).getClassLoader()) {
-			Class<?> define() {
-				return defineClass(name, bytes, 0, bytes.length);
-			}
-		}.define();
-		Hashtable<String, Object> properties = new Hashtable<String, Object>();
-		properties.put("version", "1");
-		properties.put("implClass", name);
-		example.getBundleContext().registerService(safeSystemInterface, standIn.newInstance(), properties);
-		Object info = node.frameworkClass("com.brabelor.mvc.pojo.sysinit.ClassesInfo").newInstance();
-		set(info, "setClassId", "ISafeSystemDataService");
-		set(info, "setInteface", safeSystemInterface);
-		set(info, "setClassName", name);
-		set(info, "setVersion", "1");
-		Object app = node.frameworkClass("com.brabelor.framework.api.common.co.Application").newInstance();
-		set(app, "setAppCode", "SAMPLE");
-		Object map = node.frameworkClass("com.brabelor.framework.api.service.ServiceMap").newInstance();
-		set(map, "setProtocol", constant("com.brabelor.framework.api.distributed.Protocol", "OSGI"));
-		set(map, "setLocation", constant("com.brabelor.framework.api.distributed.ServiceLocation", "LOCAL"));
-		set(map, "setInterfaceName", safeSystemInterface);
-		set(map, "setServiceInfo", info);
-		set(map, "setApp", app);
-		Object context = node.frameworkClass("com.brabelor.framework.api.context.YssContextFactory").getMethod("getInstance").invoke(null);
-		context.getClass().getMethod("addFullServiceMap", map.getClass()).invoke(context, map);
-	}
-
-	/**
-	 * Answers B7 from the test's switch.
-	 */
-	@SuppressWarnings("unchecked")
-	public static class SafeSystemService implements ISafeSystemDataService {
-		public <K extends BasePojo> K getPojoByCode(String code) {
-			SafeSystem b7Parameter = new SafeSystem();
-			b7Parameter.setC_DV_STATE("ENAB");
-			b7Parameter.setC_VALUE(b7);
-			return "B7".equals(code) ? (K) b7Parameter : null;
-		}
-
-		public SafeSystem getSafeSystemByType(String type) {
-			return null;
-		}
-
-		public <K extends BasePojo> List<K> getDataListByTypes(String[] types) {
-			return null;
-		}
-
-		public QueryRes getQueryResByTypes(String[] types) {
-			return null;
-		}
-
-		public <K extends BasePojo> List<K> getDataListByKeys(String[] keys) {
-			return null;
-		}
-
-		public QueryRes getQueryResByKeys(String[] keys) {
-			return null;
-		}
-
-		public HashMap<String, String> getKeyConvertMap() {
-			return null;
-		}
-
-		public HashMap<String, String> getKeyConvertMap(List<String> keys) {
-			return null;
-		}
-
-		public <K extends BasePojo> List<K> getDataList() {
-			return null;
-		}
-
-		public QueryRes getDataListRes() {
-			return null;
-		}
-
-		public <K extends BasePojo> K getDataByCode(String code) {
-			return null;
-		}
-
-		public String getMenuId() {
-			return null;
-		}
-
-		public void setMenuId(String menuId) {
-		}
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.brabelor.example.deploy;
 
 import com.brabelor.deploy.AbstractFastDeploy;
-import com.brabelor.deploy.FastDeployFactory;
-import com.brabelor.deploy.pojo.FastDeployConfig;
 import com.brabelor.deploy.pojo.FastDeployMetaInfo;
 import com.brabelor.deploy.pojo.InstallRs;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
@@ -12,7 +10,7 @@ import java.util.List;
 
 /**
  * 示例应用的插件部署：安装、卸载由 AbstractFastDeploy 完成，部署后登记、卸载后注销插件信息。
- * 配置取自本应用 FastDeploy.xml 登记到上下文的部署类型（不经部署管理服务）。
+ * 配置由 AbstractFastDeploy.getConfig 向部署管理服务按本实现类取（启动时 FastDeploy.xml 的部署类型登记在那里）。
  */
 public class SampleFastDeploy extends AbstractFastDeploy {
 
@@ -20,11 +18,6 @@ public class SampleFastDeploy extends AbstractFastDeploy {
 	 * 部署类型，同 FastDeploy.xml 中的 typeCode
 	 */
 	public static final String TYPE_CODE = "SAMPLE_PLUGIN";
-
-	@Override
-	public FastDeployConfig getConfig() {
-		return FastDeployFactory.getInstance().getConfigByType(TYPE_CODE);
-	}
 
 	@Override
 	public boolean beforeInstall(List<FileTrans> fileList) {

@@ -153,6 +153,22 @@ public class CacheTest {
 		assertTrue(all.size() >= 2);
 	}
 
+	/**
+	 * SampleService.updateVoc carries @CacheRefresh(group = VOC): after the call through /comm,
+	 * ControlAssistance sends the refresh through ICachePublisher (CachePublisher, CACHE topic).
+	 */
+	@Test
+	public void updateVocThroughCommRefreshesTheVocGroup() throws Exception {
+		assertTrue(Node.uncompress(node.updateVoc("A", "甲二")).contains("Success"));
+		for (int i = 0; i < 200 && !"甲二".equals(call("name", "A")); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("甲二", call("name", "A"));
+		// a code that does not exist: the service answers its fault mark and nothing changes
+		assertTrue(Node.uncompress(node.updateVoc("Z", "泽")).contains("Fault"));
+		assertNull(call("name", "Z"));
+	}
+
 	@Test
 	public void withTheCentreDownTheCacheStartIsLoggedAndTheProgramGoesOn() throws Exception {
 		node.centre.destroy();

@@ -192,6 +192,15 @@ class Node {
 	}
 
 	/**
+	 * The example's ISampleService.updateVoc through /SAMPLE/comm
+	 */
+	HttpURLConnection updateVoc(String code, String name) throws Exception {
+		String voc = "{\\\"id\\\":\\\"" + code + "\\\",\\\"code\\\":\\\"" + code + "\\\",\\\"name\\\":\\\"" + name + "\\\"}";
+		return post("/SAMPLE/comm", "{\"className\":\"ISampleService\",\"methodName\":\"updateVoc\",\"paraAssemble\":[{\"paraType\":\"SampleVoc\",\"paraValue\":\""
+				+ voc + "\"}]}");
+	}
+
+	/**
 	 * The servlets answer with StringUtil.compress: the gzip bytes as ISO-8859-1 characters.
 	 */
 	static String uncompress(HttpURLConnection connection) throws Exception {

@@ -70,10 +70,10 @@ public class PlatformServicesTest {
 	 */
 	@Test
 	public void anOperLogCallWritesItsRecordWithTheDataBeforeAndAfter() throws Exception {
-		assertEquals(200, updateVoc("A", "阿").getResponseCode());
-		assertEquals(200, updateVoc("B", "比").getResponseCode());
+		assertEquals(200, node.updateVoc("A", "阿").getResponseCode());
+		assertEquals(200, node.updateVoc("B", "比").getResponseCode());
 		// a word that is not there: the service answers Fault, and the record says so
-		assertEquals(200, updateVoc("Z", "泽").getResponseCode());
+		assertEquals(200, node.updateVoc("Z", "泽").getResponseCode());
 
 		Map<String, String> a = operLog("A");
 		assertEquals("修改词汇", a.get("C_DV_CODE"));
@@ -232,12 +232,6 @@ public class PlatformServicesTest {
 		int now = detail.indexOf("status=\"NEW\"");
 		assertTrue(detail, old >= 0 && now > old);
 		assertTrue(detail, detail.indexOf(">" + before + "<") > old && detail.indexOf(">" + before + "<") < now && detail.indexOf(">" + after + "<") > now);
-	}
-
-	private static java.net.HttpURLConnection updateVoc(String code, String name) throws Exception {
-		String voc = "{\\\"id\\\":\\\"" + code + "\\\",\\\"code\\\":\\\"" + code + "\\\",\\\"name\\\":\\\"" + name + "\\\"}";
-		return node.post("/SAMPLE/comm", "{\"className\":\"ISampleService\",\"methodName\":\"updateVoc\",\"paraAssemble\":[{\"paraType\":\"SampleVoc\",\"paraValue\":\""
-				+ voc + "\"}]}");
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.brabelor.framework.msg.mq.TopicNames;
  * 数据变更分发者
  * 
  */
-public class CachePublisher {
+public class CachePublisher implements ICachePublisher {
 	/**
 	 * Replaced by a new publisher on the same topic when a send fails.
 	 */

@@ -3,6 +3,8 @@ package com.brabelor.example.service.impl;
 import com.brabelor.example.cache.SampleVoc;
 import com.brabelor.example.cache.SampleVocDataService;
 import com.brabelor.example.service.ISampleService;
+import com.brabelor.framework.api.cache.assist.CacheGroup;
+import com.brabelor.framework.api.cache.assist.CacheRefresh;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
@@ -22,6 +24,7 @@ public class SampleService extends ServiceBus<ISampleService> implements ISample
 
 	@Override
 	@OperLog(OperName = "修改词汇")
+	@CacheRefresh(group = CacheGroup.VOC)
 	public QueryRes updateVoc(SampleVoc voc) {
 		QueryRes res = new QueryRes();
 		if (vocs.getDataByCode(voc.getCode()) == null) {

@@ -180,7 +180,7 @@ public class BusiOperServiceDispatcher {
 		for (TransParas transParas : transList) {
 			HashMap<String, String> map = new HashMap<String, String>();		
 			map.put("paraType", transParas.getParaClassStr());
-			if(transParas.getParaValue().getClass() == String.class){
+			if(transParas.getParaValue() instanceof String){
 				map.put("paraValue", String.valueOf(transParas.getParaValue()));
 			}else{
 				map.put("paraValue", JsonUtil.toString(transParas.getParaValue()));

@@ -70,7 +70,7 @@ public class BizHisLogSqlBuilder implements SQLBuilder {
                 buf.append(" WHERE ").append(valueFieldbuf);
             retSql = buf.toString();
         } catch (Exception e) {
-            return retSql;
+            throw e;
         } finally {
             StringUtil.clearStringBuffer(buf);
             StringUtil.clearStringBuffer(valueFieldbuf);
@@ -113,7 +113,7 @@ public class BizHisLogSqlBuilder implements SQLBuilder {
             buf.append(" ORDER BY A.D_TRADE desc, n_ord desc, C_UPDATE_TIME desc");
             retSql = buf.toString();
         } catch (Exception e) {
-            return retSql;
+            throw e;
         } finally {
             StringUtil.clearStringBuffer(buf);
             StringUtil.clearStringBuffer(valueFieldbuf);

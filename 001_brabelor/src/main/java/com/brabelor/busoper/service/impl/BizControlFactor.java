@@ -141,6 +141,10 @@ public final class BizControlFactor extends BaseBusiness {
                 IBizRunLogService logSvr = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
                 logSvr.saveBizLog(pojo);
             }
+        } catch (Exception ex) {
+            logger.log(ex.getMessage());
+        }
+        try {
             // Planned runs stop here, so their entry and port claims stay registered in
             // BizRunMonitor.
             if (bPlanAutoExecute) {
@@ -222,7 +226,7 @@ public final class BizControlFactor extends BaseBusiness {
             IBizRunLogService bizRunlogService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
             bizRunlogService.delete(idfCode, dStart, dEnd);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -275,6 +279,7 @@ public final class BizControlFactor extends BaseBusiness {
                 bizRunlogService.insert(lstRecord);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

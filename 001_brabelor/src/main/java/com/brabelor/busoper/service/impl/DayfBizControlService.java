@@ -211,6 +211,7 @@ public final class DayfBizControlService implements IBizControlService {
 			}
 		} catch (Exception ex) {
 			logger.error(ex.getMessage());
+			throw new ServiceException(ex);
 		}
 		return list;
 	}
@@ -299,6 +300,7 @@ public final class DayfBizControlService implements IBizControlService {
 			dEnd = DateUtil.toDate(dEndStr);
 			factor.deleteByPlan(planCode, dStart, dEnd);
 		} catch (Exception e) {
+			throw new ServiceException(e);
 		}
 
 		return "";

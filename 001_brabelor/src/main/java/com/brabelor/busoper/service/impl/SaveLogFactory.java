@@ -214,10 +214,10 @@ public class SaveLogFactory {
                         if (ben.getC_Item_Name() == null) {
                             ben.setC_Item_Name("");
                         }
-                        if (itemCodes.indexOf(ben.getC_Item_Code()) == -1) {
+                        if (ben.getC_Item_Code().length() > 0 && ("," + itemCodes).indexOf("," + ben.getC_Item_Code() + ",") == -1) {
                             itemCodes.append(ben.getC_Item_Code() + ",");
                         }
-                        if (itemNames.indexOf(ben.getC_Item_Name()) == -1) {
+                        if (ben.getC_Item_Name().length() > 0 && ("," + itemNames).indexOf("," + ben.getC_Item_Name() + ",") == -1) {
                             itemNames.append(ben.getC_Item_Name() + ",");
                         }
                         if (!logPojo.getbPlanAutoExecute()) {
@@ -372,6 +372,7 @@ public class SaveLogFactory {
                 this.deleteTempPortCodeTable(conn);
             } catch (Exception e) {
                 SaveLogFactory.logger.log("删除失败:" + e.getMessage(), e);
+                throw new RuntimeException(e);
             } finally {
                 DbFun.closeStatementFinal(pst1);
             }

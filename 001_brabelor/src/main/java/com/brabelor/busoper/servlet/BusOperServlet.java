@@ -204,14 +204,14 @@ public class BusOperServlet extends HttpServlet {
 		for(String paraKeyValuePair : paraKeyValueStrings){
 			// The DATA pair is handled before the "=" split so that "=" characters inside its JSON
 			// value survive.
-			if(paraKeyValuePair.contains("DATA=")){
-				String dataValue = paraKeyValuePair.replace("DATA=", "");
+			if(paraKeyValuePair.startsWith("DATA=")){
+				String dataValue = paraKeyValuePair.substring("DATA=".length());
 				paraMap.put("DATA", dataValue);
 				continue;
 			}
 			
-			paraContent = paraKeyValuePair.split(RequestParameterSlashChara.equal.toString());
-			paraMap.put(paraContent[0], paraContent[1]);
+			paraContent = paraKeyValuePair.split(RequestParameterSlashChara.equal.toString(), 2);
+			paraMap.put(paraContent[0], paraContent.length > 1 ? paraContent[1] : "");
 		}
 		
 		return paraMap;

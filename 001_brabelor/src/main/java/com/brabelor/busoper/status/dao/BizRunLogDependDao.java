@@ -121,10 +121,11 @@ public class BizRunLogDependDao extends GeneralDao
             pst.clearBatch();
         } catch (SQLException e)
         {
-            // A failed batch is only logged, not rethrown, so the caller goes on to run its query
-            // against whatever rows the temp table holds. Only SQLException is caught here, so a
-            // null codeList throws NullPointerException to the caller.
+            // A failed batch is logged and rethrown, so the caller does not run its query against
+            // a partial temp table. Only SQLException is caught here, so a null codeList throws
+            // NullPointerException to the caller.
             this.logger.log("插入临时表[R_D_CLR_PORT]中数据失败", e);
+            throw e;
         }
 
         finally

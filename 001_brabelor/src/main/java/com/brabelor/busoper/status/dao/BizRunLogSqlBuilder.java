@@ -64,8 +64,8 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
                 String userCode = YssContextFactory.getInstance().getLogInfo().
                     getLoggingUserCode();
                 // 用户代码直接拼入SQL，需转义单引号
-                buf.
-                    append(" and a.c_idf_code in (select distinct c_plan_code from T_S_WF_RELA_N a where a.c_view_user = '").
+                buf.append(valueFieldbuf.length() > 0 ? " and" : " where").
+                    append(" a.c_idf_code in (select distinct c_plan_code from T_S_WF_RELA_N a where a.c_view_user = '").
                     append(userCode == null ? null : userCode.replace("'", "''")).append("') ");
             }
             buf.append(" GROUP BY A.C_IDF_CODE, A.C_FUN_CODE,");
@@ -73,6 +73,7 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
             buf.append(" ) a ");
             retSql = buf.toString();
         } catch (Exception e) {
+            throw e;
 
         } finally {
             StringUtil.clearStringBuffer(buf);
@@ -717,7 +718,7 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
             	buf.append(" C_IDEN, C_FUN_CODE, C_IDF_CODE, D_TRADE, ");
             	buf.append(" C_PORT_CODE, C_ITEM_CODE_P AS C_ITEM_CODE, C_ITEM_NAME, C_RESULT, ");
             	buf.append(" D_UPDATE, C_UPDATE_BY, C_UPDATE_TIME,");
-            	buf.append(" C_FUNRELA_ID, C_DISPATCH_ID ");
+            	buf.append(" C_FUNRELA_ID, C_DISPATCH_ID, C_EXTRA_INFO ");
                 buf.append(" FROM T_S_BIZ_LOG_ACT ");
             }else{
             	buf.append(" SELECT *FROM T_S_BIZ_LOG");

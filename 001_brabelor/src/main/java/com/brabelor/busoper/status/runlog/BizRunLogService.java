@@ -124,14 +124,18 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 				List<String> planCodeList = dependService
 						.getAllPlanCodeByViewUser(userCode);
 
-				for (String planCode : planCodeList) {
-					Iterator<BasePojo> it = dataList.iterator();
-					while (it.hasNext()) {
-						BEN_RECORD benRecord = (BEN_RECORD) it.next();
-						if (!planCode.equalsIgnoreCase(benRecord
+				Iterator<BasePojo> it = dataList.iterator();
+				while (it.hasNext()) {
+					BEN_RECORD benRecord = (BEN_RECORD) it.next();
+					boolean permitted = false;
+					for (String planCode : planCodeList) {
+						if (planCode.equalsIgnoreCase(benRecord
 								.getC_Idf_Code())) {
-							it.remove();
+							permitted = true;
 						}
+					}
+					if (!permitted) {
+						it.remove();
 					}
 				}
 			}
@@ -179,19 +183,24 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 				List<String> planCodeList = dependService
 						.getAllPlanCodeByViewUser(userCode);
 
-				for (String planCode : planCodeList) {
-					Iterator<BasePojo> it = dataList.iterator();
-					while (it.hasNext()) {
-						BEN_RECORD benRecord = (BEN_RECORD) it.next();
-						if (!planCode.equalsIgnoreCase(benRecord
+				Iterator<BasePojo> it = dataList.iterator();
+				while (it.hasNext()) {
+					BEN_RECORD benRecord = (BEN_RECORD) it.next();
+					boolean permitted = false;
+					for (String planCode : planCodeList) {
+						if (planCode.equalsIgnoreCase(benRecord
 								.getC_Idf_Code())) {
-							it.remove();
+							permitted = true;
 						}
+					}
+					if (!permitted) {
+						it.remove();
 					}
 				}
 			}
 			// 系统运行日志页面查看用户数据权限 end
-			recCount = bizRunLogDao.queryByConditionCount(paraMap);
+			recCount = paraMap.containsKey("C_IDF_CODE") ? dataList.size()
+					: bizRunLogDao.queryByConditionCount(paraMap);
 
 			fillResultObject(queryRes, dataList, recCount, page, menuId);
 			queryRes.setMenuId(menuId);

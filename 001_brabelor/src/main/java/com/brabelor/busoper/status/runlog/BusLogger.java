@@ -100,8 +100,8 @@ public final class BusLogger extends ServiceBus<BusLogger> implements ILogger{
 			BEN_RECORD record=new BEN_RECORD();
 			record.listItemParse(recordStr);
 			IUser user = ContextFactory.getContext().getOnlineUserByCode(record.getC_User_Code());
-			// In this method the record keeps the online user's name, or an empty string.
-			record.setC_User_Code(user == null ? "" : user.getC_USER_NAME());
+			// In this method the record keeps the online user's code, or an empty string.
+			record.setC_User_Code(user == null ? "" : user.getC_USER_CODE());
 			BusiMsgPool.put(execProcCode, record);
 			retInfo = OperRes.Success.toString();
 		} catch (Exception e) {

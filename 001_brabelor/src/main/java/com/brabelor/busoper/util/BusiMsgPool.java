@@ -44,7 +44,7 @@ public class BusiMsgPool implements MsgListener {
 
     /**
      * Ids of messages this node published, so its own DELETE_LOG echoes can be recognised. Ids
-     * leave this set only when a matching DELETE_LOG arrives.
+     * leave this set when a matching DELETE_LOG or EXECUTE_LOG echo arrives.
      */
     private static ConcurrentSkipListSet<String> UUIDS = new ConcurrentSkipListSet<String>();
     private static ConcurrentHashMap<String, MsgCache> msgCacheMap = new ConcurrentHashMap<String, MsgCache>();
@@ -144,6 +144,9 @@ public class BusiMsgPool implements MsgListener {
             try {
                 // 要接收日志数据
                 if (info != null && "EXECUTE_LOG".equals(info.getType())) {
+                    if (!StringUtil.IsNullOrEmpty(info.getUuid())) {
+                        UUIDS.remove(info.getUuid());
+                    }
                     BEN_RECORD record = new BEN_RECORD();
                     // Conversion goes through the process-wide ConvertUtils registry. Registering
                     // again here puts the enum and date converters in place before populate.
@@ -274,21 +277,12 @@ public class BusiMsgPool implements MsgListener {
                         BEN_RECORD.DoingType dt2 = o2.getC_Doing_Type();
                         // Records whose doing type is "Doing" (case-insensitive) sort first.
                         // Collections.sort is stable, so other records keep their cache order.
-                        if(dt1 ==null||dt2==null){
-                            return 1;
-                        }
-                        String doingType1=o1.getC_Doing_Type().value();
-                        String doingType2=o2.getC_Doing_Type().value();
-                        if(doingType1.equalsIgnoreCase("Doing")){
-                            return -1;
-                        }
-                        if(doingType2.equalsIgnoreCase("Doing")){
-                            return 1;
-                        }
-                        if(dt1 == dt2){
+                        boolean doing1 = dt1 != null && "Doing".equalsIgnoreCase(dt1.value());
+                        boolean doing2 = dt2 != null && "Doing".equalsIgnoreCase(dt2.value());
+                        if(doing1 == doing2){
                             return 0;
                         }
-                        return 0;
+                        return doing1 ? -1 : 1;
                     }
                 });
 
@@ -320,11 +314,18 @@ public class BusiMsgPool implements MsgListener {
             if(refreshTime.getTime() + (limitTime * 1000) < now.getTime()){
                 // 超时清理
                 String cacheKey = timeKey.substring(0,timeKey.length() - REFRESH_TIME_KEY_SUFFIX.length());
-                MsgCache cache = msgCacheMap.get(cacheKey);
-                if (cache != null) {
-                    cache.clearAll(cacheKey);
+                synchronized (cacheKey.intern()) {
+                    // A record cached meanwhile has refreshed the time: the cache stays.
+                    Date current = cacheRefreshTimeMap.get(timeKey);
+                    if (current == null || current.getTime() + (limitTime * 1000) >= now.getTime()) {
+                        continue;
+                    }
+                    MsgCache cache = msgCacheMap.get(cacheKey);
+                    if (cache != null) {
+                        cache.clearAll(cacheKey);
+                    }
+                    msgCacheMap.remove(cacheKey);
                 }
-                msgCacheMap.remove(cacheKey);
                 overTimeKeyList.add(timeKey);
                 // 同步删除请求
                 SyncInfoMessage sim = new SyncInfoMessage();
@@ -345,7 +346,10 @@ public class BusiMsgPool implements MsgListener {
         // Time keys are collected during the loop and removed only after it finishes.
         if(!overTimeKeyList.isEmpty()){
             for(String timeKey:overTimeKeyList){
-                cacheRefreshTimeMap.remove(timeKey);
+                Date refreshTime = cacheRefreshTimeMap.get(timeKey);
+                if(refreshTime != null && refreshTime.getTime() + (limitTime * 1000) < now.getTime()){
+                    cacheRefreshTimeMap.remove(timeKey, refreshTime);
+                }
             }
         }
     }

@@ -107,10 +107,20 @@ public class CheckBuilder {
 			for (CheckItem item : checkList) {
 				CheckPointInfo point = item.getCheckPointInfo();
 				if (point.getCheckType().equalsIgnoreCase("datavalid")) {
+					// 复制校验点再加id字段，不改动DataCheckContext中共享的校验点
+					CheckPointInfo editPoint = new CheckPointInfo();
+					editPoint.setCheckPointId(point.getCheckPointId());
+					editPoint.setCheckPointName(point.getCheckPointName());
+					editPoint.setCheckItemName(point.getCheckItemName());
+					editPoint.setCheckType(point.getCheckType());
+					editPoint.setTableInfo(point.getTableInfo());
+					editPoint.setProdureName(point.getProdureName());
+					editPoint.setFieldList(new ArrayList<FieldInfo>(point.getFieldList()));
 					FieldInfo fieldInfo = new FieldInfo();
 					fieldInfo.setFieldDesc("C_IDEN");
                     fieldInfo.setFieldName("id");
-					point.getFieldList().add(fieldInfo);
+					editPoint.getFieldList().add(fieldInfo);
+					item.setCheckPointInfo(editPoint);
 				}
 			}
 			break;

@@ -200,10 +200,9 @@ public class CheckExcute {
 			}
 
 		} catch (Exception e) {
-			// Errors are logged, not thrown. retStr keeps its last value: "" if no call returned,
-			// otherwise the last procedure result. The item therefore counts as a fault only if
-			// that value is "Fault".
+			// Errors are logged, not thrown. The item then counts as a fault.
 			logger.log("依赖性检查出错！", e);
+			retStr = OperRes.Fault.toString();
 		}
 		return retStr;
 	}
@@ -337,9 +336,10 @@ public class CheckExcute {
 		// Index 2 is the comma-joined key values, matching the parameter order built for the
 		// procedures.
 		String keyValues = paraInfoList.get(2);
-		String[] valuesArr = keyValues.split(",");
+		String[] valuesArr = keyValues.split(",", -1);
+		int valueIndex = 0;
 		for (FieldInfo fieldInfo : fieldList) {
-			buf.append(fieldInfo.getFieldDesc()).append(" 值为 ").append(valuesArr[0]).append(",");
+			buf.append(fieldInfo.getFieldDesc()).append(" 值为 ").append(valuesArr[valueIndex++]).append(",");
 		}
 		StringUtil.delLastSplitMark(buf, ",");
 		retInfo = buf.toString();

@@ -39,8 +39,8 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 		String checkType = "";
 		
 		try {
-			// fileItemInfo, checkItemInfoMap, aggregateCheckPointMap and dependanceMap are
-			// replaced with new empty tables before any file is read.
+			// fileItemInfo, checkItemInfoMap, aggregateCheckPointMap, checkPointMap and dependanceMap
+			// are replaced with new empty tables before any file is read.
 			initContextMap();
 			
 			// OSGi部署时WEB-INF在容器目录（projectpath.txt）下，与config/server/info.properties的取法相同
@@ -98,6 +98,7 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 		DataCheckContext.fileItemInfo = new Hashtable<String, HashMap<String, String>>();
 		DataCheckContext.checkItemInfoMap=new Hashtable<String, Hashtable<String, Hashtable<String, DataCheckItemInfo>>>();
 		DataCheckContext.aggregateCheckPointMap = new Hashtable<String,Hashtable<String,Hashtable<String,CheckPointInfo>>>();
+		DataCheckContext.checkPointMap = new Hashtable<String,CheckPointInfo>();
 		DataCheckContext.dependanceMap= new Hashtable<String, List<DependanceInfo>>();
 	}
 	
@@ -209,7 +210,7 @@ public class CheckCfgInfoLoader extends CheckCfgLoaderBase {
 		List<DataCheckCheckPoint> chkPtList = item.getCheckPointList();
 
 		for(DataCheckCheckPoint checkPointCfgInfo:chkPtList) {
-			if(!checkPointMap.containsKey(item.getCheckItemId())) {
+			if(!checkPointMap.containsKey(checkPointCfgInfo.getCheckPointId())) {
 				chkPtInfo = new CheckPointInfo();
 				chkPtInfo.setCheckPointId(checkPointCfgInfo.getCheckPointId());
 				chkPtInfo.setCheckItemId(item.getCheckItemId());

@@ -99,7 +99,7 @@ public class DataCheckCfgLoader {
 				checkPoitMap = DataCheckContext.checkPointMap;
 			}
 
-			if (!checkPoitMap.containsKey(item.getCheckItemId())) {
+			if (!checkPoitMap.containsKey(checkPointCfg.getCheckPointId())) {
 				CheckPointInfo chkPtInfo = new CheckPointInfo();
 				chkPtInfo.setCheckPointId(checkPointCfg.getCheckPointId());
 				chkPtInfo.setCheckItemId(item.getCheckItemId());

@@ -68,6 +68,9 @@ public class DataServiceControl extends BaseControl {
             IDataService svc = (IDataService) YssServiceFactory.getInstance()
                     .createService(transStruct.getClassName());
             ServiceMap serviceMap = getServiceMap(transStruct.getClassName(), transStruct.getServiceType());
+            if (serviceMap == null) {
+                throw new IllegalArgumentException("Service not found: " + transStruct.getClassName());
+            }
             Method[] methods = serviceMap.loadMethods();
             method = MethodExecuteUtil.getInvoiceMethod(methods, transStruct);
             methodArgs = MethodExecuteUtil.getMethodArgs(transStruct.getParaList(),method,transStruct); //根据参数列表构造服务方法参数数组

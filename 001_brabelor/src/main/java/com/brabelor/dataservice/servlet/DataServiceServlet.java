@@ -303,7 +303,7 @@ public class DataServiceServlet extends HttpServlet {
 		for (TransParas transParas : transList) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("paraType", transParas.getParaClassStr());
-			if(transParas.getParaValue().getClass().equals(String.class)){
+			if(transParas.getParaValue() == null || transParas.getParaValue().getClass().equals(String.class)){
 				map.put("paraValue", String.valueOf(transParas.getParaValue()));
 			}else{
 				map.put("paraValue", JsonUtil.toString(transParas.getParaValue()));
@@ -326,13 +326,13 @@ public class DataServiceServlet extends HttpServlet {
 		paraKeyValueStrings = clientStr
 				.split(RequestParameterSlashChara.MidInParamters.toString());
 		for (String paraKeyValuePair : paraKeyValueStrings) {
-			if (paraKeyValuePair.contains("DATA=")) {
-				String dataValue = paraKeyValuePair.replace("DATA=", "");
+			if (paraKeyValuePair.startsWith("DATA=")) {
+				String dataValue = paraKeyValuePair.substring("DATA=".length());
 				paraMap.put("DATA", dataValue);
 			} else {
 				paraContent = paraKeyValuePair
-						.split(RequestParameterSlashChara.equal.toString());
-				paraMap.put(paraContent[0], paraContent[1]);
+						.split(RequestParameterSlashChara.equal.toString(), 2);
+				paraMap.put(paraContent[0], paraContent.length > 1 ? paraContent[1] : "");
 			}
 		}
 		return paraMap;

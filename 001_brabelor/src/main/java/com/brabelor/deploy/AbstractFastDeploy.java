@@ -46,6 +46,7 @@ import org.eclipse.osgi.internal.baseadaptor.DefaultClassLoader;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
+import org.osgi.framework.Version;
 
 /**
  * 模块部署功能类实现抽象类。
@@ -112,7 +113,7 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 				ChildBundleInfo levelInfo = new ChildBundleInfo();
 				Attributes attrs = null;
 				attrs = this.readMFFile(file);
-				levelInfo.setLevel(Integer.valueOf(attrs.getValue("Bundle-level") == null?
+				levelInfo.setLevel(Integer.valueOf(attrs == null || attrs.getValue("Bundle-level") == null?
 						"10":attrs.getValue("Bundle-level")));
 				fileMap.put(levelInfo, file);
 				childBundleInfolist.add(levelInfo);
@@ -145,7 +146,7 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 						try {
 							this.unInstall(Arrays.asList(codes));
 						} catch (Exception e) {
-							continue;
+							throw e;
 						}
 					}
 					
@@ -279,6 +280,7 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 			logger.error(e.getMessage());
 		} catch (IOException e) {
 			// 读取失败时返回null
+			logger.error("读取" + file.getName() + "的MANIFEST.MF失败:" + e.getMessage());
 		} finally {
 			if (jarfile != null) {
 				try {
@@ -304,11 +306,37 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 			}
 			code = code+"_"+version.replace("\"", "");
 			Bundle bb = context.getBundle(code);
-			if (code.startsWith("com.brabelor.") && bb == null) {
+			if (code.startsWith("com.brabelor.") && bb == null
+					&& !this.isRangeSatisfied(context, sta[0], version.replace("\"", ""))) {
 				ret.add(code);
 			}
 		}
 		return ret;
+	}
+	
+	private boolean isRangeSatisfied(BundleContext context, String name, String range) {
+		if (range.length() < 2 || (range.charAt(0) != '[' && range.charAt(0) != '(')) {
+			return false;
+		}
+		String[] bounds = range.substring(1, range.length() - 1).split(",");
+		if (bounds.length != 2) {
+			return false;
+		}
+		Version low = Version.parseVersion(bounds[0].trim());
+		Version high = Version.parseVersion(bounds[1].trim());
+		for (Bundle other : context.getBundles()) {
+			if (!name.equals(other.getSymbolicName())) {
+				continue;
+			}
+			Version v = Version.parseVersion(other.getHeaders().get("Bundle-Version"));
+			int lo = v.compareTo(low);
+			int hi = v.compareTo(high);
+			if ((range.charAt(0) == '[' ? lo >= 0 : lo > 0)
+					&& (range.charAt(range.length() - 1) == ']' ? hi <= 0 : hi < 0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private BundleMETA getBundleDetail(Bundle b) throws MessageException {
@@ -317,7 +345,7 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 			Dictionary<String, String> headers = b.getHeaders();
 			meta = new BundleMETA();
 			String info = headers.get("Require-Bundle");
-			String[] requirBundles = info == null?new String[]{}:info.split(",");
+			String[] requirBundles = info == null?new String[]{}:info.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 			meta.setRequireBundles(Arrays.asList(requirBundles));
 			meta.setCode(headers.get("Bundle-SymbolicName").split(";")[0]);
 			meta.setName(headers.get("Bundle-Name"));

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -32,7 +33,7 @@ public class FastDeployConfig extends BasePojo {
 
 	/**
 	 * Set after the first prefixing so repeated getter calls do not add "plugins/" again.
-	 * setStoreRelativePath does not reset it.
+	 * setStoreRelativePath and toDeployConfig reset it.
 	 */
 	private boolean isHandler = false;
 
@@ -143,6 +144,7 @@ public class FastDeployConfig extends BasePojo {
 
 	public void setStoreRelativePath(String storeRelativePath) {
 		this.storeRelativePath = storeRelativePath;
+		this.isHandler = false;
 	}
 
 	@XmlTransient
@@ -188,13 +190,14 @@ public class FastDeployConfig extends BasePojo {
 
 	@SuppressWarnings("unchecked")
 	public void toDeployConfig(Map<String, Object> obj) {
-		// String.valueOf turns a missing key into the text "null", not a null reference.
-		this.typeCode = String.valueOf(obj.get("typeCode"));
-		this.typeName = String.valueOf(obj.get("typeName"));
-		this.rightCode = String.valueOf(obj.get("rightCode"));
-		this.implClass = String.valueOf(obj.get("implClass"));
-		this.storeRelativePath = String.valueOf(obj.get("storeRelativePath"));
-		this.rightCodeP = String.valueOf(obj.get("rightCodeP"));
+		// A missing key leaves the field as a null reference.
+		this.typeCode = Objects.toString(obj.get("typeCode"), null);
+		this.typeName = Objects.toString(obj.get("typeName"), null);
+		this.rightCode = Objects.toString(obj.get("rightCode"), null);
+		this.implClass = Objects.toString(obj.get("implClass"), null);
+		this.storeRelativePath = Objects.toString(obj.get("storeRelativePath"), null);
+		this.isHandler = false;
+		this.rightCodeP = Objects.toString(obj.get("rightCodeP"), null);
 		// Expects exactly an ArrayList under "productLine"; any other List type fails the cast.
 		// When the list is missing or empty, productLines keeps its earlier value.
 		ArrayList<Object> array = (ArrayList<Object>) obj.get("productLine");

@@ -88,7 +88,7 @@ public interface IFastDeployAdmin extends IServiceBus{
      * @param coverFlag 是否覆盖标记
      * @return 任务id
      */
-    @LinkControllerMethod(value = "install", arguTypes = { DeployInstallProductLinesCoverVo.class })
+    @LinkControllerMethod(value = "webInstall", arguTypes = { DeployInstallProductLinesCoverVo.class })
     public List<String> webInstall(@LinkControllerMethodArgu("type") String type,
                                @LinkControllerMethodArgu("files") List<FileTrans> files,
                                @LinkControllerMethodArgu("productLineList") List<ProductLine> productLineList,

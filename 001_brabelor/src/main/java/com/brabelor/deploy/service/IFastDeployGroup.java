@@ -142,6 +142,6 @@ public interface IFastDeployGroup extends IServiceBus {
     public DeployGroup getGroupByCode(String groupCode);
     
     /** 根据item编码集合获取对应的分组信息 **/
-    @LinkControllerMethod(value = "addGroup",arguTypes = {GetDeployGroupMapVo.class})
+    @LinkControllerMethod(value = "getGroupMap",arguTypes = {GetDeployGroupMapVo.class})
     public Map<String,Group> getGroupMap(@LinkControllerMethodArgu("type") String type, @LinkControllerMethodArgu("itemCodeList") List<String> itemCodeList);
 }

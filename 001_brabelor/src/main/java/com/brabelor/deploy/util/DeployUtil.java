@@ -59,7 +59,7 @@ public class DeployUtil {
 				if(fa.getProduct()!=null&&(StringUtil.IsNullOrEmpty(fa.getCodeP())||fa.getCodeP().indexOf("root")!= -1) ){//一级菜单的父节点是产品线
 					group.setC_GROUP_CODE_P(typeCode+"_"+fa.getProduct().getCode());
 				}else{
-					if(StringUtil.IsNullOrEmpty(fa.getCodeP())){
+					if(StringUtil.IsNullOrEmpty(fa.getCodeP())||fa.getCodeP().equalsIgnoreCase("root")){//有不规范的部分写成root
 						// This writes "A_[root]" back into the caller's meta info. The parent then
 						// matches the code built in addFastRootGroup.
 						fa.setCodeP(typeCode+"_[root]");//为使他能加到root节点的直接子节点，

@@ -91,7 +91,7 @@ public class Broadcast extends ReceiverAdapter {
 			// Wire format: type@ip@hostName@appJson@. receiveMsg reads the fields by position
 			// after splitting on "@".
 			String temp = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
-			Message msg = new Message(null, temp.getBytes());
+			Message msg = new Message(null, temp.getBytes("UTF-8"));
 			channel.send(msg);
 		} catch (Exception e) {
 			logger.log("*****查找出错*****", e);
@@ -106,7 +106,7 @@ public class Broadcast extends ReceiverAdapter {
 			// The extra field 4 carries the requester's app, so the requester can recognise
 			// replies meant for it.
 			String temp = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
-			Message message = new Message(null, temp.getBytes());
+			Message message = new Message(null, temp.getBytes("UTF-8"));
 			channel.send(message);
 		} catch (Exception e) {
 			logger.log("*****发送返还信息失败*****", e);
@@ -119,7 +119,7 @@ public class Broadcast extends ReceiverAdapter {
 	public void offLine(ApplicationWrapper app) {
 		try {
 			String temp = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(app.getNativeApplication());
-			Message message = new Message(null, temp.getBytes());
+			Message message = new Message(null, temp.getBytes("UTF-8"));
 			channel.send(message);
 			logger.debug("*****已离线*****");
 		} catch (Exception e) {

@@ -136,6 +136,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -180,7 +181,7 @@ public abstract class BaseActivator implements BundleActivator {
 	/**
 	 * Filled by registerService and registerConfigCenter, and released in stop.
 	 */
-	public List<ServiceReference<?>> refServiceList = new ArrayList<ServiceReference<?>>();
+	public List<ServiceReference<?>> refServiceList = new CopyOnWriteArrayList<ServiceReference<?>>();
 
 	/**
 	 * Holds class names added by addClassService; stop removes their mappings.
@@ -222,7 +223,7 @@ public abstract class BaseActivator implements BundleActivator {
 			context.ungetService(reference);
 		}
 		// The references were released above; a fresh list is used for the next start.
-		refServiceList = new ArrayList<ServiceReference<?>>();
+		refServiceList = new CopyOnWriteArrayList<ServiceReference<?>>();
 		for (String key : classList) {
 			ClassServiceHandler.removeClassServiceMap(key);
 		}
@@ -286,7 +287,7 @@ public abstract class BaseActivator implements BundleActivator {
 			}
 			flag = AppContext.getInstance().getFastMqOnlineFlag();
 		}
-		if (count == countLimit){
+		if (!flag){
 			throw new YssException("消息总线20秒未启动，将停止后续功能启动");
 		}
 	}
@@ -1025,7 +1026,7 @@ public abstract class BaseActivator implements BundleActivator {
 							regiServiceClassName = listenerClassName.substring(0,
 									braceIndex);
 						}
-						// Registration failures are caught here without logging, so one listener
+						// Registration failures are caught and logged here, so one listener
 						// never stops the others. The outer catch sees only earlier failures, such
 						// as a null class name.
 						try{
@@ -1035,6 +1036,7 @@ public abstract class BaseActivator implements BundleActivator {
 					    YssServiceFactory.getInstance().registRemoteService(regiServiceClassName, "", listenerInterface,
 										"workflow", loadServiceToNewMap, app);
 						}catch(Exception e){
+							logger.log("注册流程监听服务失败[" + regiServiceClassName + "]", e);
 							
 						}
 					} catch (Exception e) {
@@ -1126,7 +1128,7 @@ public abstract class BaseActivator implements BundleActivator {
 	 */
 	private File getStoredWorkflowConfigFilePath(String SymbolicName,
 			String qualifierVersion) {
-		File registerFileTempPath = new File(new File(System.getProperty("java.io.temp"), SymbolicName), qualifierVersion);
+		File registerFileTempPath = new File(new File(System.getProperty("java.io.tmpdir"), SymbolicName), qualifierVersion);
 
 		if (!registerFileTempPath.exists()) {
 			registerFileTempPath.mkdirs();
@@ -1378,6 +1380,7 @@ public abstract class BaseActivator implements BundleActivator {
 			clazzInsObj = this.bundle.loadClass(impClass).newInstance();
 		} catch (Exception e) {
 			logger.error("实例化动态数据服务类失败【"+impClass+"】"+e.getMessage());
+			return;
 		}
 		Dictionary<String, String> versionDic = new Hashtable<String, String>();
 		versionDic.put("version", "1");
@@ -1663,7 +1666,9 @@ public abstract class BaseActivator implements BundleActivator {
 										isRestfulEnable = new RestfulConfigServiceImpl().getConfig().isRestful();
 										if (isRestfulEnable) {
 										    //实现的接口带有@RestfulSupported标识时，不注册rpc远程服务
-											Class<?>[] interfaces = context.getService(osgiService).getClass().getInterfaces();
+											Object serviceObj = context.getService(osgiService);
+											Class<?>[] interfaces = serviceObj.getClass().getInterfaces();
+											context.ungetService(osgiService);
 											boolean isRestfulTemp = false;
 											if (interfaces != null) {
 												for (Class<?> interfaceTemp : interfaces) {
@@ -1675,7 +1680,7 @@ public abstract class BaseActivator implements BundleActivator {
 											}
 
 											if (isRestfulTemp) {
-												logger.warn(context.getService(osgiService).getClass().getName() + "已经有对应的restful实现，不注册rpc的远程服务");
+												logger.warn(serviceObj.getClass().getName() + "已经有对应的restful实现，不注册rpc的远程服务");
 												continue;
 											}
 
@@ -2215,9 +2220,12 @@ public abstract class BaseActivator implements BundleActivator {
 			Properties pro=new Properties();
 			infoFilePath = PreventInjectionUtility.pathManipulation(infoFilePath);
 			java.io.InputStream is =new FileInputStream(new File(infoFilePath));
-			pro.load(is);
-			YssContextFactory.getInstance().setServerInfo(String.valueOf(pro.get("serverName")));
-			is.close();
+			try {
+				pro.load(is);
+				YssContextFactory.getInstance().setServerInfo(String.valueOf(pro.get("serverName")));
+			} finally {
+				is.close();
+			}
 		}
 	}
 	
@@ -2678,6 +2686,14 @@ public abstract class BaseActivator implements BundleActivator {
 					}
 				} catch (Exception e) {
 					logger.log("[" + this.appCode + "] 注册CP扩展策略pojo失败：" + e.getMessage(), e);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							logger.log(e.getMessage(),e);
+						}
+					}
 				}
 
 			}

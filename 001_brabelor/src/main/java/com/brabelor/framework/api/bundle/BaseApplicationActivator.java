@@ -316,6 +316,9 @@ private Logger logger = LogManager.getLogger(BaseApplicationActivator.class);
 					if(!tf.isDirectory()){
 						ChildBundleInfo levelInfo =new ChildBundleInfo();
 						Attributes attrs = readMFFile(tf.getPath());
+						if (attrs == null) {
+							continue;
+						}
 						String bundleLevel=attrs.getValue("Bundle-level");
 						if(bundleLevel != null){
 							bundleLevel =bundleLevel.trim();

@@ -31,15 +31,18 @@ public class BaseSupportActivator implements BundleActivator
 		if(url != null){
 			url = FileLocator.resolve(url);
 			InputStream is = url.openStream();
-			InputStreamReader isr =  new InputStreamReader(is, "UTF-8");
-			
-			XmlProcessor xmlProcess = new XmlProcessor(isr);
-			Element element = xmlProcess.getRootNode();
-			String appCode = element.elementTextTrim("code");
-			YssContextFactory.getInstance().addClassLoder(appCode, this.getClass().getClassLoader());
-			
-			is.close();
-			isr.close();
+			try {
+				InputStreamReader isr =  new InputStreamReader(is, "UTF-8");
+				
+				XmlProcessor xmlProcess = new XmlProcessor(isr);
+				Element element = xmlProcess.getRootNode();
+				String appCode = element.elementTextTrim("code");
+				YssContextFactory.getInstance().addClassLoder(appCode, this.getClass().getClassLoader());
+				
+				isr.close();
+			} finally {
+				is.close();
+			}
 		}
 	}
 

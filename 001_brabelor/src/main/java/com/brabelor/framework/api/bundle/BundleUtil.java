@@ -101,8 +101,14 @@ public class BundleUtil {
 	    // Otherwise this step is skipped without a log.
 	    if(serviceReference != null){
 	    	consumerRegistService = (IConsumerRegistService) context.getService(serviceReference);
-	    	if(consumerRegistService != null){
-	    		consumerRegistService.createConsumer(list);
+	    	try {
+	    		if(consumerRegistService != null){
+	    			consumerRegistService.createConsumer(list);
+	    		}
+	    	} finally {
+	    		if(consumerRegistService != null){
+	    			context.ungetService(serviceReference);
+	    		}
 	    	}
 	    }
     }

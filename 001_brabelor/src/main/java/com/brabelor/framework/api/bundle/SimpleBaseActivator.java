@@ -171,15 +171,21 @@ public abstract class SimpleBaseActivator implements BundleActivator  {
 			// start.
 			URL locateURL = FileLocator.resolve(url);
 			InputStream is = locateURL.openStream();
-			InputStreamReader isr = new InputStreamReader(is,"UTF-8");
-			XmlProcessor xmlProcess = new XmlProcessor(isr);
-			Element element = xmlProcess.getRootNode();
-			Application app = new Application();
-			app.setAppCode(element.elementTextTrim("code"));
-			app.setAppName(element.elementTextTrim("name"));
-			BundleApplication.addApplication(app);
-			is.close();
-			isr.close();
+			InputStreamReader isr = null;
+			try {
+				isr = new InputStreamReader(is,"UTF-8");
+				XmlProcessor xmlProcess = new XmlProcessor(isr);
+				Element element = xmlProcess.getRootNode();
+				Application app = new Application();
+				app.setAppCode(element.elementTextTrim("code"));
+				app.setAppName(element.elementTextTrim("name"));
+				BundleApplication.addApplication(app);
+			} finally {
+				if (isr != null) {
+					isr.close();
+				}
+				is.close();
+			}
 		}
 		
 	}

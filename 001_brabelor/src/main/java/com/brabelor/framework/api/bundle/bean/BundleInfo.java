@@ -23,6 +23,10 @@ public class BundleInfo {
 		this.name = name;
 	}
 
+	public int getState() {
+		return state;
+	}
+
 	public void setState(int state) {
 		this.state = state;
 	}

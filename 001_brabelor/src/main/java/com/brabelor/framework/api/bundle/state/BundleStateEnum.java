@@ -22,13 +22,13 @@ public enum BundleStateEnum {
 			return "已解析";
 		}
 	}
-	,stoping("8") {
+	,stoping("16") {
 		@Override
 		public String convertName() {
 			return "正停止";
 		}
 	}
-	,starting("16") {
+	,starting("8") {
 		@Override
 		public String convertName() {
 			return "正启动";
@@ -66,9 +66,9 @@ public enum BundleStateEnum {
 		case 4:
 			return "resolved";
 		case 8:
-			return "stoping";
-		case 16:
 			return "starting";
+		case 16:
+			return "stoping";
 		case 32:
 			return "active";
 		default:

@@ -138,6 +138,7 @@ public abstract class BaseOper implements IBaseOper {
         for(Element element : elements){
             RecordDetail rootLog = null;
             RecordDetail currentPLog = null;
+            List<RecordDetail> sectionLogs = new ArrayList<>();
             Elements children = element.children();
             if(children.size() > 0) {
                 for(Element child : children){
@@ -149,6 +150,7 @@ public abstract class BaseOper implements IBaseOper {
                         bizCode = StringUtil.isBlank(bizCode)?itemCode:bizCode;
                         String itemCodeP = child.attr("codeP");
                         String itemName = child.text();
+                        RecordDetail parentLog = findLog(sectionLogs, itemCodeP);
                         if("[root]".equalsIgnoreCase(itemCodeP)){
                             rootLog = new RecordDetail();
                             rootLog.setItemCode(itemCode);
@@ -156,18 +158,21 @@ public abstract class BaseOper implements IBaseOper {
                             rootLog.setBizCode(bizCode);
                             
                             recordList.add(rootLog);
+                            sectionLogs.clear();
+                            sectionLogs.add(rootLog);
                             
                             currentPLog = rootLog;
-                        }else if(itemCodeP.equalsIgnoreCase(currentPLog.getItemCode())){
+                        }else if(parentLog != null){
                             RecordDetail subLog = new RecordDetail();
                             subLog.setItemCode(itemCode);
                             subLog.setItemName(itemName);
                             subLog.setBizCode(bizCode);
                             
-                            if(currentPLog.getChilds() == null){
-                                currentPLog.setChilds(new ArrayList<>());
+                            if(parentLog.getChilds() == null){
+                                parentLog.setChilds(new ArrayList<>());
                             }
-                            currentPLog.getChilds().add(subLog);
+                            parentLog.getChilds().add(subLog);
+                            sectionLogs.add(subLog);
                             
                             currentPLog = subLog;
                         }else
@@ -289,6 +294,15 @@ public abstract class BaseOper implements IBaseOper {
             }
         
         return recordList;
+    }
+    
+    private static RecordDetail findLog(List<RecordDetail> logs, String itemCode){
+        for(int i = logs.size() - 1; i >= 0; i--){
+            if(itemCode.equalsIgnoreCase(logs.get(i).getItemCode())){
+                return logs.get(i);
+            }
+        }
+        return null;
     }
     
     /**

@@ -20,21 +20,21 @@ public class RecordItemDetail {
     
     /**
      * Joins the rows whose second value is not 成功 with ";", using the row content or else its
-     * first value. Rows [a,失败], [b,成功], [c,失败] with no content give "a;;c", because the separator
-     * is added before the success check. A first row with neither values nor content throws.
+     * first value. Rows [a,失败], [b,成功], [c,失败] with no content give "a;c", because the separator
+     * is added only for rows that are not 成功. A first row with neither values nor content throws.
      */
     public String simpleResult(){
         StringBuilder sb = new StringBuilder();
         boolean isFirst = true;
         for(RecordRowContent rowContent : rows){
-            if(!isFirst){
+            String result = rowContent.getValues().size() > 1 ? rowContent.getValues().get(1) : "";
+            if(!isFirst && !result.equals("成功")){
                 if(!rowContent.getValues().isEmpty() || !StringUtil.IsNullOrEmptyT(rowContent.getContent())){
                     sb.append(";");
                 }else{
                     continue;
                 }
             }
-            String result = rowContent.getValues().size() > 1 ? rowContent.getValues().get(1) : "";
             if(!result.equals("成功")){
                 if(StringUtil.IsNullOrEmptyT(rowContent.getContent())){
                     sb.append(rowContent.getValues().get(0));

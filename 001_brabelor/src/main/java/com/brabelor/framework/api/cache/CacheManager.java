@@ -38,7 +38,7 @@ public class CacheManager implements TopicListener {
 	 */
 	private Hashtable<String, CacheGroup> cacheBinds = new Hashtable<String, CacheGroup>();// 服务和缓存的对应关系
 
-	private static CacheManager simple = null;//对象的实例
+	private static volatile CacheManager simple = null;//对象的实例
 	
 	private static Logger logger = LogManager.getLogger(CacheManager.class);
 	
@@ -181,7 +181,7 @@ public class CacheManager implements TopicListener {
 		thread.start();
 	}
 
-	private HashMap<String, BaseCache<?>> cachesMap = new HashMap<String, BaseCache<?>>();
+	private Hashtable<String, BaseCache<?>> cachesMap = new Hashtable<String, BaseCache<?>>();
 
 	private void loadCache(String cacheClass) {
 		loadCache(cacheClass, null);

@@ -39,7 +39,7 @@ public class CachePublisher implements ICachePublisher {
 	 */
 	public void send(String message) throws MessageQueueException {
 		// One retry with a fresh publisher. If that also fails, both error messages are logged and
-		// nothing is thrown, despite the throws clause.
+		// the retry's exception is rethrown.
 		try {
 			publisher.send(message);
 		} catch (MessageQueueException ex) {
@@ -49,6 +49,7 @@ public class CachePublisher implements ICachePublisher {
 			} catch (Exception e) {
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(new StringBuilder("缓存刷新通知者创建失败：").append(ex.getMessage()).append(e.getMessage()).toString(), e);
+				throw e;
 			}
 		}
 	}

@@ -77,17 +77,23 @@ public class CachePublisher4LoadBalance {
 	 * @param msg 消息
 	 */
 	public void send(String msg) throws MessageQueueException {
-		// Stops at the first failing producer, so later producers never get the message.
+		// Tries every producer; if any fail, the first failure is reported after all were tried.
 		Message message = null;
-		try {
-			for (int i = 0; i < producers.size(); i++) {
+		Exception failure = null;
+		for (int i = 0; i < producers.size(); i++) {
+			try {
 				message = producers.get(i).createMessage();
 				message.setMsg(msg);
 				producers.get(i).send(message);
+			} catch (Exception ex) {
+				if (failure == null) {
+					failure = ex;
+				}
 			}
-		} catch (Exception ex) {
+		}
+		if (failure != null) {
 			throw new MessageQueueException(new StringBuilder("消息【").append(msg).append("】发送到主题【").append(this.topic).append("】失败").toString(),
-					ex);
+					failure);
 		}
 	}
 

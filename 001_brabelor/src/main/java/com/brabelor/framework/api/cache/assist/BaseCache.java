@@ -25,7 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,8 +58,14 @@ public abstract class BaseCache<T> implements ICache {
 	/**
 	 * 缓存，异步更新线程池
 	 */
-	protected final ExecutorService executorService = Executors
-			.newFixedThreadPool(1, new UpdateThreadFactory());
+	protected final ExecutorService executorService = newUpdateExecutor();
+
+	private static ExecutorService newUpdateExecutor() {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new UpdateThreadFactory());
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
+	}
 
 	protected volatile boolean isRemote = false;
 
@@ -73,6 +81,7 @@ public abstract class BaseCache<T> implements ICache {
 			Thread t = new Thread(r);
 			String threadName = "缓存异步更新线程池";
 			t.setName(threadName);
+			t.setDaemon(true);
 			return t;
 		}
 	}
@@ -179,6 +188,8 @@ public abstract class BaseCache<T> implements ICache {
 			}
 		} catch (InterruptedException ex) {
 			logger.warn("尝试获取写锁writeTryLock异常", ex);
+			Thread.currentThread().interrupt();
+			return;
 		}
 		try {
 			refreshState = 1;
@@ -269,7 +280,7 @@ public abstract class BaseCache<T> implements ICache {
 						if (!StringUtil.IsNullOrEmpty(key)) {
 							mapT.remove(key);
 							keyMap.remove(key);
-							newIdMap.remove(key);
+							newIdMap.remove(id);
 						}
 						idMap.remove(id);
 					}
@@ -677,16 +688,21 @@ public abstract class BaseCache<T> implements ICache {
 				if (info.getIdList() == null || info.getIdList().size() <= 0) {
 					break;
 				}
-				for (String id : info.getIdList()) {
-					BasePojo pojo = idMap.get(id);
-					if (pojo != null) {
-						String key = getCacheDataCode(pojo);
-						if (!StringUtil.IsNullOrEmpty(key)) {
-							mapT.remove(key);
-							keyMap.remove(key);
+				rwl.writeLock();
+				try {
+					for (String id : info.getIdList()) {
+						BasePojo pojo = idMap.get(id);
+						if (pojo != null) {
+							String key = getCacheDataCode(pojo);
+							if (!StringUtil.IsNullOrEmpty(key)) {
+								mapT.remove(key);
+								keyMap.remove(key);
+							}
+							idMap.remove(id);
 						}
-						idMap.remove(id);
 					}
+				} finally {
+					rwl.writeUnLock();
 				}
 			}
 				break;

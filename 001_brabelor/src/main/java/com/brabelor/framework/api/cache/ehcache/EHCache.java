@@ -115,7 +115,10 @@ public class EHCache<K,V> implements IKVPairCache<K,V> {
 			if(list != null) {
 				values = new ArrayList<V>();
 				for(int i = 0; i < list.size(); i++) {
-					values.add((V) cach.get(list.get(i)).getObjectValue());
+					Element element = cach.get(list.get(i));
+					if(element != null) {
+						values.add((V) element.getObjectValue());
+					}
 				}
 				return values;
 			} else {

@@ -56,7 +56,7 @@ public class YssConstant {
 	//系统的缺省编码 UTF-8
 	public final static String defaultCharacter = "UTF-8";
 	//系统返回请求内容类型 text/html UTF-8
-	public final static String contextType = "text/html; " + defaultCharacter;
+	public final static String contextType = "text/html; charset=" + defaultCharacter;
 	
 	public final static int STATE_AUDIT = 1; //审核状态值 1已审核
 

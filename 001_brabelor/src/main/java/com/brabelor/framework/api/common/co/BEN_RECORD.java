@@ -829,9 +829,9 @@ public class BEN_RECORD extends ParamPojo implements Serializable {
 		String[] arrReq = respStr.split("\t");
 		c_Item_Code = arrReq[0];
 		c_Port_Code = arrReq[1];
-		// valueOf takes the constant name, while buildAttrToStr writes value(). The two strings
-		// are equal for every constant except SPACE.
-		c_Doing_Type = DoingType.valueOf(arrReq[2]);
+		// valueOf takes the constant name, while buildAttrToStr writes value(). They differ only
+		// for DoingType.SPACE ("") and RecordType.Prompt ("Pormpt"), so those are matched by value().
+		c_Doing_Type = DoingType.SPACE.value().equals(arrReq[2]) ? DoingType.SPACE : DoingType.valueOf(arrReq[2]);
 		c_Mes_Text = arrReq[3];
 		c_Start_Time = arrReq[4];
 		c_End_Time = arrReq[5];
@@ -845,7 +845,7 @@ public class BEN_RECORD extends ParamPojo implements Serializable {
 		}
 		// A "Null" field, in any letter case, keeps the current record type.
 		if (!"Null".equalsIgnoreCase(arrReq[8])) {
-			c_Record_Type = RecordType.valueOf(arrReq[8]);
+			c_Record_Type = RecordType.Prompt.value().equals(arrReq[8]) ? RecordType.Prompt : RecordType.valueOf(arrReq[8]);
 		}
 		c_Mes_Detail = arrReq[9];
 		c_Fun_Code = arrReq[10];
@@ -924,7 +924,7 @@ public class BEN_RECORD extends ParamPojo implements Serializable {
 		String itemNameList = "";
 		if(!StringUtil.IsNullOrEmpty(getC_Port_Code())) {
 			itemNameList = getPortNamelistByIds(getC_Port_Code());
-			if(itemNameList == null) {
+			if(StringUtil.IsNullOrEmpty(itemNameList)) {
 				itemNameList = getC_Item_Name();
 			}
 		}else {

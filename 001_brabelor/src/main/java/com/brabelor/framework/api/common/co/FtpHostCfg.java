@@ -69,7 +69,15 @@ public class FtpHostCfg implements Serializable {
 		return localPassiveMode;
 	}
 
+	public void setLocalPassiveMode(String localPassiveMode) {
+		this.localPassiveMode = localPassiveMode;
+	}
+
 	public String getIsImplicit() {
 		return isImplicit;
+	}
+
+	public void setIsImplicit(String isImplicit) {
+		this.isImplicit = isImplicit;
 	}
 }

@@ -276,6 +276,8 @@ public class Record extends BasePojo {
 		record_Clone.c_Record_Type = this.c_Record_Type;
 		record_Clone.d_Trade = this.d_Trade;
 		record_Clone.c_Doing_Type = this.c_Doing_Type;
+		record_Clone.c_IDF_Code = this.c_IDF_Code;
+		record_Clone.d_Update = this.d_Update;
 		return record_Clone;
 	}
 	

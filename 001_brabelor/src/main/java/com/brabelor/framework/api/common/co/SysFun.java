@@ -345,4 +345,17 @@ public class SysFun extends BasePojo {
 		}
 
 	}
+
+	@Override
+	public int hashCode() {
+		String code = getC_FUN_CODE();
+		if (code == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < code.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+		}
+		return h;
+	}
 }

@@ -127,7 +127,7 @@ public class BEN_RECORD_DETAIL_STYLE extends BaseBean {
         } catch (CloneNotSupportedException e) {
             logger.log("clone出错", e);
         }
-        clonePojo.fontColor = (BEN_RECORD_DETAIL_STYLE_COLOR) this.fontColor.clone();
+        clonePojo.fontColor = this.fontColor == null ? null : (BEN_RECORD_DETAIL_STYLE_COLOR) this.fontColor.clone();
         
         return clonePojo;
     }

@@ -147,18 +147,18 @@ public class BEN_RECORD_DETAIL_TABLE extends BEN_RECORD_DETAIL {
                // with no status get none.
                if (row.getStatus() != null && row.getStatus() == Status.FAIL) {
                    content.append("<tr id='' name='errorContent' class='errorText' ><td colspan="
-                           + (headsList.size() + 2) + ">").append(escapeHtml(row.getContent()))
+                           + ((headsList == null ? 0 : headsList.size()) + 2) + ">").append(escapeHtml(row.getContent()))
                            .append("</td></tr>");
                    plainContent.append("<tr id='' name='errorContent' class='errorText' ><td colspan="
-                           + (headsList.size() + 2) + ">").append(escapeHtml(row.getContent()))
+                           + ((headsList == null ? 0 : headsList.size()) + 2) + ">").append(escapeHtml(row.getContent()))
                            .append("</td></tr>");
                }
                if (row.getStatus() != null && row.getStatus().equals(Status.WARNING)) {
                     content.append("<tr id='' name='warningContent' class='warningText' ><td colspan="
-                            + (headsList.size() + 2) + ">").append(escapeHtml(row.getContent()))
+                            + ((headsList == null ? 0 : headsList.size()) + 2) + ">").append(escapeHtml(row.getContent()))
                             .append("</td></tr>");
                    plainContent.append("<tr id='' name='warningContent' class='warningText' ><td colspan="
-                           + (headsList.size() + 2) + ">").append(escapeHtml(row.getContent()))
+                           + ((headsList == null ? 0 : headsList.size()) + 2) + ">").append(escapeHtml(row.getContent()))
                            .append("</td></tr>");
                    
                }

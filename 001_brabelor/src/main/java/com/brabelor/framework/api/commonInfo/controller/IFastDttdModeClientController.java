@@ -12,8 +12,8 @@ import javax.ws.rs.Path;
  * controller to IFastDttdModeService on osgi-basebusiness.
  */
 @Path("")
-@RestfulClient(serviceId = "osgi-basebusiness", impl = "com.brabelor.ams.base.information.fast.service.FastHolidayService",
-        interfaceClass = IFastHolidayService.class, url = "/com/brabelor/ams/base/information/support/fast/controller/IBaseFastDttdModeController",
-        productLine = ProductLine.PRODUCTINFO, serviceMapId = "IFastHolidayService", menuId = "IFastHolidayService")
+@RestfulClient(serviceId = "osgi-basebusiness", impl = "com.brabelor.ams.base.information.fast.service.FastDttdModeService",
+        interfaceClass = IFastDttdModeService.class, url = "/com/brabelor/ams/base/information/support/fast/controller/IBaseFastDttdModeController",
+        productLine = ProductLine.PRODUCTINFO, serviceMapId = "IFastDttdModeService", menuId = "IFastDttdModeService")
 public interface IFastDttdModeClientController extends IFastDttdModeController<IFastDttdModeService> {
 }

@@ -157,13 +157,11 @@ public class AppContext implements Context, MsgListener {
 		}
 
 		if (user != null) {
-			if (!checkUser(user)) {
+			if (!StringUtil.IsNullOrEmpty(user.getC_SOURCE()) && !LoginSource.AMS.toString().equals(user.getC_SOURCE())) {
+				removeThirdOnlineUser(user);
+			} else if (!checkUser(user)) {
 				// 该用户已没有其他在线会话时，才清理按用户代码保存的在线信息
-				if (!StringUtil.IsNullOrEmpty(user.getC_SOURCE()) && !LoginSource.AMS.toString().equals(user.getC_SOURCE())) {
-					removeThirdOnlineUser(user);
-				} else {
-					this.removeOnlineUserByCode(user.getC_USER_CODE());
-				}
+				this.removeOnlineUserByCode(user.getC_USER_CODE());
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -359,6 +360,8 @@ public class ServiceChainContext extends BasePojo
         this.serviceId = "";
         this.implClass = "";
         this.from = "";
+        this.fromType = "";
+        this.to = "";
         this.errorStackTrace = "";
         this.status = ServiceInvokeStatus.INIT;
         this.rootId = "";
@@ -371,6 +374,8 @@ public class ServiceChainContext extends BasePojo
         this.funCode = null;
         this.costTime = 0;
         this.threadName = Thread.currentThread().getName();
+        this.level = 0;
+        this.isLeaf = false;
     } 
 
     /**
@@ -385,7 +390,7 @@ public class ServiceChainContext extends BasePojo
         // collection.
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((selfId == null) ? 0 : selfId.hashCode());
+        result = prime * result + ((selfId == null) ? 0 : selfId.toLowerCase(Locale.ROOT).hashCode());
         return result;
     }
 
@@ -446,6 +451,8 @@ public class ServiceChainContext extends BasePojo
                 .setParentIdChain(getParentId()).setRootIdChain(getRootId()).setSelfIdChain(getSelfId())
                 .setServiceIdChain(getServiceId()).setServiceTypeChain(getServiceType()).setStatusChain(getStatus())
                 .setThreadNameChain(getThreadName()).setToChain(getTo()).setRoot(isRoot());
+        newObj.setLevel(getLevel());
+        newObj.setLeaf(isLeaf());
         return newObj;
     }
 

@@ -94,13 +94,14 @@ public class ServiceChainContextDbHandler {
 		// and never sees a save failure.
 		pool.submit(new Runnable() {
 			public void run() {
-				// putIfAbsent then get makes concurrent tasks for one selfId share a single fair
-				// lock. Waiters are granted in arrival order, so the before-call and after-call
+				// putIfAbsent, keeping the lock already there, makes concurrent tasks for one selfId
+				// share a single fair lock. Waiters are granted in arrival order, so the before-call and after-call
 				// records keep their order.
 				ReentrantLock selfLock = selfIdLocks.get(context.getSelfId());
 				if(selfLock==null){
-					selfIdLocks.putIfAbsent(context.getSelfId(), new ReentrantLock(true));
-					selfLock=selfIdLocks.get(context.getSelfId());
+					ReentrantLock created = new ReentrantLock(true);
+					ReentrantLock prior = selfIdLocks.putIfAbsent(context.getSelfId(), created);
+					selfLock = prior != null ? prior : created;
 				}
 				try{
 					selfLock.lock();

@@ -213,9 +213,14 @@ public class YssContextFactory {
 			tmp.put(plan, value);
 
 		}else{
-			ConcurrentHashMap<String,String> tmp = new ConcurrentHashMap<String, String>(); 
-			tmp.put(plan, value);
-			valuationSQLTableNameMap.put(key, tmp);
+			synchronized (valuationSQLTableNameMap) {
+				ConcurrentHashMap<String,String> tmp = valuationSQLTableNameMap.get(key);
+				if (tmp == null) {
+					tmp = new ConcurrentHashMap<String, String>();
+					valuationSQLTableNameMap.put(key, tmp);
+				}
+				tmp.put(plan, value);
+			}
 		}
 	}
 
@@ -326,7 +331,10 @@ public class YssContextFactory {
 			app.setAppCode(appCode);
 			ApplicationWrapper applicationWrapper = new ApplicationWrapper(app);
 			appContext.setLocalAppInfo(applicationWrapper);
-			applicationContexts.put(appCode, appContext);
+			Context existing = applicationContexts.putIfAbsent(appCode, appContext);
+			if (existing != null) {
+				appContext = existing;
+			}
 		}
 		return appContext;
 	}
@@ -1257,10 +1265,13 @@ public class YssContextFactory {
 		ConcurrentHashSet<WebsiteInfo> svrMap = fullWebsiteInfos.get(websiteInfo.getCode());
 		if (svrMap==null){
 			synchronized (this) {
+				svrMap = fullWebsiteInfos.get(websiteInfo.getCode());
 				if (svrMap == null) {
 					ConcurrentHashSet<WebsiteInfo> temp = new ConcurrentHashSet<>();
 					temp.add(websiteInfo);
 					fullWebsiteInfos.put(websiteInfo.getCode(), temp);
+				} else {
+					svrMap.add(websiteInfo);
 				}
 			}
 		}else {

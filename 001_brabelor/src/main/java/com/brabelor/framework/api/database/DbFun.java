@@ -501,6 +501,13 @@ public final class DbFun {
 			br.close();
 		} catch (Exception e1) {
 			logger.log("getClobValue发生异常：", e1);
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		return strBuff.toString();
 	}

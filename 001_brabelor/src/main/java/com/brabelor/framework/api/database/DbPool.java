@@ -73,6 +73,9 @@ public class DbPool {
 
 	public void setPooledParam(Hashtable<String, String> env, String dsId) throws Exception {
 		dataSource = getDataSouce(env, dsId);
+		if (dataSource == null) {
+			throw new Exception("获取JNDI数据源失败：" + dsId);
+		}
 	}
 
 	/**
@@ -204,6 +207,8 @@ public class DbPool {
 						}
 					} else if (p.getValue().indexOf("sqlserver") >= 0) {
 						dbType = DbType.MSSQL;
+					} else if (p.getValue().indexOf("postgresql") >= 0) {
+						dbType = DbType.POSTGRESQL;
 					}
 				} else if (p.getName() == PrepName.USER) {
 					cpDs.setUsername(p.getValue()); 

@@ -1058,10 +1058,9 @@ public class JdbcSupport {
 			columnNames[i] = rsmd.getColumnLabel(i + 1);
 			String field = columnNames[i];
 			if (fieldPrefix != null) {
-				// fieldPrefix is a regular expression, and the first match anywhere in the label
-				// is removed, not only at the start. With prefix "F", "FUSER_NAME" becomes
-				// "USER_NAME".
-				field = field.replaceFirst(fieldPrefix, "");
+				// fieldPrefix is a regular expression, and a match is removed only at the start
+				// of the label. With prefix "F", "FUSER_NAME" becomes "USER_NAME".
+				field = field.replaceFirst("^(?:" + fieldPrefix + ")", "");
 			}
 			if (isFieldCamelCase()) {
 				// Camel case is approximated by dropping underscores: "USER_NAME" becomes
@@ -1126,7 +1125,11 @@ public class JdbcSupport {
 		else if (value instanceof Blob){
 			Blob blob = (Blob) value;
 			InputStream in = blob.getBinaryStream();
-			value = toByteArray(in);
+			try {
+				value = toByteArray(in);
+			} finally {
+				CloseUtil.close(in);
+			}
 		}
 		if (type != null) {
 			if (Enum.class.isAssignableFrom(type)) {

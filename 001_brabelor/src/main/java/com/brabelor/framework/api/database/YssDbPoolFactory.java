@@ -43,17 +43,17 @@ public class YssDbPoolFactory {
     }
 
     /**
-     * The pool is stored under appCode even if setPooledParam throws; the error is only logged. An
-     * existing entry for the same appCode is replaced.
+     * The pool is stored under appCode only if setPooledParam succeeds; otherwise the error is only
+     * logged. An existing entry for the same appCode is replaced.
      */
     public void createDbPool(String appCode, DataSource ds){
         DbPool pool = new DbPool();
         try {
             pool.setPooledParam(ds);
+            dbPools.put(appCode, pool);
         } catch (Exception e) {
             LogManager.getLogger(this.getClass()).log("创建连接池失败！",e);
         }
-        dbPools.put(appCode, pool);
     }
 
     private HashMap<String ,String > appAndDbLink = new HashMap<>();
@@ -203,9 +203,9 @@ public class YssDbPoolFactory {
         p.setName(PrepName.MAX_POOL_SIZE);
         DBSettingAdmin dbSettingAdmin = new DBSettingAdmin();
         List<DataSource> dbSettingBeans = dbSettingAdmin.getAllDataSource();
-        // The max pool size is copied from the "dbservice001" setting. Each entry listed before it
-        // sets "100". If that entry has no MAX_POOL_SIZE, the value it had so far stays. If the
-        // list is empty, the value stays null.
+        // The max pool size is copied from the "dbservice001" setting. If that entry is missing or
+        // has no MAX_POOL_SIZE, the default "100" stays.
+        p.setValue("100");//--默认值100--
         search://---重新获取对应数据库的连接池数间---
         for(DataSource ds1:dbSettingBeans){
             if(ds1.getId().equalsIgnoreCase("dbservice001")){

@@ -149,7 +149,7 @@ public class Grid
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append("\"page\":\"").append(page).append("\",");
-		sb.append("\"total\":").append(1).append(",");
+		sb.append("\"total\":").append(total).append(",");
 		sb.append("\"rows\":[");
 
 		int keynum = 1;
@@ -168,7 +168,7 @@ public class Grid
 
 				String key = it.next();
 				String value = coldatas.get(key);
-				sb.append("\"").append(key).append("\":\"").append(value).append("\"");
+				sb.append("\"").append(escapeJson(key)).append("\":\"").append(escapeJson(value)).append("\"");
 				// Puts a comma between cells but none after the last. Rows are joined the same way
 				// below.
 				if( i < coldatas.size() )
@@ -194,6 +194,53 @@ public class Grid
 		sb.append("}");
 
 		return sb.toString();
+	}
+
+	private static String escapeJson(String s)
+	{
+		if( s == null )
+		{
+			return "null";
+		}
+		StringBuilder out = new StringBuilder(s.length() + 16);
+		for( int i = 0; i < s.length(); i++ )
+		{
+			char c = s.charAt(i);
+			switch( c )
+			{
+				case '"':
+					out.append("\\\"");
+					break;
+				case '\\':
+					out.append("\\\\");
+					break;
+				case '\n':
+					out.append("\\n");
+					break;
+				case '\r':
+					out.append("\\r");
+					break;
+				case '\t':
+					out.append("\\t");
+					break;
+				case '\b':
+					out.append("\\b");
+					break;
+				case '\f':
+					out.append("\\f");
+					break;
+				default:
+					if( c < 0x20 || c == '\u2028' || c == '\u2029' )
+					{
+						out.append(String.format("\\u%04x", (int) c));
+					}
+					else
+					{
+						out.append(c);
+					}
+			}
+		}
+		return out.toString();
 	}
 
 	public class RowData

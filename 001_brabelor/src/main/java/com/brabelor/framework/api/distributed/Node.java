@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -311,8 +312,8 @@ public class Node extends BasePojo {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((ip == null) ? 0 : ip.hashCode());
-        result = prime * result + ((port == null) ? 0 : port.hashCode());
+        result = prime * result + ((ip == null) ? 0 : ip.toLowerCase(Locale.ROOT).hashCode());
+        result = prime * result + ((port == null) ? 0 : port.toLowerCase(Locale.ROOT).hashCode());
         return result;
     }
 

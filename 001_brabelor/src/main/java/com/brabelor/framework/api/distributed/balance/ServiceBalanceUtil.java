@@ -162,7 +162,7 @@ public class ServiceBalanceUtil {
                 // from a developer's machine reach that same machine.
                 if (sm != null && sm.getProfile() == Profile.DEV) {
                     if(sm.getApp().getNode().getIp().equals(clientIp)){
-                        logger.info("负载均衡找到开发模式机器服务，开发机器为：" + clientIp + ",服务信息为：" + ((ServiceMap) serviceMaps.toArray()[0]).toStaticString());
+                        logger.info("负载均衡找到开发模式机器服务，开发机器为：" + clientIp + ",服务信息为：" + sm.toStaticString());
                         return sm;
                     }
                 }

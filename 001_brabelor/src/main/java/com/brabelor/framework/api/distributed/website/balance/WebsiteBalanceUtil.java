@@ -110,7 +110,7 @@ public class WebsiteBalanceUtil {
 				if (webSite != null && webSite.getProfile() == Profile.DEV) {
 					if (webSite.getIp().equals(clientIp)) {
 						logger.info("负载均衡找到开发模式机器站点，开发机器为：" + clientIp + ",站点信息为："
-								+ ((WebsiteInfo) websiteInfos.toArray()[0]).toStaticString());
+								+ webSite.toStaticString());
 						return webSite;
 					}
 				}

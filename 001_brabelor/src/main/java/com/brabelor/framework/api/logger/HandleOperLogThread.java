@@ -141,7 +141,10 @@ public class HandleOperLogThread extends ExThread
 		}
 		catch(Exception ex)
 		{
-			operlog.removeOperLogMap(operLogKey);
+			if(operlog != null)
+			{
+				operlog.removeOperLogMap(operLogKey);
+			}
 			LogManager.getLogger(getClass()).log("记录操作日志出现异常！", ex);
 		}
 	}

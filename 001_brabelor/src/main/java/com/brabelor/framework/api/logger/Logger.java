@@ -101,7 +101,7 @@ public class Logger {
 				if(params[i] instanceof java.util.Date || params[i] instanceof java.sql.Date){
 					sqlParams = sqlParams + "\\n" + format.format(params[i]);
 				}else{
-					sqlParams = sqlParams + "\\n" + params[i].toString();
+					sqlParams = sqlParams + "\\n" + String.valueOf(params[i]);
 				}
 			}
 		}

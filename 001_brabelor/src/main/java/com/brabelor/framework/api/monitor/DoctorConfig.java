@@ -170,6 +170,7 @@ public class DoctorConfig {
 
 				logger.log(toString());
 			}catch(Exception ex){
+				isEnable = false;
 				logger.log("读取DOCTOR.XML配置异常！！！，整个监控平台将不会启动！！！", ex);
 			}
 		}

@@ -38,7 +38,7 @@ public class UserInfoProducer
 		publisher = new TopicPublisher(TopicNames.MSGCENTER);
 	}
 
-	public static UserInfoProducer getInstance()
+	public static synchronized UserInfoProducer getInstance()
 			throws MessageQueueException
 	{
 		if (instance == null)

@@ -75,6 +75,8 @@ public class UserMessageImpl extends BasePojo implements UserMessage
 		um.setUserCode(this.userCode);
 		um.setLog2Db(this.log2Db);
 		um.setMsgType(this.msgType);
+		um.setSupportTransaction(this.isSupportTransaction);
+		um.setCallerBundleName(this.callerBundleName);
 		return um;
 	}
 

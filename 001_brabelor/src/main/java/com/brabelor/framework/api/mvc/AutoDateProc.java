@@ -182,8 +182,8 @@ public class AutoDateProc {
                 return retInfo;
             }
 
-            // For an update, the previous record is searched by the stored start, not the edited
-            // one. The edited start may therefore lie before the record found.
+            // For an update, the previous record is searched by the later of the stored and edited
+            // starts. The edited start may therefore lie before the record found.
             prevPojo = getPrevRecordByPojo(pojo, fields);
             if (prevPojo != null) {
                 // 修改了生效日期到前一条日期之前时，需要进去这个处理
@@ -500,8 +500,8 @@ public class AutoDateProc {
         ParamPojo presentPojo = null;
         PropertyDescriptor[] props = null;
         Object value = null;
-        // For an update, the stored row supplies the search date, so the previous record is found
-        // relative to where the record was, not where it is moving.
+        // For an update, the stored row is read so the search date can be the later of where the
+        // record was and where it is moving.
         if (!"".equalsIgnoreCase(pojo.getId())) {
             presentPojo = getPresentPojo(pojo, fields);
         }
@@ -547,11 +547,13 @@ public class AutoDateProc {
                 ptmt.setObject(index++, new java.sql.Date(pojo
                         .getStartUseDate().getTime()));
             } else {// 修改，更新保存记录
-                // If the stored row is not found, the edited start is used instead.
+                // The later of the stored and edited starts is used; the edited one if the stored
+                // row is not found.
                 ptmt
                         .setDate(
                                 index++,
-                                (presentPojo == null ? DbFun.sqlDate(pojo
+                                (presentPojo == null || presentPojo.getStartUseDate()
+                                        .before(pojo.getStartUseDate()) ? DbFun.sqlDate(pojo
                                         .getStartUseDate())
                                         : new java.sql.Date(presentPojo
                                                 .getStartUseDate().getTime())));

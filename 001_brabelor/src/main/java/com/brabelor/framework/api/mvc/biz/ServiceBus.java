@@ -580,7 +580,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			if (ex instanceof YssRuntimeException)
 				throw new ServiceException(ex);
 			// 获取错误信息
-			retInfo = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeDelErr, menuId);
+			retInfo = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
 			logger.log(ex.getMessage());
 			throw new ErrorMessageException(ex, retInfo);
 		}
@@ -690,7 +690,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			fillResultObject(queryRes, dataList, 0, null, menuId);
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException)
-				throw (ServiceException) ex;
+				throw new ServiceException(ex);
 			logger.log(ex.getMessage());
 			throw new ServiceException(ex);
 		}
@@ -718,7 +718,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			fillResultObject(queryRes, dataList, recCount, page, menuId);
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException)
-				throw (ServiceException) ex;
+				throw new ServiceException(ex);
 			logger.log(ex.getMessage());
 			throw new ServiceException(ex);
 		}
@@ -1356,12 +1356,14 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			// 修改不启用检查
 			if ((this.safeData != null) && (this.safeData.getN_CHECK() <= 0) && (pojoList != null)
 					&& (pojoList.size() > 0)) {
-				// Only the first pojo in the list is stamped here.
-				if (pojoList.get(0) instanceof AuditableParamPojo) {
-					AuditableParamPojo auditPojo = (AuditableParamPojo) pojoList.get(0);
-					auditPojo.setAuditState(1);
-					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
-					auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
+				// Every pojo in the list is stamped here.
+				for (BasePojo pojo : pojoList) {
+					if (pojo instanceof AuditableParamPojo) {
+						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
+						auditPojo.setAuditState(1);
+						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
+						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
+					}
 				}
 			}
 			dao.updateById(pojoList);
@@ -2094,6 +2096,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 				// 为了表头有多个写法
 				for (HeadKey headKey : listHeadInfo) {
+					lstKey = new ArrayList<String>();
 					dataId = headKey.getServiceId();
 					if (dataId == null) {
 						dataId = "";

@@ -166,7 +166,9 @@ public class DaoAssistance {
 	private static Object utilDateValueProc(Object resValue)
 			throws ParseException {
 		Date dataValue = null;
-		if (resValue instanceof Timestamp) {
+		if (resValue == null) {
+			return null;
+		} else if (resValue instanceof Timestamp) {
 			dataValue = new Date(((Timestamp) resValue).getTime());
 		} else if (resValue instanceof Date) {
 			// java.sql.Date is a subclass of Date, so it must be checked here to return a plain
@@ -181,6 +183,7 @@ public class DaoAssistance {
 				dataValue = new Date(((TIMESTAMP) resValue)
 						.timestampValue().getTime());
 			} catch (SQLException e) {
+				throw (ParseException) new ParseException(String.valueOf(e.getMessage()), 0).initCause(e);
 			}
 		} else {
 			dataValue = new Date(((java.sql.Date) resValue).getTime());
@@ -204,7 +207,7 @@ public class DaoAssistance {
 			if(BigDecimal.class==resValue.getClass()){
 				resValue = String.valueOf(((BigDecimal) resValue).toPlainString());
 			}else if(byte.class==resValue.getClass()||byte[].class==resValue.getClass()){
-				resValue=resValue.toString();
+				resValue=new String((byte[]) resValue);
 			}else if(resValue.getClass()==java.sql.Timestamp.class){
 				    // Only the date part is kept; the time of day is lost.
 				    java.sql.Date date=new java.sql.Date(((Timestamp)resValue).getTime());

@@ -412,12 +412,15 @@ public class DaoImpl implements IDao
 						if(resValue != null)
 						{
 							if (resValue.getClass() == (byte.class) || resValue.getClass() == (byte[].class)) {
-								resValue = resValue.toString();
+								resValue = new String((byte[]) resValue);
 							}
 							if(resValue.getClass() == java.sql.Timestamp.class){
 								java.sql.Timestamp time = new java.sql.Timestamp(DateUtil
 										.stringtoDate(resValue.toString(), "yyyy-MM-dd HH:mm:ss").getTime());
 								resValue = time;
+							}
+							if(int.class == prop.getPropertyType()){
+								resValue = new BigDecimal(resValue.toString()).intValue();
 							}
 							prop.getWriteMethod().invoke(t,resValue);//将查询出来的值，对应之前的属性名，放入实体内
 						}
@@ -580,7 +583,7 @@ public class DaoImpl implements IDao
 				sqlBuffer.append(" where ");
 				sqlBuffer.append(conditions.substring(0,conditions.length()-4));
 			}
-			sqlStr = buildPagingSql(sqlBuffer,page);
+			sqlStr = sqlBuffer.toString();
 			pstmt = conn.prepareStatement(sqlStr);
 			int index = 1;
 			//遍历每个属性
@@ -706,6 +709,7 @@ public class DaoImpl implements IDao
 	{
 		PreparedStatement pstmt = null;//预处理数据库交互对象
 		boolean sqlIsWaiting = false;//是否SQL语句待命
+		String lastConditions = "";//当前PreparedStatement对应的条件
 		try
 		{
 			for(T baseBean : list)
@@ -722,9 +726,15 @@ public class DaoImpl implements IDao
 					    this.buildWildcardsByAnd(conditions,prop,baseBean);
 					}
 				}
-				if(!sqlIsWaiting) //如果PreparedStatement已经准备好，就不再组装SQL了
+				if(!sqlIsWaiting || !lastConditions.equals(conditions.toString())) //条件与已准备的PreparedStatement不一致时，重新组装SQL
 				{
+					if(sqlIsWaiting)
+					{
+						pstmt.executeBatch();
+						closeStatementFinal(pstmt);
+					}
 					pstmt = this.doPstmt(conn, baseBean, conditions);
+					lastConditions = conditions.toString();
 					sqlIsWaiting = true;
 				}
 				int index = 1;
@@ -1086,6 +1096,7 @@ public class DaoImpl implements IDao
 	@Deprecated
 	public <T extends BaseBean> List<String> insert(List<T> list ,Connection conn) throws DataAccessException
 	{	
+		String lastFieldNames = "";//当前PreparedStatement对应的字段
 		List<String> cidenList = new ArrayList<String>();
 		PreparedStatement pstmt = null;
 		boolean sqlIsWaiting = false;//SQL语句待命，即预处理的Statement是否已经建立
@@ -1137,9 +1148,15 @@ public class DaoImpl implements IDao
 					}
 					String ciden = getSequenceNextNumber(conn,getSequanceName(sqlbuilder.getTableName(dbNameResolver)));//获取下一个主键值
 					cidenList.add(ciden);
-					if(!sqlIsWaiting) //如果PreparedStatement已经准备好，就不再组装SQL了
+					if(!sqlIsWaiting || !lastFieldNames.equals(fieldNames.toString())) //字段与已准备的PreparedStatement不一致时，重新组装SQL
 					{
+						if(sqlIsWaiting)
+						{
+							pstmt.executeBatch();
+							closeStatementFinal(pstmt);
+						}
 						pstmt = doInsertListPstmt(conn, baseBean, fieldNames,wildcards);
+						lastFieldNames = fieldNames.toString();
 						sqlIsWaiting = true;
 					}
 					
@@ -1273,8 +1290,8 @@ public class DaoImpl implements IDao
 							{
 								continue;
 							}
-							this.buildFieldByEqual(wheres,prop,baseBean);
-						    this.buildWildcardsByAnd(wheres,prop,baseBean);
+							this.buildFieldByEqual(wheres,prop,condition);
+						    this.buildWildcardsByAnd(wheres,prop,condition);
 						}
 					}
 					if(wheres.length() > 0)//有条件
@@ -1284,13 +1301,15 @@ public class DaoImpl implements IDao
 					}
 					pstmt = conn.prepareStatement(sqlBuffer.toString());
 				}
-				pstmt = conn.prepareStatement(sqlBuffer.toString());
+				if(pstmt == null)
+					pstmt = conn.prepareStatement(sqlBuffer.toString());
 				int index = 1;
 				//遍历每个属性
 				for (int i=0;i<proDescriptors.length;i++)
 				{
 					PropertyDescriptor prop = proDescriptors[i];
 					if(prop.getPropertyType().isAssignableFrom(Class.class)) continue;
+					if("primeKey".equalsIgnoreCase(prop.getName())) continue;//主键
 					if(SysUtil.isBaseType(prop.getPropertyType()))//只对基础类型做处理
 						index = this.setFieldsValue(prop, baseBean, index, pstmt);//设置SQL中的？值
 				}
@@ -1302,7 +1321,9 @@ public class DaoImpl implements IDao
 					{
 						PropertyDescriptor prop = weherFields[i];
 						if(prop.getPropertyType().isAssignableFrom(Class.class)) continue;
-						index = this.setFieldsValue(prop, baseBean, index, pstmt);//设置SQL中的？值
+						if(!DaoAssistance.isAppendEffectDate(baseBean, prop.getName()) || !SysUtil.isBaseType(prop.getPropertyType())
+								|| "primeKey".equalsIgnoreCase(prop.getName())) continue;
+						index = this.setFieldsValue(prop, condition, index, pstmt);//设置SQL中的？值
 					}
 				}
 			
@@ -1851,6 +1872,9 @@ public class DaoImpl implements IDao
 	 */	
 	public final ResultSet openResultSet(String query,Connection conn, boolean isRecycle)
 			throws SQLException, DataAccessException {
+		if (isRecycle && !isMemoDb) {
+			query = reloadRecycleQuery(query, currentTableName);
+		}
 		return openResultSet(query, ResultSet.TYPE_FORWARD_ONLY,
 				ResultSet.CONCUR_READ_ONLY, conn);
 	}
@@ -2795,8 +2819,7 @@ public class DaoImpl implements IDao
 						buf.append(str).append("\r\n");
 					}
 				}
-			}
-			if (dbType == YssConstant.DbType.DB2) {
+			} else {
 				in = new BufferedReader(clob.getCharacterStream());
 				buf = new StringBuffer();
 				while (str != null) {
@@ -2813,6 +2836,14 @@ public class DaoImpl implements IDao
 			return sResult;
 		} catch (Exception ex) {
 			throw new DataAccessException(ex.getMessage(), ex);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					logger.log(e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -2858,7 +2889,10 @@ public class DaoImpl implements IDao
 						strSql = "select COLUMN_NAME"
 								+ " from user_cons_columns where position>0"
 								+ " and table_Name =  upper('" + tableName.replace("'", "''")
-								+ "')" + " order by position";
+								+ "')"
+								+ " and constraint_name in (select constraint_name from user_constraints"
+								+ " where constraint_type = 'P' and table_name = upper('" + tableName.replace("'", "''") + "'))"
+								+ " order by position";
 					} else if (rsTmp.getString("Object_Type").equalsIgnoreCase(
 							"SYNONYM")) {
 						strSql = "select cons.COLUMN_NAME"

@@ -2,6 +2,8 @@ package com.brabelor.framework.api.paracheck.pojo;
 
 import java.util.List;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -10,6 +12,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  * 
  */
 @XmlRootElement(name = "params")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class RequiredParams {
     /**
      * 存放入参信息的集合

@@ -143,7 +143,7 @@ public class RestfulServiceReceiveInterceptor extends
 					EncodeUtil
 							.decryptBASE64ToByte(result), keyStorePath,alias,storepass);
 			String new_result = new String(decryptByte, "UTF-8");
-			logger.log("接收服务端的数据解密后：" + new_result);
+			logger.log("接收服务端的数据解密后长度：" + new_result.length());
 			message.setContent(InputStream.class, new ByteArrayInputStream(
 					new_result.getBytes("UTF-8")));
 		}else
@@ -163,14 +163,16 @@ public class RestfulServiceReceiveInterceptor extends
 				byte[] decryptBaseByte = DatatypeConverter.parseBase64Binary(result);
 				byte[] decryptByte = RSAUtils.decryptByPrivateKey(
 						decryptBaseByte, privateKey);
-				String new_result = new String(decryptByte);
-				logger.log("接收服务端的数据解密后：" + new_result);
+				String new_result = new String(decryptByte, "UTF-8");
+				logger.log("接收服务端的数据解密后长度：" + new_result.length());
 				message.setContent(InputStream.class, new ByteArrayInputStream(
 						new_result.getBytes("UTF-8")));
 			} else {
 				message.setContent(InputStream.class, new ByteArrayInputStream(
 						"".getBytes("UTF-8")));
 			}
+		} else {
+			throw new Exception("私钥未配置，无法解密请求");
 		}
 	}
 

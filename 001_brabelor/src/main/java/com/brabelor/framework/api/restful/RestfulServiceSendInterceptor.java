@@ -101,6 +101,8 @@ public class RestfulServiceSendInterceptor extends
 					encryptByPrivateKey(message);
 			}
 				
+		} catch (Fault f) {
+			throw f;
 		} catch (Exception e) {
 			logger.log("拦截器处理异常：", e);
 		}
@@ -117,9 +119,16 @@ public class RestfulServiceSendInterceptor extends
 		InputStream in = csnew.getInputStream();
 		String result = IOUtils.toString(in, "UTF-8");
 		logger.log("返回给客户端值soap报文：" + result);
-		byte[] encrypt = CertificateUtils.encryptByPrivateKey(result
-				.getBytes("utf-8"), RestfulServiceReceiveInterceptor.keyStorePath,
-				RestfulServiceReceiveInterceptor.alias, RestfulServiceReceiveInterceptor.storepass);
+		byte[] encrypt;
+		try {
+			encrypt = CertificateUtils.encryptByPrivateKey(result
+					.getBytes("utf-8"), RestfulServiceReceiveInterceptor.keyStorePath,
+					RestfulServiceReceiveInterceptor.alias, RestfulServiceReceiveInterceptor.storepass);
+		} catch (Exception e) {
+			cs.close();
+			message.setContent(OutputStream.class, out);
+			throw new Fault(e);
+		}
 		String encryptBaseStr = EncodeUtil.encryptBASE64(encrypt);
 		logger.log("返回给客户端soap报文数据加密后：" + encryptBaseStr);
 		IOUtils.copy(new ByteArrayInputStream(
@@ -143,8 +152,15 @@ public class RestfulServiceSendInterceptor extends
 			String result = IOUtils.toString(in, "UTF-8");
 			logger.log("返回给客户端值soap报文：" + result);
 			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
-			byte[] encryptByte = RSAUtils.encryptByPrivateKey(result
-					.getBytes(), privateKey);
+			byte[] encryptByte;
+			try {
+				encryptByte = RSAUtils.encryptByPrivateKey(result
+						.getBytes("UTF-8"), privateKey);
+			} catch (Exception e) {
+				cs.close();
+				message.setContent(OutputStream.class, out);
+				throw new Fault(e);
+			}
 			String encryptBaseStr = DatatypeConverter.printBase64Binary(encryptByte);
 			
 			logger.log("返回给客户端soap报文数据加密后：" + encryptBaseStr);

@@ -223,7 +223,7 @@ public abstract class AbstractBaseServiceBusController<T extends BasePojo,S exte
 	}
 	@Override
 	public String recoverDelRecord(List<T> pojoList) {
-		return getService().clearDelRecord(castToBasePojoList(pojoList));
+		return getService().recoverDelRecord(castToBasePojoList(pojoList));
 	}
 	/**
 	 * Recycle, revoke and condition queries all convert the QueryRes through queryResToT, so a

@@ -13,6 +13,7 @@ import com.brabelor.framework.util.PluginsUtil;
 import com.brabelor.framework.util.ServiceMapUtil;
 import com.brabelor.mvc.pojo.sysinit.ClassesInfoMethod;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,6 +194,7 @@ public class RestfulClientPluginInvokeProxy {
 				Map<String,Object> newMap = new HashMap<String,Object>();
 				newMap.putAll((HashMap<String, Object>)params[0]);
 				newMap.put(this.serviceMap.getServiceInfo().getBizCodeKey(), splitTemp.getValue());
+				System.arraycopy(params, 0, paramsNew, 0, params.length);
 				paramsNew[0] = newMap;
 			}else if("SERVICEBUS".equalsIgnoreCase(pluginExecutorType)){
 				// Shallow copy: the other arguments are shared across product lines, and only the
@@ -221,7 +223,7 @@ public class RestfulClientPluginInvokeProxy {
 					Object targetResult = targetTemp.getClass().getMethod(this.method.getName(), this.method.getParameterTypes()).invoke(targetTemp, paramsNew);
 					results.put(key, targetResult);
 				}catch(Throwable ex){
-					errors.put(key, ex.getMessage());
+					errors.put(key, (ex instanceof InvocationTargetException && ex.getCause() != null ? ex.getCause() : ex).getMessage());
 				}
 			}
 		}

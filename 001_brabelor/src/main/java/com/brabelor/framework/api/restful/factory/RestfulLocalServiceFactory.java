@@ -31,6 +31,7 @@ import com.brabelor.mvc.sessionmsg.msgmgr.MsgCache;
 import com.brabelor.mvc.sessionmsg.msgmgr.MsgCacheMgr;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -78,7 +79,7 @@ public class RestfulLocalServiceFactory {
 			// AppContext.
 			MsgCache msgCache = MsgCacheMgr.newInstance().getCache(((AppContext) ContextFactory.getContext()).getRequest());
 			targetService.setMsgCache(msgCache);
-			return null;
+			return method.invoke(targetService, methodArgs);
 		}
 	}
 
@@ -165,7 +166,11 @@ public class RestfulLocalServiceFactory {
 			// Branch order decides dispatch: a target implementing several of these interfaces
 			// only takes the first matching branch.
 			if (target instanceof I_BusOperCtl) {// 界面控制
-				result = new BusOperCtlHandler().handler((I_BusOperCtl) target, method, args);
+				try {
+					result = new BusOperCtlHandler().handler((I_BusOperCtl) target, method, args);
+				} catch (InvocationTargetException e) {
+					throw e.getTargetException();
+				}
 			} else if (target instanceof IServiceBus) {// 业务层
 				/* 1.初始化工作 */
 				String startTime = DateUtil.getNow("yyyy-MM-dd HH:mm:ss:SSS");
@@ -209,7 +214,11 @@ public class RestfulLocalServiceFactory {
 					}
 				}
 				
-				result = method.invoke(target, args);// 改变数据库的方法
+				try {
+					result = method.invoke(target, args);// 改变数据库的方法
+				} catch (InvocationTargetException e) {
+					throw e.getTargetException();
+				}
 				AddOnAfterProc.execute(method, (IServiceBus) target, args);
 				
 
@@ -236,7 +245,11 @@ public class RestfulLocalServiceFactory {
 			} else if (target instanceof IBaseOper) {
 				result = new BaseOperHandler().handler((IBaseOper) target, method, args);
 			} else {// 纯粹调用，那么直接调方法
-				result = method.invoke(target, args);
+				try {
+					result = method.invoke(target, args);
+				} catch (InvocationTargetException e) {
+					throw e.getTargetException();
+				}
 			}
 			return result;
 		}

@@ -24,6 +24,7 @@ import com.brabelor.framework.api.service.ServiceVersion;
 import com.brabelor.framework.api.util.JsonUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
+import javax.ws.rs.core.MultivaluedMap;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.NotImplementedException;
@@ -42,6 +44,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.cxf.jaxrs.client.Client;
 import org.apache.cxf.jaxrs.client.JAXRSClientFactory;
 import org.apache.cxf.jaxrs.client.WebClient;
+import org.apache.cxf.jaxrs.impl.MetadataMap;
 
 public class RestfulRemoteServiceFactory extends ServiceFactory {
 	
@@ -75,8 +78,8 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 	public List<Object> getCustomProviders() {
 		List<Object> providers = new ArrayList<Object>();
 		providers.add(myJsonProvider);
-		// Callers cannot add or remove providers, but the element is the same provider instance
-		// this factory hands to every client it builds.
+		// Callers cannot add or remove providers, but the element is this factory's own shared
+		// provider instance.
 		return Collections.unmodifiableList(providers);
 	}
 
@@ -158,13 +161,15 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			}
 		}
 
-		// This provider is the one instance passed to every client this factory creates.
-		this.myJsonProvider.setControllerClass(controllerClazz);
+		// Each created client gets its own provider, sharing the CXF service factory's ObjectMapper.
+		CustomJsonProvider jsonProvider = new CustomJsonProvider();
+		jsonProvider.setMapper(CXFRestfulServiceFactory.getInstance().getObjectMapper());
+		jsonProvider.setControllerClass(controllerClazz);
 		if (isControllerClazz == false) {
 			// Mapped mode: the CXF client targets the controller class, and the handler maps
 			// service-interface methods onto it.
 			cxfJarxProxy = JAXRSClientFactory.create(baseBaseAddress, controllerClazz,
-					Lists.newArrayList(this.myJsonProvider), true);
+					Lists.newArrayList(jsonProvider), true);
 			RestfulInvocationHandler restfulInvocationHandler = new RestfulInvocationHandler(cxfJarxProxy, serviceMap,
 					clazz);
 			LOGGER.debug("倒挂模式-创建restful代理成功，serviceClass:{},controllerClass:{},serviceId:{},controllerPath:{}", clazz,
@@ -175,7 +180,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 					restfulInvocationHandler);
 		} else {
 			cxfJarxProxy = JAXRSClientFactory.create(baseBaseAddress, (Class<?>) clazz,
-					Lists.newArrayList(this.myJsonProvider), true);
+					Lists.newArrayList(jsonProvider), true);
 
 			RestfulInvocationCleanHandler restfulInvocationCleanHandler = new RestfulInvocationCleanHandler(
 					cxfJarxProxy, clazz);
@@ -243,7 +248,9 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 					Map.Entry<String, String> entry = it.next();
 					// Headers are set on the shared client so the traced request carries the
 					// propagation context.
-					WebClient.client(cxfJarxProxy).header(entry.getKey(), entry.getValue());
+					MultivaluedMap<String, String> header = new MetadataMap<String, String>();
+					header.putSingle(entry.getKey(), entry.getValue());
+					WebClient.client(cxfJarxProxy).headers(header);
 				}
 				return traceFromFomp;
 			}
@@ -272,6 +279,9 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			try {
 				result = method.invoke(this.cxfRsProxy, args);
 			} catch (Throwable e) {
+				if (e instanceof InvocationTargetException && e.getCause() != null) {
+					e = e.getCause();
+				}
 				if(traceFromFomp!=null){
 					//准备fomp的追踪信息对象
 					TraceToFomp traceToFomp = new TraceToFomp();
@@ -357,7 +367,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			proxyMethod = cxfRsProxy.getClass().getMethod(methodName, methodArguTypes);
 			LOGGER.debug("restful代理调用类方法寻找结果为,method:{},argus:{}", proxyMethod, Arrays.asList(methodArguTypes));
 
-			String httpMethod = proxyMethod.isAnnotationPresent(  GET.class)?"GET":"POST";
+			String httpMethod = ((Class<?>) serviceMap.getControllerInterfaceClass()).getMethod(methodName, methodArguTypes).isAnnotationPresent(  GET.class)?"GET":"POST";
 
 			TraceFromFomp traceFromFomp =  trace(cxfRsProxy, methodName,serviceClass.getName(),httpMethod);
 			Object result = null;
@@ -371,6 +381,9 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 					result = restuflControllerTransform.transformReturn(serviceClass, method, result);
 				}
 			} catch (Throwable e) {
+				if (e instanceof InvocationTargetException && e.getCause() != null) {
+					e = e.getCause();
+				}
 				if(traceFromFomp!=null){
 					//准备fomp的追踪信息对象
 					TraceToFomp traceToFomp = new TraceToFomp();

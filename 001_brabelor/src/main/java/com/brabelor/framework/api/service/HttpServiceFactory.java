@@ -203,6 +203,8 @@ public class HttpServiceFactory extends ServiceFactory {
 				httpServiceMaps.add(sm);
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceService(httpServiceMaps);
+		if(serviceMap == null)
+			return null;
 		// The chosen ServiceMap is given the caller's interface class, so the handler and
 		// returnToObject use it instead of loading the class by name.
 		serviceMap.setInterfaceClazzLocal(ServiceInterface);
@@ -305,6 +307,8 @@ public class HttpServiceFactory extends ServiceFactory {
 				httpServiceMaps.add(sm);
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceService(httpServiceMaps);
+		if(serviceMap==null)
+			throw new ServiceException("未找到服务实现，请核对:"+svcId);
 		return createService(serviceMap);
 	}
 	
@@ -424,7 +428,7 @@ public class HttpServiceFactory extends ServiceFactory {
 				if (types[0]==String.class  && types[1] instanceof Class<?>
 				        && BasePojo.class.isAssignableFrom((Class<?>)types[1])) {
 					obj = JsonUtil.toMap(retString, String.class, (Class<?>) types[1]);
-				} else if (types[0]==String.class  && ((types[1]==String.class)||(((ParameterizedType)types[1]).getRawType()==HashMap.class) || (((ParameterizedType)types[1]).getRawType()==Map.class ) || (((ParameterizedType)types[1]).getRawType() == List.class) ) )
+				} else if (types[0]==String.class  && ((types[1]==String.class)||(types[1] instanceof ParameterizedType && ((((ParameterizedType)types[1]).getRawType()==HashMap.class) || (((ParameterizedType)types[1]).getRawType()==Map.class ) || (((ParameterizedType)types[1]).getRawType() == List.class))) ) )
 				{
 					obj = JsonUtil.toBean(retString, (Class<?>)retType.getRawType());
 				} else if (types[0]==String.class && types[1] instanceof ParameterizedType && ((ParameterizedType)types[1]).getRawType()==Hashtable.class ){
@@ -513,7 +517,9 @@ public class HttpServiceFactory extends ServiceFactory {
 			return Byte.valueOf(Strings.isNullOrEmpty(value) ? "0" : value);
 		}
 		else if("char".equals(s) || "java.lang.Character".equals(s)) {
-			return Strings.isNullOrEmpty(value) ? "".charAt(0) : value.charAt(0);
+			if(Strings.isNullOrEmpty(value))
+				return '\0';
+			return value.length() > 1 && value.startsWith("\"") ? (Object) JsonUtil.toBean(value, Character.class) : (Object) value.charAt(0);
 		}
 		else if("float".equals(s) || "java.lang.Float".equals(s)) {
 			return Float.valueOf(Strings.isNullOrEmpty(value) ? "0" : value);

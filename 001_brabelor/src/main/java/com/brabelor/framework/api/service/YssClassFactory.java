@@ -142,6 +142,7 @@ public class YssClassFactory {
 					return false;
 				}
 			} catch (Exception e) {
+				return false;
 			}
 		}
 		return true;
@@ -158,26 +159,15 @@ public class YssClassFactory {
 	 */
 	private static boolean isSameClass(Class<?> clazzInstance, Class<?> parentClazz)
 			throws InstantiationException, IllegalAccessException {
-		boolean tag = false;
-		// Both classes are instantiated through their no-arg constructors for this test, so a
-		// BasePojo argument matches any BasePojo parameter type.
+		// A BasePojo argument matches any BasePojo parameter type.
 		if (SysUtil.isBaseType(clazzInstance)) { // 如果是基础类型，则返回比较结果
 			return clazzInstance == parentClazz;
-		} else if (clazzInstance.newInstance() instanceof BasePojo) { // 参数是basepojo类型
-			return parentClazz.newInstance() instanceof BasePojo;
+		} else if (BasePojo.class.isAssignableFrom(clazzInstance)) { // 参数是basepojo类型
+			return BasePojo.class.isAssignableFrom(parentClazz);
 		}
 
-		// Gives true only when clazzInstance is parentClazz itself or one of its superclasses
-		// below Object.
-		while (Object.class != parentClazz) {
-			if (clazzInstance == parentClazz) {
-				tag = true;
-				break;
-			} else {
-				parentClazz = parentClazz.getSuperclass();
-			}
-		}
-		return tag;
+		// True when parentClazz is clazzInstance itself, one of its superclasses or an interface it implements.
+		return parentClazz.isAssignableFrom(clazzInstance);
 	}
 
 	/**

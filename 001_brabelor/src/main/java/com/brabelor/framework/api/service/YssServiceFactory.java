@@ -423,6 +423,8 @@ public class YssServiceFactory extends ServiceFactory {
                 throw new ErrorMessageException("未找到服务[" + clazz + "]的实现。");
             }
             object = b.getBundleContext().getService(serviceReference[0]);
+        } catch (ErrorMessageException ex) {
+            throw ex;
         } catch (Exception ex) {
             if (!(ex instanceof ErrorMessageException)) {
                 throw new ErrorMessageException("未找到服务[" + clazz + "]的实现。" + ex.getMessage());

@@ -245,6 +245,9 @@ public class MethodExecuteUtil {
                             String jsonStr = JsonUtil.toString(paraValueObj);
                             methodArg = JsonUtil.toBeanNoGeneric(jsonStr, clazz);
                         }
+                    } else if (Map.class.isAssignableFrom(clazz)) {
+                        // Decoded into the declared class; a Map interface gets Jackson's own map.
+                        methodArg = JsonUtil.toBeanNoGeneric(paraValueObj instanceof String ? (String) paraValueObj : JsonUtil.toString(paraValueObj), clazz);
                     } else if (clazz.isEnum()) {
                         methodArg = JsonUtil.toBean(String.valueOf(paraValueObj), clazz);
                     } else {
@@ -270,6 +273,7 @@ public class MethodExecuteUtil {
                 // Dates must be "yyyy-MM-dd HH:mm:ss". A value wrapped in double quotes is
                 // stripped and parsed again. Parse failures are logged, not rethrown.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                methodArg = null;
                 try {
                     methodArg = df.parse(String.valueOf(paraValueObj));
                 } catch (ParseException e) {

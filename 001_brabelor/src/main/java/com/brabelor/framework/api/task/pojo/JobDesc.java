@@ -123,7 +123,7 @@ public class JobDesc extends BasePojo {
         StringBuffer sb = new StringBuffer();
         sb.append(taskId);
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe.
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sb.append(sd.format(date));
         // Hashing makes the id fixed in size no matter how long taskId is.
         return String.valueOf(sb.toString().hashCode());

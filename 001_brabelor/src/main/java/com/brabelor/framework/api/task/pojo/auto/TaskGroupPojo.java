@@ -168,19 +168,19 @@ public class TaskGroupPojo extends BaseBean {
         String pix = ruleType.toString();
         switch (ruleType) {
         case DayHour:
-            return "[" + pix + JsonUtil.toString(hourPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(hourPojo);
         case Day:
-            return "[" + pix + JsonUtil.toString(dayPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(dayPojo);
         case Week:
-            return "[" + pix + JsonUtil.toString(weekPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(weekPojo);
         case Month:
-            return "[" + pix + JsonUtil.toString(monthPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(monthPojo);
         case Minute:
-            return "[" + pix + JsonUtil.toString(minutePojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(minutePojo);
         case Disposable:
-            return "[" + pix + JsonUtil.toString(dispPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(dispPojo);
         case Year:
-            return "[" + pix + JsonUtil.toString(yearPojo) + "]";
+            return "[" + pix + "]" + JsonUtil.toString(yearPojo);
         // Unreachable for the seven types handled above; any further rule type would return an
         // empty string here.
         default:

@@ -56,7 +56,7 @@ public class TestMain {
 	}
 
 	/**
-	 * The key is instid+tastid+threadId+type, so "A", "B", "t1", "exec" gives "ABt1exec". If the
+	 * The key is instid, tastid, threadId and type joined by "\n", so no two field splits share a key. If the
 	 * start line already made that entry, only its endtime is filled. Otherwise this entry is
 	 * stored without a starttime.
 	 */
@@ -81,9 +81,9 @@ public class TestMain {
 			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.endtime = data.endtime;
 				}
@@ -112,9 +112,9 @@ public class TestMain {
 			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.starttime = data.starttime;
 				}
@@ -149,9 +149,9 @@ public class TestMain {
 			data.tastid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp2) - 1);
 			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.endtime = data.endtime;
 				}
@@ -179,9 +179,9 @@ public class TestMain {
 			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.starttime = data.starttime;
 				}
@@ -208,9 +208,9 @@ public class TestMain {
 			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.endtime = data.endtime;
 				}
@@ -236,9 +236,9 @@ public class TestMain {
 			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.starttime = data.starttime;
 				}
@@ -268,9 +268,9 @@ public class TestMain {
 			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp4));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.starttime = data.starttime;
 				}
@@ -300,9 +300,9 @@ public class TestMain {
 			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp4) - 1);
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + data.tastid + data.threadId + data.type);
+				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
 				if (null == od) {
-					datas.put(data.instid + data.tastid + data.threadId + data.type, data);
+					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
 					od.endtime = data.endtime;
 				}

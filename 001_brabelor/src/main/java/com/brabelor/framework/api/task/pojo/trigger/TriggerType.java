@@ -54,6 +54,9 @@ public enum TriggerType {
             case 4:
                 t = MONTHLY;
                 break;
+            case 6:
+                t = CYCLE;
+                break;
             case 7:
                 t = QUARTERLY;
                 break;

@@ -56,7 +56,7 @@ final class BaseRunnableTask implements Runnable {
 			throw new YssRuntimeException(new NullPointerException("传入的runnbale参数为空"));
 		}
 
-		Exception _ex = null;
+		Throwable _ex = null;
 		try{
 			createServiceChain();
 			target.run();
@@ -71,6 +71,9 @@ final class BaseRunnableTask implements Runnable {
 			}else if(ex instanceof RuntimeException){
 				throw (RuntimeException)ex;
 			}
+		}catch (Error err){
+			_ex = err;
+			throw err;
 		}finally {
 			endServiceChain(_ex);
 		}

@@ -279,6 +279,7 @@ public class EncryptUtil {
 				decryptedData = RSAUtils.decryptByPrivateKey(encryptedData, key);
 			} catch (Exception e) {
 				logger.log("decryptByPrivateKey失败",e);
+				throw e;
 			}
 			return decryptedData;
 		} else if (sysEncrypt.equalsIgnoreCase("1")) {// sm2
@@ -312,6 +313,7 @@ public class EncryptUtil {
 				decryptedData = RSAUtils.decryptByPublicKey(encryptedData, key);
 			} catch (Exception e) {
 				logger.log("decryptByPublicKey失败",e);
+				throw e;
 			}
 			return decryptedData;
 		} else if (sysEncrypt.equalsIgnoreCase("1")) {// sm2

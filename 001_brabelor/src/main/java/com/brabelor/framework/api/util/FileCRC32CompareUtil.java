@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -31,7 +32,7 @@ public class FileCRC32CompareUtil {
 		String file1CrcStr = getCRC32(file1);
 		String file2CrcStr = getCRC32(file2);
 
-		return file1CrcStr.equalsIgnoreCase(file2CrcStr);
+		return !file1CrcStr.isEmpty() && file1CrcStr.equalsIgnoreCase(file2CrcStr);
 	}
 
 	/**
@@ -84,6 +85,7 @@ public class FileCRC32CompareUtil {
 		if (portCodes == null || portCodes.isEmpty()) {
 			return "";
 		}
+		portCodes = new ArrayList<String>(portCodes);
 		Collections.sort(portCodes);
 		StringBuilder sb = new StringBuilder();
 		for (String portCode : portCodes) {

@@ -224,9 +224,8 @@ public abstract class FilePath {
 
 		File pluginPathFile = new File(url1.getPath());
 		StringBuffer strBuff = new StringBuffer();
-		try {
-			BufferedReader br = new BufferedReader(
-			new FileReader(pluginPathFile));
+		try (BufferedReader br = new BufferedReader(
+			new FileReader(pluginPathFile))) {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				strBuff.append(line);

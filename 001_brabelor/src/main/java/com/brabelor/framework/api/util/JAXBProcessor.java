@@ -17,6 +17,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
@@ -398,8 +400,10 @@ public class JAXBProcessor {
 			Validator validator = schema.newValidator();
 			// 禁止解析外部实体
 			validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-			Source source = new StreamSource(xmlURL.openStream());
-			validator.validate(source);
+			try (InputStream xmlStream = xmlURL.openStream()) {
+				Source source = new StreamSource(xmlStream);
+				validator.validate(source);
+			}
 		}catch (SAXParseException saxe) {
 			throw new YssException(new StringBuilder("XML【").append(xmlURL.getPath()).append("】结构验证失败,请检查第").append(saxe.getLineNumber()).append("行XML配置!\n").append(saxe.getMessage()).toString());
 		}catch (Exception ex) {
@@ -683,9 +687,8 @@ public class JAXBProcessor {
 	 * @return
 	 */
 	public static String toXml(Collection<?> root, String rootName) {
-		// The context comes from the collection's runtime class, for example ArrayList, not from
-		// CollectionWrapper or the element types.
-		Marshaller marshaller = getMarshaller(root);
+		// The context is built from CollectionWrapper and the runtime classes of the items.
+		Marshaller marshaller = getCollectionMarshaller(root);
 		StringWriter writer = new StringWriter();
 		CollectionWrapper wrapper = new CollectionWrapper();
 		wrapper.collection = root;
@@ -711,6 +714,26 @@ public class JAXBProcessor {
 		 */
 		@XmlAnyElement
 		protected Collection<?> collection;
+	}
+
+	private static Marshaller getCollectionMarshaller(Collection<?> root) {
+		try {
+			Set<Class<?>> classes = new LinkedHashSet<Class<?>>();
+			classes.add(CollectionWrapper.class);
+			for (Object item : root) {
+				if (item != null) {
+					classes.add(item.getClass());
+				}
+			}
+			JAXBContext context = JAXBContext.newInstance(classes.toArray(new Class<?>[0]));
+			Marshaller marshaller = context.createMarshaller();
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+			marshaller.setProperty(Marshaller.JAXB_FRAGMENT, false);
+			return marshaller;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
@@ -745,7 +768,7 @@ public class JAXBProcessor {
 	 *
 	 */
 	public static void toXml(Collection<?> root, String rootName, File file) {
-		Marshaller marshaller = getMarshaller(root);
+		Marshaller marshaller = getCollectionMarshaller(root);
 		CollectionWrapper wrapper = new CollectionWrapper();
 		wrapper.collection = root;
 		JAXBElement<CollectionWrapper> wrapperElement = new JAXBElement<CollectionWrapper>(

@@ -293,6 +293,11 @@ public class LdapSyncUtil {
                     connCfg.getLdapPassword().getBytes("UTF8"));
 
         } catch (Exception e) {
+            try {
+                ldapConnection.disconnect();
+            } catch (LDAPException e1) {
+                logger.log("init方法异常：", e1);
+            }
             throw new YssRuntimeException("ldap服务器连接失败", e);
         }
     }
@@ -333,10 +338,11 @@ public class LdapSyncUtil {
             }
         }
 
-        // A dropped connection is rebuilt under the class monitor, not the read/write lock. The
+        // A dropped connection is rebuilt under the write lock, so no reader uses it mid-swap. The
         // timeout is set after bind here, whereas init passes it to the constructor.
         if (!instance.ldapConnection.isConnectionAlive()) {
-            synchronized (LdapSyncUtil.class) {
+            rwl.writeLock().lock();
+            try {
                 if (!instance.ldapConnection.isConnectionAlive()) {
                     try {
                         instance.ldapConnection.disconnect();
@@ -352,9 +358,16 @@ public class LdapSyncUtil {
                         );
                         instance.ldapConnection.setSocketTimeOut(3000);
                     } catch (Exception ex) {
+                        try {
+                            instance.ldapConnection.disconnect();
+                        } catch (LDAPException e1) {
+                            logger.log("getInstance方法异常：", e1);
+                        }
                         throw new YssRuntimeException("ldap服务器连接失败", ex);
                     }
                 }
+            } finally {
+                rwl.writeLock().unlock();
             }
 
         }

@@ -48,11 +48,12 @@ public class MatchUtil {
 			fileName = PreventInjectionUtility.pathManipulation(fileName);;
 			File f = new File(fileName);
 			if (f.exists()){
-				properties = new SafeProperties();
+				SafeProperties loaded = new SafeProperties();
 				InputStream inStream;
 				inStream = new FileInputStream(fileName);
-				properties.load(inStream);
+				loaded.load(inStream);
 				inStream.close();
+				properties = loaded;
 			}else{
 			  return null;
             }
@@ -97,19 +98,21 @@ public class MatchUtil {
 				br = new BufferedReader(isr);
 				String line = null;
 
-				// readLine drops line terminators and none are appended, so the lines end up
-				// joined in one string.
+				// readLine drops line terminators, so a line feed is appended after each line.
 				while ((line= br.readLine()) != null) {
 					line = doMatchLine(line, properties);
-					sb.append(line);
+					sb.append(line).append("\n");
 				}
 				
 				ByteArrayInputStream stream = new ByteArrayInputStream(sb.toString().getBytes(Charset.forName("UTF-8")));
 				return stream;
 			}
 		} catch (FileNotFoundException e) {
+			logger.log("MatchProperties方法异常：",e);
 		} catch (IOException e) {
+			logger.log("MatchProperties方法异常：",e);
 		} catch (Exception e) {
+			logger.log("MatchProperties方法异常：",e);
 		} finally {
 			if (br != null) {
 				try {

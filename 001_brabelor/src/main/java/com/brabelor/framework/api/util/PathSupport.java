@@ -110,7 +110,9 @@ public class PathSupport {
 
 		if (absoluteFilePath != null && absoluteRootPath != null) {
 
-			absoluteFilePath = absoluteFilePath.replace(absoluteRootPath, "");
+			if (absoluteFilePath.startsWith(absoluteRootPath)) {
+				absoluteFilePath = absoluteFilePath.substring(absoluteRootPath.length());
+			}
 
 		}
 

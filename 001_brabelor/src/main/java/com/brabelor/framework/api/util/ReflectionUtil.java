@@ -314,7 +314,7 @@ public final class ReflectionUtil {
         try {
             return method.invoke(c, args);
         } catch (Exception e) {
-            throw new Exception("反射方法失败，调用的方法" + method.getName() + "()" + "与实际定义不一致！");
+            throw new Exception("反射方法失败，调用的方法" + method.getName() + "()" + "与实际定义不一致！", e);
         }
     }
 
@@ -329,7 +329,7 @@ public final class ReflectionUtil {
             Object obj = c.newInstance();
             return doMethod(obj, method, args);
         } catch (Exception e) {
-            throw new Exception("反射方法失败，未找到" + c.getName() + "的" + methodName + "()方法！");
+            throw new Exception("反射方法失败，未找到" + c.getName() + "的" + methodName + "()方法！", e);
         }
     }
 
@@ -350,7 +350,7 @@ public final class ReflectionUtil {
      * 功能：获取类实例obj中字段名为fieldName的字段的值
      */
     public static Object getFieldValue(Object obj, String fieldName) throws YssException {
-        Object valueObject = new Object();
+        Object valueObject = null;
         Field field;
         try {
             //首字符小写
@@ -378,7 +378,7 @@ public final class ReflectionUtil {
      * 功能：获取类实例obj中字段名为fieldName的字段的值
      */
     public static <K extends BasePojo> Object getFieldValue(K obj,String fieldName) throws YssException {
-        Object valueObject = new Object();
+        Object valueObject = null;
         Field field;
         try {
             //首字符小写
@@ -412,7 +412,7 @@ public final class ReflectionUtil {
     public static Field getFieldWithSuperClass(Class<?> clazz, String fieldName) {
         Field field = null;
         try {
-            if (BaseBean.class != clazz) {
+            if (clazz != null && BaseBean.class != clazz) {
                 try {
                     field = clazz.getDeclaredField(fieldName);
                 } catch (Exception e) {

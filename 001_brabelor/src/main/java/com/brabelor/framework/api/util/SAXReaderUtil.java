@@ -94,7 +94,16 @@ public class SAXReaderUtil {
         if (replaceXmlInvalidCharacter) {
             // With filtering, the file is read through FilterInputStreamReader as UTF-8 instead of
             // being handed to the reader as a File.
-            return saxReader.read(new FilterInputStreamReader(new FileInputStream(xmlFile), "UTF-8"));
+            FileInputStream xmlFileInputStream = new FileInputStream(xmlFile);
+            try {
+                return saxReader.read(new FilterInputStreamReader(xmlFileInputStream, "UTF-8"));
+            } finally {
+                try {
+                    xmlFileInputStream.close();
+                } catch (IOException e) {
+                    logger.log("关闭 XML 文件出错！", e);
+                }
+            }
         } else {
             return saxReader.read(xmlFile);
         }
@@ -113,9 +122,14 @@ public class SAXReaderUtil {
             xmlFormat.setIndent(false);
             xmlFormat.setIndent("    ");// 设置一个缩进
             xmlFormat.setNewlines(true);// 设置是否换行
-            XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(xmlFile), xmlFormat);
-            xmlWriter.write(doc);
-            xmlWriter.close();
+            FileOutputStream xmlFileOutputStream = new FileOutputStream(xmlFile);
+            try {
+                XMLWriter xmlWriter = new XMLWriter(xmlFileOutputStream, xmlFormat);
+                xmlWriter.write(doc);
+                xmlWriter.close();
+            } finally {
+                xmlFileOutputStream.close();
+            }
         } catch (IOException e) {
             logger.log("写 XML 文件出错！", e);
         }
@@ -137,12 +151,17 @@ public class SAXReaderUtil {
             xmlFormat.setIndent(false);
             xmlFormat.setIndent("    ");// 设置一个缩进
             xmlFormat.setNewlines(true);// 设置是否换行
-            XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(xmlFile), xmlFormat);
-            // With false, text is written without escaping "<" and ">", so it must already be
-            // valid markup.
-            xmlWriter.setEscapeText(isSetEscapeText);
-            xmlWriter.write(doc);
-            xmlWriter.close();
+            FileOutputStream xmlFileOutputStream = new FileOutputStream(xmlFile);
+            try {
+                XMLWriter xmlWriter = new XMLWriter(xmlFileOutputStream, xmlFormat);
+                // With false, text is written without escaping "<" and ">", so it must already be
+                // valid markup.
+                xmlWriter.setEscapeText(isSetEscapeText);
+                xmlWriter.write(doc);
+                xmlWriter.close();
+            } finally {
+                xmlFileOutputStream.close();
+            }
         } catch (IOException e) {
             logger.log("写 XML 文件出错！", e);
         }

@@ -136,11 +136,6 @@ public class Zip4jUtil {
 
 			ZipFile zipFile = new ZipFile(destFile);
 			zipFile.setFileNameCharset(ENCODE);
-			// 设置注释
-			if (comment != null) {
-				zipFile.setComment(comment);
-			}
-
 			for (File file : fileList) {
 				if (file.isDirectory()) {
 					// 如果压缩后不创建目录
@@ -149,13 +144,19 @@ public class Zip4jUtil {
 						// collected recursively and added file by file.
 						ArrayList<File> allFiles = new ArrayList<>();
 						addFileList(file, allFiles);
+						parameters.setDefaultFolderPath(file.getAbsolutePath());
 						zipFile.addFiles(allFiles, parameters);
+						parameters.setDefaultFolderPath(null);
 					} else {
 						zipFile.addFolder(file, parameters);
 					}
 				} else {
 					zipFile.addFile(file, parameters);
 				}
+			}
+			// 设置注释
+			if (comment != null) {
+				zipFile.setComment(comment);
 			}
 		} catch (ZipException e) {
 			throw new YssRuntimeException(e.getMessage(), e);

@@ -62,6 +62,7 @@ public final class TxtProcess
 			filePath = YssUtil.getWebPath() + "/";
 		}
     	
+    	deleteFile(filePath + fileName);
     	return createFile(content.getBytes(), filePath + fileName);
     }
 
@@ -284,6 +285,7 @@ public final class TxtProcess
     {
         Properties prop = new Properties();
         Process p = null;
+        BufferedReader br = null;
 
         String line = "";
         try
@@ -296,7 +298,7 @@ public final class TxtProcess
             {
                 p = Runtime.getRuntime().exec("sh -c set");
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             while ((line = br.readLine()) != null)
             {
@@ -309,11 +311,37 @@ public final class TxtProcess
                 }
 
             }
+            p.waitFor();
             return prop.getProperty(envName) ;
         }
         catch(Exception ex)
         {
             throw new YssException("获取服务器系统环境变出错\r\n" + ex.getMessage()) ;
+        }
+        finally
+        {
+            if (br != null)
+            {
+                try
+                {
+                    br.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+            if (p != null)
+            {
+                try
+                {
+                    p.getOutputStream().close();
+                    p.getErrorStream().close();
+                }
+                catch (IOException e)
+                {
+                }
+                p.destroy();
+            }
         }
     }
 

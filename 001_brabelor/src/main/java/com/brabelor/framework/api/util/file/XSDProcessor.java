@@ -39,6 +39,9 @@ public class XSDProcessor {
 			if (this.jc == null) {
 				init(obj.getClass());
 			}
+			if (this.jc == null) {
+				return obj;
+			}
 			un = this.jc.createUnmarshaller();
 			
 			//安全处理

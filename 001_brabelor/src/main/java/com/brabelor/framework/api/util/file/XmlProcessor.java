@@ -49,6 +49,7 @@ public class XmlProcessor {
 			this.xmldoc = saxReader.read(reader);
 		} catch (Exception e) {
 			logger.log(e.getMessage(),e);
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 
@@ -215,6 +216,7 @@ public class XmlProcessor {
 				this.xmldoc = reader.read(file);
 		} catch (Exception e) {
 			logger.log("实例化 XML 文档对象出错！", e);
+			throw new IllegalStateException("实例化 XML 文档对象出错！", e);
 		}
 	}
 

@@ -143,6 +143,7 @@ public class EncryptUtilTest {
 				plainText = DbEncryptTool.decrypt(message, key);
 			} catch (Exception e) {
 				logger.log("decrypt", e);
+				throw new RuntimeException(e);
 			}
 			return plainText;
 		}
@@ -248,6 +249,7 @@ public class EncryptUtilTest {
 				decryptedData = RSAUtils.decryptByPrivateKey(encryptedData, key);
 			} catch (Exception e) {
 				logger.log("decryptByPrivateKey", e);
+				throw e;
 			}
 			return decryptedData;
 		} else if (sysEncrypt.equalsIgnoreCase("1")) {

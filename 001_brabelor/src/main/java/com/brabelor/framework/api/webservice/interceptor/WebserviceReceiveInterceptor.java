@@ -60,6 +60,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 		try {
 			in = (InputStream) message.getContent(InputStream.class);
 			String result = IOUtils.toString(in, "UTF-8");
+			message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 			if (!StringUtil.IsNullOrEmpty(result)) {
 				String begin = "<soap:Body>";
 				String end = "</soap:Body>";

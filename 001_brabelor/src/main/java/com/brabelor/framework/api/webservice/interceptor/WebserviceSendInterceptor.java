@@ -44,10 +44,9 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 	public void handleMessage(Message message) throws Fault {
 		logger.log("访问服务:" + message.getExchange().getService().getName());
 		logger.log("访问服务接口名:" + message.getExchange().getService().getName().getLocalPart().toString());
-		// This runs before the try, so an empty or missing content list throws out of the
-		// interceptor instead of being logged.
+		// This runs before the try; an empty or missing content list is logged as null.
 		List<?> os = (List<?>) message.getContent(List.class);
-		logger.log("返回值（非加密）:" + JsonUtil.toString(os.get(0))); 
+		logger.log("返回值（非加密）:" + (os == null || os.isEmpty() ? null : JsonUtil.toString(os.get(0)))); 
 		try {
 			boolean flag = false;
 			ISafeSystemDataService safeSystemService = HttpServiceFactory.getInstance().createService(ISafeSystemDataService.class);
@@ -90,11 +89,14 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			logger.log("返回给客户端值soap报文：" + result);
 
 			//获取content
-			String old_data = result.substring(result.indexOf("<return>") + "<return>".length(), result.indexOf("</return>"));
-			logger.debug("返回给客户端soap报文的数据截取："+old_data);
-			byte[] encrypt = CertificateUtils.encryptByPrivateKey(old_data.getBytes("utf-8"), RestfulServiceReceiveInterceptor.keyStorePath, RestfulServiceReceiveInterceptor.alias, RestfulServiceReceiveInterceptor.storepass);
-			String encryptBaseStr = EncodeUtil.encryptBASE64(encrypt);
-			String new_result = result.substring(0, result.indexOf("<return>") + "<return>".length()) + encryptBaseStr + result.substring((result.indexOf("</return>")));
+			String new_result = result;
+			if (result.indexOf("</return>") >= 0) {
+				String old_data = result.substring(result.indexOf(">", result.indexOf("<return")) + 1, result.indexOf("</return>"));
+				logger.debug("返回给客户端soap报文的数据截取："+old_data);
+				byte[] encrypt = CertificateUtils.encryptByPrivateKey(old_data.getBytes("utf-8"), RestfulServiceReceiveInterceptor.keyStorePath, RestfulServiceReceiveInterceptor.alias, RestfulServiceReceiveInterceptor.storepass);
+				String encryptBaseStr = EncodeUtil.encryptBASE64(encrypt);
+				new_result = result.substring(0, result.indexOf(">", result.indexOf("<return")) + 1) + encryptBaseStr + result.substring((result.indexOf("</return>")));
+			}
 			logger.log("返回给客户端soap报文数据加密后："+new_result);
 			IOUtils.copy(new ByteArrayInputStream(new_result.getBytes("UTF-8")), out);
 			cs.close();
@@ -127,9 +129,8 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			logger.debug("返回给客户端soap报文的数据截取："+old_data);
 			
 			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
-			// getBytes() here uses the platform charset, while the certificate path encodes as
-			// UTF-8.
-			byte[] encryptByte = EncryptUtil.RSAorSM2EncryptByPrivateKey(old_data.getBytes(), publicKey);
+			// getBytes() here encodes as UTF-8, like the certificate path.
+			byte[] encryptByte = EncryptUtil.RSAorSM2EncryptByPrivateKey(old_data.getBytes("UTF-8"), publicKey);
 			
 			String encryptBaseStr = DatatypeConverter.printBase64Binary(encryptByte);
 			String new_result = result.substring(0, result.indexOf(">", result.indexOf("<return")) + 1) + encryptBaseStr + result.substring((result.indexOf("</return>")));

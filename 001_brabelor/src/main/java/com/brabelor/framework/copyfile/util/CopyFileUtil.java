@@ -56,8 +56,8 @@ import org.apache.http.util.EntityUtils;
 public class CopyFileUtil {
 
 	/**
-	 * Built once and kept. Call setConnectionManager before the first upload, or the client keeps
-	 * its original manager.
+	 * Built once and kept until setConnectionManager replaces the manager; the next upload then
+	 * builds a new client on the new manager.
 	 */
 	static CloseableHttpClient httpclient=null;
 	static HttpClientConnectionManager HttpConnManager=null;
@@ -95,7 +95,7 @@ public class CopyFileUtil {
 	 * A null argument is ignored. A replaced manager is closed first when it is Closeable, and
 	 * close errors are ignored.
 	 */
-	public static void setConnectionManager(HttpClientConnectionManager cm) {
+	public synchronized static void setConnectionManager(HttpClientConnectionManager cm) {
 		if (cm != null) {
 			if (HttpConnManager != null && HttpConnManager instanceof Closeable) { //旧的连接管理器可关闭时先关闭
 				try { 
@@ -106,6 +106,7 @@ public class CopyFileUtil {
 			}
 			
 			HttpConnManager = cm;
+			httpclient = null;
 		}
 	}
 	
@@ -189,8 +190,8 @@ public class CopyFileUtil {
 	
 	@SuppressWarnings("unused")
 	private static void privateCopyFileToDiffAppServer(String filePath, String folderURL, IApplication app,String flag) throws HttpException, IOException, YssException {
-		// Makes sure the static client exists before execute uses the field directly.
-		getHttpCilent();
+		// Makes sure the static client exists and keeps it for execute.
+		CloseableHttpClient client = getHttpCilent();
 		CloseableHttpResponse httpResponse = null;
 		// Takes the raw path before pathManipulation and splits only on '/'. "/data/in/a.txt"
 		// gives "a.txt", but a backslash path stays whole.
@@ -214,8 +215,12 @@ public class CopyFileUtil {
             	multipartEntityBuilder.addTextBody("YSS_APP", "YSS_APP");
             }
             httpPost.setEntity(multipartEntityBuilder.build());
-            httpResponse = httpclient.execute(httpPost);  
+            httpResponse = client.execute(httpPost);  
             entity = httpResponse.getEntity();  
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode >= 400) {
+            	throw new IOException("copyFileServlet returned status " + statusCode + " for " + url);
+            }
         } catch (IOException e) {  
             throw e;
         }finally {

@@ -9,6 +9,7 @@ import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -110,7 +111,8 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 		beanClassName.cast(beanObject);
 		Field[] fieldBean = beanClassName.getDeclaredFields();
 		for (int i = 0; i < fieldBean.length; i++) {
-			if (Character.isLowerCase(fieldBean[i].getType().getSimpleName()
+			if (!Modifier.isStatic(fieldBean[i].getModifiers())
+					&& Character.isLowerCase(fieldBean[i].getType().getSimpleName()
 					.charAt(0))) {
 				throw new SQLException(beanObject.getClass().getSimpleName()
 						+ "中的属性：" + fieldBean[i].getName() + "为原始数据类型"
@@ -195,6 +197,7 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 		try {
 			conn = pool.getConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			// This check runs after the connection is taken, and finally still releases it.
 			if (list == null || list.size() == 0) {
@@ -206,7 +209,8 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 			beanClassName.cast(beanObject);
 			Field[] fieldBean = beanClassName.getDeclaredFields();
 			for (int i = 0; i < fieldBean.length; i++) {
-				if (Character.isLowerCase(fieldBean[i].getType()
+				if (!Modifier.isStatic(fieldBean[i].getModifiers())
+						&& Character.isLowerCase(fieldBean[i].getType()
 						.getSimpleName().charAt(0))) {
 					throw new SQLException(beanObject.getClass()
 							.getSimpleName()
@@ -244,8 +248,8 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 			pstmt.executeBatch();
 			conn.commit();
 
-			trans = true;
 			conn.setAutoCommit(trans);
+			trans = false;
 		} catch (Exception ex) {
 			throw new Exception("保存失败：" + ex.getMessage(), ex);
 		} finally {

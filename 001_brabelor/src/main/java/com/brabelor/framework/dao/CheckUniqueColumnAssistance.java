@@ -109,6 +109,7 @@ public class CheckUniqueColumnAssistance {
 			bufSql.append("SELECT * FROM ");
 			bufSql.append(sqlbuilder.getTableName(dbNameResolver));
 			bufSql.append(" WHERE ");
+			int whereLen = bufSql.length();
 			for (String col : values) {
 				if (mapMapping.containsKey(col)) {
 					sqlAssist.buildFieldByEqual(bufSql, mapMapping.get(col),
@@ -118,6 +119,9 @@ public class CheckUniqueColumnAssistance {
 				}
 			}
 
+			if (bufSql.length() == whereLen) {
+				return bResult;
+			}
 			// 去掉末尾的 " and "
 			bufSql.setLength(bufSql.length() - 5);
 			pst = conn.prepareStatement(bufSql.toString());

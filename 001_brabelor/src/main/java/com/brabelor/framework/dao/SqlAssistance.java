@@ -130,12 +130,14 @@ public class SqlAssistance {
 
 		// Class-typed properties add nothing; Introspector reports getClass as the property
 		// "class".
-		if ((prop.getPropertyType().isAssignableFrom(Class.class))) {
+		if (prop.getPropertyType() == Class.class) {
 			return;
 		}
 		Object value = prop.getReadMethod().invoke(baseBean);
 		if (value != null) {
-			if (!"".equals(value)) {
+			String columnName = sqlbuilder.getColumnNameByProperty(
+					dbnameresolver, prop.getName());
+			if (!"".equalsIgnoreCase(columnName)) {
 				wildcards.append("?").append(" and ");
 			}
 		}

@@ -55,7 +55,7 @@ public class DbPoolFactory {
            * Only the first call builds pools from filePath. Later calls return the existing
            * instance and ignore the argument.
            */
-          public static DbPoolFactory getInstance(String filePath){
+          public static synchronized DbPoolFactory getInstance(String filePath){
 
               if(factory == null)
               {
@@ -67,7 +67,7 @@ public class DbPoolFactory {
            * Unlike the path variant, an existing instance still runs init(dbLink), so that link's
            * pool is added or rebuilt.
            */
-          public static DbPoolFactory getInstance(DbLink dbLink){
+          public static synchronized DbPoolFactory getInstance(DbLink dbLink){
 
               if(factory == null)
               {
@@ -170,10 +170,15 @@ public class DbPoolFactory {
            */
           private void createH2Schema(DbPool pool) throws Exception {
         	  Connection conn = pool.getRealDataSource().getConnection();
+        	  InputStreamReader reader = null;
         	  try {
-        		  RunScript.execute(conn, new InputStreamReader(getClass().getResourceAsStream(H2_SCHEMA), "UTF-8"));
+        		  reader = new InputStreamReader(getClass().getResourceAsStream(H2_SCHEMA), "UTF-8");
+        		  RunScript.execute(conn, reader);
         	  } finally {
         		  DbFun.releaseConnection(conn);
+        		  if (reader != null) {
+        			  reader.close();
+        		  }
         	  }
           }
 
@@ -560,7 +565,7 @@ public class DbPoolFactory {
           }
           
           /**
-           * Fields are compared ignoring case. A null field on innerDbLink throws
+           * Fields except the password are compared ignoring case. A null field on innerDbLink throws
            * NullPointerException, which init reports as RuntimeException.
            */
           private boolean isSameDbLink(DbLink innerDbLink,DbLink outDbLink){
@@ -574,7 +579,7 @@ public class DbPoolFactory {
         			  {
         				  if(innerDbLink.getC_PORT().equalsIgnoreCase(outDbLink.getC_PORT()))
         				  {
-        					  if(innerDbLink.getC_PWD().equalsIgnoreCase(outDbLink.getC_PWD()))
+        					  if(innerDbLink.getC_PWD().equals(outDbLink.getC_PWD()))
         					  {
         						  if(innerDbLink.getC_USER().equalsIgnoreCase(outDbLink.getC_USER())){
         							  

@@ -43,6 +43,7 @@ public class ResultMapper {
 			}
 		} catch (SQLException e) {
 			logger.log("查询失败：", e);
+			throw new RuntimeException("查询失败：", e);
 		}
 
 		return resultMap;

@@ -61,6 +61,7 @@ public class I18nFactoryImpl implements I18nFactory {
 	@Override
 	public void registI18nResource(String bundleCode, ResourceBundle bundle) {
 		// 添加新的资源文件
+		synchronized (cachedResourceBundles) {
 		if (cachedResourceBundles.containsKey(bundleCode)) {
 			// A second registration for the same code and locale replaces the earlier bundle.
 			Map<Locale, ResourceBundle> lc = cachedResourceBundles.get(bundleCode);
@@ -73,6 +74,7 @@ public class I18nFactoryImpl implements I18nFactory {
 			Map<Locale, ResourceBundle> lc = new HashMap<Locale, ResourceBundle>();
 			lc.put(bundle.getLocale(), bundle);
 			cachedResourceBundles.put(bundleCode, lc);
+		}
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.brabelor.framework.i18n;
 import java.text.MessageFormat;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class YssMessageFormat extends MessageFormat {
 
@@ -20,9 +21,9 @@ public class YssMessageFormat extends MessageFormat {
         // in the output.
         String value = format(new Object[0]);
         for (String key : arguments.keySet()) {
-            // Keys go into the regex unescaped; values are quoted, so $ and \ in them stay
+            // Keys and values are quoted, so regex metacharacters, $ and \ in them stay
             // literal.
-            value = value.replaceAll("\\[#" + key + "#\\]", Matcher.quoteReplacement(arguments.get(key)));
+            value = value.replaceAll("\\[#" + Pattern.quote(key) + "#\\]", Matcher.quoteReplacement(arguments.get(key)));
         }
         return value;
     }

@@ -68,6 +68,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -108,6 +109,8 @@ public class FrameworkActivator implements BundleActivator {
             for (Bundle b : bbs) {
                 // Only BundleHost bundles are recorded. Each one is keyed by symbolic name in both
                 // the state map and the bundle set.
+                // StartInfoCollectUtil counts 1 (the value of UNINSTALLED) as started; 32 (ACTIVE)
+                // waits for the bundle's STARTED event.
                 if (b instanceof BundleHost) {
                     int state = Bundle.ACTIVE;
                     if (b.getState() == Bundle.ACTIVE) {
@@ -233,7 +236,8 @@ public class FrameworkActivator implements BundleActivator {
             }
             currentNode.setGrayRouteInfo(routeInfo);
         } catch (Exception e) {
-            logger.error("读取deploy.properties的灰度状态出错");
+            logger.error("读取deploy.properties的灰度状态出错", e);
+            currentNode.setGrayRouteInfo(new GrayRouteInfo());
         } finally {
             IOUtils.closeQuietly(fis);
         }
@@ -513,9 +517,12 @@ public class FrameworkActivator implements BundleActivator {
             Properties pro = new Properties();
             infoFilePath = PreventInjectionUtility.pathManipulation(infoFilePath);
             InputStream is = new FileInputStream(new File(infoFilePath));
-            pro.load(is);
-            YssContextFactory.getInstance().setServerInfo(String.valueOf(pro.get("serverName")));
-            is.close();
+            try {
+                pro.load(is);
+                YssContextFactory.getInstance().setServerInfo(String.valueOf(pro.get("serverName")));
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -535,6 +542,8 @@ public class FrameworkActivator implements BundleActivator {
         service.stopFileDeleteTask();
         // 停止业务日志并发处理线程池
         OperLogConcurrentHandler.getInstance().shutdown();
+        // 停止业务日志清理定时器
+        BizLogExecutorService.getinstance().shutDown();
     }
 
     /**
@@ -564,7 +573,12 @@ public class FrameworkActivator implements BundleActivator {
         // The i18n directory itself is the class path root, so the "i18n" base name resolves to
         // files such as i18n_zh_CN.properties inside it.
         URLClassLoader loader = new URLClassLoader(new URL[]{url,});
-        ResourceBundle rb = ResourceBundle.getBundle("i18n", locale, loader);
+        ResourceBundle rb = null;
+        try {
+            rb = ResourceBundle.getBundle("i18n", locale, loader);
+        } catch (MissingResourceException e) {
+            rb = null;
+        }
         return rb;
 
     }

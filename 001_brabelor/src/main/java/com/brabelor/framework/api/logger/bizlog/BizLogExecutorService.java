@@ -18,7 +18,7 @@ public class BizLogExecutorService {
 	 * All registered tasks share this one thread, so a slow task delays the others.
 	 */
 	public void initSingleThread(){
-		if(service==null){
+		if(service==null || service.isShutdown()){
 			service = Executors.newSingleThreadScheduledExecutor();
 		}
 	}

@@ -145,10 +145,10 @@ public class StartInfoCollectUtil
 								// turns true before the report files exist.
 								allStated = true;
 								new RestfulShellServiceImpl().updateContainerStatus(ContainerStatus.STARTED);
-								logger.info("所有应用启动完成，请到地址:{}查看启动报告http://" + 
+								logger.info("所有应用启动完成，请到地址:http://" + 
 											AppContext.getInstance().getCurrentNode().getIp() + ":" + 
 											AppContext.getInstance().getCurrentNode().getPort() + "/" + 
-											YssConstant.YSSUCOBRIDGE_MARK + "/start/report");
+											YssConstant.YSSUCOBRIDGE_MARK + "/start/report查看启动报告");
 								if (!StringUtil.IsNullOrEmpty(collectUtil.getErrorMsg()))
 								{
 									logger.info("有应用启动失败\n:" + collectUtil.getErrorMsg());
@@ -171,6 +171,7 @@ public class StartInfoCollectUtil
 								count++;
 							} catch (InterruptedException e)
 							{
+								break;
 							}
 						
 						try
@@ -442,10 +443,10 @@ public class StartInfoCollectUtil
 				{
 					String name = bundleIt.next();
 					
-					int state = bundleStateMap.get(name);
-					// States 1 (started) and 2 (failed) both count as settled. Any other value
-					// means the bundles are not all done yet.
-					if (state != 2 && state != 1)
+					Integer state = bundleStateMap.get(name);
+					// States 1 (started) and 2 (failed) both count as settled. Any other value,
+					// or no value, means the bundles are not all done yet.
+					if (state == null || (state != 2 && state != 1))
 					{
 						allBundleStated = false;
 					break;

@@ -245,7 +245,7 @@ public class LogArgsSupport {
 				if(string!=null&&string.trim().length()>0)
 				{
 					// An entry without ":" keeps only the field name and leaves the value unset.
-					String[] arrRow = string.split(":");
+					String[] arrRow = string.split(":", 2);
 					if(arrRow.length==0)
 					{
 						continue;

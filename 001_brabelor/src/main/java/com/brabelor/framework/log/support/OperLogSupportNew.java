@@ -151,7 +151,7 @@ public class OperLogSupportNew {
                     Set<String> set = childOperOldDataMap.keySet();
                     for (String key : set) {
                         //根据pojoClss和id选取子操作数据
-                        if (key.endsWith(oldDataPojoId)) {
+                        if (key.endsWith("." + oldDataPojoId)) {
                             targetChildOperOldDataMap.put(key, childOperOldDataMap.get(key));
                         }
                     }
@@ -190,12 +190,12 @@ public class OperLogSupportNew {
                 Map<String, List<OperLogNewArguDataWrapper>> targetChildOperNewDataMap = new HashMap<String, List<OperLogNewArguDataWrapper>>();
                 Map<String, List<OperLogNewArguDataWrapper>> childOperNewDataMap = arguData.getChildOperNewData();
 
-                if (childOperNewDataMap != null) {
+                if (childOperNewDataMap != null && mainOperNewData.getPojoData() != null) {
                     String newDataPojoId = mainOperNewData.getPojoData().getId();
                     Set<String> set = childOperNewDataMap.keySet();
                     for (String key : set) {
                         //根据pojoClss和id选取子操作数据
-                        if (key.endsWith(newDataPojoId)) {
+                        if (key.endsWith("." + newDataPojoId)) {
                             targetChildOperNewDataMap.put(key, childOperNewDataMap.get(key));
                         }
                     }
@@ -758,15 +758,16 @@ public class OperLogSupportNew {
             // 2.3.遍历子数据集合，查找对应的列头信息
             for (String childOperKey : childOperKeys) {
                 // Strip the trailing parent id from the child key, e.g. "pkg.Child.items.42" gives
-                // "pkg.Child.items". That value is used both as the head key and as the lookup key
-                // into the child service map.
+                // "pkg.Child.items". Its plain class name "pkg.Child" is the head key and, as in
+                // AddOnBeforeProc, the lookup key into the child service map.
                 String subPojoClassName = childOperKey.substring(0, childOperKey.lastIndexOf("."));
+                String childPojoClassName = subPojoClassName.substring(0, subPojoClassName.lastIndexOf("."));
                 // Main data and earlier child keys of the same class already have headers and are
                 // not rebuilt.
-                if(operDataHead.get(subPojoClassName) != null){
+                if(operDataHead.get(childPojoClassName) != null){
                     continue;
                 }
-                ServiceBus<?> childService = childServiceMap.get(subPojoClassName);
+                ServiceBus<?> childService = childServiceMap.get(childPojoClassName);
                 if (childService != null) {
                     String childFunCode = childService.getMenuId();
                     if (!StringUtil.IsNullOrEmpty(childFunCode)) {
@@ -788,7 +789,8 @@ public class OperLogSupportNew {
                                         }
                                     }
                                 }
-                                operDataHead.put(subPojoClassName, childDataHead);
+                                operDataHead.put(childPojoClassName, childDataHead);
+                                operDataConver.put(childPojoClassName, childDataConverMap);
                             }
                         }
                     }

@@ -26,7 +26,7 @@ public class ResultDto extends LinkedHashMap<String, Object> implements Serializ
     public static final int STATUS_FAILURE= 400; //错误
     public static final int STATUS_403 = 403; //权限
     public static final int STATUS_404 = 404;  //找不到URL
-    public static final int STATUS_500 = 300;  //系统异常(包括系统没有捕获到的异常)
+    public static final int STATUS_500 = 500;  //系统异常(包括系统没有捕获到的异常)
     
    
 

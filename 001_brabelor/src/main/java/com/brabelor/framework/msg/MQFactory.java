@@ -16,8 +16,12 @@ public class MQFactory {
 	 * whatever topics they pass.
 	 */
 	public static MQFactory getInstance(TopicNames sTopicName, TopicNames rTopicName) throws Exception {
-		if (mqFactory == null)
-			mqFactory = new MQFactory(sTopicName, rTopicName);
+		if (mqFactory == null) {
+			synchronized (MQFactory.class) {
+				if (mqFactory == null)
+					mqFactory = new MQFactory(sTopicName, rTopicName);
+			}
+		}
 		return mqFactory;
 	}
 
@@ -36,7 +40,7 @@ public class MQFactory {
 	};
 
 	public MQSender getYSSMQSender() throws Exception {
-		return new MQPublisher();
+		return new TopicPublisher(sTopicName);
 	};
 
 	private static MQSender ibmsender = null;
@@ -53,10 +57,12 @@ public class MQFactory {
 			ibmsender.send(message);
 		} else if (type.equalsIgnoreCase(YSS_MQ)) {
 			/* yss每次发送前实例化，发送完毕就关闭 */
-			ysssender = new TopicPublisher(sTopicName);
-			ysssender.send(message);
-			((TopicPublisher) ysssender).close();
-			ysssender = null;
+			MQSender sender = new TopicPublisher(sTopicName);
+			try {
+				sender.send(message);
+			} finally {
+				((TopicPublisher) sender).close();
+			}
 		}
 	}
 

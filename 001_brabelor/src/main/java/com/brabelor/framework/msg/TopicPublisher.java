@@ -18,13 +18,14 @@ public class TopicPublisher implements MQSender {
 
 
     /**
-     * The fast-MQ flag decides which field is set. Fast mode keeps only the topic name and
-     * topicPublisher stays null; otherwise topic stays null.
+     * The fast-MQ flag decides which fields are set. Fast mode keeps only the topic name and
+     * topicPublisher stays null; otherwise both the topic name and topicPublisher are set.
      */
     public TopicPublisher(TopicNames topicName) throws MessageQueueException {
         if (AppContext.getInstance().getUseFastMq() ) {
             this.topic = topicName.toString();
         } else {
+            this.topic = topicName.toString();
             this.topicPublisher = new MsgCenterTopicPublisher(topicName);
         }
     }
@@ -42,7 +43,7 @@ public class TopicPublisher implements MQSender {
 	@Override
     public void send(String sMessage) throws MessageQueueException {
         // Each method rereads the flag and relies on it matching the value seen by the
-        // constructor, since only one of topic and topicPublisher was set.
+        // constructor, since topicPublisher is set only outside fast mode.
         if (AppContext.getInstance().getUseFastMq() ) {
         	ifc = YssServiceFactory.getInstance().createService(IFrameworkPublisher.class);
             ifc.send(sMessage, topic);

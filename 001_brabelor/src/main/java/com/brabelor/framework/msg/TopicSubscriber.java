@@ -20,8 +20,7 @@ public class TopicSubscriber implements MessageListener {
     private String topic;
 
     /**
-     * Same split as TopicPublisher: fast mode keeps only the topic name, otherwise only
-     * topicConsumer is set.
+     * Fast mode keeps only the topic name, otherwise only topicConsumer is set.
      */
     public TopicSubscriber(TopicNames topicName) throws MessageQueueException {
         if (AppContext.getInstance().getUseFastMq()) {

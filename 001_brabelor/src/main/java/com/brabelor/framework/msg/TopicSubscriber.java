@@ -45,6 +45,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeMsg(topic, listener);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             topicConsumer.setListener(listener);
@@ -57,6 +58,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeQueueMsg(topic, listener);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             // Outside fast mode, queue and topic registration are the same call.
@@ -73,6 +75,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeMsg(topic, listener, minThread, maxThread);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             topicConsumer.setListener(listener);

@@ -63,10 +63,12 @@ public class ClusterListener implements TopicListener {
 				MsgListener topicListener = null;
 				// A listener registered under DELETE_LOG is never called; both log types go to the
 				// EXECUTE_LOG listener.
+				synchronized (this) {
 				if(ListenerType.DELETE_LOG.equals(type)||ListenerType.EXECUTE_LOG.equals(type)){//自动化监听器类型一致
 					topicListener = listenerMap.get(ListenerType.EXECUTE_LOG);
 				}else{
 					topicListener = listenerMap.get(type);
+				}
 				}
 				if (topicListener != null) {
 					String msg = info.getMessage();

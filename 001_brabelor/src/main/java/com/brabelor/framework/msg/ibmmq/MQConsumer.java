@@ -86,8 +86,10 @@ public class MQConsumer extends IbmMqBase implements MessageListener{
 		}
 		
 	    public void receive() throws Exception{
-	    	receiveMessage();
-	    	onMessage(new Message());
+	    	String sMessage = receiveMessage();
+	    	if (sMessage != null && sMessage.length() > 0) {
+	    		onMessage(new Message());
+	    	}
 	    }
 		
 		public String receiveMessage() throws Exception {
@@ -119,6 +121,7 @@ public class MQConsumer extends IbmMqBase implements MessageListener{
 								if(listener != null){
 									listener.doMessage(sMessage);
 								}
+								mqManager.commit();
 							}
 				        	mqQueue.close();		        		
 			        	}
@@ -128,6 +131,13 @@ public class MQConsumer extends IbmMqBase implements MessageListener{
 							break;//--无消息时结束本次接收--
 						} else {
 							logger.error("IBM MQ获取【" + sQueueName + "】队列的消息时出错：" + mqe.getMessage());
+							if (mqQueue != null && mqQueue.isOpen()) {
+								try {
+									mqQueue.close();
+								} catch (Exception ce) {
+									logger.error("IBM MQ关闭【" + sQueueName + "】队列时出错：" + ce.getMessage());
+								}
+							}
 						}
 					}
 			        

@@ -31,15 +31,18 @@ public class MQPublisher extends IbmMqBase implements MQSender {
 			try {
 				msg.writeString(sMessage);
 				mqQueue.put(msg, pmo);
-				// Failures from write or put are logged and not rethrown, so callers see no error.
+				// Failures from write or put are logged and rethrown to the caller.
 				msg.clearMessage();
 			} catch (MQException mqe) {
 				logger.log("MQ发送消息失败：", mqe);
+				throw mqe;
 			} catch (IOException e1) {
 				logger.log("MQ发送消息失败：", e1);
+				throw e1;
 			}
 		} catch (Exception e) {
 			logger.error("向IBM MQ【" + sQueueName + "】队列发送数据出错：" + e.getMessage());
+			throw e;
 		} finally {
 			if (mqQueue != null) {
 				mqQueue.close();

@@ -29,8 +29,12 @@ public final class Receiver {
 			if (null != queue && null != queue.peek()) {
 				BEN_UDP_INFO benInfo = queue.take();
 				if (benInfo.getR_F() == UdpCons.RF_ON) {
-					benInfo.switchIP();
-					Sender.Send(benInfo, false);
+					try {
+						benInfo.switchIP();
+						Sender.Send(benInfo, false);
+					} catch (Exception e) {
+						logger.log("发送ＵＤＰ应答消息失败：", e);
+					}
 				}
 				return benInfo;
 			}

@@ -49,7 +49,7 @@ final class RecieveParse {
 	public void Recovery_Beninfo() {
 		String cont = "";
 		try {
-			cont = new String(this.packet.getData(),"UTF-8");
+			cont = new String(this.packet.getData(), this.packet.getOffset(), this.packet.getLength(), "UTF-8");
 			ben_info = JsonUtil.toBean(cont, BEN_UDP_INFO.class);
 		} catch (Exception e) {
 			logger.log("将报文转换成 pojo对象的 方法失败：", e);

@@ -17,7 +17,7 @@ final class RecieverCache {
 	// 接收消息队列缓冲
 	private LinkedBlockingQueue<RecieveParse> queueCache = null;
 	private Thread distributionThread = null;
-	private boolean newDataAppend = false;// 消息有新数据待分配标志
+	private volatile boolean newDataAppend = false;// 消息有新数据待分配标志
 	
 	public RecieverCache() {
 		this.queueCache = new LinkedBlockingQueue<RecieveParse>();
@@ -53,6 +53,9 @@ final class RecieverCache {
 				return this.queueCache.take();
 			} else {
 				this.newDataAppend = false;
+				if (!this.queueCache.isEmpty()) {
+					this.newDataAppend = true;
+				}
 			}
 		}
 		return null;
@@ -62,7 +65,7 @@ final class RecieverCache {
 	 * @moudle 分配解析线程
 	 */
 	private class DistributionThread extends Thread {
-		private boolean runFlag = true;
+		private volatile boolean runFlag = true;
 		private Hashtable<String, HashMap<String,String>> hmSubSection = new Hashtable<String, HashMap<String,String>>();
 		public void run() {
 			while (this.runFlag) {

@@ -13,7 +13,7 @@ import java.util.List;
  * @moudle 消息构造器
  */
 final class SendBuilder {
-	private static final String FORMAT_STR = "MMddhhmmssss";
+	private static final String FORMAT_STR = "MMddHHmmssSSS";
 	private StringBuffer content;
 	private BEN_UDP_INFO ben_info;
 	private IpBean clientIpObj;

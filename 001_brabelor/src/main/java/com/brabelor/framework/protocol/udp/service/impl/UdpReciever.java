@@ -13,7 +13,7 @@ public final class UdpReciever {
 	private Thread recieverThread;
 	private static UdpReciever simpleReciever;
 
-	private boolean runFlag = true;
+	private volatile boolean runFlag = true;
 
 	private UdpReciever() {
 		this.recieverThread = new RecieverThread();

@@ -38,7 +38,7 @@ public final class UdpSender {
   /**
    * @field: runFlag 发送线程运行标志
    */
-  private boolean runFlag = true;
+  private volatile boolean runFlag = true;
 
   /**
    * @description: 私有构造，初始化发送缓冲区和发送线程

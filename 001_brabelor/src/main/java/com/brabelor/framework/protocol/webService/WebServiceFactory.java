@@ -80,6 +80,8 @@ public class WebServiceFactory {
 			}else{
 				throw new ControlException(ex.getMessage());
 			}
+		} finally {
+			client.destroy();
 		}
 		return result;
 	}
@@ -100,7 +102,7 @@ public class WebServiceFactory {
 			result = client.invoke(method, opGetWeatherArgs);
 			// A null showLog still logs. Only "false", ignoring case, silences the log.
 			if (showLog == null || !showLog.equalsIgnoreCase("false")) {
-				logger.log("调用外部Webservice返回结果：" + result[0].toString());
+				logger.log("调用外部Webservice返回结果：" + (result != null && result.length > 0 ? String.valueOf(result[0]) : null));
 			}
 		} catch (Exception ex) {
 			Throwable throwable = ex.getCause();
@@ -113,9 +115,11 @@ public class WebServiceFactory {
 			}else{
 				throw new ControlException(ex.getMessage());
 			}
+		} finally {
+			client.destroy();
 		}
-		// This overload reads result[0] with no null fallback, unlike the four-argument invoke.
-		return result[0].toString();
+		// As in the four-argument invoke, a null or empty result gives null.
+		return result != null && result.length > 0 ? String.valueOf(result[0]) : null;
 	}
 
 	/**

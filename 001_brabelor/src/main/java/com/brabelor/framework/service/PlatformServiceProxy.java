@@ -51,6 +51,9 @@ public class PlatformServiceProxy {
 	        // The response body is JSON mapped onto Application; a parse error lands in the catch
 	        // below.
 	        app = JsonUtil.toBean(data, Application.class);
+	        if (null != app && app.getState() != ApplicationState.started) {
+	        	throw new IllegalStateException(app.getAppName());
+	        }
 	        return app;
 		} catch (Exception e) {
 			if (null != app && app.getState() != ApplicationState.started) {
@@ -83,6 +86,9 @@ public class PlatformServiceProxy {
 	        HttpResponse hr = request.sendPost(url, params);
 	        String data = hr.getContent();
 	        serviceMap = JsonUtil.toBean(data, ServiceMap.class);
+	        if (null != serviceMap && null!=serviceMap.getApp() && serviceMap.getApp().getState() != ApplicationState.started) {
+	        	throw new IllegalStateException(serviceMap.getApp().getAppName());
+	        }
 	        return serviceMap;
     	} catch (Exception e) {
 			if (null != serviceMap && null!=serviceMap.getApp() && serviceMap.getApp().getState() != ApplicationState.started) {

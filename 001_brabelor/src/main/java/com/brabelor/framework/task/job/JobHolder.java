@@ -57,9 +57,10 @@ public class JobHolder implements IJobHolder {
 		this.logger.log(new StringBuilder().append("开始删除任务池中的任务。任务id:").append(id).toString());
 		if (this.schedulers.containsKey(id)) {
 			this.logger.log(new StringBuilder().append("任务池中存在指定ID任务。任务id:").append(id).toString());
-			Scheduler s = (Scheduler) this.schedulers.get(id);
-			this.schedulers.remove(id);
-			s.close();
+			Scheduler s = (Scheduler) this.schedulers.remove(id);
+			if (s != null) {
+				s.close();
+			}
 		}
 		this.logger.log(new StringBuilder().append("结束删除任务池中的任务。任务id:").append(id).toString());
 	}
@@ -73,12 +74,14 @@ public class JobHolder implements IJobHolder {
 
 		// Entries are dropped through iterator.remove(), so iteration stays valid. Removing
 		// through the map inside this loop would throw ConcurrentModificationException.
+		synchronized (this.schedulers) {
 		for (Iterator<String> iterator = this.schedulers.keySet().iterator(); iterator.hasNext();) {
 			Scheduler objScheduler = (Scheduler) this.schedulers.get(iterator.next());
 			if (planCode.equals(objScheduler.getJob().getJobDesc().getTaskDesc().getCode())) {
 				objScheduler.close();
 				iterator.remove();
 			}
+		}
 		}
 
 		this.logger.log(new StringBuilder().append("结束删除任务池中的任务。任务planCode:").append(planCode).toString());
@@ -92,11 +95,13 @@ public class JobHolder implements IJobHolder {
 	 * Returns the first match in map iteration order, or null when none matches.
 	 */
 	public Scheduler getSchedulerByCode(String code) {
+		synchronized (this.schedulers) {
 		for (Iterator<String> iterator = this.schedulers.keySet().iterator(); iterator.hasNext();) {
 			Scheduler objScheduler = (Scheduler) this.schedulers.get(iterator.next());
 			if (code.equals(objScheduler.getJob().getJobDesc().getTaskDesc().getCode())) {
 				return objScheduler;
 			}
+		}
 		}
 		return null;
 	}

@@ -162,7 +162,7 @@ public class Scheduler implements Cloneable {
 				sender.send(userMsg, (User) userSvc.getDataByCode(this.desc.getUserId()));
 
 			} catch (Throwable ex) {
-				ex.getMessage();
+				Scheduler.this.logger.log(new StringBuilder().append("发送任务提醒失败：").append(ex.getMessage()).toString());
 			}
 		}
 	}

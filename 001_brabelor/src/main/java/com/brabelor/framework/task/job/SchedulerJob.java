@@ -137,9 +137,11 @@ public class SchedulerJob extends TimerTask {
 			logger.log("开始调用远程任务");
 			this.callRemoteTask();
 			// The next firing is computed from this time, so a long run pushes the schedule later.
-			// For other task types it stays at construction time.
+			// Other task types use the time their run ends.
 			this.bizTaskEndDate = new Date();
 			logger.log("成功调用远程任务");
+		}else{
+			this.bizTaskEndDate = new Date();
 		}
 	 	jobDesc.setExState(state);
 		 // Temporary jobs fire once and are never queued again.
@@ -334,8 +336,8 @@ public class SchedulerJob extends TimerTask {
 		try {
 			AppContext context=(AppContext)ContextFactory.getContext();
 			LoggingInfo info =context.getLogInfo();
-			// Only when log info exists but has no user code is it rebuilt for the task's user.
-			if(info!=null && StringUtil.IsNullOrEmpty(info.getLoggingUserCode())){
+			// When log info is missing or has no user code, it is rebuilt for the task's user.
+			if(info==null || StringUtil.IsNullOrEmpty(info.getLoggingUserCode())){
 
 				IUserDataService userDataService =YssServiceFactory.getInstance_2().createService(IUserDataService.class);
 				User user =userDataService.getUserByCode(userid);
@@ -363,7 +365,7 @@ public class SchedulerJob extends TimerTask {
 				if(jobDesc.getJobDate() != null ){
 					if(!taskDeal.getParam().containsKey("Date")){
 						Date jobDate = jobDesc.getJobDate();
-						String strDate = YssFun.formatDate(jobDate,"yyyy-MM-dd hh:mm:ss");
+						String strDate = YssFun.formatDate(jobDate,"yyyy-MM-dd HH:mm:ss");
 						List<String> lisDate = new ArrayList<String>();
 						lisDate.add(strDate);
 						taskDeal.getParam().put("Date",lisDate);

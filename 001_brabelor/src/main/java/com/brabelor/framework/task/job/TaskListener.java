@@ -29,7 +29,7 @@ public class TaskListener implements TopicListener {
         try {
             new TaskSubscriber(this);
         } catch (YssException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     @Override

@@ -22,6 +22,9 @@ public class TaskPublisher {
     }
     public void send(String message){
         try {
+            if (publisher == null) {
+                publisher = new TopicPublisher(TopicNames.GZ_TASK_STATE);
+            }
             publisher.send(message);
         } catch (MessageQueueException ex) {
             try {

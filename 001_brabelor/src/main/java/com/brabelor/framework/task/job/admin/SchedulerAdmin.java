@@ -212,6 +212,7 @@ public class SchedulerAdmin {
 	private List<Date> judge(Date startDate, Date endDate, Trigger trigger) {
 		List<Date> ds = new ArrayList<>();
 		Date time = null;
+		Date sd = DateUtil.stringtoDate(DateUtil.dateToString(startDate, "yyyy-MM-dd"), "yyyy-MM-dd");
 		while(true) {
 			time = trigger.next();
 			Date t = DateUtil.stringtoDate(DateUtil.dateToString(time, "yyyy-MM-dd"), "yyyy-MM-dd");
@@ -221,7 +222,7 @@ public class SchedulerAdmin {
 			if (t.compareTo(endDate) > 0) {
 				break;
 			}
-			if (t.compareTo(startDate) < 0) {
+			if (t.compareTo(sd) < 0) {
 				continue;
 			}
 			if (t.compareTo(endDate) <= 0) {

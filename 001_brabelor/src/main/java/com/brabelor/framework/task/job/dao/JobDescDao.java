@@ -200,6 +200,7 @@ public class JobDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(bTrans);
+			bTrans = true;
 
 			sql = sqlbuilder.buildUpdateSql(dbNameResolver);
 			st = conn.prepareStatement(sql);
@@ -225,8 +226,8 @@ public class JobDescDao extends GeneralDao {
 				job.setException("连接中断");
 				updateJobException(job, conn);
 			}
-			// bTrans only becomes true once every row is queued and every exception write has
-			// succeeded. An empty list runs an empty batch and commits nothing.
+			// By this point every row is queued and every exception write has succeeded. An empty
+			// list runs an empty batch and commits nothing.
 			bTrans = true;
 
 			st.executeBatch();

@@ -300,8 +300,8 @@ public class ParamMetaDao extends GeneralDao{
                 meta.setId(rs.getString(dbNameResolver.getColumnName(ParamMetaColumnName.id)));
                 //获取参数项
                 TaskParam param=new TaskParam();
-                param.setId(meta.getId());
-                TaskItemDao itemDao=new TaskItemDao(DbPoolFactory.getInstance().getPool(),new TaskDescSqlBuilder());
+                param.setId(rs.getString(dbNameResolver.getColumnName(ParamMetaColumnName.item)));
+                TaskItemDao itemDao=new TaskItemDao(DbPoolFactory.getInstance().getPool(),new TaskItemSqlBuilder());
                 TaskItem item=itemDao.selectByParamID(param);
                
                 meta.setItem(item);

@@ -41,8 +41,8 @@ public class ParamMetaSqlBuilder implements SQLBuilder {
         // The outer table has alias a. By SQL scoping, unqualified names inside the subquery are
         // looked up in the task-parameter table first.
         sqlBuilder.append(dbNameResolver.getTableName(TaskParamTable.TaskParam)).append(" WHERE ");
-        sqlBuilder.append(dbNameResolver.getColumnName(ParamMetaColumnName.id)).append(" = a.");
-        sqlBuilder.append(dbNameResolver.getColumnName(TaskParamColumn.id)).append(" AND ");
+        sqlBuilder.append(dbNameResolver.getColumnName(TaskParamColumn.id)).append(" = a.");
+        sqlBuilder.append(dbNameResolver.getColumnName(ParamMetaColumnName.id)).append(" AND ");
         sqlBuilder.append(dbNameResolver.getColumnName(TaskParamColumn.taskID)).append("=?");
         sqlBuilder.append("  )");
         return sqlBuilder.toString();

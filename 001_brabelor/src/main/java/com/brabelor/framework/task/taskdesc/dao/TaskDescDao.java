@@ -493,7 +493,7 @@ public class TaskDescDao extends GeneralDao {
 
 	/**
 	 * Parameter 12 is the task id that selects the row. The others mirror insert, except that the
-	 * item id depends on whether a TaskItem is present rather than on the task type.
+	 * item id depends on whether a TaskItem with an id is present rather than on the task type.
 	 */
 	private void update(TaskMeta task, Connection conn) throws DataAccessException {
 		PreparedStatement st = null;
@@ -505,7 +505,7 @@ public class TaskDescDao extends GeneralDao {
 			st.setString(1, task.getCode() == null ? task.getId() : task.getCode());
 			st.setString(2, task.getName());
 			st.setInt(3, task.getType().value());
-			if (task.getTaskItem() == null) {
+			if (task.getTaskItem() == null || task.getTaskItem().getId() == null) {
 				if (task.getC_ITEM_ID() != null) {
 					st.setString(4, task.getC_ITEM_ID());
 				} else {
@@ -672,7 +672,8 @@ public class TaskDescDao extends GeneralDao {
 				trigger.setRepeatEvery(rs.getInt(tempDbNameResolver.getColumnName(TriggerColumnName.repeatEvery)));
 				// The value is trimmed before parsing, so the single space that buildDays writes
 				// for a null repeatOn reads back as an empty day array.
-				trigger.setRepeatOn(parseDays(rs.getString(tempDbNameResolver.getColumnName(TriggerColumnName.repeatOn)).trim()));
+				String repeatOn = rs.getString(tempDbNameResolver.getColumnName(TriggerColumnName.repeatOn));
+				trigger.setRepeatOn(parseDays(repeatOn == null ? null : repeatOn.trim()));
 				trigger.setStartOn(new Date(rs.getTimestamp(tempDbNameResolver.getColumnName(TriggerColumnName.startOn)).getTime()));
 				trigger.setType(TriggerType.valueOf(rs.getInt(tempDbNameResolver.getColumnName(TriggerColumnName.type))));
 				list.add(trigger);
@@ -865,6 +866,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -981,6 +983,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1039,6 +1042,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1106,6 +1110,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1168,6 +1173,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));

@@ -61,7 +61,7 @@ public class TaskLogDao extends GeneralDao {
 								|| "".endsWith(bean.getC_PLAN_CODE()) ? " "
 								: bean.getC_PLAN_CODE());
 				pst.setDate(index++, DbFun.sqlDate(bean.getD_Trade()));
-				if (bean.getC_Fun_Code().equals("assetclear")) {
+				if ("assetclear".equals(bean.getC_Fun_Code())) {
 					pst.setString(index++, " ");
 				} else {// 资产清查不记录组合代码
 					pst.setString(

@@ -205,11 +205,11 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 			String errorMess = "";
 			// ORA-00001 is Oracle's unique-constraint violation; the unique-error text is built
 			// against the first pojo only.
-			if(ex.getMessage().contains("ORA-00001"))
+			if(String.valueOf(ex.getMessage()).contains("ORA-00001"))
 			{
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(),dao,pojoList.get(0));
 			}
-			else if(ex.getMessage().contains("Invalid Date Data While oper UpdateById ! "))
+			else if(String.valueOf(ex.getMessage()).contains("Invalid Date Data While oper UpdateById ! "))
 			{
 				errorMess = ReturnInfoGenerator.getDateErrStr();
 			}

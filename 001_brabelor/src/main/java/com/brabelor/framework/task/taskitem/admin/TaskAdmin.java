@@ -43,10 +43,11 @@ public class TaskAdmin implements ITaskAdminSerivce {
             // 从deskTaskItem中看看是否有人工任务
             TaskItem artificialItem = null;
             for (Iterator<TaskItem> iter = taskItems.iterator(); iter.hasNext();) {
-                artificialItem = iter.next();
+                TaskItem candidate = iter.next();
                 // The first ARITIFICIAL item is taken out of the input so it is not inserted with
                 // the others. It is attached again at the end of the result.
-                if (artificialItem.getType() == TaskType.ARITIFICIAL) {
+                if (candidate.getType() == TaskType.ARITIFICIAL) {
+                    artificialItem = candidate;
                     iter.remove();
                     break;
                 }
@@ -93,15 +94,14 @@ public class TaskAdmin implements ITaskAdminSerivce {
                 List<TaskMeta> taskMetas = taskDescDao.selectByItem(item);
                 item.setTaskMetas(taskMetas);
             }
-            List<TaskMeta> taskMetas = taskDescDao.selectByType(artificialItem);
             if(artificialItem == null){
                 
             }else{
+                List<TaskMeta> taskMetas = taskDescDao.selectByType(artificialItem);
                 artificialItem.setTaskMetas(taskMetas);
+                // The artificial item, when present, goes last, after the stored items.
+                taskPlanItems.add(artificialItem);
             }
-            
-            // The artificial item always goes last, after the stored items.
-            taskPlanItems.add(artificialItem);
            
             return taskPlanItems;
         } catch (Exception ex) {

@@ -84,6 +84,15 @@ public class TaskItemDao extends GeneralDao {
         } catch (Exception ex) {
             throw new DataAccessException(ex);
         } finally {
+            if (conn != null) {
+                try {
+                    if (bTrans)
+                        conn.rollback();
+                    conn.setAutoCommit(true);
+                } catch (Exception e) {
+                    logger.log("结束事务出错：", e);
+                }
+            }
             releaseConnection(conn);
         }
     }

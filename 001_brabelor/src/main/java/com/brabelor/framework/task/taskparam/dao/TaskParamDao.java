@@ -87,12 +87,12 @@ public class TaskParamDao extends GeneralDao {
 	}
 
 	/**
-	 * Adds every bean as one batch entry, sends them in a single executeBatch, then commits on the
-	 * caller's connection. Every element must be a TaskParam or the cast throws.
+	 * Adds every bean as one batch entry and sends them in a single executeBatch on the caller's
+	 * connection; committing is left to the caller, and a failure rolls the caller's transaction
+	 * back. Every element must be a TaskParam or the cast throws.
 	 */
 	@Override
 	public <T extends BaseBean> List<String> insert(List<T> list, Connection conn) throws DataAccessException {
-		boolean trans = false;
 		PreparedStatement st = null;
 		List<String> lstRes = new ArrayList<String>();
 		try {
@@ -107,16 +107,12 @@ public class TaskParamDao extends GeneralDao {
 				st.setString(4, JsonUtil.toString(tparam.getValues()));
 				st.addBatch();
 			}
-			trans = true;
 			st.executeBatch();
-			conn.setAutoCommit(trans);
-			conn.commit();
-			trans = false;
 		} catch (Exception ex) {
+			endTransFinal(conn, true);
 			throw new DataAccessException("保存任务参数失败："+ex.getMessage(), ex);
 		} finally {
 			DbFun.closeStatementFinal(st);
-			endTransFinal(conn, trans);
 		}
 		return lstRes;
 	}
@@ -167,7 +163,7 @@ public class TaskParamDao extends GeneralDao {
 			st.setString(1, tparam.getTaskID());
 			st.setString(2, tparam.getItemParamID());
 			st.setString(3, tparam.getCode());
-			st.setString(4, tparam.getKey());
+			st.setString(4, JsonUtil.toString(tparam.getValues()));
 			st.setString(5, tparam.getId());
 			st.executeUpdate();
 			conn.commit();

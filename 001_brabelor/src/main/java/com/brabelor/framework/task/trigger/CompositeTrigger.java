@@ -107,7 +107,7 @@ public class CompositeTrigger implements Trigger {
     }
 
     @Override
-    public Date next(Date triggerNext) {
+    public synchronized Date next(Date triggerNext) {
         Date time = null;
         Trigger trigger = null;
 

@@ -104,8 +104,12 @@ public class DailyTrigger implements Trigger {
                 break;
         }
 
-        if (triggerDesc.getEndType() == EndType.COUNT)
-            return calendar.getTime().before(new Date()) ? null : calendar.getTime();
+        if (triggerDesc.getEndType() == EndType.COUNT) {
+            calendar.add(Calendar.DATE, isFirstTrigger ? repeatEvery - 1 : repeatEvery);
+            isFirstTrigger = false;
+            Date countDate = calendar.getTime();
+            return countDate.before(new Date()) ? this.next() : countDate;
+        }
         dayPojo = (TaskDayPojo) triggerDesc.getTriggerPojo();
         // 当勾选仅在节假日或仅在工作日执行时，间隔天数按1天处理
         if (Boolean.valueOf(dayPojo.getIsHoliDayOnly()) || Boolean.valueOf(dayPojo.getExcuteWithWeekday())) {

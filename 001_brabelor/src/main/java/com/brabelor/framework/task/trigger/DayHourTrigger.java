@@ -92,9 +92,12 @@ public class DayHourTrigger implements Trigger {
 		}
 		Date nextTriggerDate = calendar.getTime();
 
-		// Holiday-only keeps slots on listed holidays. Workday-only keeps the others. Each
-		// rejected slot recurses one interval on.
+		// Holiday-only keeps slots on listed holidays and ends (null) when no holiday is listed.
+		// Workday-only keeps the others. Each rejected slot recurses one interval on.
 		if (Boolean.valueOf(hourTriggerPojo.getIsHoliDayOnly())) {
+			if (null == getHoliday() || getHoliday().isEmpty()) {
+				return null;
+			}
 			if (isSpecDateHoliday(nextTriggerDate, getHoliday())) {
 				logger.log("trigger at holiday {}", nextTriggerDate);
 				return nextTriggerDate;

@@ -113,6 +113,7 @@ public class MinuteTrigger implements Trigger {
 
 	@Override
 	public Date next() {
+		while (true) {
 		// 检查是否已结束
 		switch (triggerDesc.getEndType()) {
 			case DATE:
@@ -134,7 +135,7 @@ public class MinuteTrigger implements Trigger {
 				return nextTriggerDate;
 			}else{
 				logger.log("plan trigger at holiday, but now current date is workday, get next tirgger time");
-				return next();
+				continue;
 			}
 			//判断是否是工作日当天
 		}else if(Boolean.valueOf(minutePojo.getIsWorkDayOnly())){
@@ -143,11 +144,12 @@ public class MinuteTrigger implements Trigger {
 				return nextTriggerDate;
 			}else{
 				logger.log("trigger at workday {}",nextTriggerDate);
-				return next();
+				continue;
 			}
 		}else{
 			logger.log("trigger at natural day {}",nextTriggerDate);
 			return nextTriggerDate;
+		}
 		}
 	}
 

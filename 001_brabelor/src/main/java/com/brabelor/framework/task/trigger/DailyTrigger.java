@@ -140,7 +140,10 @@ public class DailyTrigger implements Trigger {
         }
 
         // dyFlag is true when the candidate day passes the filter. With no holidays set,
-        // holiday-only never passes and workday-only always passes.
+        // holiday-only never passes, so the trigger ends, and workday-only always passes.
+        if (Boolean.valueOf(dayPojo.getIsHoliDayOnly()) && (getHoliday() == null || getHoliday().isEmpty())) {
+            return null;
+        }
         boolean dyFlag = false;
         if (Boolean.valueOf(dayPojo.getIsHoliDayOnly())) {
             dyFlag = isSpecDateHoliday(nextTriggerDate, getHoliday());

@@ -199,8 +199,8 @@ public class BusiOperServiceDispatcher {
 	}
 
 	/**
-	 * The DATA pair is not split on "=", so "=" inside its JSON survives, and every "DATA=" in
-	 * that pair is removed. Other pairs keep only the text between the first and second "=". For
+	 * The DATA pair is not split on "=", so "=" inside its JSON survives, and only its leading
+	 * "DATA=" is cut off. Other pairs keep only the text between the first and second "=". For
 	 * example, "a=1&b" gives {a=1, b=""}.
 	 */
 	private HashMap<String, String> getParaMap(String clientStr) {
@@ -210,8 +210,8 @@ public class BusiOperServiceDispatcher {
 		paraKeyValueStrings = clientStr
 				.split(RequestParameterSlashChara.MidInParamters.toString());
 		for (String paraKeyValuePair : paraKeyValueStrings) {
-			if (paraKeyValuePair.contains("DATA=")) {
-				String s = paraKeyValuePair.replace("DATA=", "");
+			if (paraKeyValuePair.startsWith("DATA=")) {
+				String s = paraKeyValuePair.substring("DATA=".length());
 				paraMap.put("DATA", s);	// 封装进map里
 			} else {
 				paraContent = paraKeyValuePair

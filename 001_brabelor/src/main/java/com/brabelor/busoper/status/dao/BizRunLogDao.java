@@ -2763,8 +2763,8 @@ public class BizRunLogDao extends GeneralDao {
 	 * @throws SQLException
 	 */
 	public void insertTempItemCode(Connection conn, List<String> codeList) throws SQLException {
-		// A SQLException is logged and not rethrown, so callers go on to query with whatever codes
-		// were written. An empty list executes an empty batch.
+		// A SQLException is logged and rethrown, so callers do not query a partial temp table. An
+		// empty list executes an empty batch.
 		String sql = "INSERT INTO R_D_CLR_PORT (C_PORT_CODE) VALUES (?)";
 		PreparedStatement pst = null;
 		try{
@@ -2778,7 +2778,7 @@ public class BizRunLogDao extends GeneralDao {
 			return ;
 		}catch(SQLException e){
 			logger.log("插入临时表[R_D_CLR_PORT]中数据失败", e);
-			return;
+			throw e;
 		}finally{
 			DbFun.closeStatementFinal(pst);
 		}

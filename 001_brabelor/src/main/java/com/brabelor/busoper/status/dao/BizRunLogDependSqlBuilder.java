@@ -175,7 +175,7 @@ public class BizRunLogDependSqlBuilder implements SQLBuilder{
 			buf.append(" C_IDEN, C_FUN_CODE, C_IDF_CODE, D_TRADE, ");
 			buf.append(" C_PORT_CODE, C_ITEM_CODE_P AS C_ITEM_CODE, C_ITEM_NAME, C_RESULT, ");
 			buf.append(" D_UPDATE, C_UPDATE_BY, C_UPDATE_TIME,");
-			buf.append(" C_FUNRELA_ID, C_DISPATCH_ID ");
+			buf.append(" C_FUNRELA_ID, C_DISPATCH_ID, C_EXTRA_INFO ");
 			buf.append(" FROM T_S_BIZ_LOG_ACT ");
 			buf.append(" A WHERE A.C_ITEM_CODE_P||'_'||A.C_EXTRA_INFO IN (SELECT C_PORT_CODE FROM R_D_CLR_PORT) AND A.C_FUN_CODE = ? AND A.D_TRADE >= ?");
 			buf.append(" AND A.D_TRADE <= ?");

@@ -489,7 +489,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			String errorMess = "";
 			// ORA-00001 is Oracle's unique-constraint error; its message is turned into a
 			// duplicate-key text for this pojo. Other failures get the generic save error.
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), dao, pojo);
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -527,10 +527,10 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			logger.debug("  Complete \r\n================================= ");
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				// The first pojo is used to build the duplicate-key text for the whole batch.
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), dao, pojoList.get(0));
-			} else if (ex.getMessage().contains("Invalid Date Data While oper UpdateById ! ")) {
+			} else if (String.valueOf(ex.getMessage()).contains("Invalid Date Data While oper UpdateById ! ")) {
 				errorMess = ReturnInfoGenerator.getDateErrStr();
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -1290,7 +1290,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			retInfo = ReturnInfoGenerator.getUpdateOKStr(menuId);
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), dao, pojo);
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -1331,7 +1331,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), dao, pojo);
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -1370,9 +1370,9 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			retInfo = ReturnInfoGenerator.getUpdateOKStr(menuId);
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), dao, pojoList.get(0));
-			} else if (ex.getMessage().contains("Invalid Date Data While oper UpdateById ! ")) {
+			} else if (String.valueOf(ex.getMessage()).contains("Invalid Date Data While oper UpdateById ! ")) {
 				errorMess = ReturnInfoGenerator.getDateErrStr();
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);

@@ -261,7 +261,7 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 			// wrapped with the delete-error message.
 			if(ex instanceof YssRuntimeException)
 			{
-				throw (ServiceException)ex;
+				throw new ServiceException(ex);
 			}
 			else
 			{

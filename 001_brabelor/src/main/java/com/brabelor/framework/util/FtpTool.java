@@ -90,9 +90,9 @@ public class FtpTool {
 		// Values other than "true" or "false" leave the client's mode unchanged.
 		if (!StringUtil.IsNullOrEmpty(ftpCfg.getLocalPassiveMode())) {
 			if ("true".equals(ftpCfg.getLocalPassiveMode())) {
-				ftp.enterLocalActiveMode();
-			} else if ("false".equals(ftpCfg.getLocalPassiveMode())) {
 				ftp.enterLocalPassiveMode();
+			} else if ("false".equals(ftpCfg.getLocalPassiveMode())) {
+				ftp.enterLocalActiveMode();
 			}
 		} else {
 			if (useLocalPassiveMode) {

@@ -114,7 +114,7 @@ public class Broadcast extends ReceiverAdapter {
     public void sendMsg(Application app) {
         try {
             String temp = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
-            Message msg = new Message(null, temp.getBytes());
+            Message msg = new Message(null, temp.getBytes("UTF-8"));
             channel.send(msg);
         } catch (Exception e) {
             logger.log("*****查找出错*****", e);
@@ -132,7 +132,7 @@ public class Broadcast extends ReceiverAdapter {
     void returnMsg(String ip, String msg, String reCallAppInfo) {
         try {
             String temp = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
-            Message message = new Message(null, temp.getBytes());
+            Message message = new Message(null, temp.getBytes("UTF-8"));
             channel.send(message);
         } catch (Exception e) {
             logger.log("*****发送返还信息失败*****", e);
@@ -148,7 +148,7 @@ public class Broadcast extends ReceiverAdapter {
             ApplicationWrapper wrapper = (ApplicationWrapper) ContextFactory.getContext().getLocalAppInfo();
 
             String temp = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(wrapper.getNativeApplication());
-            Message message = new Message(null, temp.getBytes());
+            Message message = new Message(null, temp.getBytes("UTF-8"));
             channel.send(message);
             logger.debug("*****已离线*****");
         } catch (Exception e) {

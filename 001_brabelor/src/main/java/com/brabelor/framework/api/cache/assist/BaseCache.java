@@ -297,10 +297,10 @@ public abstract class BaseCache<T> implements ICache {
 								BasePojo idPojo = (BasePojo) mapT.get(idTemp);
 								if(idPojo != null){
 									idMap.remove(idPojo.getId());
+									newIdMap.remove(idPojo.getId());
 								}
 								mapT.remove(idTemp);
 								keyMap.remove(idTemp);
-								newIdMap.remove(idTemp);
 							}
 						}
 						loadDataByIds(StringUtil.join(info.getIdList(), ","));

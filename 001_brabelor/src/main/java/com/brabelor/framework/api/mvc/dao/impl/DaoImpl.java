@@ -518,7 +518,7 @@ public class DaoImpl implements IDao
 						if(resValue != null)
 						{
 							if (resValue.getClass() == (byte.class) || resValue.getClass() == (byte[].class)) {
-								resValue = resValue.toString();
+								resValue = new String((byte[]) resValue);
 							}
 							if(resValue.getClass() == java.sql.Timestamp.class){
 								java.sql.Timestamp time = new java.sql.Timestamp(DateUtil
@@ -2896,13 +2896,15 @@ public class DaoImpl implements IDao
 					} else if (rsTmp.getString("Object_Type").equalsIgnoreCase(
 							"SYNONYM")) {
 						strSql = "select cons.COLUMN_NAME"
-								+ " from all_cons_columns cons,user_synonyms a, "
+								+ " from all_cons_columns cons,all_constraints c,user_synonyms a, "
 								+ " (select object_name from user_objects where object_name="
 								+ this.sqlString(tableName.toUpperCase()) + ") b "
 								+ " where a.SYNONYM_NAME = b.object_name"
 								+ " and cons.OWNER = a.TABLE_OWNER "
 								+ " and cons.TABLE_NAME =a.TABLE_NAME"
-								+ " and cons.POSITION>0" + " order by position";
+								+ " and c.OWNER = cons.OWNER and c.CONSTRAINT_NAME = cons.CONSTRAINT_NAME"
+								+ " and c.CONSTRAINT_TYPE = 'P'"
+								+ " and cons.POSITION>0" + " order by cons.POSITION";
 					} else {
 						return col;
 					}

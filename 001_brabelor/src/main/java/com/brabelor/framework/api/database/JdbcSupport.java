@@ -1116,10 +1116,13 @@ public class JdbcSupport {
 			// StringBuffer is used only locally here; no other thread sees it.
 			StringBuffer content = new StringBuffer();
 			int length;
-			while((length = br.read(buffer)) != -1){
-			  content.append(buffer, 0, length);
+			try {
+				while((length = br.read(buffer)) != -1){
+				  content.append(buffer, 0, length);
+				}
+			} finally {
+				CloseUtil.close(br);
 			}
-			CloseUtil.close(br);
 			value = content.toString();
 		}
 		else if (value instanceof Blob){

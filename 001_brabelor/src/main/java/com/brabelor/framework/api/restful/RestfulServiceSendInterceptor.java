@@ -118,7 +118,7 @@ public class RestfulServiceSendInterceptor extends
 				.getContent(OutputStream.class);
 		InputStream in = csnew.getInputStream();
 		String result = IOUtils.toString(in, "UTF-8");
-		logger.log("返回给客户端值soap报文：" + result);
+		logger.log("返回给客户端值soap报文长度：" + result.length());
 		byte[] encrypt;
 		try {
 			encrypt = CertificateUtils.encryptByPrivateKey(result
@@ -150,7 +150,7 @@ public class RestfulServiceSendInterceptor extends
 					.getContent(OutputStream.class);
 			InputStream in = csnew.getInputStream();
 			String result = IOUtils.toString(in, "UTF-8");
-			logger.log("返回给客户端值soap报文：" + result);
+			logger.log("返回给客户端值soap报文长度：" + result.length());
 			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
 			byte[] encryptByte;
 			try {

@@ -75,7 +75,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 
 					String new_result = result.substring(0, result.indexOf(begin) + begin.length()) + new String(decryptByte)
 							+ result.substring(result.indexOf(end));
-					logger.log("接收服务端的数据解密后：" + new_result);
+					logger.log("接收服务端的数据解密后长度：" + new_result.length());
 
 					message.setContent(InputStream.class, new ByteArrayInputStream(new_result.getBytes("UTF-8")));
 				}
@@ -116,7 +116,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 
 					String new_result = result.substring(0, result.indexOf(begin) + begin.length()) + new String(decryptByte)
 							+ result.substring(result.indexOf(end));
-					logger.log("接收服务端的数据解密后：" + new_result);
+					logger.log("接收服务端的数据解密后长度：" + new_result.length());
 
 					message.setContent(InputStream.class, new ByteArrayInputStream(new_result.getBytes("UTF-8")));
 				}

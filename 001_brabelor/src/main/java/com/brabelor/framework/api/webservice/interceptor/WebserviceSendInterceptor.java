@@ -86,7 +86,7 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			CachedOutputStream csnew = (CachedOutputStream) message.getContent(OutputStream.class);
 			InputStream in = csnew.getInputStream();
 			String result = IOUtils.toString(in, "UTF-8");
-			logger.log("返回给客户端值soap报文：" + result);
+			logger.log("返回给客户端值soap报文长度：" + result.length());
 
 			//获取content
 			String new_result = result;
@@ -123,7 +123,7 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			CachedOutputStream csnew = (CachedOutputStream) message.getContent(OutputStream.class);
 			InputStream in = csnew.getInputStream();
 			String result = IOUtils.toString(in, "UTF-8");
-			logger.log("返回给客户端值soap报文："+result);
+			logger.log("返回给客户端值soap报文长度："+result.length());
 			//获取content
 			String old_data = result.substring(result.indexOf(">", result.indexOf("<return")) + 1, result.indexOf("</return>"));
 			logger.debug("返回给客户端soap报文的数据截取："+old_data);

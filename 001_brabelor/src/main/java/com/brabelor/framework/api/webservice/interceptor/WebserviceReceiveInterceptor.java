@@ -103,6 +103,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 			if (!StringUtil.IsNullOrEmpty(privateKey)) {
 				in = (InputStream) message.getContent(InputStream.class);
 				String result = IOUtils.toString(in, "UTF-8");
+				message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 				String begin = "<soap:Body>";
 				String end = "</soap:Body>";
 				if (!StringUtil.IsNullOrEmpty(result) && result.contains(begin)) {

@@ -125,15 +125,18 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			String result = IOUtils.toString(in, "UTF-8");
 			logger.log("返回给客户端值soap报文长度："+result.length());
 			//获取content
-			String old_data = result.substring(result.indexOf(">", result.indexOf("<return")) + 1, result.indexOf("</return>"));
-			logger.debug("返回给客户端soap报文的数据截取："+old_data);
-			
-			Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
-			// getBytes() here encodes as UTF-8, like the certificate path.
-			byte[] encryptByte = EncryptUtil.RSAorSM2EncryptByPrivateKey(old_data.getBytes("UTF-8"), publicKey);
-			
-			String encryptBaseStr = DatatypeConverter.printBase64Binary(encryptByte);
-			String new_result = result.substring(0, result.indexOf(">", result.indexOf("<return")) + 1) + encryptBaseStr + result.substring((result.indexOf("</return>")));
+			String new_result = result;
+			if (result.indexOf("</return>") >= 0) {
+				String old_data = result.substring(result.indexOf(">", result.indexOf("<return")) + 1, result.indexOf("</return>"));
+				logger.debug("返回给客户端soap报文的数据截取："+old_data);
+				
+				Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] { '\n' });
+				// getBytes() here encodes as UTF-8, like the certificate path.
+				byte[] encryptByte = EncryptUtil.RSAorSM2EncryptByPrivateKey(old_data.getBytes("UTF-8"), publicKey);
+				
+				String encryptBaseStr = DatatypeConverter.printBase64Binary(encryptByte);
+				new_result = result.substring(0, result.indexOf(">", result.indexOf("<return")) + 1) + encryptBaseStr + result.substring((result.indexOf("</return>")));
+			}
 			logger.log("返回给客户端soap报文数据加密后："+new_result);
 			IOUtils.copy(new ByteArrayInputStream(new_result.getBytes("UTF-8")), out);
 			cs.close();

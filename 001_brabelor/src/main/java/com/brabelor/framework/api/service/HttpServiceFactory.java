@@ -220,6 +220,8 @@ public class HttpServiceFactory extends ServiceFactory {
 				httpServiceMaps.add(sm);
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceServiceWithProtocol(httpServiceMaps,bp);
+		if(serviceMap == null)
+			return null;
 		serviceMap.setInterfaceClazzLocal(ServiceInterface);
 		return createService(serviceMap);
 	}
@@ -240,6 +242,8 @@ public class HttpServiceFactory extends ServiceFactory {
 			}	
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceService(httpServiceMaps);
+		if(serviceMap == null)
+			return null;
 		serviceMap.setInterfaceClazzLocal(ServiceInterface);
 		return createService(serviceMap);
 	}
@@ -712,6 +716,8 @@ public class HttpServiceFactory extends ServiceFactory {
 			}	
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceService(httpServiceMaps);
+		if(serviceMap == null)
+			return null;
 		serviceMap.setInterfaceClazzLocal(ServiceInterface);
 		return createService(serviceMap);
 	}
@@ -732,6 +738,8 @@ public class HttpServiceFactory extends ServiceFactory {
 			}	
 		}
 		ServiceMap serviceMap = ServiceBalanceUtil.blanceService(httpServiceMaps);
+		if(serviceMap == null)
+			return null;
 		serviceMap.setInterfaceClazzLocal(ServiceInterface);
 		return createService(serviceMap);
 	}

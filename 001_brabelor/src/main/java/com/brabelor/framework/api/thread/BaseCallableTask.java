@@ -61,7 +61,7 @@ final class BaseCallableTask<V> implements Callable<V> {
 			throw new YssRuntimeException(new NullPointerException("传入的callable参数为空"));
 		}
 		V result = null;
-		Exception _ex = null;
+		Throwable _ex = null;
 		try {
 			createServiceChain();
 			result = target.call();
@@ -77,6 +77,9 @@ final class BaseCallableTask<V> implements Callable<V> {
 			}else{
 				throw ex;
 			}
+		}catch (Error err){
+			_ex = err;
+			throw err;
 		}finally {
 			endServiceChain(_ex);
 		}

@@ -213,8 +213,12 @@ public class YssUtil {
 	public static final String getURLRoot(HttpServletRequest request,
 			boolean bSlash) {
 		StringBuffer surl = request.getRequestURL();
-		String stmp = request.getServletPath();
-		surl.setLength(surl.length() - stmp.length() + (bSlash ? 1 : 0));
+		String stmp = request.getRequestURI();
+		surl.setLength(surl.length() - stmp.length());
+		surl.append(request.getContextPath());
+		if (bSlash) {
+			surl.append('/');
+		}
 		return surl.toString();
 	} // getURLRoot
 

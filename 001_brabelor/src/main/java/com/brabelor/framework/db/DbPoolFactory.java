@@ -94,8 +94,13 @@ public class DbPoolFactory {
 
              if(factory == null)
              {
-                 // An empty path makes init load the default dbsetting.xml.
-                 factory = new DbPoolFactory("");
+               synchronized (DbPoolFactory.class) {
+                 if(factory == null)
+                 {
+                   // An empty path makes init load the default dbsetting.xml.
+                   factory = new DbPoolFactory("");
+                 }
+               }
              }
              return factory;  
           }

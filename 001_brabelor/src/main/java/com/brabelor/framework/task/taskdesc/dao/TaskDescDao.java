@@ -83,8 +83,10 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			// trans doubles as the auto-commit flag: false here opens a manual transaction, so the
-			// task row and its parameters, triggers and reminder commit together.
+			// task row and its parameters, triggers and reminder commit together. It is then true
+			// until the commit, so a failure rolls back.
 			conn.setAutoCommit(trans);
+			trans = true;
 			String sql = sqlbuilder.buildInsertSql(dbNameResolver);
 			st = conn.prepareStatement(sql);
 			logger.log("任务调度ID:" + task.getId());
@@ -188,6 +190,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			// Every element must be a TaskMeta; any other BaseBean type fails this cast and
 			// surfaces as a DataAccessException. All listed tasks are removed in one transaction,
@@ -246,6 +249,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			// task
 			sql = taskSqlbuilder.buildSelectBySysIdAndCode(dbNameResolver);
@@ -325,6 +329,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			update(task, conn);
 			updateParams(task, conn);

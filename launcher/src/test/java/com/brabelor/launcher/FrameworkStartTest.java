@@ -179,6 +179,9 @@ public class FrameworkStartTest {
 		assertEquals("Hello world", retValue(post("/SAMPLE/baseoper", "hello", "world")));
 		assertEquals("Hello form", retValue(send("/SAMPLE/baseoper", "FUN=doOper&DATA={\"className\":\"ISampleService\",\"methodName\":\"hello\","
 				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraValue\":\"form\"}]}")));
+		// a form body with an empty parameter
+		assertEquals("Hello again", retValue(send("/SAMPLE/baseoper", "FUN=doOper&TOKEN=&DATA={\"className\":\"ISampleService\",\"methodName\":\"hello\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraValue\":\"again\"}]}")));
 		HttpURLConnection failed = send("/SAMPLE/baseoper", "{\"className\":\"INoSuchService\",\"methodName\":\"hello\",\"paraAssemble\":[]}");
 		assertEquals("error", failed.getHeaderField("A401"));
 		assertTrue(read(failed).contains("INoSuchService"));
@@ -190,6 +193,10 @@ public class FrameworkStartTest {
 		String voc = read(send("/SAMPLE/dataservice", "FUN=serviceExecute&DATA={\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\","
 				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A\"}]}"));
 		assertTrue(voc, voc.contains("\"name\":\"\u7532\""));
+		// a form body with an empty parameter
+		String empty = read(send("/SAMPLE/dataservice", "FUN=serviceExecute&TOKEN=&DATA={\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A\"}]}"));
+		assertTrue(empty, empty.contains("\"name\":\"\u7532\""));
 		// DataServiceControl: the OSGi service, registered behind the licence check
 		registerService(node.bundle("com.brabelor.example"));
 		String b = read(send("/SAMPLE/dataservice", "{\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"B\"}]}"));

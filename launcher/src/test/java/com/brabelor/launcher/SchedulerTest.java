@@ -120,7 +120,8 @@ public class SchedulerTest {
 		// the stored parameters, plus the job date the engine adds
 		Map<?, ?> params = (Map<?, ?>) static_("params");
 		assertEquals("[P1, P2]", String.valueOf(params.get("PORT")));
-		assertNotNull(params.get("Date"));
+		// the job date, on the 24-hour clock
+		assertEquals("[" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(planned) + "]", String.valueOf(params.get("Date")));
 		// the T_T_JOB row of this run, read back through IJobDescService
 		// and the task's history row of the run
 		assertEquals("RESULT_SUCCESSFUL|EXECUTEING|" + static_("taskId") + "|SCHEDULER_TEST", static_("result"));

@@ -11,11 +11,13 @@ import com.brabelor.framework.api.common.co.SafeData;
 import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.database.JdbcSupport;
 import com.brabelor.framework.api.exception.DataAccessException;
+import com.brabelor.framework.api.mvc.biz.IServiceBus;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.DBNameResolver;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.framework.api.mvc.dao.sql.SqlUtil;
+import com.brabelor.framework.api.restful.base.AbstractBaseServiceBusController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,6 +131,12 @@ public class DatabaseTest {
 		List<BasePojo> second = demoDao.queryByConditionPage(condition, page, AuditableParamPojo.class);
 		assertEquals(1, second.size());
 		assertEquals("u2", ((AuditableParamPojo) second.get(0)).getModifier());
+		// the total of a page query counts every row of its condition (unaudited), whatever the page
+		AuditableParamPojo unaudited = new AuditableParamPojo();
+		unaudited.setId(null);
+		unaudited.setModifier(null);
+		unaudited.setOperator(null);
+		assertEquals(2, demoDao.selectCount(unaudited, page));
 
 		for (AuditableParamPojo pojo : pojos) {
 			pojo.setModifier(pojo.getModifier() + "x");
@@ -150,6 +158,18 @@ public class DatabaseTest {
 		bus.recoverDelRecord(new ArrayList<BasePojo>(pojos));
 		assertEquals(0L, count("R_P_DEMO_R"));
 		assertEquals(Arrays.asList("u1x", "u2x"), jdbc.getValueList("select C_UPDATE_BY from T_P_DEMO order by C_IDEN"));
+
+		// the REST controller's recoverDelRecord restores from the recycle table too
+		List<AuditableParamPojo> restored = bus.queryByIds(jdbc.getValueList("select C_IDEN from T_P_DEMO").toArray(new String[0]));
+		bus.deleteById(new ArrayList<BasePojo>(restored));
+		new AbstractBaseServiceBusController<AuditableParamPojo, IServiceBus>() {
+			@Override
+			public IServiceBus getService() {
+				return bus;
+			}
+		}.recoverDelRecord(restored);
+		assertEquals(0L, count("R_P_DEMO_R"));
+		assertEquals(2L, count("T_P_DEMO"));
 	}
 
 	/**

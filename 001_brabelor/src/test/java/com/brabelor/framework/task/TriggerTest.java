@@ -86,6 +86,25 @@ public class TriggerTest {
 	}
 
 	@Test
+	public void dailyEveryTwoDaysByCount() throws Exception {
+		Trigger t = TriggerBuilder.createPrimitiveTrigger(
+				desc(TriggerType.DAILY, "2030-03-01 09:30:00", 2, EndType.COUNT, "3", new TaskDayPojo()));
+		assertFires(t, "2030-03-02 09:30:00", "2030-03-04 09:30:00", "2030-03-06 09:30:00");
+	}
+
+	@Test
+	public void holidayOnlyWithNoHolidayListedEnds() throws Exception {
+		TaskDayPojo day = new TaskDayPojo();
+		day.setIsHoliDayOnly("true");
+		assertNull(TriggerBuilder.createPrimitiveTrigger(
+				desc(TriggerType.DAILY, "2030-03-01 09:30:00", 1, EndType.NEVER, null, day)).next());
+		TaskDayHourPojo hour = new TaskDayHourPojo();
+		hour.setIsHoliDayOnly("true");
+		assertNull(TriggerBuilder.createPrimitiveTrigger(
+				desc(TriggerType.DayHour, "2030-03-01 08:00:00", 1, EndType.NEVER, null, hour)).next());
+	}
+
+	@Test
 	public void weeklyMondayFridayByCount() throws Exception {
 		// 2030-03-06 是星期三；配置的星期 1=周一 … 7=周日
 		TriggerDesc desc = desc(TriggerType.WEEKLY, "2030-03-06 08:00:00", 1, EndType.COUNT, "4", null);

@@ -20,8 +20,7 @@ public class TopicSubscriber implements MessageListener {
     private String topic;
 
     /**
-     * Same split as TopicPublisher: fast mode keeps only the topic name, otherwise only
-     * topicConsumer is set.
+     * Fast mode keeps only the topic name, otherwise only topicConsumer is set.
      */
     public TopicSubscriber(TopicNames topicName) throws MessageQueueException {
         if (AppContext.getInstance().getUseFastMq()) {
@@ -46,6 +45,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeMsg(topic, listener);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             topicConsumer.setListener(listener);
@@ -58,6 +58,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeQueueMsg(topic, listener);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             // Outside fast mode, queue and topic registration are the same call.
@@ -74,6 +75,7 @@ public class TopicSubscriber implements MessageListener {
             try {
                 consumer.consumeMsg(topic, listener, minThread, maxThread);
             } catch (MessageQueueException e) {
+                throw new IllegalStateException(e);
             }
         } else {
             topicConsumer.setListener(listener);

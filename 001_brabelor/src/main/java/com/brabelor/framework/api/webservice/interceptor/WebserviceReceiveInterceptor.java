@@ -60,6 +60,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 		try {
 			in = (InputStream) message.getContent(InputStream.class);
 			String result = IOUtils.toString(in, "UTF-8");
+			message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 			if (!StringUtil.IsNullOrEmpty(result)) {
 				String begin = "<soap:Body>";
 				String end = "</soap:Body>";
@@ -74,7 +75,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 
 					String new_result = result.substring(0, result.indexOf(begin) + begin.length()) + new String(decryptByte)
 							+ result.substring(result.indexOf(end));
-					logger.log("接收服务端的数据解密后：" + new_result);
+					logger.log("接收服务端的数据解密后长度：" + new_result.length());
 
 					message.setContent(InputStream.class, new ByteArrayInputStream(new_result.getBytes("UTF-8")));
 				}
@@ -102,6 +103,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 			if (!StringUtil.IsNullOrEmpty(privateKey)) {
 				in = (InputStream) message.getContent(InputStream.class);
 				String result = IOUtils.toString(in, "UTF-8");
+				message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 				String begin = "<soap:Body>";
 				String end = "</soap:Body>";
 				if (!StringUtil.IsNullOrEmpty(result) && result.contains(begin)) {
@@ -115,7 +117,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 
 					String new_result = result.substring(0, result.indexOf(begin) + begin.length()) + new String(decryptByte)
 							+ result.substring(result.indexOf(end));
-					logger.log("接收服务端的数据解密后：" + new_result);
+					logger.log("接收服务端的数据解密后长度：" + new_result.length());
 
 					message.setContent(InputStream.class, new ByteArrayInputStream(new_result.getBytes("UTF-8")));
 				}

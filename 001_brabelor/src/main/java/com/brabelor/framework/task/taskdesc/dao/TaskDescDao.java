@@ -83,8 +83,10 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			// trans doubles as the auto-commit flag: false here opens a manual transaction, so the
-			// task row and its parameters, triggers and reminder commit together.
+			// task row and its parameters, triggers and reminder commit together. It is then true
+			// until the commit, so a failure rolls back.
 			conn.setAutoCommit(trans);
+			trans = true;
 			String sql = sqlbuilder.buildInsertSql(dbNameResolver);
 			st = conn.prepareStatement(sql);
 			logger.log("任务调度ID:" + task.getId());
@@ -188,6 +190,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			// Every element must be a TaskMeta; any other BaseBean type fails this cast and
 			// surfaces as a DataAccessException. All listed tasks are removed in one transaction,
@@ -246,6 +249,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			// task
 			sql = taskSqlbuilder.buildSelectBySysIdAndCode(dbNameResolver);
@@ -325,6 +329,7 @@ public class TaskDescDao extends GeneralDao {
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(trans);
+			trans = true;
 
 			update(task, conn);
 			updateParams(task, conn);
@@ -493,7 +498,7 @@ public class TaskDescDao extends GeneralDao {
 
 	/**
 	 * Parameter 12 is the task id that selects the row. The others mirror insert, except that the
-	 * item id depends on whether a TaskItem is present rather than on the task type.
+	 * item id depends on whether a TaskItem with an id is present rather than on the task type.
 	 */
 	private void update(TaskMeta task, Connection conn) throws DataAccessException {
 		PreparedStatement st = null;
@@ -505,7 +510,7 @@ public class TaskDescDao extends GeneralDao {
 			st.setString(1, task.getCode() == null ? task.getId() : task.getCode());
 			st.setString(2, task.getName());
 			st.setInt(3, task.getType().value());
-			if (task.getTaskItem() == null) {
+			if (task.getTaskItem() == null || task.getTaskItem().getId() == null) {
 				if (task.getC_ITEM_ID() != null) {
 					st.setString(4, task.getC_ITEM_ID());
 				} else {
@@ -672,7 +677,8 @@ public class TaskDescDao extends GeneralDao {
 				trigger.setRepeatEvery(rs.getInt(tempDbNameResolver.getColumnName(TriggerColumnName.repeatEvery)));
 				// The value is trimmed before parsing, so the single space that buildDays writes
 				// for a null repeatOn reads back as an empty day array.
-				trigger.setRepeatOn(parseDays(rs.getString(tempDbNameResolver.getColumnName(TriggerColumnName.repeatOn)).trim()));
+				String repeatOn = rs.getString(tempDbNameResolver.getColumnName(TriggerColumnName.repeatOn));
+				trigger.setRepeatOn(parseDays(repeatOn == null ? null : repeatOn.trim()));
 				trigger.setStartOn(new Date(rs.getTimestamp(tempDbNameResolver.getColumnName(TriggerColumnName.startOn)).getTime()));
 				trigger.setType(TriggerType.valueOf(rs.getInt(tempDbNameResolver.getColumnName(TriggerColumnName.type))));
 				list.add(trigger);
@@ -865,6 +871,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -981,6 +988,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1039,6 +1047,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1106,6 +1115,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));
@@ -1168,6 +1178,7 @@ public class TaskDescDao extends GeneralDao {
 					item.setId(rs.getString(5));
 				}
 				desc.setTaskItem(item);
+				desc.setC_ITEM_ID(rs.getString(5));
 				boolean enable = rs.getInt(6) != 0;
 				desc.setEnable(enable);
 				desc.setUserId(rs.getString(7));

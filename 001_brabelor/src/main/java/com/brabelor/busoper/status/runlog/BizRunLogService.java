@@ -116,28 +116,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 			// 系统运行日志页面查看用户数据权限 start
 			if (paraMap.containsKey("C_IDF_CODE")) {
-				String userCode = YssContextFactory.getInstance()
-						.getLogInfo().getLoggingUserCode();
-				IBizRunLogDependService dependService = YssServiceFactory
-						.getInstance().createService(
-								IBizRunLogDependService.class);
-				List<String> planCodeList = dependService
-						.getAllPlanCodeByViewUser(userCode);
-
-				Iterator<BasePojo> it = dataList.iterator();
-				while (it.hasNext()) {
-					BEN_RECORD benRecord = (BEN_RECORD) it.next();
-					boolean permitted = false;
-					for (String planCode : planCodeList) {
-						if (planCode.equalsIgnoreCase(benRecord
-								.getC_Idf_Code())) {
-							permitted = true;
-						}
-					}
-					if (!permitted) {
-						it.remove();
-					}
-				}
+				keepViewedPlans(dataList);
 			}
 			// 系统运行日志页面查看用户数据权限 end
 
@@ -175,28 +154,7 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 
 			// 系统运行日志页面查看用户数据权限 start
 			if (paraMap.containsKey("C_IDF_CODE")) {
-				String userCode = YssContextFactory.getInstance()
-						.getLogInfo().getLoggingUserCode();
-				IBizRunLogDependService dependService = YssServiceFactory
-						.getInstance().createService(
-								IBizRunLogDependService.class);
-				List<String> planCodeList = dependService
-						.getAllPlanCodeByViewUser(userCode);
-
-				Iterator<BasePojo> it = dataList.iterator();
-				while (it.hasNext()) {
-					BEN_RECORD benRecord = (BEN_RECORD) it.next();
-					boolean permitted = false;
-					for (String planCode : planCodeList) {
-						if (planCode.equalsIgnoreCase(benRecord
-								.getC_Idf_Code())) {
-							permitted = true;
-						}
-					}
-					if (!permitted) {
-						it.remove();
-					}
-				}
+				keepViewedPlans(dataList);
 			}
 			// 系统运行日志页面查看用户数据权限 end
 			recCount = paraMap.containsKey("C_IDF_CODE") ? dataList.size()
@@ -213,6 +171,34 @@ public class BizRunLogService extends ServiceBus<BizRunLogService> implements
 				Logger logger = LogManager.getLogger(getClass());
 				logger.log(ex.getMessage());
 				throw new ServiceException(ex);
+			}
+		}
+	}
+
+	/**
+	 * 系统运行日志页面查看用户数据权限：只留下当前用户可查看的方案的记录
+	 */
+	private void keepViewedPlans(List<BasePojo> dataList) {
+		String userCode = YssContextFactory.getInstance()
+				.getLogInfo().getLoggingUserCode();
+		IBizRunLogDependService dependService = YssServiceFactory
+				.getInstance().createService(
+						IBizRunLogDependService.class);
+		List<String> planCodeList = dependService
+				.getAllPlanCodeByViewUser(userCode);
+
+		Iterator<BasePojo> it = dataList.iterator();
+		while (it.hasNext()) {
+			BEN_RECORD benRecord = (BEN_RECORD) it.next();
+			boolean permitted = false;
+			for (String planCode : planCodeList) {
+				if (planCode.equalsIgnoreCase(benRecord
+						.getC_Idf_Code())) {
+					permitted = true;
+				}
+			}
+			if (!permitted) {
+				it.remove();
 			}
 		}
 	}

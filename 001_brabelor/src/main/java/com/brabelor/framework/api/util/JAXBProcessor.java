@@ -717,23 +717,14 @@ public class JAXBProcessor {
 	}
 
 	private static Marshaller getCollectionMarshaller(Collection<?> root) {
-		try {
-			Set<Class<?>> classes = new LinkedHashSet<Class<?>>();
-			classes.add(CollectionWrapper.class);
-			for (Object item : root) {
-				if (item != null) {
-					classes.add(item.getClass());
-				}
+		Set<Class<?>> classes = new LinkedHashSet<Class<?>>();
+		classes.add(CollectionWrapper.class);
+		for (Object item : root) {
+			if (item != null) {
+				classes.add(item.getClass());
 			}
-			JAXBContext context = JAXBContext.newInstance(classes.toArray(new Class<?>[0]));
-			Marshaller marshaller = context.createMarshaller();
-			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			marshaller.setProperty(Marshaller.JAXB_FRAGMENT, false);
-			return marshaller;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
 		}
+		return createMarshaller(classes.toArray(new Class<?>[0]));
 	}
 
 	/**
@@ -897,8 +888,15 @@ public class JAXBProcessor {
 	 *
 	 */
 	private static Marshaller getMarshaller(Object object) {
+		return createMarshaller(new Class<?>[] { object.getClass() });
+	}
+
+	/**
+	 * UTF-8, formatted, with the XML declaration, for a context of the given classes.
+	 */
+	private static Marshaller createMarshaller(Class<?>[] classes) {
 		try {
-			JAXBContext context = JAXBContext.newInstance(object.getClass());
+			JAXBContext context = JAXBContext.newInstance(classes);
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);

@@ -146,7 +146,7 @@ public class MonthlyTrigger implements Trigger {
 				Iterator<Date> it = allToBeTriggedDates.iterator();
 				while(it.hasNext()) {
 					nextTriggerDate = it.next();
-					if(new Date().after(nextTriggerDate)) {
+					if(new Date().after(nextTriggerDate) || nextTriggerDate.before(this.triggerDesc.getStartOn())) {
 						it.remove();
 						continue;
 					}
@@ -166,12 +166,21 @@ public class MonthlyTrigger implements Trigger {
 
 					if(dynamicFlag || this.isTriggedByWeek || this.isTriggedByDayInterval) {
 						it.remove();
+						if(this.triggerDesc.getEndType() == EndType.COUNT) {
+							if(count == endCount) {
+								return null;
+							}
+							count++;
+						}
 						return nextTriggerDate;
 					}
 					it.remove();
 				}
 			}
 
+			if(Boolean.valueOf(this.monthPojo.getIsHoliDayOnly()) && (this.getHoliday() == null || this.getHoliday().isEmpty())) {
+				return null;
+			}
 			//当前序列中已无可触发的时间，生成下一年的序列后继续查找
 			if(nextTriggerDate != null && (endDate == null || !nextTriggerDate.after(endDate))) {
 				Calendar cal = Calendar.getInstance();
@@ -227,6 +236,7 @@ public class MonthlyTrigger implements Trigger {
 			tempCal.set(Calendar.HOUR_OF_DAY, this.hour);
 			tempCal.set(Calendar.MINUTE, this.minute);
 			tempCal.set(Calendar.SECOND, this.second);
+			tempCal.set(Calendar.DATE, 1);
 			tempCal.set(Calendar.MONTH, (m - 1));
 
 			//按星期

@@ -171,6 +171,7 @@ public class WeeklyTrigger implements Trigger {
 				int td = this.linkedList.removeLast().intValue() + 1;
 				td = td > 7 ? td - 7 : td;
 				int cd = this.calendar.get(Calendar.DAY_OF_WEEK);
+				Date ref = this.calendar.getTime();
 				// Days earlier than the calendar's weekday are dropped for this week.
 				if (td < cd) {
 					continue;
@@ -180,6 +181,10 @@ public class WeeklyTrigger implements Trigger {
 				this.calendar.set(Calendar.MINUTE, this.minute);
 				this.calendar.set(Calendar.SECOND, this.second);
 				d = this.calendar.getTime();
+				// A same-day time earlier than the calendar's time is dropped as well.
+				if (d.before(ref)) {
+					d = null;
+				}
 			}
 		}
 		return d;

@@ -88,9 +88,11 @@ public class TriggerDao extends GeneralDao
 	      conn = loadNewConnection();
 	      conn.setAutoCommit(trans);
 
+	      trans = true;
+
 	      lstRes = insert(list, conn);
 
-	      conn.setAutoCommit(trans);
+	      conn.setAutoCommit(false);
 	      conn.commit();
 
 	      conn.setAutoCommit(trans);
@@ -269,7 +271,8 @@ public class TriggerDao extends GeneralDao
 	        trigger.setEndType(EndType.valueOf(rs.getInt(this.dbNameResolver.getColumnName(TriggerColumnName.endType))));
 	        trigger.setRepeatEvery(rs.getInt(this.dbNameResolver.getColumnName(TriggerColumnName.repeatEvery)));
 	        trigger.setRepeatOn(parseDays(rs.getString(this.dbNameResolver.getColumnName(TriggerColumnName.repeatOn))));
-	        trigger.setStartOn(new Date(rs.getTimestamp(this.dbNameResolver.getColumnName(TriggerColumnName.startOn)).getTime()));
+	        Timestamp startOn = rs.getTimestamp(this.dbNameResolver.getColumnName(TriggerColumnName.startOn));
+	        trigger.setStartOn(startOn == null ? null : new Date(startOn.getTime()));
 	        trigger.setTaskDesc(rs.getString(this.dbNameResolver.getColumnName(TriggerColumnName.taskDesc)));
 	        trigger.setType(TriggerType.valueOf(rs.getInt(this.dbNameResolver.getColumnName(TriggerColumnName.type))));
 	        list.add(trigger);

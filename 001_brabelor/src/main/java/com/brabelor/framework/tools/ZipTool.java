@@ -187,6 +187,10 @@ public class ZipTool {
                 if (!target.getCanonicalPath().startsWith(unzipFile.getCanonicalPath() + File.separator)) {
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
                 names = entryName.split("\\/");
                 target.getParentFile().mkdirs();
                 int length = names.length;

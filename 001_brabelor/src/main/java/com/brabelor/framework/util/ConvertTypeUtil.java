@@ -32,6 +32,9 @@ public class ConvertTypeUtil {
 		if (value instanceof Number) {
 			return Boolean.valueOf(((Number) value).doubleValue() != 0);
 		}
+		if (value == null) {
+			return defaultValue;
+		}
 		String str = value.toString().trim();
 		if ("1".equals(str)) {
 			return Boolean.TRUE;

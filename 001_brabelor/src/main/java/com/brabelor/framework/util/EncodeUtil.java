@@ -268,7 +268,7 @@ public final class EncodeUtil {
      * @param key
      */
     public static void encryptAES(File srcFile, File destFile, String key) {
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
         Cipher cipher = getCipher(AES, key.getBytes(),
@@ -339,7 +339,7 @@ public final class EncodeUtil {
     }
 
     public static void decryptAES(File srcFile, File destFile, String key) {
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
         Cipher cipher = getCipher(AES, key.getBytes(),
@@ -380,7 +380,7 @@ public final class EncodeUtil {
     public static void encodeAES(byte[] data, byte[] key, int opmode,
             File destFile) {
 
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
 
@@ -476,7 +476,7 @@ public final class EncodeUtil {
      * @param key
      */
     public static void encryptDES(File srcFile, File destFile, String key) {
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
         Cipher cipher = getCipher(DES, key.getBytes(),
@@ -550,7 +550,7 @@ public final class EncodeUtil {
     }
 
     public static void decryptDES(File srcFile, File destFile, String key) {
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
         Cipher cipher = getCipher(DES, key.getBytes(),
@@ -591,7 +591,7 @@ public final class EncodeUtil {
     public static void encodeDES(byte[] data, byte[] key, int opmode,
             File destFile) {
 
-        if (!destFile.getParentFile().exists()) {
+        if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
 

@@ -6,13 +6,15 @@ public class IDGenerator {
     private static final int THREAD_WAIT_TIME = 5;
     private static final int MAX_SERIAL_NUM = 999;
     private static final int RANGE_RANDOM = 10000;
+    private static long lastUseTime = 0;
+    private static int lastSerialNum = 0;
 
-    public static String generatorID() {
+    public static synchronized String generatorID() {
         Random random = new Random();
         /**
          * 当前时间（毫秒）
          */
-        long useTime = 0;
+        long useTime = lastUseTime;
         /**
          * 随机数
          */
@@ -20,7 +22,7 @@ public class IDGenerator {
         /**
          * 序列号 1,2,3,4…999
          */
-        int serialNum = 0;
+        int serialNum = lastSerialNum;
         /**
          * 返回的ID
          */
@@ -30,7 +32,7 @@ public class IDGenerator {
         try {
             if (currentTime == useTime) {
 
-                if (serialNum++ > MAX_SERIAL_NUM) {
+                if (++serialNum > MAX_SERIAL_NUM) {
                     Thread.sleep(THREAD_WAIT_TIME);
                     serialNum = 0;
                     useTime = System.currentTimeMillis();
@@ -42,6 +44,8 @@ public class IDGenerator {
             randomNum = random.nextInt(RANGE_RANDOM);
             id = String.format("%013d", useTime) + String.format("%04d", randomNum)
                     + String.format("%03d", serialNum);
+            lastUseTime = useTime;
+            lastSerialNum = serialNum;
         } catch (Exception e) {
             id = String.format("%020d", currentTime);
         }

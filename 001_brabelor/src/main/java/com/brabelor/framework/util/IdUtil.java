@@ -184,6 +184,6 @@ public final class IdUtil {
 
 	private static String digits(long val, int digits) {
 		long hi = 1L << (digits * 4);
-		return NumberUtil.toString36(hi | (val & (hi - 1))).substring(1);
+		return NumberUtil.toString36(hi | (val & (hi - 1)));
 	}
 }

@@ -133,7 +133,7 @@ public class JcifsUtil {
 		} catch (Exception e) {
 			 
 			logger.log(new StringBuilder(String.valueOf(e.getMessage())).append(":").append(hidePassword(remoteUrl)).toString(), e);
-			throw new ServiceException(new StringBuilder("文件上传局域网失败[").append(remoteUrl).append("]").toString(), e);
+			throw new ServiceException(new StringBuilder("文件上传局域网失败[").append(hidePassword(remoteUrl)).append("]").toString(), e);
 		} finally {
 			CloseUtil.close(in, out);
 		}
@@ -209,7 +209,7 @@ public class JcifsUtil {
 			 
 			String[] array = userInfo.split(":");
 			if (array.length != 2) {
-				throw new YssRuntimeException(new StringBuilder("用户名密码应该用冒号分隔，实际却为:").append(userInfo).toString());
+				throw new YssRuntimeException(new StringBuilder("用户名密码应该用冒号分隔，实际却为:").append(hidePassword(remoteUrl)).toString());
 			}
 	
 			String userName = array[0];

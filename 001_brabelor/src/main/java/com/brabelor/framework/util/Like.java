@@ -11,7 +11,7 @@ class Like implements I_Filter
 	@Override
 	public boolean Fileter(String str, String filter)
 	{
-		return str.compareToIgnoreCase(filter) > 0;
+		return str.toLowerCase().contains(filter.toLowerCase());
 	}
 
 }

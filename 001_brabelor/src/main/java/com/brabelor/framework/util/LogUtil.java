@@ -55,6 +55,8 @@ public class LogUtil {
 			 fw.close();
 		}catch (IOException e) {
 			logger.log(new StringBuilder("写日志文件失败，内容：").append(context).toString(), e);
+		}finally {
+			closeQuietly(fw);
 		}
 	}
 	
@@ -77,6 +79,18 @@ public class LogUtil {
 			 fw.close();
 		}catch (IOException e) {
 			logger.log(new StringBuilder("写日志文件失败，内容：").append(context).toString(), e);
+		}finally {
+			closeQuietly(fw);
+		}
+	}
+	
+	private static void closeQuietly(FileWriter fw){
+		if(fw != null){
+			try{
+				fw.close();
+			}catch (IOException e) {
+				// 忽略关闭异常
+			}
 		}
 	}
 	

@@ -215,7 +215,7 @@ public final class NumberUtil {
 					throw forInputString(str);
 				}
 
-				if(digit < 0) {
+				if(digit < 0 || digit >= radix) {
 					throw forInputString(str);
 				}
 				if(result < multmin) {

@@ -155,7 +155,7 @@ public final class ObjUtil {
 	private static Map<String, ?> FilterToMap(Map<String, ?> map, String startWith, I_Filter filter)
 	{
 		Map<String, Object> currMap = null;
-		if (map instanceof HashMap)
+		if (map instanceof HashMap && !(map instanceof LinkedHashMap))
 		{
 			currMap = new HashMap<String, Object>();
 		}
@@ -173,7 +173,7 @@ public final class ObjUtil {
 		}
 		else
 		{
-			return currMap;
+			currMap = new LinkedHashMap<String, Object>();
 		}
 
 		Set<String> keys = map.keySet();

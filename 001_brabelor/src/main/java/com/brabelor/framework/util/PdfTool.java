@@ -471,6 +471,7 @@ public class PdfTool {
 				htmlSettings.setImageTargetUri("images");
 				htmlSettings.setWmlPackage(wordMLPackage);
 				OutputStream os = new FileOutputStream(htmlFile);
+				try {
 				// These are global docx4j settings, so they also apply to every later docx4j
 				// conversion in the process.
 				Docx4jProperties.setProperty("docx4j.Convert.Out.HTML.OutputMethodXML", true);
@@ -483,6 +484,10 @@ public class PdfTool {
 				if (os != null) {
 					os.close();
 				}	
+				}
+				finally {
+					CloseUtil.close(os);
+				}
 			}
 			// With isdelete set to true, the intermediate HTML and its images are deleted once the
 			// PDF has been attempted.
@@ -548,6 +553,7 @@ public class PdfTool {
 				htmlSettings.setImageTargetUri("images");
 				htmlSettings.setWmlPackage(wordMLPackage);
 				OutputStream os = new FileOutputStream(htmlFile);
+				try {
 				Docx4jProperties.setProperty("docx4j.Convert.Out.HTML.OutputMethodXML", true);
 				Docx4jProperties.setProperty("docx4j.Log4j.Configurator.disabled", true);
 				//屏蔽掉DOCX转HTML过程中出现的一部分不必要的日志，其余输出日志级别调整
@@ -557,6 +563,10 @@ public class PdfTool {
 				Docx4J.toHTML(htmlSettings, os, 1);
 				if (os != null) {
 					os.close();
+				}
+				}
+				finally {
+					CloseUtil.close(os);
 				}
 			}
 		}
@@ -577,7 +587,7 @@ public class PdfTool {
 		Charset charset = Charset.forName("UTF-8");
 		OutputStreamWriter outputStreamWriter= null;
 		try {	
-			 outputStreamWriter=new OutputStreamWriter(fileOutputStream);
+			 outputStreamWriter=new OutputStreamWriter(fileOutputStream, charset);
 			StreamResult streamResult = new StreamResult(outputStreamWriter);
 			TransformerFactory tf = TransformerFactory.newInstance();
 			Transformer serializer = tf.newTransformer();

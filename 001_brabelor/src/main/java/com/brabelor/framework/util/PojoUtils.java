@@ -12,7 +12,7 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class PojoUtils {
 	 * Entries hold the Class and its unfiltered descriptors. The getter and NoColumnName filtering
 	 * runs again on every call.
 	 */
-	private static Map<String, PropertyInfo> propInfoMap = new HashMap<String, PropertyInfo>();
+	private static Map<String, PropertyInfo> propInfoMap = new ConcurrentHashMap<String, PropertyInfo>();
 
 	/**
 	 * Returns the last dot-separated segment. "a.b.Foo" gives "Foo", and a nested "a.Outer$Inner"
@@ -183,9 +183,9 @@ public class PojoUtils {
 
 		PropertyDescriptor[] proDescriptors = new PropertyDescriptor[0];
 		try {
-			// The cache is shared with the other overloads and keyed by class name only. An entry
-			// built with one stop class is returned for any stop class.
-			String className = baseBean.getClass().getName();
+			// The cache is shared with the other overloads. Here the key holds the class name and
+			// the stop class, so each stop class gets its own entry.
+			String className = baseBean.getClass().getName() + "#" + stopClass;
 			if (propInfoMap.containsKey(className)) {
 				// 根据pojo处理属性属性，确定是同一个类，
 				PropertyInfo info = propInfoMap.get(className);

@@ -57,6 +57,9 @@ public class ServiceMapUtil {
 		Set<ServiceMap> serviceMaps = getServiceMaps(serviceId);
 		if (version != null) {
 			Set<ServiceMap> versionedSm = new HashSet<ServiceMap>();
+			if (serviceMaps == null) {
+				return versionedSm;
+			}
 			Iterator<ServiceMap> ism = serviceMaps.iterator();
 			while (ism.hasNext()) {
 				ServiceMap sm = ism.next();
@@ -141,7 +144,9 @@ public class ServiceMapUtil {
 
 	public static Set<ServiceMap> getServiceMaps(Class<?> clazz, ServiceVersion versionId) {
 		Set<ServiceMap> serviceMaps = getServiceMaps(clazz.getName(), versionId);
-
+		if (serviceMaps == null) {
+			return serviceMaps;
+		}
 		for (ServiceMap sm : serviceMaps) {
 			if (sm.getProtocol() != Protocol.OSGI) {
 				sm.setInterfaceClazzLocal(clazz);
@@ -152,6 +157,9 @@ public class ServiceMapUtil {
 
 	public static Set<ServiceMap> getServiceMapsByInterface(Class<?> clazz, String childInterface) {
 		Set<ServiceMap> serviceMaps = getServiceMaps(childInterface);
+		if (serviceMaps == null) {
+			return serviceMaps;
+		}
 		for (ServiceMap sm : serviceMaps) {
 			if (sm.getProtocol() != Protocol.OSGI) {
 				sm.setInterfaceClazzLocal(clazz);
@@ -162,6 +170,9 @@ public class ServiceMapUtil {
 
 	public static Set<ServiceMap> getServiceMaps(Class<?> clazz, String implClass) {
 		Set<ServiceMap> serviceMaps = getServiceMaps(clazz.getName(), implClass);
+		if (serviceMaps == null) {
+			return serviceMaps;
+		}
 		for (ServiceMap sm : serviceMaps) {
 			if (sm.getProtocol() != Protocol.OSGI) {
 				sm.setInterfaceClazzLocal(clazz);
@@ -224,7 +235,7 @@ public class ServiceMapUtil {
 				 * this node is get from context, not from serviceMap, we can get the newest product lines.
 				 */
 				Node nodeInContext = AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
-				if (nodeInContext.getProductLines().contains(productLine)) {
+				if (nodeInContext != null && nodeInContext.getProductLines().contains(productLine)) {
 					selectedSm.add(sm);
 				}
 			}
@@ -271,7 +282,7 @@ public class ServiceMapUtil {
 				 * this node is get from context, not from serviceMap, we can get the newest product lines.
 				 */
 				Node nodeInContext = AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
-				if (nodeInContext.getProductLines().contains(productLine)) {
+				if (nodeInContext != null && nodeInContext.getProductLines().contains(productLine)) {
 					selectedSm.add(sm);
 				}
 			}
@@ -293,6 +304,9 @@ public class ServiceMapUtil {
 			return serviceMaps;
 		} else {
 			Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();
+			if (serviceMaps == null) {
+				return selectedSm;
+			}
 			List<IApplication> apps = AppContext.getInstance().getApps();
 			List<ApplicationWrapper> appsFilterByAppCode = new ArrayList<ApplicationWrapper>();
 			for (IApplication app : apps) {

@@ -60,8 +60,14 @@ public class SftpTool {
 
 				sshSession.connect();
 
-				Channel channel = sshSession.openChannel("sftp");
-				channel.connect();
+				Channel channel;
+				try {
+					channel = sshSession.openChannel("sftp");
+					channel.connect();
+				} catch (Exception e) {
+					sshSession.disconnect();
+					throw e;
+				}
 				
 				sftp = (ChannelSftp) channel;
 			}

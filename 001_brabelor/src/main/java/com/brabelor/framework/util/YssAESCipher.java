@@ -75,6 +75,7 @@ public class YssAESCipher {
 					YssCipher.decodeByPassword(pass)));
 		} catch (Exception e) {
 			logger.log("加密文件失败：", e);
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();
@@ -108,6 +109,7 @@ public class YssAESCipher {
 					YssCipher.decodeByPassword(pass)));
 		} catch (Exception e) {
 			logger.log("解密被加密的文件失败：", e);
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();

@@ -8,6 +8,7 @@ import com.brabelor.framework.util.validate.PreventInjectionUtility;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -56,10 +57,10 @@ public void createsPool() throws YssException{
 	PrintWriter pw=null;
 	try {
 		String path=YssUtil.getWebPath()+"/";//脚本的路径
-		// Only the output name takes the suffix; the script name is fixed, and any old script is
-		// deleted before writing.
+		// Only the output name takes the suffix; each call writes its own script file, and any old
+		// script is deleted before writing.
 		fileName = "expOraTempFile"+flag+".txt";
-		String sqlTxt = "expOraTempFile.sql";
+		String sqlTxt = "expOraTempFile" + UUID.randomUUID() + ".sql";
 		String filePath="spool "+path+fileName ;//要输出文件的路径
 		sqlPath=path+sqlTxt;
 		//判断文件是否存在 
@@ -85,6 +86,7 @@ public void createsPool() throws YssException{
 		pw.println("set term off");
 		pw.println("set feedback off");
 		pw.println(filePath);
+		pw.println("whenever sqlerror exit failure");
 		pw.println(sql);
 		pw.println("spool off");//另存为txt
 		pw.print("exit");
@@ -120,9 +122,6 @@ public String expOra() throws YssException {
 	if(YssUtil.getOSName() == YssUtil.OS.WINDOWS) {
 		cmdStr = " cmd /c ";
 	}
-	if(YssUtil.getOSName() == YssUtil.OS.LINUX) {
-		cmdStr = "sh -c ";
-	}
 	String dbConn="";
 	try{
 		//用户名	密码	tns名
@@ -137,8 +136,16 @@ public String expOra() throws YssException {
 			dbConn = user + "/" + "\"" + pass + "\"" + "@" + tnsName;
 		}		
 		cmdStr = cmdStr + "sqlplus " + dbConn+" @"+sqlPath ;
-		Process processCmd = Runtime.getRuntime().exec(PreventInjectionUtility.commandInjection(cmdStr));		
-	    processCmd.waitFor();
+		int exitCode;
+		try {
+			Process processCmd = Runtime.getRuntime().exec(PreventInjectionUtility.commandInjection(cmdStr));
+			exitCode = processCmd.waitFor();
+		} finally {
+			new File(sqlPath).delete();
+		}
+	    if (exitCode != 0) {
+	    	throw new YssException("执行sqlplus出错，退出码:" + exitCode);
+	    }
 		// 执行完毕，返回创建的txt文件的名称
 		return fileName;
 	}catch(Exception ex){

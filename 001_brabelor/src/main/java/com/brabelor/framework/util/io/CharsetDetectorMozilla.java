@@ -107,7 +107,7 @@ public class CharsetDetectorMozilla extends CharsetDetector {
 	 * @return Charset list
 	 * @throws IOException if reading the stream fails
 	 */
-	protected List<String> detectCharsets(InputStream inputStream) throws IOException {
+	protected synchronized List<String> detectCharsets(InputStream inputStream) throws IOException {
 		// Closes the given stream in all cases, so the caller cannot read it again.
 		nsDetector det = new nsDetector(lang);
 		// The instance is shared, so the flag left by an earlier stream is cleared first.

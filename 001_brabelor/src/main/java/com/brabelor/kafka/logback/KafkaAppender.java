@@ -148,11 +148,11 @@ public class KafkaAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
         logger.formatMsg = event.getFormattedMessage();
         logger.others = event.getMDCPropertyMap();
 
-        // executeId is the text between the first 【 and the first 】, e.g. "ht 【abc】query" gives
+        // executeId is the text between the first 【 and the first 】 after it, e.g. "ht 【abc】query" gives
         // "abc". Without a closing 】 it stays null.
         if (logger.message.contains("【")) {
             int begin = logger.message.indexOf("【") + 1;
-            int end = logger.message.indexOf("】");
+            int end = logger.message.indexOf("】", begin);
             if (end != -1) {
                 String executeid = logger.message.substring(begin, end);
                 logger.setExecuteId(executeid);

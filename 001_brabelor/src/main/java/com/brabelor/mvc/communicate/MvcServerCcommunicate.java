@@ -21,14 +21,19 @@ public class MvcServerCcommunicate {
      */
     public String postToServer(String postData,String urlAddr){
     	String retStr="";
+        HttpURLConnection conn = null;
         try {
             URL serverURL = new URL(urlAddr);
-            HttpURLConnection conn = (HttpURLConnection) serverURL.openConnection();
+            conn = (HttpURLConnection) serverURL.openConnection();
             setUrlConnectionPostMethodSetting(conn);
             postContent(postData,conn);
             retStr = getResult(conn);
         } catch (Exception e) {
             logger.log("向Servlet发出Post请求并获取返回值失败：", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return retStr;
     }
@@ -48,7 +53,7 @@ public class MvcServerCcommunicate {
     
     private void postContent(String dataString,HttpURLConnection conn) throws IOException{
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        out.writeBytes(dataString);
+        out.write(dataString.getBytes("UTF-8"));
         out.flush();
     }
     
@@ -56,6 +61,7 @@ public class MvcServerCcommunicate {
         StringBuffer buf=new StringBuffer();
         String lineStr="";
         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+        try{
         if(reader!=null){
             // Lines are joined without separators, so a reply of "a\nb" comes back as "ab".
             do{
@@ -65,6 +71,9 @@ public class MvcServerCcommunicate {
                     
                 }
             }while(lineStr!=null);
+        }
+        }finally{
+            reader.close();
         }
         
         return buf.toString();

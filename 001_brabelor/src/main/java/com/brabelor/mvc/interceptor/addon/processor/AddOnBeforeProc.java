@@ -32,7 +32,7 @@ import org.apache.commons.beanutils.BeanUtils;
  * rows that an operation log can compare against.
  */
 public class AddOnBeforeProc {
-	private static Logger logger = LogManager.getLogger(AddOnAfterProc.class);
+	private static Logger logger = LogManager.getLogger(AddOnBeforeProc.class);
 
 	/**
 	 * <p>Title: queryBeforeOperDbPojo </p> 

@@ -26,11 +26,11 @@ public class PojoLoader {
 			Context context = YssContextFactory.getInstance().getAppContext(
 					appCode);
 
-			pojoClass = context.getPojoMapClass(pojoId);
+			pojoClass = context == null ? null : context.getPojoMapClass(pojoId);
 			if (pojoClass == null) {
 				// A dot at index 0 is ignored. A qualified id retries with the text after the last
 				// dot, e.g. "a.b.Foo" is looked up as "Foo".
-				if (pojoId.indexOf(".") > 0) {
+				if (context != null && pojoId.indexOf(".") > 0) {
 					String simpleId = pojoId.substring(pojoId.lastIndexOf(".")+1);	
 					pojoClass = context.getPojoMapClass(simpleId);
 				}

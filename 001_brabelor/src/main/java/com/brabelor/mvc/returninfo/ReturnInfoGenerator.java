@@ -338,8 +338,8 @@ public class ReturnInfoGenerator {
 		RetInfo info = new RetInfo(MvcConstant._EXT_INFO);
 		info.setInfoCode(infoCode);
 		info.setInfoType(MvcConstant._TypeInfo);
-		info.setOperRes("Fault");
-		info.setMemo("Fault");
+		info.setOperRes("Success");
+		info.setMemo("Success");
 		return info;
 	}
 	
@@ -347,8 +347,8 @@ public class ReturnInfoGenerator {
 		RetInfo info = new RetInfo(MvcConstant._EXT_INFO);
 		info.setInfoCode(infoCode);
 		info.setInfoType(MvcConstant._TypeInfo);
-		info.setOperRes("Fault");
-		info.setMemo("Fault");
+		info.setOperRes("Success");
+		info.setMemo("Success");
 		info.setFunCode(menuId);
 		return info;
 	}

@@ -70,7 +70,7 @@ public class MsgCache {
 	}
 
 	public void clearAll(String key) {
-		if(msgCache.get(key)!=null)msgCache.clear();
+		if(msgCache.get(key)!=null)msgCache.get(key).clear();
 	}
 
 }

@@ -14,8 +14,7 @@ public class ParameterUtil {
 	public static Object Convert(Object paraValue) {
 
 		// paraValue must not be null. Wrapper numbers are unboxed and boxed again as the same
-		// type. A Date becomes its millisecond count parsed back from toString and returned as a
-		// Float, so it is rounded to float precision.
+		// type. A Date is returned as a Date holding the same time.
 		Class<?> paraType = paraValue.getClass();
 		if (Integer.class == paraType) {
 
@@ -39,7 +38,7 @@ public class ParameterUtil {
 
 		} else if (Date.class == paraType) {
 
-			paraValue = DateValue((Date) paraValue);
+			paraValue = new Date(((Date) paraValue).getTime());
 		}
 
 		return paraValue;

@@ -109,7 +109,7 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 
         // Each key takes one is() value. Another condition on the same field needs and() or
         // andOperator().
-        if (!isValue.equals(NOT_SET)) {
+        if (!NOT_SET.equals(isValue)) {
             throw new InvalidMongoDbApiUsageException("Multiple 'is' values declared. You need to use 'and' with multiple MongoDbCriteria");
         }
         if (lastOperatorWasNot()) {
@@ -331,9 +331,17 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 	    @Override
 	    public NoSqlCriteria alike(Example<?> sample){
 	    		
-	    	 MongoDbCriteria.put("$sample",sample);
+	    	 MongoDbCriteria.put("$example",sample);
 	         // For the keyless instance from byExample this makes a chain of exactly one.
-	         criteriaChain.add(this);
+	         boolean inChain = false;
+	         for (NoSqlCriteria c : criteriaChain) {
+	             if (c == this) {
+	                 inChain = true;
+	             }
+	         }
+	         if (!inChain) {
+	             criteriaChain.add(this);
+	         }
 	         return this;
 	    	
 	    }
@@ -488,8 +496,8 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 
 	        NoSqlCriteria that = (NoSqlCriteria)obj;
 
-	        // Equal only when chains match element by element. Keys compare case-insensitively,
-	        // and patterns by source text case-insensitively, ignoring flags.
+	        // Equal only when chains match element by element. Keys compare exactly,
+	        // and patterns by source text and flags.
 	        if (this.criteriaChain.size() != that.criteriaChain.size()) {
 	            return false;
 	        }
@@ -509,7 +517,7 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 
 	    private boolean simpleCriteriaEquals(NoSqlCriteria left, NoSqlCriteria right) {
 
-	        boolean keyEqual = left.key == null ? right.key == null : left.key.equalsIgnoreCase(right.key);
+	        boolean keyEqual = ObjectUtils.nullSafeEquals(left.key, right.key);
 	        boolean criteriaEqual = left.MongoDbCriteria.equals(right.MongoDbCriteria);
 	        boolean valueEqual = isEqual(left.isValue, right.isValue);
 
@@ -525,7 +533,8 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 	        }
 
 	        if (left instanceof Pattern) {
-	            return right instanceof Pattern ? ((Pattern) left).pattern().equalsIgnoreCase(((Pattern) right).pattern()) : false;
+	            return right instanceof Pattern ? ((Pattern) left).pattern().equals(((Pattern) right).pattern())
+	                    && ((Pattern) left).flags() == ((Pattern) right).flags() : false;
 	        }
 
 	        return ObjectUtils.nullSafeEquals(left, right);
@@ -536,9 +545,12 @@ public class NoSqlCriteria extends Criteria implements CriteriaDefinition{
 
 	        int result = 17;
 
-	        result += ObjectUtils.nullSafeHashCode(this.key);
-	        result += MongoDbCriteria.hashCode();
-	        result += ObjectUtils.nullSafeHashCode(isValue);
+	        for (NoSqlCriteria c : criteriaChain) {
+	            result += ObjectUtils.nullSafeHashCode(c.key);
+	            result += c.MongoDbCriteria.hashCode();
+	            result += c.isValue instanceof Pattern ? ((Pattern) c.isValue).pattern().hashCode()
+	                    : ObjectUtils.nullSafeHashCode(c.isValue);
+	        }
 
 	        return result;
 	    }

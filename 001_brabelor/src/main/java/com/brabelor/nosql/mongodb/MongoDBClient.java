@@ -640,6 +640,10 @@ public class MongoDBClient implements INosqlService
                     BasicDBList dbList = (BasicDBList)dbObject.get(varName);
                     for(int i=0;i<dbList.size();i++)
                     {
+                        if(!(dbList.get(i) instanceof BasicDBObject))
+                        {
+                            continue;
+                        }
                         BasicDBObject elemObj = (BasicDBObject)dbList.get(i);
                         String _class = elemObj.getString("_class");
                         // Only list elements carrying _class are converted. If none convert, the
@@ -1190,9 +1194,9 @@ public class MongoDBClient implements INosqlService
         File pFile = file.getParentFile();
         if(pFile!=null&&!pFile.exists())
         {
-            // mkdir creates only the immediate parent. A deeper missing path makes opening the
-            // output stream fail, and that failure is logged.
-            pFile.mkdir();
+            // mkdirs creates every missing parent folder. If that fails, opening the output stream
+            // fails, and that failure is logged.
+            pFile.mkdirs();
         }
         this.downloadFile(fileId, file);
 
@@ -1254,6 +1258,8 @@ public class MongoDBClient implements INosqlService
         GridFSBucket gridFSBucket = GridFSBuckets.create(mongoClient.getDatabase(dbName), collectionName);
         ObjectId objectId = new ObjectId(fileId);
         GridFSDownloadStream downloadStream = gridFSBucket.openDownloadStream(objectId);
+        try
+        {
         // The array is sized from the stored file length, so the whole file is held in memory at
         // once.
         int fileLength = (int) downloadStream.getGridFSFile().getLength();
@@ -1274,8 +1280,12 @@ public class MongoDBClient implements INosqlService
             }
             offset += readLength;
         }
-        downloadStream.close();
         return b_FileBytes;
+        }
+        finally
+        {
+            downloadStream.close();
+        }
 
     }
     
@@ -1355,6 +1365,8 @@ public class MongoDBClient implements INosqlService
             downloadStream = gridFSBucket.openDownloadStream(filename);
         }
         
+        try
+        {
         int fileLength = (int) downloadStream.getGridFSFile().getLength();
         byte[] b_FileBytes = new byte[fileLength];
         
@@ -1371,9 +1383,13 @@ public class MongoDBClient implements INosqlService
             }
             offset += readLength;
         }
-        downloadStream.close();
         
         return b_FileBytes;
+        }
+        finally
+        {
+            downloadStream.close();
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.brabelor.right.service.IFastDataRightService;
 import java.net.URL;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.osgi.framework.BundleContext;
 
@@ -55,9 +56,18 @@ public class DataRightInit {
 			}else{
 				// If the service is not available yet, one retry runs after 15000 ms (15 s)
 				// through the OSGi registry. Each call starts its own Timer thread.
-				Task task = new Task(bundleContext,dataRightMetas,logger);
-				Timer timer = new Timer();
-				timer.schedule(task, 15000);
+				final Task task = new Task(bundleContext,dataRightMetas,logger);
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 15000);
 			}
 		} catch (Exception e) {
 			// Any exception here is logged by message only, and the remaining steps are skipped.

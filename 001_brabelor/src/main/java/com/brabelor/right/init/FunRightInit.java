@@ -46,6 +46,7 @@ public class FunRightInit {
 				// appCode for the delayed register call.
 				Task task = new Task(bundleContext,funRightMetas,logger,appCode);
 				Timer timer = new Timer();
+				task.timer = timer;
 				timer.schedule(task, 15000);
 			}
 		} catch (Exception e) {
@@ -97,6 +98,7 @@ public class FunRightInit {
 		private List<FunRightMeta> funRightMetas;
 		private String appCode;
 		private Logger logger;
+		private Timer timer;
 		Task(BundleContext bundleContext,List<FunRightMeta> funRightMetas,Logger logger,String appCode){
 			this.bundleContext = bundleContext;
 			this.funRightMetas = funRightMetas;
@@ -109,11 +111,19 @@ public class FunRightInit {
 				ServiceReference<IFastFunRightService> serviceReference = bundleContext.getServiceReference(IFastFunRightService.class);
 				if(serviceReference!=null){
 					IFastFunRightService fastfunRightService = bundleContext.getService(serviceReference);
-					String msg = fastfunRightService.register(funRightMetas, appCode);
-					logger.log(msg);
+					try{
+						String msg = fastfunRightService.register(funRightMetas, appCode);
+						logger.log(msg);
+					}finally{
+						bundleContext.ungetService(serviceReference);
+					}
 				}
 			}catch(Exception ex){
 				logger.log("线程异常：", ex);
+			}finally{
+				if(timer != null){
+					timer.cancel();
+				}
 			}
 		} 
 	}

@@ -31,7 +31,7 @@ public interface IFastFunRightService extends IServiceBus {
 	@LinkControllerMethod(value = "queryByAppCodes", arguTypes = { String[].class })
 	List<SysFun> queryByAppCodes(String[] appCodes);
 
-	@LinkControllerMethod(value = "register", arguTypes = FunSourceVo.class)
+	@LinkControllerMethod(value = "queryByAppCodes", arguTypes = FunSourceVo.class)
 	List<SysFun> queryByAppCodes(@LinkControllerMethodArgu("appCodes") String[] appCodes, @LinkControllerMethodArgu("params") HashMap<String, String> params);
 
 	/**

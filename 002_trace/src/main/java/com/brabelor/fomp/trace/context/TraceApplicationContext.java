@@ -102,13 +102,13 @@ public class TraceApplicationContext {
 
         public Builder(String zipKinServerURI, String localServiceName, float sampler) {
             // The stored URI already carries the spans path.
-            this.zipKinServerURI = String.format(POST_API_V2_SPANS, zipKinServerURI);
+            this.zipKinServerURI = Strings.isNullOrEmpty(zipKinServerURI) ? zipKinServerURI : String.format(POST_API_V2_SPANS, zipKinServerURI);
             this.localServiceName = localServiceName;
             this.sampler = sampler;
         }
 
         public void initialization() {
-            Preconditions.checkArgument((this.sampler >= 0.01) && (this.sampler <= 1F), "sampler采样取值范围[ 0.01-1 ]!");
+            Preconditions.checkArgument((this.sampler >= 0.01F) && (this.sampler <= 1F), "sampler采样取值范围[ 0.01-1 ]!");
             Preconditions.checkArgument(!Strings.isNullOrEmpty(this.zipKinServerURI), "zipKinServerURI不允许为空!");
             Preconditions.checkArgument(!Strings.isNullOrEmpty(this.localServiceName), "localServiceName不允许为空!");
 

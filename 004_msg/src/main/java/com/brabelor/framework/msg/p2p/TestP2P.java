@@ -22,6 +22,9 @@ public class TestP2P {
 		String line = null;
 		while(true){
 			line = br.readLine();
+			if(line == null){
+				break;
+			}
 			msg.setMsg(line);
 			client.send(msg);
 		}

@@ -51,11 +51,13 @@ public class MessageServer extends Thread{
 			isStart = true;
 		}catch(Exception ex){
 			exList.add(ex);
+			ex.printStackTrace();
 		}
 		int i = 0;
 		while(isStart){
+			Socket socket = null;
 			try{
-				Socket socket = serverSocket.accept();
+				socket = serverSocket.accept();
 				YssSocket client = new YssSocket(socket);
 				client.setKeepAlive(true);	
 				ReceiveThread rt = new ReceiveThread(client,this);
@@ -63,6 +65,13 @@ public class MessageServer extends Thread{
 				rt.start();
 			}catch (Exception ex) {
 				ex.printStackTrace();
+				if(socket != null){
+					try {
+						socket.close();
+					} catch (IOException e){
+					}
+					continue;
+				}
 				try {
 					isStart = false;
 					this.serverSocket.close();

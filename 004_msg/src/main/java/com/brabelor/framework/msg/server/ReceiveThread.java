@@ -130,6 +130,9 @@ public class ReceiveThread extends Thread{
 				Logger logger = MsgLogger.getLogger(getClass() );
 		        logger.log(ex.getMessage());
 		    }finally {  
+		    	if(timer != null){
+		    		timer.cancel();
+		    	}
 		    	try {  
 		        	client.close();  
 		    	} catch (IOException e) {  
@@ -146,7 +149,14 @@ public class ReceiveThread extends Thread{
     		byte[] start = new byte[4];
     		int s = 1848603183;
     		do{
-    			ir.read(start);
+    			int off = 0;
+    			while(off < start.length){
+    				int n = ir.read(start, off, start.length - off);
+    				if(n == -1){
+    					throw new NullMsgException("消息中心接收到空报文。");
+    				}
+    				off += n;
+    			}
     			s = bytesToInt(start);
     			if(s == 0){	
     				//客户端异常断开，无消息读取

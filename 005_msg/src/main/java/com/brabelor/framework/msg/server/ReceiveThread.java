@@ -133,6 +133,9 @@ public class ReceiveThread extends Thread {
 			Logger log = MsgLogger.getLogger(getClass());
 			log.log(ex.getMessage());
 		} finally {
+			if (timer != null) {
+				timer.cancel();
+			}
 			try {
 				client.close();
 			} catch (IOException e) {
@@ -157,7 +160,14 @@ public class ReceiveThread extends Thread {
 			int recnum = 0;
 			do {
 				recnum++;
-				ir.read(start);
+				int off = 0;
+				while (off < start.length) {
+					int n = ir.read(start, off, start.length - off);
+					if (n == -1) {
+						throw new NullMsgException("消息中心接收到空报文。");
+					}
+					off += n;
+				}
 				s = bytesToInt(start);
 				if (s == 0) {
 					int num = ir.read();

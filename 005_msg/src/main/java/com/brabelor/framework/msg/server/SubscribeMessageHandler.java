@@ -31,12 +31,14 @@ class SubscribeMessageHandler implements IMessageHandler {
 				subscribers = new ArrayList<YssSocket>();
 			}
 
-			for (int i = 0; i < subscribers.size(); i++) {
-				YssSocket socket = subscribers.get(i);
-				SubscribeMessageProcessThread runnable = new SubscribeMessageProcessThread(socket, msg);
-				Thread t = new Thread(runnable);
-				t.setName("subscribethread-" + msg.getTopic() + "-" + i);
-				t.start();
+			synchronized ((topic + "canSubscribers").intern()) {
+				for (int i = 0; i < subscribers.size(); i++) {
+					YssSocket socket = subscribers.get(i);
+					SubscribeMessageProcessThread runnable = new SubscribeMessageProcessThread(socket, msg);
+					Thread t = new Thread(runnable);
+					t.setName("subscribethread-" + msg.getTopic() + "-" + i);
+					t.start();
+				}
 			}
 		}
 	}
@@ -76,6 +78,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 	private void cancelPublisher(String topicName) {
 		ConcurrentMap<String, List<YssSocket>> publishers = server.getPublishers();
 		List<YssSocket> list = publishers.get(topicName);
+		if (list == null) {
+			return;
+		}
 		// 找到该用户的所有生产者
 		String topicNamePub = topicName + "canPublishers";
 		synchronized (topicNamePub.intern()) {
@@ -102,6 +107,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 		ConcurrentMap<String, List<YssSocket>> subscribers = server.getSubscribers();
 		String topicNameSub = topicName + "canSubscribers";
 		List<YssSocket> list = subscribers.get(topicName);
+		if (list == null) {
+			return;
+		}
 		// 注意防止删除的时候，另外的人对此list添加了元素
 		synchronized (topicNameSub.intern()) {
 			List<Integer> numList = new ArrayList<Integer>();
@@ -133,10 +141,12 @@ class SubscribeMessageHandler implements IMessageHandler {
 				List<YssSocket> list = null;
 				if (!subscribers.containsKey(msg.getTopic())) {
 					list = new ArrayList<YssSocket>();
-					subscribers.put(msg.getTopic(), list);
+					subscribers.putIfAbsent(msg.getTopic(), list);
 				}
 				list = subscribers.get(msg.getTopic());
-				list.add(client);
+				synchronized ((msg.getTopic() + "canSubscribers").intern()) {
+					list.add(client);
+				}
 			}
 			
 			topicName = msg.getTopic();
@@ -149,10 +159,12 @@ class SubscribeMessageHandler implements IMessageHandler {
 		List<YssSocket> list = null;
 		if (!publishers.containsKey(msg.getTopic())) {
 			list = new ArrayList<YssSocket>();
-			publishers.put(msg.getTopic(), list);
+			publishers.putIfAbsent(msg.getTopic(), list);
 		}
 		list = publishers.get(msg.getTopic());
-		list.add(client);
+		synchronized ((msg.getTopic() + "canPublishers").intern()) {
+			list.add(client);
+		}
 	}
 
 	private BufferedOutputStream sw = null;
@@ -177,9 +189,12 @@ class SubscribeMessageHandler implements IMessageHandler {
 				sw.write(intToBytes(data.length));
 				// 消息体
 				sw.write(data);
+				sw.flush();
 			} catch (Exception e) {
 				try {
-					sw.close();
+					if (sw != null) {
+						sw.close();
+					}
 				} catch (IOException e1) {
 					e.printStackTrace();
 				}

@@ -87,12 +87,12 @@ public class MessageClient {
 	}
 
 	/**
-	 * Sends first, because sendMessage refuses once connect is false. Clearing the flag then ends
-	 * the reading loop.
+	 * Sends first, because sendMessage refuses once connect is false. Clearing the flag and closing
+	 * the socket then ends the reading loop.
 	 */
 	public void close(Message message) throws Exception {
 		sendMessage(message);
-		connect = false;
+		setConnect(false);
 	}
 
 }

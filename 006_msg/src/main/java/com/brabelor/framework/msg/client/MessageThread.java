@@ -40,6 +40,8 @@ public class MessageThread extends Thread {
 					listener.onMessage(msg);
 				}
 			} catch (Exception e) {
+				// After close() the socket is closed, and the read that it ends is not an error.
+				boolean closed = !this.client.isConnect();
 				if (!(e instanceof MsgExcepiton)) {
 					try {
 						br.close();
@@ -49,7 +51,9 @@ public class MessageThread extends Thread {
 					// Closing the stream and marking the client disconnected ends the loop.
 					this.client.setConnect(false);
 				}
-				e.printStackTrace();
+				if (!closed) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -65,7 +69,14 @@ public class MessageThread extends Thread {
 			int marker = 1848603183;
 			// 读到起始标记 "/r/n" 为止
 			do {
-				br.read(start);
+				int off = 0;
+				while (off < start.length) {
+					int n = br.read(start, off, start.length - off);
+					if (n < 0) {
+						throw new Exception("连接已断开。");
+					}
+					off += n;
+				}
 				marker = bytesToInt(start);
 				// Four zero bytes are taken to mean the peer has closed.
 				if (marker == 0) {
@@ -105,6 +116,8 @@ public class MessageThread extends Thread {
 			} else {
 				msg = new Message();
 			}
+		} catch (MsgExcepiton ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new Exception("接收消息出错。", ex);
 		}

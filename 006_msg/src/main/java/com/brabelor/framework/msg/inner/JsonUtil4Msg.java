@@ -121,8 +121,7 @@ public class JsonUtil4Msg {
 		Map<String,T> map = new HashMap<String,T>();
 		try {
 			  TypeFactory t = TypeFactory.defaultInstance();
-			  t.constructMapType(HashMap.class, String.class, clazz);
-			  map = (Map<String,T>)mapper.readValue(json, new TypeReference< HashMap<String,T>>(){});
+			  map = (Map<String,T>)mapper.readValue(json, t.constructMapType(HashMap.class, String.class, clazz));
 		}
 		catch (IOException ex) {
 			throw new RuntimeException(ex.getMessage(), ex.getCause());

@@ -62,6 +62,7 @@ public class MessageServer extends Thread implements IMessageCenter {
 		catch(Exception ex)
 		{
 			exList.add(ex);
+			ex.printStackTrace();
 		}
 		//Main Thread;
 		while (isStart)
@@ -76,8 +77,17 @@ public class MessageServer extends Thread implements IMessageCenter {
 			}
 			catch (Exception ex)
 			{
-				// stop listening and close this thread.
 				ex.printStackTrace();
+				if (client != null) {
+					// drop this client only and keep listening.
+					try {
+						client.close();
+					} catch (IOException e) {
+						// do nothing.
+					}
+					continue;
+				}
+				// stop listening and close this thread.
 				isStart = false;
 				try {
 					serverSocket.close();// close listen socket.

@@ -71,11 +71,22 @@ public class ReceiveThread extends Thread {
 						bConn=false;
 						ex.printStackTrace();
 					}
-					msgHandler.clean(ex);
+					if(msgHandler!=null){
+						msgHandler.clean(ex);
+					}else if(ex instanceof MsgExcepiton){
+						// 尚无处理器时也回复格式错误；第一个有效报文仍决定处理器
+						new SubscribeMessageHandler(client, server).clean(ex);
+					}
 				}
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			try{
+				client.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -93,7 +104,14 @@ public class ReceiveThread extends Thread {
 			byte[] start = new byte[4];
 			int s = 1848603183;
 			do{
-				ir.read(start);
+				int off = 0;
+				while(off<start.length){
+					int n = ir.read(start, off, start.length-off);
+					if(n<0){
+						throw new Exception("连接已断开。");
+					}
+					off += n;
+				}
 				s = bytesToInt(start);
 				if(s==0){
 					throw new Exception("连接已断开。");
@@ -161,6 +179,9 @@ public class ReceiveThread extends Thread {
 		catch (Exception ex)
 		{
 			//解析错误则抛出解析异常
+			throw new MsgExcepiton(1001, "无效的Message格式：[" + msg + "]");
+		}
+		if(message.getSource() != 2 && message.getTopic() == null){
 			throw new MsgExcepiton(1001, "无效的Message格式：[" + msg + "]");
 		}
 		//P2P格式校验

@@ -20,7 +20,13 @@ class SubscribeMessageHandler implements IMessageHandler {
 	public void process(Message msg) throws Exception {
 		if(msg.getState()==2){
 			String topic = msg.getTopic();
-			List<Socket> subscribers = server.getSubscribers().get(topic);
+			List<Socket> subscribers = null;
+			synchronized (server) {
+				subscribers = server.getSubscribers().get(topic);
+				if(subscribers!=null){
+					subscribers = new ArrayList<Socket>(subscribers);
+				}
+			}
 			if(subscribers==null){
 				subscribers = new ArrayList<Socket>();
 			}
@@ -28,25 +34,35 @@ class SubscribeMessageHandler implements IMessageHandler {
 				Socket socket = subscribers.get(i);
 				BufferedOutputStream sw = null;
 				try{
-					if(sw==null){
-						sw =  new BufferedOutputStream(socket.getOutputStream());
+					synchronized (socket) {
+						if(sw==null){
+							sw =  new BufferedOutputStream(socket.getOutputStream());
+						}
+						String m = JsonUtil4Msg.toString(msg);
+						byte[] data = m.getBytes("UTF-8");
+						//write start marker '/r/n' first;
+						sw.write("/r/n".getBytes("UTF-8"));
+						//write Length
+						sw.write(intToBytes(data.length));
+						sw.write(data);
+						sw.flush();
 					}
-					String m = JsonUtil4Msg.toString(msg);
-					byte[] data = m.getBytes("UTF-8");
-					//write start marker '/r/n' first;
-					sw.write("/r/n".getBytes("UTF-8"));
-					//write Length
-					sw.write(intToBytes(data.length));
-					sw.write(data);
-					sw.flush();
 				}
 				catch(Exception ex){
+					ex.printStackTrace();
 					try {
-						sw.close();
+						if(sw!=null){
+							sw.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					throw ex;
+					synchronized (server) {
+						List<Socket> live = server.getSubscribers().get(topic);
+						if(live!=null){
+							live.remove(socket);
+						}
+					}
 				}
 			}
 		}
@@ -97,6 +113,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 	private void cancelPublisher(String topicName) {
 		Map<String,List<Socket>> publishers = server.getPublishers();
 		List<Socket> list = publishers.get(topicName);
+		if(list==null){
+			return;
+		}
 		for(int i=0;i<list.size();i++){
 			Socket socket = list.get(i);
 			if(socket==client){
@@ -111,6 +130,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 	private void cancelSubscriber(String topicName) {
 		Map<String,List<Socket>> subscribers = server.getSubscribers();
 		List<Socket> list = subscribers.get(topicName);
+		if(list==null){
+			return;
+		}
 		for(int i=0;i<list.size();i++){
 			Socket socket = list.get(i);
 			if(socket==client){
@@ -177,25 +199,29 @@ class SubscribeMessageHandler implements IMessageHandler {
 			Message pmsg = new Message();
 			pmsg.setSource(2);
 			pmsg.setState(((MsgExcepiton)ex).getState());
-			try{
-				if(sw==null){
-					sw =  new BufferedOutputStream(client.getOutputStream());
+			synchronized (client) {	// process() 写同一连接时也持此锁
+				try{
+					if(sw==null){
+						sw =  new BufferedOutputStream(client.getOutputStream());
+					}
+					pmsg.setMsg(ex.getMessage());
+					String m = JsonUtil4Msg.toString(pmsg);
+					byte[] data = m.getBytes("UTF-8");
+					//write start marker '/r/n' first;
+					sw.write("/r/n".getBytes("UTF-8"));
+					//write Length
+					sw.write(intToBytes(data.length));
+					sw.write(data);
+					sw.flush();
 				}
-				pmsg.setMsg(ex.getMessage());
-				String m = JsonUtil4Msg.toString(pmsg);
-				byte[] data = m.getBytes("UTF-8");
-				//write start marker '/r/n' first;
-				sw.write("/r/n".getBytes("UTF-8"));
-				//write Length
-				sw.write(intToBytes(data.length));
-				sw.write(data);
-				sw.flush();
-			}
-			catch(Exception e){
-				try {
-					sw.close();
-				} catch (IOException e1) {
-					e.printStackTrace();
+				catch(Exception e){
+					try {
+						if(sw!=null){
+							sw.close();
+						}
+					} catch (IOException e1) {
+						e.printStackTrace();
+					}
 				}
 			}
 
@@ -207,6 +233,9 @@ class SubscribeMessageHandler implements IMessageHandler {
 					cancelPublisher(topicName);
 				}else if(source==1){
 					cancelSubscriber(topicName);
+				}
+				for(String t : server.getSubscribers().keySet()){
+					cancelSubscriber(t);
 				}
 			}
 		}

@@ -75,6 +75,9 @@ public class QueueMessageHandler implements IMessageHandler {
 	private void cancelPublisher(Message msg) {
 		Map<String, List<Socket>> publishers = server.getPublishers();
 		List<Socket> list = publishers.get(msg.getTopic());
+		if (list == null) {
+			return;
+		}
 
 		for (int i = 0; i < list.size(); i++) {
 			Socket socket = list.get(i);
@@ -108,7 +111,11 @@ public class QueueMessageHandler implements IMessageHandler {
 				sw.flush();
 			} catch (Exception e) {
 				try {
-					sw.close();
+					if (sw != null) {
+						sw.close();
+					} else {
+						client.close();
+					}
 				} catch (IOException e1) {
 					e.printStackTrace();
 				}

@@ -92,6 +92,7 @@ public class P2PMessageHandler implements IMessageHandler {
 	}
 
 	private P2PClientHandler clientHandler = null;
+	private String p2pName = null;
 
 	public void cancel(Message msg) {
 		if (msg.getState() == 0) {
@@ -104,6 +105,7 @@ public class P2PMessageHandler implements IMessageHandler {
 		if (msg.getState() == 1) {
 			P2PMessage pmsg = (P2PMessage) msg;
 			clientHandler = new P2PClientHandler(pmsg.getP2pName(), client);
+			p2pName = pmsg.getP2pName();
 			server.setClientHandler(pmsg.getP2pName(), clientHandler);
 		}
 	}
@@ -128,7 +130,11 @@ public class P2PMessageHandler implements IMessageHandler {
 				sw.flush();
 			} catch (Exception e) {
 				try {
-					sw.close();
+					if (sw != null) {
+						sw.close();
+					} else {
+						client.close();
+					}
 				} catch (IOException e1) {
 					e.printStackTrace();
 				}
@@ -136,6 +142,9 @@ public class P2PMessageHandler implements IMessageHandler {
 
 		} else {
 
+			if (clientHandler != null && server.getClientHandler(p2pName) == clientHandler) {
+				server.removeClientHandler(p2pName);
+			}
 			try {
 				client.close();
 			} catch (Exception e) {

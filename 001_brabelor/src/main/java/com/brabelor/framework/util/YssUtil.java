@@ -376,6 +376,9 @@ public class YssUtil {
 					sData = new String[sCols.length - 1][sRows.length - 1];
 				}
 				if(sRows.length > 1){
+					if (sRows.length - 1 > sData[i].length) {
+						sData[i] = new String[sRows.length - 1];
+					}
 					for (int j = 0; j < sRows.length - 1; j++) {
 						sData[i][j] = sRows[j].toString();
 					}
@@ -403,7 +406,7 @@ public class YssUtil {
 			fileSeparator = System.getProperty("file.separator").equalsIgnoreCase("/") ? "/" : "\\";
 			// 拿到部署项目的根物理路径
 			realPath = req.getSession().getServletContext().getRealPath(
-					req.getContextPath().substring(1));
+					req.getContextPath().length() > 0 ? req.getContextPath().substring(1) : "/");
 			if (realPath == null) {
 				realPath = req.getSession().getServletContext().getResource("/").getPath();
 			}

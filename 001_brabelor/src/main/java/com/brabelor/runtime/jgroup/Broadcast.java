@@ -84,7 +84,11 @@ public class Broadcast extends ReceiverAdapter {
      */
     public static Broadcast getInstance() {
         if (instance == null) {
-            instance = new Broadcast();
+            synchronized (Broadcast.class) {
+                if (instance == null) {
+                    instance = new Broadcast();
+                }
+            }
         }
         return instance;
     }
@@ -191,6 +195,10 @@ public class Broadcast extends ReceiverAdapter {
                     reqApp_wrapper.setWebContent(YssConstant.YSSUCOBRIDGE_MARK);
                 }
                 synchronized (context) {
+                    for (int i = wrappers.size() - 1; i >= 0; i--) {
+                        if (reqApp.getAppCode().equalsIgnoreCase(wrappers.get(i).getAppCode()))
+                            wrappers.remove(i);
+                    }
                     wrappers.add(reqApp_wrapper);
                 }
                 /*同时修改对应应用、平台上下文的应用信息*/

@@ -53,7 +53,7 @@ public class JcifsUtil {
 			if (oldfile.exists()) { // 文件存在时
 				inStream = new FileInputStream(oldfile);
 				// 复制新建文件
-				if (!newFile.getParentFile().exists()) {
+				if (newFile.getParentFile() != null && !newFile.getParentFile().exists()) {
 					newFile.getParentFile().mkdirs();
 				}
 				newPath = PreventInjectionUtility.pathManipulation(newPath);

@@ -68,7 +68,9 @@ public class YssAESCipher {
 		try {
 			File fileIn = new File(inFileName);
 			File fileOut = new File(outFileName);
-			fileOut.getParentFile().mkdirs();
+			if (fileOut.getParentFile() != null) {
+				fileOut.getParentFile().mkdirs();
+			}
 			in = new FileInputStream(fileIn);
 			out = new FileOutputStream(fileOut);
 			crypt(in, out, getCipher(Cipher.ENCRYPT_MODE,
@@ -102,7 +104,9 @@ public class YssAESCipher {
 		try {
 			File fileIn = new File(inFileName);
 			File fileOut = new File(outFileName);
-			fileOut.getParentFile().mkdirs();
+			if (fileOut.getParentFile() != null) {
+				fileOut.getParentFile().mkdirs();
+			}
 			in = new FileInputStream(fileIn);
 			out = new FileOutputStream(fileOut);
 			crypt(in, out, getCipher(Cipher.DECRYPT_MODE,

@@ -98,7 +98,7 @@ public final class TxtProcess
 
 			if (!file.exists())
 			{
-				if (!file.getParentFile().exists())
+				if (file.getParentFile() != null && !file.getParentFile().exists())
 				{
 					file.getParentFile().mkdirs();
 				}

@@ -207,7 +207,7 @@ public class RestfulClientPluginInvokeProxy {
 			// Only nodes whose product lines include this one are candidates for load balancing.
 			for(ServiceMap sm:serviceMaps){
 				Node nodeInContext = (Node) AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
-				if(nodeInContext.getProductLines().contains(productLine)){
+				if(nodeInContext != null && nodeInContext.getProductLines().contains(productLine)){
 					servcieMapsByProductLine.add(sm);
 				}
 			}

@@ -32,8 +32,12 @@ class Task extends TimerTask{
 			// nothing is logged.
 			if(serviceReference!=null){
 				IFastDataRightService fastDataRightService = bundleContext.getService(serviceReference); 
-				String msg = fastDataRightService.register(dataRightMetas);
-				logger.log(msg);
+				try{
+					String msg = fastDataRightService.register(dataRightMetas);
+					logger.log(msg);
+				}finally{
+					bundleContext.ungetService(serviceReference);
+				}
 			}
 		}catch(Exception ex){
 			logger.log("线程异常：", ex);

@@ -17,7 +17,7 @@ public class PojoFileInit {
 	/**
 	 * 日志对象
 	 */
-	private Logger logger = LogManager.getLogger(ServiceFileInit.class);
+	private Logger logger = LogManager.getLogger(PojoFileInit.class);
 	
 	/**
 	 * Loads each listed pojo class and registers it in the context under its PojoInfo.

@@ -22,7 +22,7 @@ public class ClusterTopicSubscriber extends TopicSubscriber {
     /**
      * 加载Log，不需要传入动态参数
      */
-    private static Logger logger = LogManager.getLogger(ClusterTopicPublisher.class);
+    private static Logger logger = LogManager.getLogger(ClusterTopicSubscriber.class);
 
     /**
      * Subscribers are cached per topic and created once.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DailyTrigger implements Trigger {
 
-    private static final Logger logger = LogManager.getLogger(MinuteTrigger.class);
+    private static final Logger logger = LogManager.getLogger(DailyTrigger.class);
     private TriggerDesc triggerDesc = null;
     /**
      * 触发的日历

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DayHourTrigger implements Trigger {
 
-	private static final Logger logger = LogManager.getLogger(MinuteTrigger.class);
+	private static final Logger logger = LogManager.getLogger(DayHourTrigger.class);
 	private TriggerDesc triggerDesc = null;
 	/**
 	 * 触发的日历

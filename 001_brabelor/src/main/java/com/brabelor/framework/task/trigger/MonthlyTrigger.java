@@ -23,7 +23,7 @@ import java.util.List;
  * in order. Otherwise next() dispatches on type, and type is only ever set to 2.
  */
 public class MonthlyTrigger implements Trigger {
-	private static final Logger logger = LogManager.getLogger(MinuteTrigger.class);
+	private static final Logger logger = LogManager.getLogger(MonthlyTrigger.class);
 	private TriggerDesc triggerDesc = null;
 	private final Calendar calendar = Calendar.getInstance();
 	private String endOn = null;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IWServiceFileLoader {
-    private  Logger logger = LogManager.getLogger(ServiceFileInit.class);
+    private  Logger logger = LogManager.getLogger(IWServiceFileLoader.class);
     public List<IWService> load(File serviceFile){
         // This starts as an empty list, so a failed load returns an empty list rather than null.
         List<IWService> list=new ArrayList<IWService>();

@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.List;
 
 public class OWServiceFileLoader {
-    private  Logger logger = LogManager.getLogger(ServiceFileInit.class);
+    private  Logger logger = LogManager.getLogger(OWServiceFileLoader.class);
     public List<OWService> load(String appCode,URL serviceURL){
         // This stays null when unmarshalling fails, unlike the inside loader, so callers must
         // handle null.

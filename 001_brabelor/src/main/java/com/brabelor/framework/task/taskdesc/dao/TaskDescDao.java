@@ -679,7 +679,8 @@ public class TaskDescDao extends GeneralDao {
 				// for a null repeatOn reads back as an empty day array.
 				String repeatOn = rs.getString(tempDbNameResolver.getColumnName(TriggerColumnName.repeatOn));
 				trigger.setRepeatOn(parseDays(repeatOn == null ? null : repeatOn.trim()));
-				trigger.setStartOn(new Date(rs.getTimestamp(tempDbNameResolver.getColumnName(TriggerColumnName.startOn)).getTime()));
+				Timestamp startOn = rs.getTimestamp(tempDbNameResolver.getColumnName(TriggerColumnName.startOn));
+				trigger.setStartOn(startOn == null ? null : new Date(startOn.getTime()));
 				trigger.setType(TriggerType.valueOf(rs.getInt(tempDbNameResolver.getColumnName(TriggerColumnName.type))));
 				list.add(trigger);
 			}

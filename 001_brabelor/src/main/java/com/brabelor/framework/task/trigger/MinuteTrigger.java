@@ -130,6 +130,9 @@ public class MinuteTrigger implements Trigger {
 		//这里多了一个节假日(工作日)设置
 		//判断是否是节假日当天
 		if(Boolean.valueOf(minutePojo.getIsHoliDayOnly())){
+			if(getHoliday() == null || getHoliday().isEmpty()){
+				return null;
+			}
 			if(nextTriggerDate == null || isSpecDateHoliday(nextTriggerDate,getHoliday())){
 				logger.log("trigger at holiday {}",nextTriggerDate);
 				return nextTriggerDate;

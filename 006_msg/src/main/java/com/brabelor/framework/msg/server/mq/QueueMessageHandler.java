@@ -25,7 +25,10 @@ public class QueueMessageHandler implements IMessageHandler {
 	}
 
 	public void register(Message msg) {
-		queueRegister((QueueMessage) msg);
+		// 各连接线程共用服务端的登记表，登记与注销逐个进行
+		synchronized (server) {
+			queueRegister((QueueMessage) msg);
+		}
 
 	}
 
@@ -57,7 +60,9 @@ public class QueueMessageHandler implements IMessageHandler {
 	}
 
 	public void cancel(Message msg) {
-		queueCancel((QueueMessage) msg);
+		synchronized (server) {
+			queueCancel((QueueMessage) msg);
+		}
 
 	}
 
@@ -98,26 +103,28 @@ public class QueueMessageHandler implements IMessageHandler {
 			Message pmsg = new Message();
 			pmsg.setSource(2);
 			pmsg.setState(((MsgExcepiton) ex).getState());
-			try {
-				if (sw == null) {
-					sw = new BufferedOutputStream(client.getOutputStream());
-				}
-				pmsg.setMsg(ex.getMessage());
-				String m = JsonUtil4Msg.toString(pmsg);
-				byte[] data = m.getBytes("UTF-8");
-				sw.write("/r/n".getBytes());
-				sw.write(intToBytes(data.length));
-				sw.write(data);
-				sw.flush();
-			} catch (Exception e) {
+			synchronized (client) {	// 订阅消息也写入此连接，写报文时持同一把锁
 				try {
-					if (sw != null) {
-						sw.close();
-					} else {
-						client.close();
+					if (sw == null) {
+						sw = new BufferedOutputStream(client.getOutputStream());
 					}
-				} catch (IOException e1) {
-					e.printStackTrace();
+					pmsg.setMsg(ex.getMessage());
+					String m = JsonUtil4Msg.toString(pmsg);
+					byte[] data = m.getBytes("UTF-8");
+					sw.write("/r/n".getBytes());
+					sw.write(intToBytes(data.length));
+					sw.write(data);
+					sw.flush();
+				} catch (Exception e) {
+					try {
+						if (sw != null) {
+							sw.close();
+						} else {
+							client.close();
+						}
+					} catch (IOException e1) {
+						e.printStackTrace();
+					}
 				}
 			}
 

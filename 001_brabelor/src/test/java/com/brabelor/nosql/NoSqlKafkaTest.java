@@ -92,7 +92,7 @@ public class NoSqlKafkaTest {
 	 * 文档：插入、按条件排序分页查询、计数、聚合、修改、删除；GridFS 文件存入、读回、删除
 	 */
 	@Test
-	public void documentsAndFiles() {
+	public void documentsAndFiles() throws Exception {
 		INosqlService docs = NoSqlServiceFactory.createService("docs");
 		for (int n = 1; n <= 5; n++) {
 			Doc doc = new Doc();
@@ -125,6 +125,10 @@ public class NoSqlKafkaTest {
 		assertArrayEquals(content, files.downloadFileOpenStream(id));
 		assertEquals(id, files.queryFilesByFilename("report", false).get(0).getObjectId().toHexString());
 		assertArrayEquals(content, files.downloadFileOpenStreamByFilename("report.bin"));
+		// 下载到尚不存在的多级目录
+		File target = new File(Files.createTempDirectory("download").toFile(), "a/b/report.bin");
+		files.downloadFile(id, target.getPath());
+		assertArrayEquals(content, Files.readAllBytes(target.toPath()));
 		files.deleteFile(id);
 		assertEquals(0, files.queryAllFiles().size());
 	}

@@ -247,6 +247,13 @@ public class TraceTest {
 	}
 
 	@Test
+	public void lowestSampleRateIsAccepted() {
+		// 采样取值范围 [0.01-1] 的下限
+		new TraceApplicationContext.Builder("http://127.0.0.1:" + collector.getAddress().getPort(), "traceTest", 0.01F)
+				.initialization();
+	}
+
+	@Test
 	public void fompTestProbeAnswers() {
 		FompOsgiBridgeServiceImpl bridge = new FompOsgiBridgeServiceImpl();
 		assertEquals("this is a message from osgi", bridge.invokeOsgi("fompTest", "x"));

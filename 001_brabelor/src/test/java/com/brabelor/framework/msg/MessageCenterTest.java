@@ -219,6 +219,51 @@ public class MessageCenterTest {
 		socket.close();
 	}
 
+	@Test
+	public void malformedFirstFrameIsAnsweredAndTheConnectionThenServes() throws Exception {
+		String[] hostPort = address.split(":");
+		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		socket.setSoTimeout(5000);
+		OutputStream out = socket.getOutputStream();
+		writeFrame(out, "not json");
+		String reply = readFrame(new DataInputStream(socket.getInputStream()));
+		assertTrue(reply, reply.contains("\"state\":1001"));
+		writeFrame(out, "{\"topic\":\"FIRST\",\"msg\":\"\",\"source\":1,\"state\":1}");
+		awaitSubscribers("FIRST", 1);
+		socket.close();
+	}
+
+	@Test
+	public void aFrameWhoseMarkerArrivesInTwoWritesIsRead() throws Exception {
+		String[] hostPort = address.split(":");
+		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		OutputStream out = socket.getOutputStream();
+		out.write("/r".getBytes("UTF-8"));
+		out.flush();
+		Thread.sleep(200);
+		byte[] data = "{\"topic\":\"SPLIT\",\"msg\":\"\",\"source\":1,\"state\":1}".getBytes("UTF-8");
+		out.write("/n".getBytes("UTF-8"));
+		out.write(new byte[] { (byte) data.length, 0, 0, 0 });
+		out.write(data);
+		out.flush();
+		awaitSubscribers("SPLIT", 1);
+		socket.close();
+	}
+
+	@Test
+	public void aSubscriberOfTwoTopicsThatDropsIsForgottenInBoth() throws Exception {
+		String[] hostPort = address.split(":");
+		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		OutputStream out = socket.getOutputStream();
+		writeFrame(out, "{\"topic\":\"TWO_A\",\"msg\":\"\",\"source\":1,\"state\":1}");
+		writeFrame(out, "{\"topic\":\"TWO_B\",\"msg\":\"\",\"source\":1,\"state\":1}");
+		awaitSubscribers("TWO_A", 1);
+		awaitSubscribers("TWO_B", 1);
+		socket.close();
+		awaitSubscribers("TWO_B", 0);
+		awaitSubscribers("TWO_A", 0);
+	}
+
 	private static void writeFrame(OutputStream out, String json) throws Exception {
 		byte[] data = json.getBytes("UTF-8");
 		out.write("/r/n".getBytes("UTF-8"));

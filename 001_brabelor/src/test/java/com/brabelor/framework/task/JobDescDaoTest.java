@@ -1,6 +1,7 @@
 package com.brabelor.framework.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brabelor.framework.api.database.JdbcSupport;
 import com.brabelor.framework.api.task.pojo.JobDesc;
@@ -9,13 +10,16 @@ import com.brabelor.framework.api.task.util.TaskUtil.JobState;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.framework.task.job.dao.JobDescDao;
 import com.brabelor.framework.task.job.dao.JobDescSqlBuilder;
+import com.brabelor.framework.util.IDGenerator;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -74,5 +78,16 @@ public class JobDescDaoTest {
 		assertEquals("2030-03-01 09:00:05", f.format(read.getExeDate()));
 		assertEquals("jobUser", read.getUserId());
 		assertEquals("oper2", jdbc.getValue("select C_EXECUTE_OPER_CODE from T_T_JOB where C_JOB_ID = ?", "JOB1"));
+	}
+
+	@Test
+	public void generatedIdsAreUniqueAndTwentyLong() {
+		// 任务与作业的 DAO 在同一毫秒内批量取号
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < 20000; i++) {
+			String id = IDGenerator.generatorID();
+			assertEquals(id, 20, id.length());
+			assertTrue(id, ids.add(id));
+		}
 	}
 }

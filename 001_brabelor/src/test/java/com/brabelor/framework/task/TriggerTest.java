@@ -102,6 +102,11 @@ public class TriggerTest {
 		hour.setIsHoliDayOnly("true");
 		assertNull(TriggerBuilder.createPrimitiveTrigger(
 				desc(TriggerType.DayHour, "2030-03-01 08:00:00", 1, EndType.NEVER, null, hour)).next());
+		TaskMonthPojo month = monthPojo("1,2,3,4,5,6,7,8,9,10,11,12");
+		month.setIsHoliDayOnly("true");
+		TriggerDesc monthly = desc(TriggerType.MONTHLY, "2030-03-01 09:00:00", 1, EndType.NEVER, null, month);
+		monthly.setRepeatOn(new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 });
+		assertNull(TriggerBuilder.createPrimitiveTrigger(monthly).next());
 	}
 
 	@Test
@@ -111,6 +116,17 @@ public class TriggerTest {
 		desc.setRepeatOn(new int[] { 1, 5 });
 		assertFires(TriggerBuilder.createPrimitiveTrigger(desc),
 				"2030-03-08 08:00:00", "2030-03-11 08:00:00", "2030-03-15 08:00:00", "2030-03-18 08:00:00");
+	}
+
+	@Test
+	public void weeklyNextAfterBizEndSkipsEarlierTimeOfTheSameDay() throws Exception {
+		// 2030-03-04 是星期一；业务在周三 15:00 才结束，周三 08:00 已过
+		TriggerDesc desc = desc(TriggerType.WEEKLY, "2030-03-04 08:00:00", 1, EndType.NEVER, null, null);
+		desc.setRepeatOn(new int[] { 1, 3 });
+		desc.setIsRefBizEnd("Y");
+		Trigger t = TriggerBuilder.createPrimitiveTrigger(desc);
+		assertEquals("2030-03-04 08:00:00", s(t.next()));
+		assertEquals("2030-03-11 08:00:00", s(t.next(d("2030-03-06 15:00:00"))));
 	}
 
 	@Test
@@ -203,6 +219,17 @@ public class TriggerTest {
 				for (int day : new int[] { 1, 11, 21 })
 					days.add(LocalDate.of(y, m, day));
 		assertEquals(upcoming(days, 6), fires(TriggerBuilder.createTrigger(desc), 6));
+	}
+
+	@Test
+	public void monthlyFromALaterStartEndsByCount() throws Exception {
+		TaskMonthPojo pojo = monthPojo("3");
+		pojo.setExcuteByDay("true");
+		pojo.setExcuteDay("10");
+		int year = LocalDate.now().getYear() + 2;
+		TriggerDesc desc = desc(TriggerType.MONTHLY, year + "-03-01 09:00:00", 10, EndType.COUNT, "2", pojo);
+		desc.setRepeatOn(new int[] { 3 });
+		assertFires(TriggerBuilder.createPrimitiveTrigger(desc), year + "-03-01 09:00:00", year + "-03-11 09:00:00");
 	}
 
 	@Test

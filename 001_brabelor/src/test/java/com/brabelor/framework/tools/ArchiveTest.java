@@ -12,6 +12,7 @@ import com.brabelor.framework.api.util.Zip4jUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,6 +103,19 @@ public class ArchiveTest {
 		File keptDest = new File(tmp.getRoot(), "kept");
 		assertTrue(ZipTool.UnZip(kept.getPath(), keptDest.getPath()));
 		assertArrayEquals(big, Files.readAllBytes(new File(keptDest, path).toPath()));
+
+		// 常见压缩工具为目录写出单独的条目
+		File withDirs = new File(tmp.getRoot(), "dirs.zip");
+		ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(withDirs));
+		zo.putNextEntry(new ZipEntry("d/"));
+		zo.closeEntry();
+		zo.putNextEntry(new ZipEntry("d/x.txt"));
+		zo.write("x".getBytes(StandardCharsets.UTF_8));
+		zo.closeEntry();
+		zo.close();
+		File dirsDest = new File(tmp.getRoot(), "dirs");
+		assertTrue(ZipTool.UnZip(withDirs.getPath(), dirsDest.getPath()));
+		assertEquals("x", new String(Files.readAllBytes(new File(dirsDest, "d/x.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class JcifsUtil {
 			if (oldfile.exists()) { // 文件存在时
 				inStream = new FileInputStream(oldfile);
 				// 复制新建文件
-				if (!newFile.getParentFile().exists()) {
+				if (newFile.getParentFile() != null && !newFile.getParentFile().exists()) {
 					newFile.getParentFile().mkdirs();
 				}
 				newPath = PreventInjectionUtility.pathManipulation(newPath);
@@ -133,7 +133,7 @@ public class JcifsUtil {
 		} catch (Exception e) {
 			 
 			logger.log(new StringBuilder(String.valueOf(e.getMessage())).append(":").append(hidePassword(remoteUrl)).toString(), e);
-			throw new ServiceException(new StringBuilder("文件上传局域网失败[").append(remoteUrl).append("]").toString(), e);
+			throw new ServiceException(new StringBuilder("文件上传局域网失败[").append(hidePassword(remoteUrl)).append("]").toString(), e);
 		} finally {
 			CloseUtil.close(in, out);
 		}
@@ -209,7 +209,7 @@ public class JcifsUtil {
 			 
 			String[] array = userInfo.split(":");
 			if (array.length != 2) {
-				throw new YssRuntimeException(new StringBuilder("用户名密码应该用冒号分隔，实际却为:").append(userInfo).toString());
+				throw new YssRuntimeException(new StringBuilder("用户名密码应该用冒号分隔，实际却为:").append(hidePassword(remoteUrl)).toString());
 			}
 	
 			String userName = array[0];

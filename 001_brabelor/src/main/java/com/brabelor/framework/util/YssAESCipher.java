@@ -68,13 +68,16 @@ public class YssAESCipher {
 		try {
 			File fileIn = new File(inFileName);
 			File fileOut = new File(outFileName);
-			fileOut.getParentFile().mkdirs();
+			if (fileOut.getParentFile() != null) {
+				fileOut.getParentFile().mkdirs();
+			}
 			in = new FileInputStream(fileIn);
 			out = new FileOutputStream(fileOut);
 			crypt(in, out, getCipher(Cipher.ENCRYPT_MODE,
 					YssCipher.decodeByPassword(pass)));
 		} catch (Exception e) {
 			logger.log("加密文件失败：", e);
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();
@@ -101,13 +104,16 @@ public class YssAESCipher {
 		try {
 			File fileIn = new File(inFileName);
 			File fileOut = new File(outFileName);
-			fileOut.getParentFile().mkdirs();
+			if (fileOut.getParentFile() != null) {
+				fileOut.getParentFile().mkdirs();
+			}
 			in = new FileInputStream(fileIn);
 			out = new FileOutputStream(fileOut);
 			crypt(in, out, getCipher(Cipher.DECRYPT_MODE,
 					YssCipher.decodeByPassword(pass)));
 		} catch (Exception e) {
 			logger.log("解密被加密的文件失败：", e);
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();

@@ -25,7 +25,10 @@ public class QueueMessageHandler implements IMessageHandler {
 	}
 
 	public void register(Message msg) {
-		queueRegister((QueueMessage) msg);
+		// 各连接线程共用服务端的登记表，登记与注销逐个进行
+		synchronized (server) {
+			queueRegister((QueueMessage) msg);
+		}
 
 	}
 
@@ -57,7 +60,9 @@ public class QueueMessageHandler implements IMessageHandler {
 	}
 
 	public void cancel(Message msg) {
-		queueCancel((QueueMessage) msg);
+		synchronized (server) {
+			queueCancel((QueueMessage) msg);
+		}
 
 	}
 
@@ -75,6 +80,9 @@ public class QueueMessageHandler implements IMessageHandler {
 	private void cancelPublisher(Message msg) {
 		Map<String, List<Socket>> publishers = server.getPublishers();
 		List<Socket> list = publishers.get(msg.getTopic());
+		if (list == null) {
+			return;
+		}
 
 		for (int i = 0; i < list.size(); i++) {
 			Socket socket = list.get(i);
@@ -95,22 +103,28 @@ public class QueueMessageHandler implements IMessageHandler {
 			Message pmsg = new Message();
 			pmsg.setSource(2);
 			pmsg.setState(((MsgExcepiton) ex).getState());
-			try {
-				if (sw == null) {
-					sw = new BufferedOutputStream(client.getOutputStream());
-				}
-				pmsg.setMsg(ex.getMessage());
-				String m = JsonUtil4Msg.toString(pmsg);
-				byte[] data = m.getBytes("UTF-8");
-				sw.write("/r/n".getBytes());
-				sw.write(intToBytes(data.length));
-				sw.write(data);
-				sw.flush();
-			} catch (Exception e) {
+			synchronized (client) {	// 订阅消息也写入此连接，写报文时持同一把锁
 				try {
-					sw.close();
-				} catch (IOException e1) {
-					e.printStackTrace();
+					if (sw == null) {
+						sw = new BufferedOutputStream(client.getOutputStream());
+					}
+					pmsg.setMsg(ex.getMessage());
+					String m = JsonUtil4Msg.toString(pmsg);
+					byte[] data = m.getBytes("UTF-8");
+					sw.write("/r/n".getBytes());
+					sw.write(intToBytes(data.length));
+					sw.write(data);
+					sw.flush();
+				} catch (Exception e) {
+					try {
+						if (sw != null) {
+							sw.close();
+						} else {
+							client.close();
+						}
+					} catch (IOException e1) {
+						e.printStackTrace();
+					}
 				}
 			}
 

@@ -31,7 +31,7 @@ public class ContextFactory {
 	public static String getBundleAppCode(Class<?> clazz) {
     	try {
 			Bundle bundle = FrameworkUtil.getBundle(clazz);
-	    	return (String) bundle.getHeaders("Bundle-AppCode").get("Bundle-AppCode"); // AppCode
+	    	return bundle.getHeaders("Bundle-AppCode").get("Bundle-AppCode"); // AppCode
     	} catch (Exception ex) {
     		// ignore;
     	}

@@ -129,7 +129,7 @@ public class ServiceMapGrayUtil {
 			// Entries with no node name are never gray. A node name unknown to AppContext gives
 			// null, which isInGrayRange treats as not gray.
 			if (sm.getApp().getNode() != null) {
-				Node node = (Node) AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
+				Node node = AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
 				// 如果配置了灰度服务，则直接使用灰度服务
 				if (isInGrayRange(node, clientIp)) {
 					serviceMapGray.add(sm);

@@ -39,7 +39,7 @@ public class ControlAssistance {
 	public void IsReloadCache( IService service,Method method) throws Exception {
 		String methodName =  method.getName().toLowerCase();
 		if(method.isAnnotationPresent(CacheRefresh.class)){
-			CacheRefresh cacheRefreshMethod = (CacheRefresh) method.getAnnotation(CacheRefresh.class);
+			CacheRefresh cacheRefreshMethod = method.getAnnotation(CacheRefresh.class);
 			CacheRefreshInfo info = new CacheRefreshInfo();
 			info.setGroups(cacheRefreshMethod.group());
 			if(methodName.startsWith("delete") || methodName.startsWith("unaudit")){
@@ -49,7 +49,7 @@ public class ControlAssistance {
 		}else if(service.getClass().isAnnotationPresent(DefaultCacheRefresh.class)){
 			if(methodName.startsWith("insert") || methodName.startsWith("update") || methodName.startsWith("audit")
 					|| methodName.startsWith("unaudit") || methodName.startsWith("delete")){
-				DefaultCacheRefresh defaultCacheRefreshMethod = (DefaultCacheRefresh) service.getClass().getAnnotation(DefaultCacheRefresh.class);
+				DefaultCacheRefresh defaultCacheRefreshMethod = service.getClass().getAnnotation(DefaultCacheRefresh.class);
 				CacheRefreshInfo info = new CacheRefreshInfo();
 				info.setGroups(defaultCacheRefreshMethod.group());
 				if(methodName.startsWith("delete") || methodName.startsWith("unaudit")){
@@ -66,7 +66,7 @@ public class ControlAssistance {
 	 */
 	public void IsReloadCache(IService service, Method method,Object[] objs) throws Exception {
 		if (method.isAnnotationPresent(CacheRefresh.class)) {
-			CacheRefresh cacheRefreshMethod = (CacheRefresh) method.getAnnotation(CacheRefresh.class);
+			CacheRefresh cacheRefreshMethod = method.getAnnotation(CacheRefresh.class);
 			
 			CacheRefreshInfo info = new CacheRefreshInfo();
 
@@ -110,7 +110,7 @@ public class ControlAssistance {
 			if(service.getClass().isAnnotationPresent(DefaultCacheRefresh.class)){
 				if(methodName.startsWith("insert") || methodName.startsWith("update") || methodName.startsWith("audit")
 						|| methodName.startsWith("unAudit") || methodName.startsWith("unaudit") || methodName.startsWith("delete")){
-					DefaultCacheRefresh defaultCacheRefreshMethod = (DefaultCacheRefresh) service.getClass().getAnnotation(DefaultCacheRefresh.class);
+					DefaultCacheRefresh defaultCacheRefreshMethod = service.getClass().getAnnotation(DefaultCacheRefresh.class);
 					CacheRefreshInfo info = new CacheRefreshInfo();
 					
 					CacheGroup[] cacheGroupArr = defaultCacheRefreshMethod.group();
@@ -175,7 +175,7 @@ public class ControlAssistance {
 	public boolean isIngnoreOperLog(Class<?> clazz) {
 		boolean isIgnoreLog = false;
 		if (clazz.isAnnotationPresent(OperLog.class)) {
-			OperLog operLogAnnotation = (OperLog) clazz.getAnnotation(OperLog.class);
+			OperLog operLogAnnotation = clazz.getAnnotation(OperLog.class);
 			isIgnoreLog = operLogAnnotation.Ignore();
 		}
 		return isIgnoreLog;
@@ -187,7 +187,7 @@ public class ControlAssistance {
 	public boolean IsIgnoreOperLog(Method method) throws Exception {
 		boolean isIgnoreLog = false;
 		if (method.isAnnotationPresent(OperLog.class)) {
-			OperLog operLogAnnotation = (OperLog) method.getAnnotation(OperLog.class);
+			OperLog operLogAnnotation = method.getAnnotation(OperLog.class);
 			isIgnoreLog = operLogAnnotation.Ignore();
 		}
 		return isIgnoreLog;
@@ -235,7 +235,7 @@ public class ControlAssistance {
 	 */
 	public String getLogOperName(Method method) {
 		if (method.isAnnotationPresent(OperLog.class)) {
-			OperLog annotation = (OperLog) method.getAnnotation(OperLog.class);
+			OperLog annotation = method.getAnnotation(OperLog.class);
 			return annotation.OperName();
 		}
 		return "";
@@ -272,7 +272,7 @@ public class ControlAssistance {
 	protected void sendCacheRefreshInfo(CacheRefreshInfo info) {
 		try {
 			if (cachPublisher == null) {
-				cachPublisher = (ICachePublisher) YssServiceFactory.getInstance().createService(ICachePublisher.class);
+				cachPublisher = YssServiceFactory.getInstance().createService(ICachePublisher.class);
 			}
 			info.setLoadBalaced(true);
 			cachPublisher.send(info);

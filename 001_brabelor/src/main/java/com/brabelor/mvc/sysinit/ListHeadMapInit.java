@@ -43,7 +43,7 @@ public class ListHeadMapInit {
 
 				ListHeadDtl detailInfo = null;
 				for (int j = 0; j < listHeadInfoList.size(); j++) {
-					detailInfo = (ListHeadDtl) listHeadInfoList.get(j);
+					detailInfo = listHeadInfoList.get(j);
 					appContext.addListHeadMap(detailInfo);
 				}
 			}

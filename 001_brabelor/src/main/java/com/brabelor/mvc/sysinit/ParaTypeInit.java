@@ -38,7 +38,7 @@ public class ParaTypeInit {
 				
 				ClientParaMapDtl detailInfo = null;
 				for (int j = 0; j < paraTypeMapList.size(); j++) {
-					detailInfo = (ClientParaMapDtl)paraTypeMapList.get(j);
+					detailInfo = paraTypeMapList.get(j);
 					appContext.addParaTypeMap(detailInfo);
 				}
 			}

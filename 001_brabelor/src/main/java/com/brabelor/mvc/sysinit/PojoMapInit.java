@@ -38,7 +38,7 @@ public class PojoMapInit{
 				
 				PojoInfo detailInfo = null;
 				for (int j = 0; j < pojosMapList.size(); j++) {
-					detailInfo = (PojoInfo)pojosMapList.get(j);
+					detailInfo = pojosMapList.get(j);
 					appContext.addPojoMap(detailInfo);
 				}
 			}

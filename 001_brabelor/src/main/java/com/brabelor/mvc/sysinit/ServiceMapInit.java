@@ -43,7 +43,7 @@ public class ServiceMapInit {
 				
 				ClassesInfo detailInfo = null;
 				for (int j = 0; j < serviceMapList.size(); j++) {
-					detailInfo = (ClassesInfo)serviceMapList.get(j);
+					detailInfo = serviceMapList.get(j);
 					ServiceMap serviceMap = new ServiceMap();
 
 					//抽出本地调用和远程调用都要使用的元素

@@ -223,7 +223,7 @@ public class MongoDBClient implements INosqlService
     public static INosqlService getOrCreateInstance(String collectionName,String dblinkName)
     {
         MongoDBClient result = null;
-        MongoDBLink mongoDBLink = (MongoDBLink)getMongoDBLink(dblinkName);
+        MongoDBLink mongoDBLink = getMongoDBLink(dblinkName);
         // An unknown link name returns null instead of creating a client.
         if(mongoDBLink!=null)
         {
@@ -261,7 +261,7 @@ public class MongoDBClient implements INosqlService
     public static INosqlService getOrCreateInstance(String collectionName,String dblinkName,List<NoSqlDbIndex> indexs)
     {
         MongoDBClient result = null;
-        MongoDBLink mongoDBLink = (MongoDBLink)getMongoDBLink(dblinkName);
+        MongoDBLink mongoDBLink = getMongoDBLink(dblinkName);
         if(mongoDBLink!=null)
         {
             String key = new StringBuilder(dblinkName).append("_").append(mongoDBLink.getDbName()).append("_").append(collectionName).toString();

@@ -24,7 +24,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 	@Override
 	public List<Recode> qureyLogByDateAndStatus(String funCode, String date,String status) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		// Absent arguments are still put into the map with a null value.
@@ -39,7 +39,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 	@Override
 	public List<Recode> qureyLogByDateAndStatusAndPorts(String funCode, String date,String status ,String ports) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -61,7 +61,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 	@Override
 	public List<RecodeMes> qureyLogByDateAndItemCode(String funCode, String date,String itemCode) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -75,7 +75,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 	@Override
 	public List<RecodeMes> queryLogByPortAndItemCodeAndDate(String funCode, String port,String itemCode, String date) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();

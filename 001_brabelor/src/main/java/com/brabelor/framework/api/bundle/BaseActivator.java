@@ -797,7 +797,7 @@ public abstract class BaseActivator implements BundleActivator {
 				}
 			}
 		} else {
-			String s = (String) bundleContext.getBundle().getHeaders().get(
+			String s = bundleContext.getBundle().getHeaders().get(
 					"Bundle-Name");
 		}
 	}
@@ -840,7 +840,7 @@ public abstract class BaseActivator implements BundleActivator {
 				}
 			}
 		} else {
-			String s = (String) bundleContext.getBundle().getHeaders().get(
+			String s = bundleContext.getBundle().getHeaders().get(
 					"Bundle-Name");
 		}
 	}
@@ -882,7 +882,7 @@ public abstract class BaseActivator implements BundleActivator {
 				Bundle bundle = context.getBundle();
 				String bundleId = String.valueOf(bundle.getBundleId());
 				String bundleSymbolicName = bundle.getSymbolicName();
-				String bundleName = (String) bundle.getHeaders().get(
+				String bundleName = bundle.getHeaders().get(
 						"Bundle-Name");
 				String qualifyBundleVersion = bundle.getVersion().toString();
 

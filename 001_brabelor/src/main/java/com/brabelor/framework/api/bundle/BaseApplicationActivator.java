@@ -140,7 +140,7 @@ private Logger logger = LogManager.getLogger(BaseApplicationActivator.class);
 		
 		app.setStartTime(DateUtil.dateToString(new Date(), "yyyyMMdd HH:mm:ss"));
 		// A missing or non-numeric Bundle-level header throws here and aborts the whole start.
-		app.setStartLevel(Double.parseDouble((String)context.getBundle().getHeaders().get("Bundle-level")));
+		app.setStartLevel(Double.parseDouble(context.getBundle().getHeaders().get("Bundle-level")));
 		app.setState(ApplicationState.started);
 		// 获取部署的集群节点环境：prod/test/dev
 		String  bundleName=context.getBundle().getSymbolicName().split(";")[0];
@@ -434,7 +434,7 @@ private Logger logger = LogManager.getLogger(BaseApplicationActivator.class);
 				DbUpgradeInitWaiter.wait4Init();
 				String symbolicName = context.getBundle().getSymbolicName();
 				logger.debug("数据库升级组件准备完成，开始进行数据库升级");
-				String appCode = (String) DatabaseUpgradeContext.getContext().getSymbolicAppMap().get(symbolicName);
+				String appCode = DatabaseUpgradeContext.getContext().getSymbolicAppMap().get(symbolicName);
 				IDatatbaseUpgradeService datatbaseUpgradeService = YssServiceFactory.getInstance()
 						.getSingletonService(IDatatbaseUpgradeService.class);
 				datatbaseUpgradeService.update(appCode, context, this);

@@ -183,8 +183,7 @@ public class BundleContextWrapper implements BundleContext {
 
 	@Override
 	public <S> S getService(ServiceReference<S> reference) {
-		// Unchecked cast, since the delegate already returns S.
-		return (S)this.context.getService(reference);
+		return this.context.getService(reference);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class BundleUtil {
         if (list == null || list.isEmpty()) {
 			return;
 		}
-        IAutoMsgPushConfigService msgPushConfigDao = (IAutoMsgPushConfigService) YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
+        IAutoMsgPushConfigService msgPushConfigDao = YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
         // Saved before any listener is created. An exception in a later step does not undo this
         // save.
         msgPushConfigDao.saveAutoMsgPushConfig(list);

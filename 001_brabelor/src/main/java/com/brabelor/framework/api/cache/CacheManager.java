@@ -318,7 +318,7 @@ public class CacheManager implements TopicListener {
 
 	public List<CacheGroup> getCacheGroups() {
 		@SuppressWarnings("null")
-		Set<CacheGroup> set = (Set<CacheGroup>) caches.keySet();
+		Set<CacheGroup> set = caches.keySet();
 		// Copies the keys, so callers can change the list without touching the map.
 		List<CacheGroup> list = new ArrayList<CacheGroup>(set);
 		return list;

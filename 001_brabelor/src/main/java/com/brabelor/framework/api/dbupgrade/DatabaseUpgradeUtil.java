@@ -104,7 +104,7 @@ public class DatabaseUpgradeUtil {
      * @param state   升级进度 2:结构升级完成
      */
     public static void pushState(final String appCode, final int state) {
-        final String symbolicName = (String) context.getAppSymbolicMap().get(appCode);
+        final String symbolicName = context.getAppSymbolicMap().get(appCode);
         if (symbolicName == null) {
             logger.error(new StringBuilder("未找到").append(appCode).append("对应的组件").toString());
             return;
@@ -125,7 +125,7 @@ public class DatabaseUpgradeUtil {
             final String symbolicName = it.next();
             int state = 0;
             if (context.getStructUpgradeState().containsKey(symbolicName)) {
-                state = (Integer) context.getStructUpgradeState().get(symbolicName);
+                state = context.getStructUpgradeState().get(symbolicName);
             }
             // A component with no reported state counts as 0; any value below 2 blocks the notice.
             if (state < 2) {

@@ -83,7 +83,7 @@ public class RpcConstants {
 			// Element names match case-insensitively. A repeated element overwrites the value set
 			// by an earlier one.
 			while(iterator.hasNext()) {
-				Element element = (Element) iterator.next();
+				Element element = iterator.next();
 				if (element.getName().equalsIgnoreCase("registry")) { 
 					config.setRegistryAddress(element.attributeValue("address"));
 					config.setRegistryProtocol(element.attributeValue("protocol"));

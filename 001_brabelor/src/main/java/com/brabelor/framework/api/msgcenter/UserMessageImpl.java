@@ -22,7 +22,7 @@ public class UserMessageImpl extends BasePojo implements UserMessage
 	/**
 	 * 消息发送对象类型，0:用户,1:应用
 	 */
-	private int sendType = (int) -1;
+	private int sendType = -1;
 
 	private String dataId = "";
 
@@ -40,7 +40,7 @@ public class UserMessageImpl extends BasePojo implements UserMessage
 
 	private String msgType = "";
 
-	private int targetType = (int) -1;
+	private int targetType = -1;
 
 	private String funCode = "";
 

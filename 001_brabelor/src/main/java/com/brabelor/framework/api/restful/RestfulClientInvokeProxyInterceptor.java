@@ -48,7 +48,7 @@ public class RestfulClientInvokeProxyInterceptor extends AbstractPhaseIntercepto
             if ("C#".equals(invokeType)) {
                 //将请求的方法取出
                 Exchange exchange = message.getExchange();
-                OperationResourceInfo resourceInfo = (OperationResourceInfo) exchange.get(OperationResourceInfo.class);
+                OperationResourceInfo resourceInfo = exchange.get(OperationResourceInfo.class);
                 ClassResourceInfo classResourceInfo = resourceInfo.getClassResourceInfo();
                 Class<?> resourceClass = classResourceInfo.getResourceClass();
                 if (resourceClass.isAnnotationPresent(RestfulClient.class)) {

@@ -110,7 +110,7 @@ public class RestfulServiceReceiveInterceptor extends
 					.getLocalPart().toString();
 			flag = InterceptorUtil.getEncryptFlag(serviceName);
 			if (flag) {
-				in = (InputStream) message.getContent(InputStream.class);
+				in = message.getContent(InputStream.class);
 				String result = IOUtils.toString(in, "UTF-8");
 				if(ENCRYPT_TYPE_CER.equalsIgnoreCase(encrypttype))
 					decryptByPrivateCer(message, result);

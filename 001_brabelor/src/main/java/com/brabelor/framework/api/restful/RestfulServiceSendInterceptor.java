@@ -70,8 +70,8 @@ public class RestfulServiceSendInterceptor extends
 			{
 				FinalResponseObject respObj = ResponseBuildFactory
 						.buildResponse(commonRespWrapper);
-				((List) message.getContent(List.class)).clear();
-				((List) message.getContent(List.class)).add(respObj);
+				message.getContent(List.class).clear();
+				message.getContent(List.class).add(respObj);
 			}
 		}
 		try {

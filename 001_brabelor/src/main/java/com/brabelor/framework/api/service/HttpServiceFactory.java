@@ -472,7 +472,7 @@ public class HttpServiceFactory extends ServiceFactory {
 					Object rs = JsonUtil.toBean(dataJson, clazz);
 					rsList.add((BasePojo)rs);
 				}
-				QueryRes qrRs = (QueryRes)JsonUtil.toBean(retString, QueryRes.class);
+				QueryRes qrRs = JsonUtil.toBean(retString, QueryRes.class);
 				qrRs.setDataList(rsList);
 				return qrRs;
 			}else if(java.util.Date.class.isAssignableFrom(retType)){

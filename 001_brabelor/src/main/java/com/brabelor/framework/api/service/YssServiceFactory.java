@@ -375,7 +375,7 @@ public class YssServiceFactory extends ServiceFactory {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
                 // The app code is read from the bundle's Bundle-AppCode manifest header.
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
 
                 // Here the extension map is keyed by the class's simple name. The ServiceMap paths
                 // use getInterfaceName instead.
@@ -390,7 +390,7 @@ public class YssServiceFactory extends ServiceFactory {
                 if (b.getBundleContext() != null) {
                     ServiceReference serviceReference = b.getBundleContext().getServiceReference(clazz.getName());
                     if (serviceReference == null) {
-                        return (T) createService(clazz);
+                        return createService(clazz);
                     }
                     object = b.getBundleContext().getService(serviceReference);
                 }
@@ -404,7 +404,7 @@ public class YssServiceFactory extends ServiceFactory {
             logger.error("YssServiceFactory寻找单例服务出错：clazz:" + clazz.getName() + "出错信息为：" + ex.getLocalizedMessage() + ",线程调用堆栈为：" + getThreadTrack());
         }
         // 在分布式体系中同createService一样去取含有fullBalance的serviceMap
-        return (T) createService(clazz);
+        return createService(clazz);
     }
 
     public <T> T getSingletonService(Class<T> clazz, String keyCode) {
@@ -693,7 +693,7 @@ public class YssServiceFactory extends ServiceFactory {
         try {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
                 ServiceExtMap serviceExt = YssContextFactory.getInstance().getServiceExtMap(appCode, clazz.getSimpleName());
                 if (serviceExt != null) {
                     return (T) getExtService(b.getBundleContext(), serviceExt);
@@ -743,7 +743,7 @@ public class YssServiceFactory extends ServiceFactory {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Object object = null;
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
                 ServiceExtMap serviceExt = YssContextFactory.getInstance().getServiceExtMap(appCode, clazz.getSimpleName());
                 if (serviceExt != null) {
                     object = getExtService(b.getBundleContext(), serviceExt);//返回的object如果不是null，就认为有这个服务

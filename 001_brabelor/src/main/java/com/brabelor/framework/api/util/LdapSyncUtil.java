@@ -446,7 +446,7 @@ public class LdapSyncUtil {
                 }
                 while (allValues.hasMoreElements()) {
                     String value =
-                            (String) allValues.nextElement();
+                            allValues.nextElement();
 
                     if (!Base64.isLDIFSafe(value)) {
                         value = Base64.encode(value.getBytes());
@@ -679,7 +679,7 @@ public class LdapSyncUtil {
     	PropertiesUtil propertiesUtil = new PropertiesUtil();
     	try {
 			Properties properties = propertiesUtil.getRuntimeProperties();
-			String loginType = (String) properties.getProperty("loginType", "");
+			String loginType = properties.getProperty("loginType", "");
 			if(StringUtil.IsNullOrEmpty(loginType)) {
 				return null;
 			}else {

@@ -498,12 +498,12 @@ public class StartInfoCollectUtil
 	public void addAppState(String appCode,long costTime,Bundle bundle,FrameworkEvent event,int state){
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("bundleName", bundle.getSymbolicName());
-		stateMap.put("appCode", (String)bundle.getHeaders().get("Bundle-AppCode"));
+		stateMap.put("appCode", bundle.getHeaders().get("Bundle-AppCode"));
 		stateMap.put("costTime", String.valueOf(costTime));
 		stateMap.put("id", String.valueOf(bundle.getBundleId()));
-		stateMap.put("level", (String)bundle.getHeaders().get("Bundle-level"));
-		stateMap.put("require", (String)bundle.getHeaders().get("Require-Bundle"));
-		stateMap.put("import", (String)bundle.getHeaders().get("Import-Package"));
+		stateMap.put("level", bundle.getHeaders().get("Bundle-level"));
+		stateMap.put("require", bundle.getHeaders().get("Require-Bundle"));
+		stateMap.put("import", bundle.getHeaders().get("Import-Package"));
 		
 		if (state == 1)
 		{

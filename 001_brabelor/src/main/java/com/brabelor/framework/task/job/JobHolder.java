@@ -57,7 +57,7 @@ public class JobHolder implements IJobHolder {
 		this.logger.log(new StringBuilder().append("开始删除任务池中的任务。任务id:").append(id).toString());
 		if (this.schedulers.containsKey(id)) {
 			this.logger.log(new StringBuilder().append("任务池中存在指定ID任务。任务id:").append(id).toString());
-			Scheduler s = (Scheduler) this.schedulers.remove(id);
+			Scheduler s = this.schedulers.remove(id);
 			if (s != null) {
 				s.close();
 			}
@@ -76,7 +76,7 @@ public class JobHolder implements IJobHolder {
 		// through the map inside this loop would throw ConcurrentModificationException.
 		synchronized (this.schedulers) {
 		for (Iterator<String> iterator = this.schedulers.keySet().iterator(); iterator.hasNext();) {
-			Scheduler objScheduler = (Scheduler) this.schedulers.get(iterator.next());
+			Scheduler objScheduler = this.schedulers.get(iterator.next());
 			if (planCode.equals(objScheduler.getJob().getJobDesc().getTaskDesc().getCode())) {
 				objScheduler.close();
 				iterator.remove();
@@ -88,7 +88,7 @@ public class JobHolder implements IJobHolder {
 	}
 
 	public Scheduler getScheduler(String id) {
-		return (Scheduler) this.schedulers.get(id);
+		return this.schedulers.get(id);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class JobHolder implements IJobHolder {
 	public Scheduler getSchedulerByCode(String code) {
 		synchronized (this.schedulers) {
 		for (Iterator<String> iterator = this.schedulers.keySet().iterator(); iterator.hasNext();) {
-			Scheduler objScheduler = (Scheduler) this.schedulers.get(iterator.next());
+			Scheduler objScheduler = this.schedulers.get(iterator.next());
 			if (code.equals(objScheduler.getJob().getJobDesc().getTaskDesc().getCode())) {
 				return objScheduler;
 			}
@@ -119,7 +119,7 @@ public class JobHolder implements IJobHolder {
 		TaskDescDao dao = new TaskDescDao(DbPoolFactory.getInstance().getPool(), new TaskDescSqlBuilder());
 		List<TaskMeta> taskDescs = dao.selectAll();
 		for (int i = 0; i < taskDescs.size(); i++) {
-			TaskMeta desc = (TaskMeta) taskDescs.get(i);
+			TaskMeta desc = taskDescs.get(i);
 			Scheduler s = createScheduler(desc);
 			addScheduler(s);
 		}

@@ -157,7 +157,7 @@ public class Scheduler implements Cloneable {
 				UserMessage userMsg = UserInfoProducer.createMessage(msg, app, null, "");
 				userMsg.setLog2Db(true);
 
-				IUserDataService userSvc = (IUserDataService) YssServiceFactory.getInstance_2().createService(
+				IUserDataService userSvc = YssServiceFactory.getInstance_2().createService(
 						IUserDataService.class);
 				sender.send(userMsg, (User) userSvc.getDataByCode(this.desc.getUserId()));
 
@@ -170,7 +170,7 @@ public class Scheduler implements Cloneable {
 	private void buildTrigger() {
 		List<Trigger> list = new java.util.ArrayList<Trigger>();
 		for (Iterator<TriggerDesc> it = this.desc.triggerIterator(); it.hasNext();) {
-			TriggerDesc desc = (TriggerDesc) it.next(); 
+			TriggerDesc desc = it.next(); 
 
 			com.brabelor.framework.api.task.api.Trigger trigger = TriggerBuilder.createTrigger(desc);
 			// Every trigger gets the task's holiday setting.

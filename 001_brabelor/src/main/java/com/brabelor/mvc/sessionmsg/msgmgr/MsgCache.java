@@ -56,11 +56,11 @@ public class MsgCache {
 		try {
 			if (msgCache.get(key) != null) {
 				while (msgCache.get(key) != null) {
-					BEN_RECORD data = (BEN_RECORD) msgCache.get(key).poll();
+					BEN_RECORD data = msgCache.get(key).poll();
 					if (data == null) {
 						break;
 					}
-					list.add((BEN_RECORD) data);
+					list.add(data);
 				}
 			}
 			return list;

@@ -32,7 +32,7 @@ public class JsonUtil4Msg {
 	public static <T> T toBean(String jsonString, Class<T> clazz) {
 		T obj = null;
 		try {
-			obj = (T)mapper.readValue(jsonString, clazz);
+			obj = mapper.readValue(jsonString, clazz);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage(), ex.getCause());
 		}

@@ -59,18 +59,18 @@ public class BizRunLogControllerImpl
 	@Override
 	public HashMap<String, String> getBizLog(String idfCode, String dStart,
 			String dEnd) {
-		return ((IBizRunLogService) getService()).getBizLog(idfCode, dStart,
+		return getService().getBizLog(idfCode, dStart,
 				dEnd);
 	}
 
 	@Override
 	public List<BEN_RECORD> getBizLog(HashMap<String, Object> paraMap) {
-		return ((IBizRunLogService) getService()).getBizLog(paraMap);
+		return getService().getBizLog(paraMap);
 	}
 
 	@Override
 	public List<BEN_RECORD> getBizLogRemote(HashMap<String, String> paraMap) {
-		return ((IBizRunLogService) getService()).getBizLogRemote(paraMap);
+		return getService().getBizLogRemote(paraMap);
 	}
 
 	@Override
@@ -78,37 +78,37 @@ public class BizRunLogControllerImpl
 			QueryConditionPageVo vo) {
 		// The service returns its own query-result type. queryResToT adapts it to the REST result
 		// wrapper, with paging taken from the VO.
-		return this.queryResToT(((IBizRunLogService) getService())
+		return this.queryResToT(getService()
 				.queryByDetailCondition(vo.getParaMap(), vo.getPage()));
 	}
 
 	@Override
 	public RestfulQueryResult<BEN_RECORD> queryByUpdateDateAndIdfCode(
 			QueryConditionPageVo vo) {
-		return this.queryResToT(((IBizRunLogService) getService())
+		return this.queryResToT(getService()
 				.queryByUpdateDateAndIdfCode(vo.getParaMap(), vo.getPage()));
 	}
 
 	@Override
 	public List<GanttPojo> getGanttPojos(HashMap<String, String> paraMap) {
-		return ((IBizRunLogService) getService()).getGanttPojos(paraMap);
+		return getService().getGanttPojos(paraMap);
 	}
 
 	@Override
 	public HashMap<String, String> getBizLogs(HashMap<String, Object> paraMap) {
-		return ((IBizRunLogService) getService()).getBizLogs(paraMap);
+		return getService().getBizLogs(paraMap);
 	}
 
 	@Override
 	public HashMap<String, String> queryRecentResult(QueryRecentResultVo vo) {
-		return ((IBizRunLogService) getService())
+		return getService()
 				.queryRecentResult(vo.getParaMap(), vo.getItemCode());
 	}
 
 	@Override
 	public HashMap<String, String> queryRecentResultWithExtra(
 			QueryRecentResultExtraVo vo) {
-		return ((IBizRunLogService) getService()).queryRecentResultWithExtra(
+		return getService().queryRecentResultWithExtra(
 				vo.getParaMap(), vo.getItemCodeExtraInfoList());
 	}
 
@@ -127,7 +127,7 @@ public class BizRunLogControllerImpl
 			QueryDetailByProcessInstIdTaskInstIdVo vo) {
 		// castToListT turns the service result into a list of BEN_RECORD for the response.
 		return castToListT(
-				((IBizRunLogService) getService())
+				getService()
 						.queryDetailByProcessInstIdAndTaskInstId(vo
 								.getProcessInstId(), vo.getTaskInstId(), vo
 								.getTaskExeDate()));
@@ -135,7 +135,7 @@ public class BizRunLogControllerImpl
 
 	@Override
 	public void insertRecords(InsertBizLogRecordsVo vo) {
-		((IBizRunLogService) getService()).insertRecords(vo.getCode(),
+		getService().insertRecords(vo.getCode(),
 				vo.getResults(), vo.getFunCode());
 	}
 
@@ -159,12 +159,12 @@ public class BizRunLogControllerImpl
 
 	@Override
 	public List<Recode> queryBizLog(HashMap<String, String> paraMap) {
-		return ((IBizRunLogService) getService()).queryBizLog(paraMap);
+		return getService().queryBizLog(paraMap);
 	}
 
 	@Override
 	public List<RecodeMes> queryBizLogMes(HashMap<String, String> paraMap) {
-		return ((IBizRunLogService) getService()).queryBizLogMes(paraMap);
+		return getService().queryBizLogMes(paraMap);
 	}
 
 	@Override

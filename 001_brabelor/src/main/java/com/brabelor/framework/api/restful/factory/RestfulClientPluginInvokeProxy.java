@@ -206,7 +206,7 @@ public class RestfulClientPluginInvokeProxy {
 			Set<ServiceMap> servcieMapsByProductLine = new HashSet<ServiceMap>();
 			// Only nodes whose product lines include this one are candidates for load balancing.
 			for(ServiceMap sm:serviceMaps){
-				Node nodeInContext = (Node) AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
+				Node nodeInContext = AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
 				if(nodeInContext != null && nodeInContext.getProductLines().contains(productLine)){
 					servcieMapsByProductLine.add(sm);
 				}

@@ -174,7 +174,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 					clazz);
 			LOGGER.debug("倒挂模式-创建restful代理成功，serviceClass:{},controllerClass:{},serviceId:{},controllerPath:{}", clazz,
 					controllerClazz, serviceMap.getServiceId(), baseBaseAddress
-							+ ((Path) controllerClazz.getAnnotation(Path.class)).value());
+							+ controllerClazz.getAnnotation(Path.class).value());
 			// The returned proxy implements only the service interface, not the controller.
 			return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[] { clazz },
 					restfulInvocationHandler);
@@ -185,7 +185,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			RestfulInvocationCleanHandler restfulInvocationCleanHandler = new RestfulInvocationCleanHandler(
 					cxfJarxProxy, clazz);
 			LOGGER.debug("创建restful代理成功，controllerClass:{},serviceId:{},controllerPath:{}", clazz,
-					serviceMap.getServiceId(), baseBaseAddress + ((Path) clazz.getAnnotation(Path.class)).value());
+					serviceMap.getServiceId(), baseBaseAddress + clazz.getAnnotation(Path.class).value());
 			return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[] { clazz },
 					restfulInvocationCleanHandler);
 		}

@@ -30,7 +30,7 @@ public class ClientDataTransferServerData {
 	 */
 	public TransStructure getTransStructureObj(String jsonStr) throws YssException {
 		if(jsonStr!=null&&!"".equalsIgnoreCase(jsonStr)){
-			TransferStruct ts = (TransferStruct)JsonUtil.toBean(jsonStr,TransferStruct.class);
+			TransferStruct ts = JsonUtil.toBean(jsonStr,TransferStruct.class);
 			TransStructure transStructure = getTransStructureObj(ts);
 			transStructure.setIsFromServer(ts.getIsFromServer());
 			transStructure.setServiceType(ts.getServiceType());

@@ -231,7 +231,7 @@ public class MethodExecuteUtil {
                         if (paraValueObj instanceof List) {
                             methodArg = ((ArrayList<String>) paraValueObj).toArray(new String[0]);
                         } else {
-                            methodArg = (String[]) JsonUtil.toBean(paraValueObj.toString(), String[].class);
+                            methodArg = JsonUtil.toBean(paraValueObj.toString(), String[].class);
                         }
                     } else if (BasePojo.class.isAssignableFrom(clazz)) {
                         // A parameter declared as BasePojo itself takes its concrete class from
@@ -255,7 +255,7 @@ public class MethodExecuteUtil {
                         // value re-serialised to JSON so that it decodes as a JSON string.
                         methodArg = clazz.newInstance();
                         if (String.class.isInstance(methodArg)) {
-                            paraValueObj = (String) JsonUtil.toString(paraValueObj);
+                            paraValueObj = JsonUtil.toString(paraValueObj);
                         }
                         if (paraValueObj instanceof String) {
                             methodArg = JsonUtil.toBeanNoGeneric((String) paraValueObj, clazz);
@@ -283,7 +283,7 @@ public class MethodExecuteUtil {
                             paraValueObjTemp = paraValueObjTemp.substring(1, paraValueObjTemp.length());
                             paraValueObjTemp = paraValueObjTemp.substring(0, paraValueObjTemp.length() - 1);
                             try {
-                                methodArg = (Object) df.parseObject(paraValueObjTemp);
+                                methodArg = df.parseObject(paraValueObjTemp);
                             } catch (ParseException e1) {
                                 LogManager.getLogger(MethodExecuteUtil.class).log(e.getMessage(), e);
                             }

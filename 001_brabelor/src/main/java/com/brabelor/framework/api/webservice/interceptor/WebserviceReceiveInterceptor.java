@@ -58,7 +58,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 	private void decryptByPrivateCer(Message message) throws Exception {
 		InputStream in = null;
 		try {
-			in = (InputStream) message.getContent(InputStream.class);
+			in = message.getContent(InputStream.class);
 			String result = IOUtils.toString(in, "UTF-8");
 			message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 			if (!StringUtil.IsNullOrEmpty(result)) {
@@ -101,7 +101,7 @@ public class WebserviceReceiveInterceptor extends AbstractPhaseInterceptor<Messa
 		InputStream in = null;
 		try {
 			if (!StringUtil.IsNullOrEmpty(privateKey)) {
-				in = (InputStream) message.getContent(InputStream.class);
+				in = message.getContent(InputStream.class);
 				String result = IOUtils.toString(in, "UTF-8");
 				message.setContent(InputStream.class, new ByteArrayInputStream(result.getBytes("UTF-8")));
 				String begin = "<soap:Body>";

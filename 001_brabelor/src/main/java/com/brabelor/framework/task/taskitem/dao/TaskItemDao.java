@@ -300,7 +300,7 @@ public class TaskItemDao extends GeneralDao {
             closeResultSetFinal(rs);
             closeStatementFinal(st);
         }
-        return (List<TaskItem>) tItemList;
+        return tItemList;
     }
 
     /**
@@ -374,7 +374,7 @@ public class TaskItemDao extends GeneralDao {
             closeStatementFinal(st);
             releaseConnection(conn);
         }
-        return (List<TaskItem>) taskItems;
+        return taskItems;
 
     }
 

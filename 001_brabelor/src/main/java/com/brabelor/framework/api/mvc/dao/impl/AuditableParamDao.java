@@ -202,7 +202,7 @@ public class AuditableParamDao extends ParamDao implements IAuditDao {
 				clazz.cast(auditableParamPojo);
 				// Each row gets a fresh instance built with the no-arg constructor. The argument
 				// itself is never filled.
-				T t = (T) clazz.newInstance();
+				T t = clazz.newInstance();
 				proDescriptors = getPropertyDescriptors(auditableParamPojo);
 				for (int i = 0; i < proDescriptors.length; i++) {
 					prop = proDescriptors[i];

@@ -3312,7 +3312,7 @@ public class DaoImpl implements IDao
 			conn = loadNewConnection();
 			uniqueCheckAssist = new CheckUniqueColumnAssistance(conn,sqlbuilder,dbNameResolver);
 			//construct mapping table ---> prop
-			HashMap<String,PropertyDescriptor> mapMapping =(HashMap<String, PropertyDescriptor>) DaoAssistance.getTabColMapping(pojo, sqlbuilder,dbNameResolver);
+			HashMap<String,PropertyDescriptor> mapMapping =DaoAssistance.getTabColMapping(pojo, sqlbuilder,dbNameResolver);
 			mapColumn = dbFun.getUniqueKeyColumn(sqlbuilder.getTableName(dbNameResolver));
 			setCol = mapColumn.entrySet();
 			for(Iterator iterator = setCol.iterator(); iterator.hasNext();)

@@ -164,7 +164,7 @@ class ParamDao extends PojoDao implements IParamDao {
             rs = pstmt.executeQuery();
             while (rs.next()) {
                 Class<T> clazz = (Class<T>) bean.getClass();
-                T tObj = (T) clazz.cast(bean);
+                T tObj = clazz.cast(bean);
                 // Each row gets a fresh instance of the bean's runtime class. That class therefore
                 // needs an accessible no-argument constructor.
                 tObj = clazz.newInstance();
@@ -240,7 +240,7 @@ class ParamDao extends PojoDao implements IParamDao {
             rs = pstmt.executeQuery();
             while (rs.next()) {
                 Class<T> clazz = (Class<T>) bean.getClass();
-                T tObj = (T) clazz.cast(bean);
+                T tObj = clazz.cast(bean);
                 tObj = clazz.newInstance();
                 PropertyDescriptor[] propertys = getPropertyDescriptors(bean);
                 for (int i = 0; i < propertys.length; i++) {
@@ -309,7 +309,7 @@ class ParamDao extends PojoDao implements IParamDao {
             rs = pstmt.executeQuery();
             while (rs.next()) {
                 Class<T> clazz = (Class<T>) bean.getClass();
-                T tObj = (T) clazz.cast(bean);
+                T tObj = clazz.cast(bean);
                 tObj = clazz.newInstance();
                 PropertyDescriptor[] propertys = getPropertyDescriptors(bean);
                 for (int i = 0; i < propertys.length; i++) {

@@ -337,9 +337,8 @@ public class BizHisLogDao extends GeneralDao {
 					bytes = decode.decode(mes_detail.substring(10,mes_detail.length()));
 					// ISO-8859-1 maps each byte to one char, so uncompress can recover the exact
 					// bytes.
-					String base_64_r = new String(bytes,"ISO-8859-1");
-					String base_64_r_f = uncompress(base_64_r);
-					bEN_RECORD.setC_Log_Detail(base_64_r_f);
+					String compressedText = new String(bytes,"ISO-8859-1");
+					bEN_RECORD.setC_Log_Detail(uncompress(compressedText));
 				}
 				else
 				{
@@ -427,9 +426,8 @@ public class BizHisLogDao extends GeneralDao {
 				if (mes_detail.contains("[Compress]"))
 				{
 					byte[] bytes = decoder.decode(mes_detail.substring(10,mes_detail.length()));
-					String base_64_r = new String(bytes,"ISO-8859-1");
-					String base_64_r_f = uncompress(base_64_r);
-					bEN_RECORD.setC_Log_Detail(base_64_r_f);
+					String compressedText = new String(bytes,"ISO-8859-1");
+					bEN_RECORD.setC_Log_Detail(uncompress(compressedText));
 				}
 				else
 				{

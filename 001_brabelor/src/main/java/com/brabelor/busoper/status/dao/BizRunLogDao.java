@@ -245,8 +245,7 @@ public class BizRunLogDao extends GeneralDao {
 			// The ten characters skipped are the "[Compress]" marker written by insert. Each
 			// getColValue call reads the CLOB again.
 			byte[] compressed = decode.decode(this.getColValue(rs,"C_LOG_DETAIL").substring(10, this.getColValue(rs,"C_LOG_DETAIL").length()));
-			String base_64_r_f = this.uncompress(compressed);
-			record.setC_Mes_Detail(base_64_r_f);
+			record.setC_Mes_Detail(this.uncompress(compressed));
 		}else {
 			record.setC_Mes_Detail(this.getColValue(rs,"C_LOG_DETAIL"));
 		}
@@ -890,8 +889,7 @@ public class BizRunLogDao extends GeneralDao {
 				byte[] compressed;
 				try {
 					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
-					String base_64_r_f = this.uncompress(compressed);
-					log.setC_Mes_Detail(base_64_r_f);
+					log.setC_Mes_Detail(this.uncompress(compressed));
 				} catch (Exception ex) {
 					throw new DataAccessException("查询失败："+ex.getMessage(), ex);
 				}
@@ -1031,8 +1029,7 @@ public class BizRunLogDao extends GeneralDao {
 				byte[] compressed;
 				try {
 					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
-					String base_64_r_f = this.uncompress(compressed);
-					log.setC_Mes_Detail(base_64_r_f);
+					log.setC_Mes_Detail(this.uncompress(compressed));
 				} catch (Exception ex) {
 					throw new DataAccessException("查询失败："+ex.getMessage(), ex);
 				}
@@ -1180,8 +1177,7 @@ public class BizRunLogDao extends GeneralDao {
 				byte[] compressed;
 				try {
 					compressed = decode.decode(log.getC_Mes_Detail().substring(10));
-					String base_64_r_f = this.uncompress(compressed);
-					log.setC_Mes_Detail(base_64_r_f);
+					log.setC_Mes_Detail(this.uncompress(compressed));
 				} catch (Exception ex) {
 					throw new DataAccessException("查询失败："+ex.getMessage(), ex);
 				}
@@ -2918,8 +2914,7 @@ public class BizRunLogDao extends GeneralDao {
 						byte[] compressed;
 						try {
 							compressed = decode.decode(htmlDetail.substring(10, htmlDetail.length()));
-							String base_64_r_f = this.uncompress(compressed);
-							record.setC_Mes_Detail(base_64_r_f);
+							record.setC_Mes_Detail(this.uncompress(compressed));
 						} catch (IllegalArgumentException e) {
 							logger.log("解压业务日志html失败",e);
 						}
@@ -3394,8 +3389,7 @@ public class BizRunLogDao extends GeneralDao {
 						byte[] compressed;
 						try {
 							compressed = decode.decode(htmlDetail.substring(10, htmlDetail.length()));
-							String base_64_r_f = this.uncompress(compressed);
-							record.setC_Mes_Detail(base_64_r_f);
+							record.setC_Mes_Detail(this.uncompress(compressed));
 						} catch (IllegalArgumentException e) {
 							logger.log("解压业务日志html失败", e);
 						}

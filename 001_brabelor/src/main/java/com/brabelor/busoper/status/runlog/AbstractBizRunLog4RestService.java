@@ -32,8 +32,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 		paraMap.put("D_TRADE",date);
 		paraMap.put("C_RESULT", status);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<Recode> logList = logService.queryBizLog(paraMap);
-		return logList;
+		return logService.queryBizLog(paraMap);
 	}
 	
 	@Override
@@ -54,8 +53,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 			paraMap.put("ARRAY_C_PORT_CODE", ports);
 		}
 		
-		List<Recode> logList = logService.queryBizLog(paraMap);
-		return logList;
+		return logService.queryBizLog(paraMap);
 	}
 	
 	@Override
@@ -68,8 +66,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 		paraMap.put("D_TRADE",date);
 		paraMap.put("C_ITEM_CODE", itemCode);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<RecodeMes> logList = logService.queryBizLogMes(paraMap);
-		return logList;
+		return logService.queryBizLogMes(paraMap);
 	}
 	
 	@Override
@@ -83,8 +80,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 		paraMap.put("C_ITEM_CODE", itemCode);
 		paraMap.put("C_PORT_CODE", port);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<RecodeMes> logList = logService.queryBizLogMes(paraMap);
-		return logList;
+		return logService.queryBizLogMes(paraMap);
 	}
 	
 	

@@ -27,20 +27,17 @@ public class DataCheckCfgService extends DataCheckBaseService implements IDataCh
 
 	@Override
 	public String deleteCheckConfigInfo(DataCheckItemInfo chkItems) {
-		String retRes = "";
-		return retRes;
+		return "";
 	}
 
 	@Override
 	public String deleteCheckPointInfo(CheckPointInfo checkPoint) {
-		String retRes = "";
-		return retRes;
+		return "";
 	}
 
 	@Override
 	public String deleteDependanceInfo(DependanceInfo dependance) {
-		String retRes = "";
-		return retRes;
+		return "";
 	}
 
 	@Override

@@ -449,8 +449,7 @@ public class MongoDBClient implements INosqlService
     @Override
     public DBCursor query(DBObject condition)
     {
-        DBCursor dbCursor = mongoTemplate.getCollection(collectionName).find(condition);
-        return dbCursor;
+        return mongoTemplate.getCollection(collectionName).find(condition);
     }
 
     @Override

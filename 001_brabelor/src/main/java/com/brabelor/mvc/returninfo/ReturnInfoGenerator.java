@@ -416,10 +416,10 @@ public class ReturnInfoGenerator {
 			// Outside OSGi a new I18nFactoryImpl is created on every call, and the application
 			// code from the context stands in for the bundle name.
 			i18n=new I18nFactoryImpl();
-			String bc=ContextFactory.getContext().getLocalAppInfo().getAppCode();
-			key=bc+"."+funCode+"."+infoCode;
+			String appCode=ContextFactory.getContext().getLocalAppInfo().getAppCode();
+			key=appCode+"."+funCode+"."+infoCode;
 			try{
-				msg=i18n.getString(bc, funCode, infoCode, key);
+				msg=i18n.getString(appCode, funCode, infoCode, key);
 			}catch(YssRuntimeException e){
 				logger.debug("获取消息["+key+"]国际化信息出错,取消国际化。");
 				msg=key;
@@ -465,10 +465,10 @@ public class ReturnInfoGenerator {
 			}
 		}else{
 			i18n=new I18nFactoryImpl();
-			String bc=ContextFactory.getContext().getLocalAppInfo().getAppCode();
-			key=bc+"."+funCode+"."+infoCode;
+			String appCode=ContextFactory.getContext().getLocalAppInfo().getAppCode();
+			key=appCode+"."+funCode+"."+infoCode;
 			try{
-				msg=i18n.getString(bc, funCode, infoCode, key,args);
+				msg=i18n.getString(appCode, funCode, infoCode, key,args);
 			}catch(YssRuntimeException e){
 				logger.debug("获取消息["+key+"]国际化信息出错,取消国际化。");
 				msg=key;

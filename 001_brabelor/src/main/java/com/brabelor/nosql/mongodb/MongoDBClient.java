@@ -809,7 +809,7 @@ public class MongoDBClient implements INosqlService
        MatchOperation operation = Aggregation.match(condition);
        // The group output holds the grouped values in _id plus a "count" field. The later sort
        // runs on that output, not on the original documents.
-       GroupOperation operation1 = Aggregation.group(groupFields).count().as("count");
+       GroupOperation groupOperation = Aggregation.group(groupFields).count().as("count");
       //排序
        List<Order> ordersTemplate = new ArrayList<Order>();
        for(NoSqlSort order:orders)
@@ -831,7 +831,7 @@ public class MongoDBClient implements INosqlService
        SortOperation sortOperation = Aggregation.sort(new Sort(ordersTemplate));
        
        // Stage order is fixed: match, then group, then sort.
-       Aggregation aggregation = Aggregation.newAggregation(operation,operation1,sortOperation);
+       Aggregation aggregation = Aggregation.newAggregation(operation,groupOperation,sortOperation);
        AggregationResults<BasicDBObject> aggrResults = mongoTemplate.aggregate(aggregation, collectionName, BasicDBObject.class);
        List<T> result = new ArrayList<>();
        Iterator<BasicDBObject> iteratorGroup = aggrResults.iterator();

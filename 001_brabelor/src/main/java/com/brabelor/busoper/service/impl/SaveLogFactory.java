@@ -327,27 +327,27 @@ public class SaveLogFactory {
          * 借助组合代码临时表删除旧日志
          */
         private void doTempPortCodeTable(Connection conn, LogPojo logPojo, boolean needSpacePort, StringBuffer itemCodes, StringBuffer itemNames, Date dTrade, String idfCode, String funRelaId) {
-            PreparedStatement pst1 = null;
+            PreparedStatement pst = null;
             try {
                 String funCode = logPojo.getFunCode();
 
                 // 单引号转义后拼入SQL字面量
-                String itemCodeStr1 = "";
-                String itemCodeStr2 = "";
+                String itemCodeStr = "";
+                String namedItemCodeStr = "";
                 String itemNameStr = "";
                 if ("dataImportImpl".equalsIgnoreCase(funCode)) {
-                    itemCodeStr1 = "' '";
-                    itemCodeStr2 = "'" + (itemCodes == null ? " " : itemCodes.toString()).replace("'", "''").replace(",", "','") + "'";
+                    itemCodeStr = "' '";
+                    namedItemCodeStr = "'" + (itemCodes == null ? " " : itemCodes.toString()).replace("'", "''").replace(",", "','") + "'";
                     itemNameStr = "'" + (itemNames == null ? " " : itemNames.toString()).replace("'", "''").replace(",", "','") + "'";
                 } else {
                     // Example: itemCodes "A,O'B," becomes 'A','O''B','' because the trailing comma
                     // leaves an empty last literal.
-                    itemCodeStr1 = "'" + (itemCodes == null ? " " : itemCodes.toString()).replace("'", "''").replace(",", "','") + "'";
-                    itemCodeStr2 = "' '";
+                    itemCodeStr = "'" + (itemCodes == null ? " " : itemCodes.toString()).replace("'", "''").replace(",", "','") + "'";
+                    namedItemCodeStr = "' '";
                     itemNameStr = "' '";
                 }
 
-                String sql = this.buildDelSql(itemCodeStr1, itemCodeStr2, itemNameStr);
+                String sql = this.buildDelSql(itemCodeStr, namedItemCodeStr, itemNameStr);
 
                 String portCodes = logPojo.getPortCodes();
 
@@ -362,19 +362,19 @@ public class SaveLogFactory {
                     this.insertTempPortCodeTable(conn, "".equalsIgnoreCase(portCodes) ? " " : portCodes);
                 }
 
-                pst1 = conn.prepareStatement(sql);
-                pst1.setString(1, logPojo.getFunCode());
-                pst1.setString(2, "".equalsIgnoreCase(idfCode) ? " " : idfCode);
-                pst1.setDate(3, DbFun.sqlDate(dTrade));
-                pst1.setString(4, logPojo.getUserCode());
-                pst1.setString(5, funRelaId);
-                pst1.executeUpdate();
+                pst = conn.prepareStatement(sql);
+                pst.setString(1, logPojo.getFunCode());
+                pst.setString(2, "".equalsIgnoreCase(idfCode) ? " " : idfCode);
+                pst.setDate(3, DbFun.sqlDate(dTrade));
+                pst.setString(4, logPojo.getUserCode());
+                pst.setString(5, funRelaId);
+                pst.executeUpdate();
                 this.deleteTempPortCodeTable(conn);
             } catch (Exception e) {
                 SaveLogFactory.logger.log("删除失败:" + e.getMessage(), e);
                 throw new RuntimeException(e);
             } finally {
-                DbFun.closeStatementFinal(pst1);
+                DbFun.closeStatementFinal(pst);
             }
         }
 
@@ -399,7 +399,7 @@ public class SaveLogFactory {
         /**
          * 删除数据SQL
          */
-        public String buildDelSql(String itemCodes, String itenCodes1, String itemName) {
+        public String buildDelSql(String itemCodes, String namedItemCodes, String itemName) {
             StringBuffer buf = new StringBuffer();
             buf.append("DELETE FROM T_S_BIZ_LOG ");
             buf.append(" WHERE C_FUN_CODE = ? ");
@@ -408,7 +408,7 @@ public class SaveLogFactory {
             buf.append(" AND C_UPDATE_BY = ? ");
             buf.append(" AND C_PORT_CODE IN (Select c_port_code from R_D_CLR_PORT) ");
             buf.append(" AND ( C_ITEM_CODE IN (" + itemCodes + ") OR ");
-            buf.append(" ( C_ITEM_CODE IN (" + itenCodes1 + ") ");
+            buf.append(" ( C_ITEM_CODE IN (" + namedItemCodes + ") ");
             buf.append(" AND C_ITEM_NAME IN (" + itemName + "))) ");
             buf.append(" AND C_FUNRELA_ID = ? ");
             return buf.toString();

@@ -608,12 +608,12 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
         String sql = "";
         StringBuffer buf = new StringBuffer();
         StringBuffer valueFieldbuf = new StringBuffer();
-        StringBuffer valueFieldbuf1 = new StringBuffer();
+        StringBuffer tradeDateWhereBuf = new StringBuffer();
 
         try {
-            List <String> paraNameList1 = new ArrayList<String> ();
-            paraNameList1.add("D_TRADE_START");
-            paraNameList1.add("D_TRADE_END");
+            List <String> tradeDateParaNames = new ArrayList<String> ();
+            tradeDateParaNames.add("D_TRADE_START");
+            tradeDateParaNames.add("D_TRADE_END");
 
             for (int i = 0; i < paraNameList.size(); i++) {    //ARRAY_ 修改为 FAST_
                 if (paraNameList.get(i).startsWith("ARRAY_")) {
@@ -623,7 +623,7 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
             }
 
             this.setWhereSql(valueFieldbuf, paraNameList);
-            this.setWhereSql(valueFieldbuf1, paraNameList1);
+            this.setWhereSql(tradeDateWhereBuf, tradeDateParaNames);
 
             buf.append(" SELECT b.C_FUN_CODE, ");
             buf.append(" b.C_ITEM_CODE, ");
@@ -657,8 +657,8 @@ public class BizRunLogSqlBuilder implements SQLBuilder {
             buf.append(" C_UPDATE_TIME) AS C_UPDATE_TIME, ");
             buf.append(" D_TRADE ");
             buf.append(" FROM T_S_BIZ_LOG A");
-            if (valueFieldbuf1.length() > 0) {
-                buf.append(" WHERE ").append(valueFieldbuf1);
+            if (tradeDateWhereBuf.length() > 0) {
+                buf.append(" WHERE ").append(tradeDateWhereBuf);
             }
             buf.append(" GROUP BY C_FUN_CODE, C_ITEM_CODE, C_UPDATE_BY, D_TRADE) a ");
             buf.append(" ) c ");

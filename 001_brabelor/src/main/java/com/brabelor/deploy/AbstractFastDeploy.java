@@ -84,21 +84,21 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 			for(FileTrans ft :fileList){
 				String path = new FileStorePathUtil().getFastTempDir();
 				path = PreventInjectionUtility.pathManipulation(path);
-				File tempfile = new File(path);
-				if(!tempfile.exists()){
-					tempfile.mkdirs();
+				File tempDir = new File(path);
+				if(!tempDir.exists()){
+					tempDir.mkdirs();
 				}
-		        String path1 = tempfile.getPath()+File.separator+ft.getC_FileName();
-		        path1 = PreventInjectionUtility.pathManipulation(path1);
-		        File file = new File(path1);
+		        String tempFilePath = tempDir.getPath()+File.separator+ft.getC_FileName();
+		        tempFilePath = PreventInjectionUtility.pathManipulation(tempFilePath);
+		        File file = new File(tempFilePath);
 		        FileUtils.copyInputStreamToFile(new ByteArrayInputStream(ft.getB_FileBytes()), file);
 		        fileListLocal.add(file);
 			}
 	        
 	        // 拿到当前bundle的上下文，用于安装新bundle
 	        DefaultClassLoader cl = (DefaultClassLoader)getClass().getClassLoader();
-	        Bundle bb = cl.getBundle();
-			BundleContext context = bb.getBundleContext();
+	        Bundle bundle = cl.getBundle();
+			BundleContext context = bundle.getBundleContext();
 			if (fileList == null || fileList.size() == 0) {
 				return bundleCodelist;
 			}
@@ -198,8 +198,8 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 		String storePath = fpu.getDeployPath(false);
 		
 		DefaultClassLoader cl = (DefaultClassLoader)getClass().getClassLoader();
-        Bundle bb = cl.getBundle();
-		BundleContext context = bb.getBundleContext();
+        Bundle bundle = cl.getBundle();
+		BundleContext context = bundle.getBundleContext();
 		Bundle b = null;
 		for (String code : ids) {
 			b = context.getBundle(code);
@@ -216,10 +216,10 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 				if (tf.exists()) {
 					tf.delete();
 				}else{
-					String path1 = storePath;
-		            path1 += code+".jar";
-		            path1 = PreventInjectionUtility.pathManipulation(path1);
-					tf = new File(path1);
+					String versionedPath = storePath;
+		            versionedPath += code+".jar";
+		            versionedPath = PreventInjectionUtility.pathManipulation(versionedPath);
+					tf = new File(versionedPath);
 					if (tf.exists()) {
 						tf.delete();	
 					}
@@ -239,10 +239,10 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 				if (tf.exists()) {
 					tf.delete();
 				} else {
-					String path1 = storePath;
-		            path1 += code+".jar";
-		            path1 = PreventInjectionUtility.pathManipulation(path1);
-					tf = new File(path1);
+					String versionedPath = storePath;
+		            versionedPath += code+".jar";
+		            versionedPath = PreventInjectionUtility.pathManipulation(versionedPath);
+					tf = new File(versionedPath);
 					if (tf.exists()) {
 						tf.delete();	
 					} 
@@ -305,8 +305,8 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 				version = str.split(";")[1].replace("bundle-version=", "");
 			}
 			code = code+"_"+version.replace("\"", "");
-			Bundle bb = context.getBundle(code);
-			if (code.startsWith("com.brabelor.") && bb == null
+			Bundle requiredBundle = context.getBundle(code);
+			if (code.startsWith("com.brabelor.") && requiredBundle == null
 					&& !this.isRangeSatisfied(context, sta[0], version.replace("\"", ""))) {
 				ret.add(code);
 			}

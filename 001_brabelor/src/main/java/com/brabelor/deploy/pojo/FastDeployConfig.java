@@ -202,11 +202,11 @@ public class FastDeployConfig extends BasePojo {
 		// When the list is missing or empty, productLines keeps its earlier value.
 		ArrayList<Object> array = (ArrayList<Object>) obj.get("productLine");
 		if (CollectionUtils.isNotEmpty(array)) {
-			List<ProductLine> productLines1 = new ArrayList<ProductLine>(array.size());
+			List<ProductLine> parsedProductLines = new ArrayList<ProductLine>(array.size());
 			for (Object obj1 : array) {
-				productLines1.add(ProductLine.valueOf(obj1.toString()));
+				parsedProductLines.add(ProductLine.valueOf(obj1.toString()));
 			}
-			this.productLines = productLines1;
+			this.productLines = parsedProductLines;
 		}
 	}
 

@@ -151,7 +151,7 @@ public class BizRunLogDependDao extends GeneralDao
         ResultSet rs = null;
         PreparedStatement pstmt = null;
         String sql = "";
-        Map<String, BEN_RECORD> list = new HashMap<String, BEN_RECORD>();
+        Map<String, BEN_RECORD> recordMap = new HashMap<String, BEN_RECORD>();
         try
         {
             conn = this.loadNewConnection();
@@ -188,11 +188,11 @@ public class BizRunLogDependDao extends GeneralDao
                 record.setD_Trade(YssFun.toDate(rs.getString("D_TRADE")));
                 // The map is keyed by item code alone. If several rows share one, the row read
                 // last replaces the earlier ones.
-                list.put(rs.getString("C_ITEM_CODE"), record);
+                recordMap.put(rs.getString("C_ITEM_CODE"), record);
             }
             conn.commit();
             conn.setAutoCommit(true);
-            return list;
+            return recordMap;
 
         } catch (Exception ex)
         {
@@ -222,7 +222,7 @@ public class BizRunLogDependDao extends GeneralDao
         ResultSet rs = null;
         PreparedStatement pstmt = null;
         String sql = "";
-        Map<String, BEN_RECORD> list = new HashMap<String, BEN_RECORD>();
+        Map<String, BEN_RECORD> recordMap = new HashMap<String, BEN_RECORD>();
         try
         {
             conn = this.loadNewConnection();
@@ -251,11 +251,11 @@ public class BizRunLogDependDao extends GeneralDao
                 record.setC_User_Code(rs.getString("C_UPDATE_BY"));
                 record.setC_End_Time(rs.getString("C_UPDATE_TIME"));
                 record.setD_Trade(YssFun.toDate(rs.getString("D_TRADE")));
-                list.put(rs.getString("C_ITEM_CODE"), record);
+                recordMap.put(rs.getString("C_ITEM_CODE"), record);
             }
             conn.commit();
             conn.setAutoCommit(true);
-            return list;
+            return recordMap;
 
         } catch (Exception ex)
         {
@@ -281,7 +281,7 @@ public class BizRunLogDependDao extends GeneralDao
     public HashMap<String, String> queryClearRecentResultWithExtra(String funCode, String startTrade, String endTrade, String portCode, boolean flag,
             List<String> itemCodes)
     {
-        HashMap<String, BEN_RECORD> list = new HashMap<String, BEN_RECORD>();
+        HashMap<String, BEN_RECORD> recordMap = new HashMap<String, BEN_RECORD>();
         HashMap<String, String> lstRes = new HashMap<String, String>();
         BEN_RECORD record = null;
         Connection conn = null;
@@ -322,9 +322,9 @@ public class BizRunLogDependDao extends GeneralDao
                 // The key is item code plus extra info. For example, "P01" and "T1" give "P01_T1",
                 // and a null extra info gives "P01_null". Rows with the same pair overwrite each
                 // other, and "A_B"+"C" collides with "A"+"B_C".
-                list.put(rs.getString("C_ITEM_CODE") + "_" + rs.getString("C_EXTRA_INFO"), record);
+                recordMap.put(rs.getString("C_ITEM_CODE") + "_" + rs.getString("C_EXTRA_INFO"), record);
             }
-            for (Map.Entry<String, BEN_RECORD> kv : list.entrySet())
+            for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet())
             {
                 // Each record is turned into its string form under the same key. The result holds
                 // one entry per distinct key.
@@ -361,7 +361,7 @@ public class BizRunLogDependDao extends GeneralDao
     public HashMap<String, String> queryActRecentResultWithExtra(String funCode, String startTrade, String endTrade, String portCode, boolean flag,
             List<String> itemCodes)
     {
-        HashMap<String, BEN_RECORD> list = new HashMap<String, BEN_RECORD>();
+        HashMap<String, BEN_RECORD> recordMap = new HashMap<String, BEN_RECORD>();
         HashMap<String, String> lstRes = new HashMap<String, String>();
         BEN_RECORD record = null;
         Connection conn = null;
@@ -401,9 +401,9 @@ public class BizRunLogDependDao extends GeneralDao
                 record.setD_Trade(YssFun.toDate(rs.getString("D_TRADE")));
                 // Same composite key as the clearing query, with the same null and collision
                 // behaviour.
-                list.put(rs.getString("C_ITEM_CODE") + "_" + rs.getString("C_EXTRA_INFO"), record);
+                recordMap.put(rs.getString("C_ITEM_CODE") + "_" + rs.getString("C_EXTRA_INFO"), record);
             }
-            for (Map.Entry<String, BEN_RECORD> kv : list.entrySet())
+            for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet())
             {
                 lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
             }

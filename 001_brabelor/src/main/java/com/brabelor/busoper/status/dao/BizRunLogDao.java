@@ -1333,7 +1333,7 @@ public class BizRunLogDao extends GeneralDao {
 	public HashMap<String, String>  getBizLogFromNoSql(String idfCode,String sStart,String sEnd,boolean funCond,String fun) throws ServiceException{
 		HashMap<String, String> lstRes = new HashMap<String, String>();
 		HashMap<String, String> hmStatus = this.getBizLogStatusFromNoSql(idfCode,sStart,sEnd,funCond,fun);
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		NoSqlCriteria condition = NoSqlCriteria.where("c_Idf_Code").is(idfCode);
 		condition.andOperator(NoSqlCriteria.where("c_Fun_Code").is(fun));
 		try{
@@ -1370,8 +1370,8 @@ public class BizRunLogDao extends GeneralDao {
 			}
 			// Records are keyed "funCode_funRelaId", the same key format as the status map, so
 			// each function run takes its status by lookup.
-			if(list.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
-				record = list.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString());
+			if(recordMap.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
+				record = recordMap.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString());
 				// A later timestamp replaces the one held; equal times keep the first row.
 				if (YssFun.dateDiff(record.getD_Trade(), dDt) > 0) {
 					record.setC_End_Time(dateTime);
@@ -1388,7 +1388,7 @@ public class BizRunLogDao extends GeneralDao {
 				if(hmStatus.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
 					record.setC_Doing_Type(BEN_RECORD.DoingType.valueOf(hmStatus.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())));
 				}
-				list.put(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString(), record);
+				recordMap.put(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString(), record);
 			}
 			// The plan-level record follows the most recent row of any function.
 			if (recordIdf.getD_Trade() == null
@@ -1400,14 +1400,14 @@ public class BizRunLogDao extends GeneralDao {
 			}
 			userCodeNameMap.put(userCode, "");
 		}
-		if(list.size()>0){
+		if(recordMap.size()>0){
 			//默认加入通用标识
-			list.put(recordIdf.getC_Fun_Code(), recordIdf);
+			recordMap.put(recordIdf.getC_Fun_Code(), recordIdf);
 		}
 
 		// Codes with no matching user keep the empty name put in above.
 		userCodeNameMap = this.queryUserNameFromUserCode(userCodeNameMap);
-		for(Map.Entry<String, BEN_RECORD> kv :list.entrySet()){
+		for(Map.Entry<String, BEN_RECORD> kv :recordMap.entrySet()){
 			BEN_RECORD record = kv.getValue();
 			record.setC_User_Code(userCodeNameMap.get(record.getC_User_Code()));
 			lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
@@ -1422,7 +1422,7 @@ public class BizRunLogDao extends GeneralDao {
 	 */
 	public HashMap<String, String>  getBizLogFromOracle(String idfCode,String sStart,String sEnd,boolean funCond,String fun) throws ServiceException{
 
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		HashMap<String, String> lstRes = new HashMap<String, String>();
 		// Status is read before the log rows, so each record can take its status as it is created.
 		HashMap<String, String> hmStatus = this.getBizLogStatus(idfCode,sStart,sEnd,funCond,fun);
@@ -1463,8 +1463,8 @@ public class BizRunLogDao extends GeneralDao {
 				String dateTime = rs.getString("C_UPDATE_TIME");
 				String funRelaId = rs.getString("c_funrela_id");
 				Date dDt = YssFun.toDate(dateTime);
-				if(list.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
-					record = list.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString());
+				if(recordMap.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
+					record = recordMap.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString());
 					if(YssFun.dateDiff(record.getD_Trade(), dDt)>0){
 						record.setC_End_Time(dateTime);
 						record.setD_Trade(dDt);
@@ -1480,7 +1480,7 @@ public class BizRunLogDao extends GeneralDao {
 					if(hmStatus.containsKey(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())){
 						record.setC_Doing_Type(BEN_RECORD.DoingType.valueOf(hmStatus.get(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString())));
 					}
-					list.put(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString(), record);
+					recordMap.put(new StringBuilder(String.valueOf(funCode)).append('_').append(funRelaId).toString(), record);
 				}
 				if(recordIdf.getD_Trade() ==null || YssFun.dateDiff(recordIdf.getD_Trade(), dDt)>0){
 					recordIdf.setC_End_Time(dateTime);
@@ -1489,11 +1489,11 @@ public class BizRunLogDao extends GeneralDao {
 					recordIdf.setC_FunRela_Id(funRelaId);
 				}
 			}
-			if(list.size()>0){
+			if(recordMap.size()>0){
 				//默认加入通用标识
-				list.put(recordIdf.getC_Fun_Code(), recordIdf);
+				recordMap.put(recordIdf.getC_Fun_Code(), recordIdf);
 			}
-			for(Map.Entry<String, BEN_RECORD> kv :list.entrySet()){
+			for(Map.Entry<String, BEN_RECORD> kv :recordMap.entrySet()){
 				lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
 			}
 			return lstRes;
@@ -2314,7 +2314,7 @@ public class BizRunLogDao extends GeneralDao {
 			userCodeNameMap.put(recordA.get("c_User_Code").toString(), "");
 		}
 		this.queryUserNameFromUserCode(userCodeNameMap);
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		for (HashMap<String, Object> recordB : tableBList) {
 			//取最后更新时间相同的记录的用户代码和业务日期
 			for (HashMap<String, Object> recordA : tableAList) {
@@ -2346,12 +2346,12 @@ public class BizRunLogDao extends GeneralDao {
 					ben_record.setC_User_Code(userCodeNameMap.get(recordA.get("c_User_Code").toString()));
 					// Entries are keyed by item code only, so the same item under another function
 					// overwrites the earlier entry.
-					list.put(ben_record.getC_Item_Code(), ben_record);
+					recordMap.put(ben_record.getC_Item_Code(), ben_record);
 					break;
 				}
 			}
 		}
-		for (Map.Entry<String, BEN_RECORD> kv : list.entrySet()) {
+		for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet()) {
 			lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
 		}
 		return lstRes;
@@ -2364,7 +2364,7 @@ public class BizRunLogDao extends GeneralDao {
 	 * @return
 	 */
 	public HashMap<String, String> getBizLogsFromOracle(HashMap<String, Object> paraMap) {
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		HashMap<String, String> lstRes = new HashMap<String, String>();
 		BEN_RECORD record = null;
 		List<String> paraNameList = null;
@@ -2444,9 +2444,9 @@ public class BizRunLogDao extends GeneralDao {
 				userCode = userMap.get(userCode);
 				record.setC_User_Code(userCode);
 				// A later row for the same item code replaces the earlier one.
-				list.put(rs.getString("C_ITEM_CODE"), record);
+				recordMap.put(rs.getString("C_ITEM_CODE"), record);
 			}
-			for (Map.Entry<String, BEN_RECORD> kv : list.entrySet()) {
+			for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet()) {
 				lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
 			}
 			return lstRes;
@@ -2575,7 +2575,7 @@ public class BizRunLogDao extends GeneralDao {
 	 * @return HashMap<String, String> 项目代码=》状态
 	 */
 	public HashMap<String, String> queryRecentResult(HashMap<String, Object> paraMap ,List<String> itemCode) {
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		HashMap<String, String> lstRes = new HashMap<String, String>();
 		BEN_RECORD record = null;
 		Connection conn =null;
@@ -2606,13 +2606,13 @@ public class BizRunLogDao extends GeneralDao {
 			Map<String, BEN_RECORD> clearLogMap =
 					logDependService.qyeryLatestClearLog(
 							funCode, startTrade, endTrade, portCode, flag, itemCode);
-			list.putAll(clearLogMap);
+			recordMap.putAll(clearLogMap);
 		}else if("valuation".equals(funtext)){
 			//查询估值表
 			Map<String, BEN_RECORD> actLogMap =
 					logDependService.qyeryLatestActLog(
 							funCode,startTrade,endTrade,portCode,flag,itemCode);
-			list.putAll(actLogMap);
+			recordMap.putAll(actLogMap);
 
 		}else{
 
@@ -2643,7 +2643,7 @@ public class BizRunLogDao extends GeneralDao {
 					record.setC_User_Code(rs.getString("C_UPDATE_BY"));
 					record.setC_End_Time(rs.getString("C_UPDATE_TIME"));
 					record.setD_Trade(YssFun.toDate(rs.getString("D_TRADE")));
-					list.put(rs.getString("C_ITEM_CODE"), record);
+					recordMap.put(rs.getString("C_ITEM_CODE"), record);
 				}
 				// The commit ends the transaction that held the temporary codes.
 				conn.commit();
@@ -2658,7 +2658,7 @@ public class BizRunLogDao extends GeneralDao {
 				releaseConnection(conn);
 			}
 		}
-		for (Map.Entry<String, BEN_RECORD> kv : list.entrySet()) {
+		for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet()) {
 			lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
 		}
 		return lstRes;
@@ -2671,7 +2671,7 @@ public class BizRunLogDao extends GeneralDao {
 	 * @return HashMap<String, String> 项目代码_额外信息=》状态
 	 */
 	public HashMap<String, String> queryRecentResultWithExtra(HashMap<String, Object> paraMap ,List<String> itemCodeExtraInfoList) {
-		HashMap<String, BEN_RECORD>  list = new HashMap<String, BEN_RECORD>();
+		HashMap<String, BEN_RECORD>  recordMap = new HashMap<String, BEN_RECORD>();
 		HashMap<String, String> lstRes = new HashMap<String, String>();
 		BEN_RECORD record = null;
 		Connection conn = null;
@@ -2730,11 +2730,11 @@ public class BizRunLogDao extends GeneralDao {
 					record.setD_Trade(YssFun.toDate(rs.getString("D_TRADE")));
 					// The key is the item code and the extra info joined by an underscore. A null
 					// extra info puts the text null into the key.
-					list.put(rs.getString("C_ITEM_CODE") +
+					recordMap.put(rs.getString("C_ITEM_CODE") +
 							"_" +
 							rs.getString("C_EXTRA_INFO"), record);
 				}
-				for (Map.Entry<String, BEN_RECORD> kv : list.entrySet()) {
+				for (Map.Entry<String, BEN_RECORD> kv : recordMap.entrySet()) {
 					lstRes.put(kv.getKey(), kv.getValue().buildAttrToStr());
 				}
 				conn.commit();

@@ -322,10 +322,10 @@ public class BizHisLogDao extends GeneralDao {
 				getConvertKey(props, t);
 				
 				// 业务日志字段取值：耗时
-				BEN_RECORD bEN_RECORD =(BEN_RECORD)t;
+				BEN_RECORD record =(BEN_RECORD)t;
 				// The duration is computed before the date prefix below is added, while the times
 				// may still be time-only.
-				bEN_RECORD.setSumTime(getDiffTime(bEN_RECORD.getC_Start_Time(),bEN_RECORD.getC_End_Time()));
+				record.setSumTime(getDiffTime(record.getC_Start_Time(),record.getC_End_Time()));
 				
 				//获取详细信息clob
 				String mes_detail = getDataSource(rs.getClob("C_LOG_DETAIL"));
@@ -338,25 +338,25 @@ public class BizHisLogDao extends GeneralDao {
 					// ISO-8859-1 maps each byte to one char, so uncompress can recover the exact
 					// bytes.
 					String compressedText = new String(bytes,"ISO-8859-1");
-					bEN_RECORD.setC_Log_Detail(uncompress(compressedText));
+					record.setC_Log_Detail(uncompress(compressedText));
 				}
 				else
 				{
-					bEN_RECORD.setC_Log_Detail(mes_detail);
+					record.setC_Log_Detail(mes_detail);
 				}				
 				// 时间格式化：只有时间部分时补上日期
-				if (bEN_RECORD.getD_Update() != null) {					
-					String formatDate = YssFun.formatDate(bEN_RECORD.getD_Update(), "yyyy-MM-dd");
+				if (record.getD_Update() != null) {					
+					String formatDate = YssFun.formatDate(record.getD_Update(), "yyyy-MM-dd");
 					// Length 12 is 'HH:mm:ss.SSS' and length 8 is 'HH:mm:ss'. The D_Update date is
 					// put in front of each. A null time throws.
-					if (bEN_RECORD.getC_End_Time().length() == 12 || bEN_RECORD.getC_End_Time().length() == 8) {
-						bEN_RECORD.setC_End_Time(formatDate + " " + bEN_RECORD.getC_End_Time());
+					if (record.getC_End_Time().length() == 12 || record.getC_End_Time().length() == 8) {
+						record.setC_End_Time(formatDate + " " + record.getC_End_Time());
 					}
-					if (bEN_RECORD.getC_Start_Time().length() == 12 || bEN_RECORD.getC_Start_Time().length() == 8) {
-						bEN_RECORD.setC_Start_Time(formatDate + " " + bEN_RECORD.getC_Start_Time());
+					if (record.getC_Start_Time().length() == 12 || record.getC_Start_Time().length() == 8) {
+						record.setC_Start_Time(formatDate + " " + record.getC_Start_Time());
 					}
 				}
-				pojoList.add((BasePojo) bEN_RECORD);
+				pojoList.add((BasePojo) record);
 			}
 			return pojoList;
 		} catch (Exception ex) {
@@ -417,26 +417,26 @@ public class BizHisLogDao extends GeneralDao {
 		List<BEN_RECORD> dataList = client.aggregateWithProjectOper(criteria, projOper, sortList, skip, limit, BEN_RECORD.class);
 		try {
 			Base64.Decoder decoder = Base64.getMimeDecoder();
-			for (BEN_RECORD bEN_RECORD:dataList)
+			for (BEN_RECORD record:dataList)
 			{
-				bEN_RECORD.setSumTime(getDiffTime(bEN_RECORD.getC_Start_Time(),bEN_RECORD.getC_End_Time()));
+				record.setSumTime(getDiffTime(record.getC_Start_Time(),record.getC_End_Time()));
 				// Archived documents carry the detail in c_Mes_Detail, but the result is stored in
 				// C_Log_Detail, as on the Oracle path.
-				String mes_detail = bEN_RECORD.getC_Mes_Detail();
+				String mes_detail = record.getC_Mes_Detail();
 				if (mes_detail.contains("[Compress]"))
 				{
 					byte[] bytes = decoder.decode(mes_detail.substring(10,mes_detail.length()));
 					String compressedText = new String(bytes,"ISO-8859-1");
-					bEN_RECORD.setC_Log_Detail(uncompress(compressedText));
+					record.setC_Log_Detail(uncompress(compressedText));
 				}
 				else
 				{
-					bEN_RECORD.setC_Log_Detail(mes_detail);
+					record.setC_Log_Detail(mes_detail);
 				}
 				// The NoSQL path fills Modifier from the user code. The Oracle path does not set
 				// it here.
-				bEN_RECORD.setModifier(bEN_RECORD.getC_User_Code());
-				pojoList.add((BasePojo) bEN_RECORD);
+				record.setModifier(record.getC_User_Code());
+				pojoList.add((BasePojo) record);
 			}
 			return pojoList;
 		} catch (Exception e) {

@@ -182,10 +182,10 @@ public class Broadcast extends ReceiverAdapter {
                     return;
                 logger.debug("接收到【" + reqApp.getAppCode() + "@" + message[1] + "】广播");
                 if (!address.equalsIgnoreCase("")) {
-                    String[] ss = address.split(",");
-                    String[] pp = ss[0].split(":");
-                    localApp.setIp(pp[0]);
-                    localApp.setPort(pp[1]);
+                    String[] addresses = address.split(",");
+                    String[] hostAndPort = addresses[0].split(":");
+                    localApp.setIp(hostAndPort[0]);
+                    localApp.setPort(hostAndPort[1]);
                 }
                 List<IApplication> wrappers = context.getApps();
                 reqApp.setFeature(0);

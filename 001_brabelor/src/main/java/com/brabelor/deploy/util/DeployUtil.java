@@ -26,9 +26,9 @@ public class DeployUtil {
 	static {
 		// Any failure while reading leaves isFastDeploy false. Boolean.valueOf is true only for
 		// "true", in any case.
-		PropertiesUtil pp = new PropertiesUtil();
+		PropertiesUtil propertiesUtil = new PropertiesUtil();
 		try {
-			Properties runtimeProperties = pp.getRuntimeProperties();
+			Properties runtimeProperties = propertiesUtil.getRuntimeProperties();
 			isFastDeploy = Boolean.valueOf(runtimeProperties.getProperty("fastDeploy", "false")).booleanValue();
 		} catch (Exception e) {
 			// 读取失败时保持默认值

@@ -356,7 +356,7 @@ public class BizHisLogDao extends GeneralDao {
 						record.setC_Start_Time(formatDate + " " + record.getC_Start_Time());
 					}
 				}
-				pojoList.add((BasePojo) record);
+				pojoList.add(record);
 			}
 			return pojoList;
 		} catch (Exception ex) {
@@ -436,7 +436,7 @@ public class BizHisLogDao extends GeneralDao {
 				// The NoSQL path fills Modifier from the user code. The Oracle path does not set
 				// it here.
 				record.setModifier(record.getC_User_Code());
-				pojoList.add((BasePojo) record);
+				pojoList.add(record);
 			}
 			return pojoList;
 		} catch (Exception e) {

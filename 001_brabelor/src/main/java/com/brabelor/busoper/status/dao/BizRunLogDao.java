@@ -861,8 +861,8 @@ public class BizRunLogDao extends GeneralDao {
 			//如果简单的需要添加 or c_port_code=' '则只能用如下原生方式实现
 			paraNameList.remove("ARRAY_C_PORT_CODE");
 			condition = this.getWhereCondition(paraNameList,paraMap) ;
-			String[] funArray = ((String)paraMap.get("ARRAY_C_PORT_CODE")).split(",");
-			condition.andOperator(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(funArray)).orOperator(NoSqlCriteria.where("c_Port_Code").is(" ")));
+			String[] portCodeArray = ((String)paraMap.get("ARRAY_C_PORT_CODE")).split(",");
+			condition.andOperator(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(portCodeArray)).orOperator(NoSqlCriteria.where("c_Port_Code").is(" ")));
 		}else {
 			condition = this.getWhereCondition(paraNameList,paraMap) ;
 		}
@@ -2053,8 +2053,8 @@ public class BizRunLogDao extends GeneralDao {
 		// Running entries are excluded, so a port's latest result is always a finished one.
 		condition.andOperator(NoSqlCriteria.where("c_Doing_Type").ne("Doing"));
 
-		String[] funArray = portCodes.split(",");
-		condition.andOperator(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(funArray)));//组合查找到
+		String[] portCodeArray = portCodes.split(",");
+		condition.andOperator(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(portCodeArray)));//组合查找到
 
 
 		//当天日历
@@ -3037,11 +3037,11 @@ public class BizRunLogDao extends GeneralDao {
 		List<NoSqlCriteria> conditions = new ArrayList<NoSqlCriteria>();
 		for (String fieldedName : paraNameList) {
 			if(fieldedName.equalsIgnoreCase("ARRAY_C_PORT_CODE")){
-				String[] funArray = ((String)paraMap.get("ARRAY_C_PORT_CODE")).split(",");
-				conditions.add(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(funArray)));
+				String[] portCodeArray = ((String)paraMap.get("ARRAY_C_PORT_CODE")).split(",");
+				conditions.add(NoSqlCriteria.where("c_Port_Code").in(Arrays.asList(portCodeArray)));
 			}else if(fieldedName.equalsIgnoreCase("ARRAY_C_PLAN_CODE")){
-				String[] funArray = ((String)paraMap.get("ARRAY_C_PLAN_CODE")).split(",");
-				conditions.add(NoSqlCriteria.where("c_Idf_Code").in(Arrays.asList(funArray)));
+				String[] planCodeArray = ((String)paraMap.get("ARRAY_C_PLAN_CODE")).split(",");
+				conditions.add(NoSqlCriteria.where("c_Idf_Code").in(Arrays.asList(planCodeArray)));
 			}else if(fieldedName.equalsIgnoreCase("C_RESULT")){
 				conditions.add(NoSqlCriteria.where("c_Doing_Type").is(paraMap.get("C_RESULT")));
 			}else if(fieldedName.equalsIgnoreCase("D_TRADE_START")){
@@ -3084,8 +3084,8 @@ public class BizRunLogDao extends GeneralDao {
 			}else if(fieldedName.equalsIgnoreCase("C_ITEM_CODE")){
 				conditions.add(NoSqlCriteria.where("c_Item_Code").is(paraMap.get("C_ITEM_CODE")));
 			}else if(fieldedName.equalsIgnoreCase("ARRAY_ITEM_CODE")){
-				String[] funArray = ((String)paraMap.get("ARRAY_ITEM_CODE")).split(",");
-				conditions.add(NoSqlCriteria.where("c_Item_Code").in(Arrays.asList(funArray)));
+				String[] itemCodeArray = ((String)paraMap.get("ARRAY_ITEM_CODE")).split(",");
+				conditions.add(NoSqlCriteria.where("c_Item_Code").in(Arrays.asList(itemCodeArray)));
 			}else if(fieldedName.equalsIgnoreCase("C_IDF_CODE")){
 				conditions.add(NoSqlCriteria.where("c_Idf_Code").is(paraMap.get("C_IDF_CODE")));
 			}else if(fieldedName.equalsIgnoreCase("C_DISPATCH_ID")){

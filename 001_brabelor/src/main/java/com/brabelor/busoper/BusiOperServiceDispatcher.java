@@ -211,8 +211,8 @@ public class BusiOperServiceDispatcher {
 				.split(RequestParameterSlashChara.MidInParamters.toString());
 		for (String paraKeyValuePair : paraKeyValueStrings) {
 			if (paraKeyValuePair.startsWith("DATA=")) {
-				String s = paraKeyValuePair.substring("DATA=".length());
-				paraMap.put("DATA", s);	// 封装进map里
+				String dataValue = paraKeyValuePair.substring("DATA=".length());
+				paraMap.put("DATA", dataValue);	// 封装进map里
 			} else {
 				paraContent = paraKeyValuePair
 						.split(RequestParameterSlashChara.equal.toString());

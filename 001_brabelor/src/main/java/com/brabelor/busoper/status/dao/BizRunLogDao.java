@@ -2492,9 +2492,9 @@ public class BizRunLogDao extends GeneralDao {
 
 
 			pst = conn.prepareStatement(sql);
-			for (Iterator<T> t_list = list.iterator(); t_list.hasNext();) {
+			for (Iterator<T> it = list.iterator(); it.hasNext();) {
 				int index=1;
-				BEN_RECORD bean = (BEN_RECORD)t_list.next();
+				BEN_RECORD bean = (BEN_RECORD)it.next();
 
 				if(StringUtil.IsNullOrEmpty(bean.getC_Fun_Code())) {
 					pst.setString(index++, " ");
@@ -2556,7 +2556,7 @@ public class BizRunLogDao extends GeneralDao {
 				pst.addBatch();
 
 				//及时删除list 的内容。
-				t_list.remove();
+				it.remove();
 				bean = null;
 			}
 			pst.executeBatch();

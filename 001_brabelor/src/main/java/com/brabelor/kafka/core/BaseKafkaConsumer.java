@@ -72,9 +72,9 @@ public abstract class BaseKafkaConsumer {
 		for (int i = 0; i < handler.threadCount(); i++) {
 			// KafkaConsumer is not thread-safe, so each scheduled task owns its own consumer built
 			// from a copy of props.
-			Properties temp = new Properties();
-			temp.putAll(props);
-			final KafkaConsumer<String, String> consumer = new KafkaConsumer<String, String>(temp);
+			Properties consumerProps = new Properties();
+			consumerProps.putAll(props);
+			final KafkaConsumer<String, String> consumer = new KafkaConsumer<String, String>(consumerProps);
 			consumer.subscribe(Arrays.asList(topics));
 			
 			// Runs of the same fixed-rate task never overlap. A run longer than the period delays

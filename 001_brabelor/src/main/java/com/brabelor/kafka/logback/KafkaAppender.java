@@ -137,12 +137,12 @@ public class KafkaAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
         StackTraceElement[] trace = event.getCallerData();
         List<Map<String, String>> listTrace = new ArrayList<Map<String, String>>();
         for (StackTraceElement ele : trace) {
-            Map<String, String> temp = new HashMap<String, String>();
-            temp.put("className", ele.getClassName());
-            temp.put("fileName", ele.getFileName());
-            temp.put("methodName", ele.getMethodName());
-            temp.put("lineNumber", String.valueOf(ele.getLineNumber()));
-            listTrace.add(temp);
+            Map<String, String> frame = new HashMap<String, String>();
+            frame.put("className", ele.getClassName());
+            frame.put("fileName", ele.getFileName());
+            frame.put("methodName", ele.getMethodName());
+            frame.put("lineNumber", String.valueOf(ele.getLineNumber()));
+            listTrace.add(frame);
         }
         logger.stackTrace = listTrace;
         logger.formatMsg = event.getFormattedMessage();

@@ -18,16 +18,16 @@ public class MsgCache {
 
 	public void put(String key, BEN_RECORD pojo) throws YssException {
 		try {
-			LinkedBlockingQueue<BEN_RECORD> temp = msgCache.get(key);
-			if (temp == null) {
-				LinkedBlockingQueue<BEN_RECORD> lbq = new LinkedBlockingQueue<BEN_RECORD>();
+			LinkedBlockingQueue<BEN_RECORD> queue = msgCache.get(key);
+			if (queue == null) {
+				LinkedBlockingQueue<BEN_RECORD> newQueue = new LinkedBlockingQueue<BEN_RECORD>();
 				// putIfAbsent followed by a re-read means two threads racing on a new key both end
 				// up using the one queue that won, and the losing queue is dropped.
-				msgCache.putIfAbsent(key, lbq);
-				temp = msgCache.get(key);
+				msgCache.putIfAbsent(key, newQueue);
+				queue = msgCache.get(key);
 			}
 			// The queue has no capacity bound, so this put does not wait for space.
-			temp.put(pojo);
+			queue.put(pojo);
 		} catch (Exception e) {
 			throw new YssException(e);
 		}	

@@ -117,8 +117,8 @@ public class Broadcast extends ReceiverAdapter {
      */
     public void sendMsg(Application app) {
         try {
-            String temp = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
-            Message msg = new Message(null, temp.getBytes("UTF-8"));
+            String payload = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
+            Message msg = new Message(null, payload.getBytes("UTF-8"));
             channel.send(msg);
         } catch (Exception e) {
             logger.log("*****查找出错*****", e);
@@ -135,8 +135,8 @@ public class Broadcast extends ReceiverAdapter {
      */
     void returnMsg(String ip, String msg, String reCallAppInfo) {
         try {
-            String temp = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
-            Message message = new Message(null, temp.getBytes("UTF-8"));
+            String payload = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
+            Message message = new Message(null, payload.getBytes("UTF-8"));
             channel.send(message);
         } catch (Exception e) {
             logger.log("*****发送返还信息失败*****", e);
@@ -151,8 +151,8 @@ public class Broadcast extends ReceiverAdapter {
         try {
             ApplicationWrapper wrapper = (ApplicationWrapper) ContextFactory.getContext().getLocalAppInfo();
 
-            String temp = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(wrapper.getNativeApplication());
-            Message message = new Message(null, temp.getBytes("UTF-8"));
+            String payload = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(wrapper.getNativeApplication());
+            Message message = new Message(null, payload.getBytes("UTF-8"));
             channel.send(message);
             logger.debug("*****已离线*****");
         } catch (Exception e) {

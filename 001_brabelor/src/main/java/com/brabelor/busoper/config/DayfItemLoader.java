@@ -85,14 +85,14 @@ public class DayfItemLoader {
 
 		List<ItemPojo> list = lstPojo.getList();
 		List<ItemPojo> newOrderdItems = new ArrayList<ItemPojo>();
-		HashMap<String, String> tempMap = new HashMap<String, String>();
+		HashMap<String, String> orderedFunCodes = new HashMap<String, String>();
 		for (ItemPojo orderdItem : orderedItems) {
-			tempMap.put(orderdItem.getFunCode(), orderdItem.getFunCode());
+			orderedFunCodes.put(orderdItem.getFunCode(), orderdItem.getFunCode());
 		}
 		newOrderdItems.addAll(orderedItems);
 		if (list != null) {
 			for (ItemPojo pojo : list) {
-				if (!tempMap.containsKey(pojo.getFunCode())) {
+				if (!orderedFunCodes.containsKey(pojo.getFunCode())) {
 					newOrderdItems.add(pojo);
 				}
 			}

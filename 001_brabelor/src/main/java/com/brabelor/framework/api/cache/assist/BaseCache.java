@@ -461,8 +461,7 @@ public abstract class BaseCache<T> implements ICache {
 		if (data == null || data.equalsIgnoreCase("")) {
 			return list;
 		}
-		list = JsonUtil.toList(data, clazz);
-		return list;
+		return JsonUtil.toList(data, clazz);
 	}
 
 	private List<T> cacheData2List_T(String data) {
@@ -471,8 +470,7 @@ public abstract class BaseCache<T> implements ICache {
 			return list;
 		}
 		Class<T> clazz = getTClassName();
-		list = JsonUtil.toList(data, clazz);
-		return list;
+		return JsonUtil.toList(data, clazz);
 	}
 
 	/**
@@ -488,8 +486,7 @@ public abstract class BaseCache<T> implements ICache {
 	protected String newTimeStamp() {
 		Date d = new Date(System.currentTimeMillis());
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String t = df.format(d);
-		return t;
+		return df.format(d);
 	}
 
 	/**

@@ -100,9 +100,7 @@ public class EHCache<K,V> implements IKVPairCache<K,V> {
 	 * Returns null when no region has this id.
 	 */
 	public Cache getCacheById() {
-		Cache cache = null;
-		cache = MANAGER.getCache(this.id);
-		return cache;
+		return MANAGER.getCache(this.id);
 	}
 
 	@SuppressWarnings("unchecked")

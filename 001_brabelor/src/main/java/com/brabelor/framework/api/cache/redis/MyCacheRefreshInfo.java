@@ -39,7 +39,6 @@ public class MyCacheRefreshInfo {
 	}
 	
 	public static MyCacheRefreshInfo valueOf(String cacheName,String cacheOper) {
-		MyCacheRefreshInfo cacheRefreshInfo = new MyCacheRefreshInfo(cacheName, cacheOper);
-		return cacheRefreshInfo;
+		return new MyCacheRefreshInfo(cacheName, cacheOper);
 	}
 }

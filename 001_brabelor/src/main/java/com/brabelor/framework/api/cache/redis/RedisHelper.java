@@ -16,7 +16,6 @@ public class RedisHelper {
 		String valueStr = RedisExecutor.getInstance().get(key);
 		// A missing key returns null without parsing.
 		if(valueStr==null)return null;
-		T value=JsonUtil.toBean(valueStr, cls);
-		return value;
+		return JsonUtil.toBean(valueStr, cls);
 	}
 }

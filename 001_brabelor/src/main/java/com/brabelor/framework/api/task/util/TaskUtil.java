@@ -34,8 +34,7 @@ public class TaskUtil {
 		 * NullPointerException.
 		 */
 		public static JobState forValue(String value) {
-			JobState type = valueOf(value);
-			return type;
+			return valueOf(value);
 		}
 	}
 	

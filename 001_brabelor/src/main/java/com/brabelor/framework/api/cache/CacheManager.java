@@ -38,7 +38,7 @@ public class CacheManager implements TopicListener {
 	 */
 	private Hashtable<String, CacheGroup> cacheBinds = new Hashtable<String, CacheGroup>();// 服务和缓存的对应关系
 
-	private static volatile CacheManager simple = null;//对象的实例
+	private static volatile CacheManager instance = null;//对象的实例
 	
 	private static Logger logger = LogManager.getLogger(CacheManager.class);
 	
@@ -49,18 +49,18 @@ public class CacheManager implements TopicListener {
 	public static CacheManager getInstance() {
 		// If the constructor throws, the failure is logged, null is returned and the next call
 		// tries again.
-		if (simple == null) {
+		if (instance == null) {
 			synchronized (CacheManager.class) {
-				if (simple == null) {
+				if (instance == null) {
 					try {
-						simple = new CacheManager();
+						instance = new CacheManager();
 					} catch (Exception e) {
 						logger.log("缓存未启动",e);
 					}
 				}
 			}
 		}
-		return simple;
+		return instance;
 	}
 	
 	/**
@@ -68,16 +68,16 @@ public class CacheManager implements TopicListener {
 	 * @return  CacheManager对象
 	 */
 	public static CacheManager changeInstance(){
-		// Runs without the class lock. If building the new instance throws, simple still points at
+		// Runs without the class lock. If building the new instance throws, the field still points at
 		// the closed instance, whose group map is now empty.
 		try {
-			if( simple != null)
-			  simple.close();
-			 simple = new CacheManager();
+			if( instance != null)
+			  instance.close();
+			 instance = new CacheManager();
 		} catch (Exception e) {
 			logger.log("缓存未启动",e);
 		}
-		return simple;
+		return instance;
 	}
 	
 	/**
@@ -169,12 +169,10 @@ public class CacheManager implements TopicListener {
 		}
 	}
 	
-	private void instanceCache(String cache, final ClassLoader classLoader) {
-		final String newCache = cache;
-		final ClassLoader loader = classLoader;
+	private void instanceCache(final String cache, final ClassLoader classLoader) {
 		Runnable runThread = new Runnable() {
 			public void run() {
-				loadCache(newCache, loader);
+				loadCache(cache, classLoader);
 			}
 		};
 		Thread thread = new Thread(runThread);
@@ -320,8 +318,7 @@ public class CacheManager implements TopicListener {
 		@SuppressWarnings("null")
 		Set<CacheGroup> set = caches.keySet();
 		// Copies the keys, so callers can change the list without touching the map.
-		List<CacheGroup> list = new ArrayList<CacheGroup>(set);
-		return list;
+		return new ArrayList<CacheGroup>(set);
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class EHCacheLoader extends BootstrapCacheLoaderFactory {
 	 * One static EHCache manager, shared by every EHCacheLoader.
 	 */
 	private static net.sf.ehcache.CacheManager manager = null;
-	private static EHCacheLoader simple = null;
+	private static EHCacheLoader instance = null;
 
 	public net.sf.ehcache.CacheManager getCacheCfg() {
 		return manager;
@@ -34,11 +34,11 @@ public class EHCacheLoader extends BootstrapCacheLoaderFactory {
 	public static EHCacheLoader newInstance() {
 		// The EHCache manager is created only on the first call; later calls return the same
 		// loader and manager.
-		if (simple == null) {
-			simple = new EHCacheLoader();
+		if (instance == null) {
+			instance = new EHCacheLoader();
 			manager = net.sf.ehcache.CacheManager.create();
 		}
-		return simple;
+		return instance;
 	}
 
 	/**
@@ -50,8 +50,7 @@ public class EHCacheLoader extends BootstrapCacheLoaderFactory {
 		// EHCache calls this for each configured cache that names this factory, and the class name
 		// is recorded for CacheManager to load. Returning null means EHCache runs no bootstrap
 		// loader itself.
-		String clazz = properties.getProperty(CLASS);
-		CacheLoader.setCache(clazz);
+		CacheLoader.setCache(properties.getProperty(CLASS));
 		return null;
 	}
 
@@ -90,8 +89,7 @@ public class EHCacheLoader extends BootstrapCacheLoaderFactory {
 			cfg.setProperties(factoryconfig.getProperties());
 			cacheConfiguration.addBootstrapCacheLoaderFactory(cfg);
 		}
-		net.sf.ehcache.Cache cacheimpl = new net.sf.ehcache.Cache(cacheConfiguration);
-		return cacheimpl;
+		return new net.sf.ehcache.Cache(cacheConfiguration);
 	}
 
 	/**

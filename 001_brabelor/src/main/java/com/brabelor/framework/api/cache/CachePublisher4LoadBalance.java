@@ -48,13 +48,13 @@ public class CachePublisher4LoadBalance {
 				Element server = element.element("mq-server");
 				// Each entry must be host:port. A missing or non-numeric port ends the loop and
 				// marks the publisher unavailable, keeping producers already built.
-				String[] tmp = server.attributeValue("address").split(",");
-				if (tmp.length > 1) {
+				String[] addresses = server.attributeValue("address").split(",");
+				if (addresses.length > 1) {
 					// 第一个地址之外的各地址为集群中的其它消息中心
-					for (int i = 1; i < tmp.length; i++) {
-						url = tmp[i];
-						String[] as = url.split(":");
-						prod = new MessageProducer(as[0], Integer.parseInt(as[1]), topic);
+					for (int i = 1; i < addresses.length; i++) {
+						url = addresses[i];
+						String[] hostAndPort = url.split(":");
+						prod = new MessageProducer(hostAndPort[0], Integer.parseInt(hostAndPort[1]), topic);
 						producers.add(prod);
 					}
 				} else {

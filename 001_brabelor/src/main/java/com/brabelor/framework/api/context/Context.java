@@ -39,9 +39,9 @@ public interface Context
 	
 	/**
 	 * 登录功能点ID
-	 * @param str
+	 * @param menuId
 	 */
-    void setMenuId(String str);
+    void setMenuId(String menuId);
 	
 	
 	/**
@@ -109,10 +109,10 @@ public interface Context
 	
 	/**
 	 * 本地查询公共参数配置信息
-	 * @param listCode
+	 * @param clientCode
 	 * @return
 	 */
-    ClientParaMapDtl getParaTypeMap(String listCode);
+    ClientParaMapDtl getParaTypeMap(String clientCode);
 
     /**
      * 通用鉴权方法
@@ -155,15 +155,15 @@ public interface Context
     /**
      * 设置管理接口地址
      * 
-     * @param string
+     * @param manageInterface
      */
-    void setManageInterface(String string);
+    void setManageInterface(String manageInterface);
 
     /**
      * 设置子应用操作接口地址
-     * @param string
+     * @param bundleOperInterface
      */
-    void setBundleOperInterface(String string);
+    void setBundleOperInterface(String bundleOperInterface);
        
     /**
      * Adds one entry to the map returned by getServiceMap(); the lookup by id is the overload
@@ -209,9 +209,9 @@ public interface Context
     /**
      * 添加数据字典
      * 
-     * @param map
+     * @param listHeadDtl
      */
-    void addListHeadMap(ListHeadDtl map);
+    void addListHeadMap(ListHeadDtl listHeadDtl);
 
     /**
      * 获取license信息
@@ -229,7 +229,7 @@ public interface Context
     /**
      * 设置集群模式
      */
-    void setClusterMark(boolean isclusterF);
+    void setClusterMark(boolean cluster);
     
     /**
      *  是否集群模式
@@ -279,10 +279,7 @@ public interface Context
     
     boolean getUseFastMq();
 
-    /**
-     * Takes a single String, not a list, even though the parameter name is plural.
-     */
-    void removeDirtyUser(String includeUsers);
+    void removeDirtyUser(String userCode);
 
     List<IUser> getAllOnlineDynamicUser();
 

@@ -208,11 +208,8 @@ public class LoggingInfo extends BasePojo
         return loggingPostCode;
     }
 
-    /**
-     * Writes loggingPostCode despite the parameter name; it never touches loggingUserPostCode.
-     */
-    public void setLoggingPostCode(String loggingUserPostCode) {
-        this.loggingPostCode = loggingUserPostCode;
+    public void setLoggingPostCode(String loggingPostCode) {
+        this.loggingPostCode = loggingPostCode;
     }
 
     /**

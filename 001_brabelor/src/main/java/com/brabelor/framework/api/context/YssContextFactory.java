@@ -70,9 +70,9 @@ public class YssContextFactory {
 		 * Matches ignoring case and returns null when nothing matches, including for a null
 		 * argument.
 		 */
-		public static DbConnectionTypeConstant getInstanceByValue(String dayType) {
+		public static DbConnectionTypeConstant getInstanceByValue(String value) {
 			for (DbConnectionTypeConstant obj : DbConnectionTypeConstant.values()) {
-				if (obj.getValue().equalsIgnoreCase(dayType)) {
+				if (obj.getValue().equalsIgnoreCase(value)) {
 					return obj;
 				}
 			}
@@ -209,17 +209,17 @@ public class YssContextFactory {
 	// A later call with the same key and plan replaces the earlier name.
 	public void setSQLTableNameMap(String key, String value, String plan){
 		if(valuationSQLTableNameMap.keySet().contains(key)){
-			ConcurrentHashMap<String, String> tmp = valuationSQLTableNameMap.get(key);
-			tmp.put(plan, value);
+			ConcurrentHashMap<String, String> tableNameByPlan = valuationSQLTableNameMap.get(key);
+			tableNameByPlan.put(plan, value);
 
 		}else{
 			synchronized (valuationSQLTableNameMap) {
-				ConcurrentHashMap<String,String> tmp = valuationSQLTableNameMap.get(key);
-				if (tmp == null) {
-					tmp = new ConcurrentHashMap<String, String>();
-					valuationSQLTableNameMap.put(key, tmp);
+				ConcurrentHashMap<String,String> tableNameByPlan = valuationSQLTableNameMap.get(key);
+				if (tableNameByPlan == null) {
+					tableNameByPlan = new ConcurrentHashMap<String, String>();
+					valuationSQLTableNameMap.put(key, tableNameByPlan);
 				}
-				tmp.put(plan, value);
+				tableNameByPlan.put(plan, value);
 			}
 		}
 	}
@@ -234,8 +234,8 @@ public class YssContextFactory {
 		// still registered, or null. appCode must not be null.
 		BundleContextWrapper wrapper = null;
 		for (String bundleCode : bindappAndBundle.keySet()) {
-			String appCode1 = bindappAndBundle.get(bundleCode);
-			if (!appCode.equalsIgnoreCase(appCode1))
+			String boundAppCode = bindappAndBundle.get(bundleCode);
+			if (!appCode.equalsIgnoreCase(boundAppCode))
 				continue;
 			wrapper = bundleContexts.get(bundleCode);
 			if (wrapper != null)
@@ -274,8 +274,8 @@ public class YssContextFactory {
 
 	/** 通过激活器类获取bundle上下文 */
 	public <T extends BundleActivator> BundleContextWrapper getBundleContext(
-			Class<T> T) {
-		return bundleContexts.get(T.getName());
+			Class<T> clazz) {
+		return bundleContexts.get(clazz.getName());
 	}
 
 	/** 通过激活器类获取应用上下文 */
@@ -285,16 +285,14 @@ public class YssContextFactory {
 		// is null, and the ConcurrentHashMap lookup in getOrCreateAppContext throws
 		// NullPointerException.
 		String appCode = bindappAndBundle.get(bundleName);
-		Context context = getOrCreateAppContext(appCode);
-		return context;
+		return getOrCreateAppContext(appCode);
 	}
 
 	/** 通过激活类实例对象获取应用上下文 */
 	public <T extends BundleActivator> Context getAppContext(T t) {
 		String bundleName = t.getClass().getName();
 		String appCode = bindappAndBundle.get(bundleName);
-		Context context = getOrCreateAppContext(appCode);
-		return context;
+		return getOrCreateAppContext(appCode);
 	}
 
 	/** 是否包含某应用 */
@@ -318,8 +316,7 @@ public class YssContextFactory {
 
 	/** 通过应用代码获取应用上下文 */
 	public <T extends BundleActivator> Context getAppContext(String appCode) {
-		Context context = getOrCreateAppContext(appCode);
-		return context;
+		return getOrCreateAppContext(appCode);
 	}
 
 	/**获取或创建应用上下文 */
@@ -1248,34 +1245,34 @@ public class YssContextFactory {
 		return fullWebsiteInfos.keySet();
 	}
 
-	public Set<WebsiteInfo> getFullWebsiteInfoList(String interfaceName) {
-		return fullWebsiteInfos.get(interfaceName);
+	public Set<WebsiteInfo> getFullWebsiteInfoList(String code) {
+		return fullWebsiteInfos.get(code);
 	}
 
 	/**
 	 * 根据机构号拿到网点信息
-	 * @param interfaceName 机构号
+	 * @param code 机构号
 	 * @return 网点信息
 	 */
-	public WebsiteInfo getFullWebsiteInfo(String interfaceName) {
-		return WebsiteBalanceUtil.blanceWebsite(getFullWebsiteInfoList(interfaceName));
+	public WebsiteInfo getFullWebsiteInfo(String code) {
+		return WebsiteBalanceUtil.blanceWebsite(getFullWebsiteInfoList(code));
 	}
 
 	public void addFullWebsiteInfo(WebsiteInfo websiteInfo) {
-		ConcurrentHashSet<WebsiteInfo> svrMap = fullWebsiteInfos.get(websiteInfo.getCode());
-		if (svrMap==null){
+		ConcurrentHashSet<WebsiteInfo> websiteSet = fullWebsiteInfos.get(websiteInfo.getCode());
+		if (websiteSet==null){
 			synchronized (this) {
-				svrMap = fullWebsiteInfos.get(websiteInfo.getCode());
-				if (svrMap == null) {
-					ConcurrentHashSet<WebsiteInfo> temp = new ConcurrentHashSet<>();
-					temp.add(websiteInfo);
-					fullWebsiteInfos.put(websiteInfo.getCode(), temp);
+				websiteSet = fullWebsiteInfos.get(websiteInfo.getCode());
+				if (websiteSet == null) {
+					ConcurrentHashSet<WebsiteInfo> newSet = new ConcurrentHashSet<>();
+					newSet.add(websiteInfo);
+					fullWebsiteInfos.put(websiteInfo.getCode(), newSet);
 				} else {
-					svrMap.add(websiteInfo);
+					websiteSet.add(websiteInfo);
 				}
 			}
 		}else {
-			svrMap.add(websiteInfo);
+			websiteSet.add(websiteInfo);
 		}
 		AppContext.getInstance().addWebSiteInfo(websiteInfo);//添加后，同时将AppContext中的网点信息也更新。
 	}
@@ -1296,10 +1293,10 @@ public class YssContextFactory {
 
 	public Map<String,WebsiteInfo> getFullWebsiteInfo() {
 		Map<String, WebsiteInfo> result = new HashMap<>();
-		Set<Entry<String,ConcurrentHashSet<WebsiteInfo>>> serviceMaps=this.fullWebsiteInfos.entrySet();
-		Iterator<Entry<String,ConcurrentHashSet<WebsiteInfo>>> iserviceMaps=serviceMaps.iterator();
-		while(iserviceMaps.hasNext()){
-			Entry<String,ConcurrentHashSet<WebsiteInfo>> entry=iserviceMaps.next();
+		Set<Entry<String,ConcurrentHashSet<WebsiteInfo>>> websiteInfos=this.fullWebsiteInfos.entrySet();
+		Iterator<Entry<String,ConcurrentHashSet<WebsiteInfo>>> iwebsiteInfos=websiteInfos.iterator();
+		while(iwebsiteInfos.hasNext()){
+			Entry<String,ConcurrentHashSet<WebsiteInfo>> entry=iwebsiteInfos.next();
 			result.put(entry.getKey(), WebsiteBalanceUtil.blanceWebsite(entry.getValue()));
 		}
 		return result;

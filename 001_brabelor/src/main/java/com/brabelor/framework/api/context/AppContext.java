@@ -754,9 +754,9 @@ public class AppContext implements Context, MsgListener {
 	// 一级key为插件类型，二级key为插件代码，值为插件集合
 	public int getPluginCount() {
 		int count = 0;
-		for (Map.Entry<String, ConcurrentHashMap<String, Set<PluginInfo>>> t1 : allPluginInfo.entrySet()) {
-			for (Map.Entry<String, Set<PluginInfo>> t2 : t1.getValue().entrySet()) {
-				count = count + t2.getValue().size();
+		for (Map.Entry<String, ConcurrentHashMap<String, Set<PluginInfo>>> typeEntry : allPluginInfo.entrySet()) {
+			for (Map.Entry<String, Set<PluginInfo>> codeEntry : typeEntry.getValue().entrySet()) {
+				count = count + codeEntry.getValue().size();
 			}
 		}
 		return count;

@@ -144,10 +144,8 @@ public class ServiceChainContextDbHandler {
 		}
 	}
 	public List<ServiceChainContext> queryChainByRootIdFromMongodb(String rootid) {
-		List<ServiceChainContext> chains = new ArrayList<ServiceChainContext>();
 		INosqlService nosqlClient = NoSqlServiceFactory.createService(tableName);
-		chains = nosqlClient.query(new NoSqlQuery(NoSqlCriteria.where("rootId").is(rootid)), ServiceChainContext.class);
-		return chains;
+		return nosqlClient.query(new NoSqlQuery(NoSqlCriteria.where("rootId").is(rootid)), ServiceChainContext.class);
 	}
 	public List<ServiceChainContext> queryChainByRootIdFromOracle(String rootid) {
 		List<ServiceChainContext> chains = new ArrayList<ServiceChainContext>();

@@ -7,8 +7,7 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class UCOSession {
 	public Object getAttribute(String name, Class<?> attributeClass) {
-		Object attribute = null;
-		return attribute;
+		return null;
 	}
 
 	public void invalidate() {

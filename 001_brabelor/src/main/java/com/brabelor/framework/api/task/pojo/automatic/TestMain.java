@@ -16,39 +16,39 @@ public class TestMain {
 	 * once. When a parser returns false, as p分片结果返回 can after matching its markers, the line goes
 	 * on to the later parsers.
 	 */
-	private static void passOne(String tmp, Map<String, ParserData> datas) {
+	private static void passOne(String line, Map<String, ParserData> datas) {
 		boolean isDeal = false;
 		// 依次尝试各类日志解析，匹配到一种即返回
-		isDeal = p任务前置监听调度器开始时间(tmp, datas);
+		isDeal = p任务前置监听调度器开始时间(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p任务前置监听调度器结束(tmp, datas);
+		isDeal = p任务前置监听调度器结束(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p调度任务开始(tmp, datas);
+		isDeal = p调度任务开始(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p调度任务结束(tmp, datas);
+		isDeal = p调度任务结束(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p开始查询分片信息(tmp, datas);
+		isDeal = p开始查询分片信息(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p分片结果返回(tmp, datas);
+		isDeal = p分片结果返回(line, datas);
 		if (isDeal) {
 			return;
 		}
 
-		isDeal = p执行器开始(tmp, datas);
+		isDeal = p执行器开始(line, datas);
 		if (isDeal) {
 			return;
 		}
-		isDeal = p执行器结束(tmp, datas);
+		isDeal = p执行器结束(line, datas);
 		if (isDeal) {
 			return;
 		}
@@ -60,32 +60,32 @@ public class TestMain {
 	 * start line already made that entry, only its endtime is filled. Otherwise this entry is
 	 * stored without a starttime.
 	 */
-	private static boolean p执行器结束(String tmp, Map<String, ParserData> datas) {
+	private static boolean p执行器结束(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "执行器执行结束。执行器：";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "执行器执行结束。执行器：";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 			data.type = "exec";
 			// The timestamp is the first 23 characters, the length of the sample literal. A
 			// shorter line throws StringIndexOutOfBoundsException.
-			data.endtime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
+			data.endtime = line.substring(0, "2018-05-14 21:20:55:111".length());
 			// threadId is the text between the first "[" and the first "]" on the line.
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
 			// The line must contain "]}", or indexOf gives -1 and substring throws. The character
 			// just before "]}" is dropped. The ProcessInstanceId value goes to tastid and the
 			// TaskInstanceId value goes to instid.
-			data.tastid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf("]}") - 1);
-			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf("]}") - 1);
+			data.instid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.endtime = data.endtime;
+					existing.endtime = data.endtime;
 				}
 			}
 			return true;
@@ -97,26 +97,26 @@ public class TestMain {
 	 * This is the start counterpart with the same fields and key. A repeated start line for a key
 	 * overwrites the earlier starttime.
 	 */
-	private static boolean p执行器开始(String tmp, Map<String, ParserData> datas) {
+	private static boolean p执行器开始(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "执行器执行开始。执行器：";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "执行器执行开始。执行器：";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 			data.type = "exec";
-			data.starttime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
-			data.tastid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf("]}") - 1);
-			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.starttime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf("]}") - 1);
+			data.instid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.starttime = data.starttime;
+					existing.starttime = data.starttime;
 				}
 			}
 			return true;
@@ -127,33 +127,33 @@ public class TestMain {
 	/**
 	 * Closes the step opened by p开始查询分片信息. Both use type "partition", so they share one key.
 	 */
-	private static boolean p分片结果返回(String tmp, Map<String, ParserData> datas) {
+	private static boolean p分片结果返回(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "分片返回结果。参数：";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "分片返回结果。参数：";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 
 			// If the tastid span would end before it starts, substring would throw. The line is
 			// then left to the exec parsers.
-			if (tmp.indexOf(tmp3) + tmp3.length() > tmp.indexOf(tmp2) - 1) {
+			if (line.indexOf(processInstanceMarker) + processInstanceMarker.length() > line.indexOf(taskInstanceMarker) - 1) {
 				return false;
 			}
 
 			data.type = "partition";
-			data.endtime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
+			data.endtime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
 			// Stops one character before ", TaskInstanceId=[", dropping that character.
-			data.tastid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp2) - 1);
-			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf(taskInstanceMarker) - 1);
+			data.instid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.endtime = data.endtime;
+					existing.endtime = data.endtime;
 				}
 			}
 			return true;
@@ -164,26 +164,26 @@ public class TestMain {
 	/**
 	 * tastid follows the same "]}" rule as the exec parsers.
 	 */
-	private static boolean p开始查询分片信息(String tmp, Map<String, ParserData> datas) {
+	private static boolean p开始查询分片信息(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "查询分片信息开始。执行器：";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "查询分片信息开始。执行器：";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 			data.type = "partition";
-			data.starttime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
-			data.tastid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf("]}") - 1);
-			data.instid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.starttime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf("]}") - 1);
+			data.instid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.starttime = data.starttime;
+					existing.starttime = data.starttime;
 				}
 			}
 			return true;
@@ -191,28 +191,28 @@ public class TestMain {
 		return false;
 	}
 
-	private static boolean p调度任务结束(String tmp, Map<String, ParserData> datas) {
+	private static boolean p调度任务结束(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "调度任务结束。调度器=";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "调度任务结束。调度器=";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 			data.type = "schedule";
-			data.endtime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
+			data.endtime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
 			// Unlike the exec and partition parsers, the ProcessInstanceId value goes to instid
 			// and the TaskInstanceId value goes to tastid.
-			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp2));
-			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.instid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf(taskInstanceMarker));
+			data.tastid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.endtime = data.endtime;
+					existing.endtime = data.endtime;
 				}
 			}
 			return true;
@@ -220,27 +220,27 @@ public class TestMain {
 		return false;
 	}
 
-	private static boolean p调度任务开始(String tmp, Map<String, ParserData> datas) {
+	private static boolean p调度任务开始(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
-		String tmp1 = "调度任务开始。调度器=";
-		String tmp2 = ", TaskInstanceId=[";
-		String tmp3 = "], ProcessInstanceId=[";
-		String tmp4 = "], ProcessCode=[";
+		String eventMarker = "调度任务开始。调度器=";
+		String taskInstanceMarker = ", TaskInstanceId=[";
+		String processInstanceMarker = "], ProcessInstanceId=[";
+		String processCodeMarker = "], ProcessCode=[";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp3) && tmp.contains(tmp2) && tmp.contains(tmp4)) {
+		if (line.contains(eventMarker) && line.contains(processInstanceMarker) && line.contains(taskInstanceMarker) && line.contains(processCodeMarker)) {
 			data.type = "schedule";
-			data.starttime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
+			data.starttime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
 			// Same field mapping as p调度任务结束.
-			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp2));
-			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp4));
+			data.instid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf(taskInstanceMarker));
+			data.tastid = line.substring(line.indexOf(taskInstanceMarker) + taskInstanceMarker.length(), line.indexOf(processCodeMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.starttime = data.starttime;
+					existing.starttime = data.starttime;
 				}
 			}
 			return true;
@@ -252,27 +252,27 @@ public class TestMain {
 	 * The 流程实例id value goes to tastid and the 任务id value goes to instid. The start and end markers
 	 * differ (开始执行 and 执行完成), so one line cannot match both listener parsers.
 	 */
-	public static boolean p任务前置监听调度器开始时间(String tmp, Map<String, ParserData> datas) {
+	public static boolean p任务前置监听调度器开始时间(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
 
-		String tmp1 = "任务前置监听调度器【";
-		String tmp2 = "流程实例id【";
-		String tmp3 = "】任务id【";
-		String tmp4 = "】事件【create】开始执行";
+		String listenerMarker = "任务前置监听调度器【";
+		String processInstanceMarker = "流程实例id【";
+		String taskIdMarker = "】任务id【";
+		String eventMarker = "】事件【create】开始执行";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp2) && tmp.contains(tmp3) && tmp.contains(tmp4)) {
+		if (line.contains(listenerMarker) && line.contains(processInstanceMarker) && line.contains(taskIdMarker) && line.contains(eventMarker)) {
 			data.type = "listener";
-			data.starttime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
-			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp3));
-			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp4));
+			data.starttime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf(taskIdMarker));
+			data.instid = line.substring(line.indexOf(taskIdMarker) + taskIdMarker.length(), line.indexOf(eventMarker));
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.starttime = data.starttime;
+					existing.starttime = data.starttime;
 				}
 			}
 
@@ -281,30 +281,30 @@ public class TestMain {
 		return false;
 	}
 
-	public static boolean p任务前置监听调度器结束(String tmp, Map<String, ParserData> datas) {
+	public static boolean p任务前置监听调度器结束(String line, Map<String, ParserData> datas) {
 		ParserData data = new ParserData();
 
-		String tmp1 = "任务前置监听调度器【";
-		String tmp2 = "流程实例id【";
-		String tmp3 = "】任务id【";
-		String tmp4 = "事件【create】执行完成";
+		String listenerMarker = "任务前置监听调度器【";
+		String processInstanceMarker = "流程实例id【";
+		String taskIdMarker = "】任务id【";
+		String eventMarker = "事件【create】执行完成";
 
-		if (tmp.contains(tmp1) && tmp.contains(tmp2) && tmp.contains(tmp3) && tmp.contains(tmp4)) {
+		if (line.contains(listenerMarker) && line.contains(processInstanceMarker) && line.contains(taskIdMarker) && line.contains(eventMarker)) {
 
 			data.type = "listener";
-			data.endtime = tmp.substring(0, "2018-05-14 21:20:55:111".length());
-			data.threadId = tmp.substring(tmp.indexOf("[") + 1, tmp.indexOf("]"));
-			data.tastid = tmp.substring(tmp.indexOf(tmp2) + tmp2.length(), tmp.indexOf(tmp3));
+			data.endtime = line.substring(0, "2018-05-14 21:20:55:111".length());
+			data.threadId = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
+			data.tastid = line.substring(line.indexOf(processInstanceMarker) + processInstanceMarker.length(), line.indexOf(taskIdMarker));
 			// Stops one character before the end marker, because unlike the start marker it does
 			// not include the 】 before 事件.
-			data.instid = tmp.substring(tmp.indexOf(tmp3) + tmp3.length(), tmp.indexOf(tmp4) - 1);
+			data.instid = line.substring(line.indexOf(taskIdMarker) + taskIdMarker.length(), line.indexOf(eventMarker) - 1);
 
 			if (null != data.instid) {
-				ParserData od = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
-				if (null == od) {
+				ParserData existing = datas.get(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type);
+				if (null == existing) {
 					datas.put(data.instid + "\n" + data.tastid + "\n" + data.threadId + "\n" + data.type, data);
 				} else {
-					od.endtime = data.endtime;
+					existing.endtime = data.endtime;
 				}
 			}
 

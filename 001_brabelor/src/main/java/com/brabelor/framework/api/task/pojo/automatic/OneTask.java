@@ -20,14 +20,14 @@ class OneTask {
 
 	public String toString() {
 
-		Date listenend = DateUtil.stringtoDate(this.listener.starttime, "yyyy-MM-dd HH:mm:ss.SSS");
-		Date scheduleend = DateUtil.stringtoDate(this.schedule.starttime, "yyyy-MM-dd HH:mm:ss.SSS");
+		Date listenerStart = DateUtil.stringtoDate(this.listener.starttime, "yyyy-MM-dd HH:mm:ss.SSS");
+		Date scheduleStart = DateUtil.stringtoDate(this.schedule.starttime, "yyyy-MM-dd HH:mm:ss.SSS");
 
 		// Columns in milliseconds: listener, partition and exec durations, schedule time left
 		// after partition and exec, then listener start to schedule start.
 		return instid + "\t" + tastid + "\t" + listener.durling() + "\t" + this.partition.durling() + "\t"
 				+ this.exec.durling() + "\t" + (this.schedule.durling() - this.partition.durling() - this.exec.durling())
-				+ "\t" + (scheduleend.getTime() - listenend.getTime());
+				+ "\t" + (scheduleStart.getTime() - listenerStart.getTime());
 	}
 
 }

@@ -165,22 +165,22 @@ public class TaskGroupPojo extends BaseBean {
     public String toString() {
         // Requires a prior set call that matched a prefix. Otherwise ruleType is null and this
         // line throws NullPointerException.
-        String pix = ruleType.toString();
+        String typeName = ruleType.toString();
         switch (ruleType) {
         case DayHour:
-            return "[" + pix + "]" + JsonUtil.toString(hourPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(hourPojo);
         case Day:
-            return "[" + pix + "]" + JsonUtil.toString(dayPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(dayPojo);
         case Week:
-            return "[" + pix + "]" + JsonUtil.toString(weekPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(weekPojo);
         case Month:
-            return "[" + pix + "]" + JsonUtil.toString(monthPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(monthPojo);
         case Minute:
-            return "[" + pix + "]" + JsonUtil.toString(minutePojo);
+            return "[" + typeName + "]" + JsonUtil.toString(minutePojo);
         case Disposable:
-            return "[" + pix + "]" + JsonUtil.toString(dispPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(dispPojo);
         case Year:
-            return "[" + pix + "]" + JsonUtil.toString(yearPojo);
+            return "[" + typeName + "]" + JsonUtil.toString(yearPojo);
         // Unreachable for the seven types handled above; any further rule type would return an
         // empty string here.
         default:

@@ -166,20 +166,20 @@ public class TaskMeta extends BasePojo {
 		super.clone();
 		// Always builds a plain TaskMeta, so cloning a subclass instance loses the subclass type
 		// and its extra fields.
-		TaskMeta desc = new TaskMeta();
-		desc.setCode(code);
-		desc.setDesc(this.desc);
-		desc.setEnable(enable);
-		desc.setId(this.getId());
-		desc.setName(name);
-		desc.setParams(params);
-		desc.setReminder(reminder);
-		desc.setTaskItem(taskItem);
-		desc.setTriggerDesc(triggerDesc);
-		desc.setType(type);
-		desc.setUserId(userId);
-		desc.setSysCode(sysCode);
-		return desc;
+		TaskMeta copy = new TaskMeta();
+		copy.setCode(code);
+		copy.setDesc(this.desc);
+		copy.setEnable(enable);
+		copy.setId(this.getId());
+		copy.setName(name);
+		copy.setParams(params);
+		copy.setReminder(reminder);
+		copy.setTaskItem(taskItem);
+		copy.setTriggerDesc(triggerDesc);
+		copy.setType(type);
+		copy.setUserId(userId);
+		copy.setSysCode(sysCode);
+		return copy;
 	}
 
 	public String getSysCode() {

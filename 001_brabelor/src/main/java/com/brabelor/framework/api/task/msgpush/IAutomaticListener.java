@@ -5,9 +5,6 @@ import java.util.List;
 public interface IAutomaticListener {
     void handleMessage(List<String> codes);
 
-    /**
-     * Takes a single string, while handleMessage takes a list of codes.
-     */
-    void setFunCode(String codes);
+    void setFunCode(String funCode);
 
 }

@@ -12,5 +12,5 @@ public interface ITaskLogService extends IServiceBus{
 	/**
 	 * 插入一条或是多条日志记录
 	 */
-	public void insertRecords(String desc1, List<BEN_RECORD> recordList);
+	public void insertRecords(String desc, List<BEN_RECORD> recordList);
 }

@@ -77,11 +77,8 @@ public class QueryParam {
         return funCode;
     }
 
-    /**
-     * The parameter is named urlCode but it sets funCode. There is no separate urlCode field.
-     */
-    public void setFunCode(String urlCode) {
-        this.funCode = urlCode;
+    public void setFunCode(String funCode) {
+        this.funCode = funCode;
     }
 
     /**

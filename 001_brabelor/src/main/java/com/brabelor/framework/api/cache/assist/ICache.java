@@ -26,14 +26,11 @@ public interface ICache extends ICacheUpdateListener {
 	public HashMap<String, String> getKeyConvertMap();
 
 
-	public HashMap<String, String> getKeyConvertMap(List<String> notUsedColumn);
+	public HashMap<String, String> getKeyConvertMap(List<String> listKey);
 
 	public String getTimestamp();
 
-	/**
-	 * The argument is a column name, not a timestamp value.
-	 */
-	public void setTimestamp(String timestampColName);
+	public void setTimestamp(String timestamp);
 
 	public void setIsRemote(boolean isRemote);
 

@@ -23,9 +23,9 @@ public interface ISimpleCache<KeyType, ValueType> {
 
     List<ValueType> getAllValueList();
 
-    void put(KeyType keyType, ValueType valueType);
+    void put(KeyType key, ValueType value);
 
-    void evict(KeyType o);
+    void evict(KeyType key);
 
     /**
      * 清空缓存

@@ -211,7 +211,7 @@ public interface IUser extends IBasePojo {
     //自定义字段 图片验证码
     String getImgCode();
 
-    void setImgCode(String smsCode);
+    void setImgCode(String imgCode);
 
     //custom field request id
     String getRequestId();

@@ -75,10 +75,10 @@ public class BundleUtil {
         if (list == null || list.isEmpty()) {
 			return;
 		}
-        IAutoMsgPushConfigService msgPushConfigDao = YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
+        IAutoMsgPushConfigService msgPushConfigService = YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
         // Saved before any listener is created. An exception in a later step does not undo this
         // save.
-        msgPushConfigDao.saveAutoMsgPushConfig(list);
+        msgPushConfigService.saveAutoMsgPushConfig(list);
         
         //注册
         for (AutoMsgPushConfig autoMsgPushConfig : list) {

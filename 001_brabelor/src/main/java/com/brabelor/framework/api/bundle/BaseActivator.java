@@ -732,11 +732,11 @@ public abstract class BaseActivator implements BundleActivator {
 			}
 			if (runtimeURL != null) {
 				JAXBProcessor jaxbProcessor = new JAXBProcessor();
-				TaskTriggerStrategyModel thirdPartyAuthModel = new TaskTriggerStrategyModel();
+				TaskTriggerStrategyModel taskTriggerStrategyModel = new TaskTriggerStrategyModel();
 				try {
-					thirdPartyAuthModel = (TaskTriggerStrategyModel) jaxbProcessor
-							.unMarshal(thirdPartyAuthModel, url);
-					List<TaskTriggerStrategyService> taskTriggerStrategyList = thirdPartyAuthModel
+					taskTriggerStrategyModel = (TaskTriggerStrategyModel) jaxbProcessor
+							.unMarshal(taskTriggerStrategyModel, url);
+					List<TaskTriggerStrategyService> taskTriggerStrategyList = taskTriggerStrategyModel
 							.getTaskTriggerStrategyList();
 					if (taskTriggerStrategyList != null && !taskTriggerStrategyList.isEmpty()) {
 						for (TaskTriggerStrategyService serivce : taskTriggerStrategyList) {

@@ -1,5 +1,6 @@
 package com.brabelor.framework.api.dbupgrade;
 
+import com.brabelor.framework.api.dbupgrade.cons.UpgradeState;
 import com.brabelor.framework.api.dbupgrade.context.DatabaseUpgradeContext;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
@@ -123,12 +124,13 @@ public class DatabaseUpgradeUtil {
         boolean allStructUpdated = true;
         while (it.hasNext()) {
             final String symbolicName = it.next();
-            int state = 0;
+            int state = UpgradeState.UN_START;
             if (context.getStructUpgradeState().containsKey(symbolicName)) {
                 state = context.getStructUpgradeState().get(symbolicName);
             }
-            // A component with no reported state counts as 0; any value below 2 blocks the notice.
-            if (state < 2) {
+            // A component with no reported state counts as UN_START; any state below STRUCT_FINISH
+            // blocks the notice.
+            if (state < UpgradeState.STRUCT_FINISH) {
                 allStructUpdated = false;
                 break;
             }

@@ -2254,8 +2254,7 @@ public abstract class BaseActivator implements BundleActivator {
 	private ResourceBundle getResourceBundle(URL url, Locale locale) {
 		String baseName = "i18n";
 		ClassLoader loader = new URLClassLoader(new URL[] { url });
-		ResourceBundle rb = ResourceBundle.getBundle(baseName, locale, loader);
-		return rb;
+		return ResourceBundle.getBundle(baseName, locale, loader);
 	}
 	
 	/**

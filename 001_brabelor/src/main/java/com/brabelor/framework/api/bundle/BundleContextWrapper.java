@@ -71,8 +71,7 @@ public class BundleContextWrapper implements BundleContext {
 			} catch (ClassNotFoundException e) {
 				return null;
 			}
-			ClassLoader classLoader = bundleOneClass.getClassLoader();
-			return classLoader;
+			return bundleOneClass.getClassLoader();
 		} else {
 			return null;
 		}

@@ -55,8 +55,7 @@ public class BundleUtil {
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
-			ClassLoader classLoader = bundleOneClass.getClassLoader();
-			return classLoader;
+			return bundleOneClass.getClassLoader();
 		} else {
 			throw new RuntimeException(String.format("Bundle[%s]中没有一个Java类！",
 					bundle.getSymbolicName()));

@@ -80,9 +80,7 @@ public class ServiceBalanceUtil {
 
 
     private static String getClientIp() {
-        String clientIp = "";
-        clientIp = YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
-        return clientIp;
+        return YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
     }
 
     private static String getUserCode() {

@@ -45,8 +45,7 @@ public class WeightServiceBalance implements IServiceBalance{
 
         Random random = new Random();
         int randomPos = random.nextInt(serverList.size());
-        String server = serverList.get(randomPos);
-        return server;
+        return serverList.get(randomPos);
     }
 
     @Override

@@ -236,8 +236,7 @@ public class YssServiceFactory extends ServiceFactory {
     public <T> T createServiceByProductLine(Class<T> clazz, ProductLine line) {
         // No null check here: an unbalanced lookup returns null instead of throwing.
         ServiceMap serviceMapBlanced = ServiceBalanceUtil.balanceService(line, clazz);
-        T t = createService(serviceMapBlanced);
-        return t;
+        return createService(serviceMapBlanced);
     }
 
     /**
@@ -250,8 +249,7 @@ public class YssServiceFactory extends ServiceFactory {
     @RestfulSupported
     public <T> T createServiceByNode(Class<T> clazz, Node node) {
         ServiceMap serviceMapBlanced = ServiceBalanceUtil.blanceService(node, clazz);
-        T t = createService(serviceMapBlanced);
-        return t;
+        return createService(serviceMapBlanced);
     }
 
     /**

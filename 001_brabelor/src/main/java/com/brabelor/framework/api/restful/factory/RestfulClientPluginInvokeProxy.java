@@ -144,8 +144,7 @@ public class RestfulClientPluginInvokeProxy {
 		joinClassImpl = methodTarget.getJoin();
 		if(!StringUtil.IsNullOrEmpty(joinClassImpl)){
 			IPluginResultJoinService4Restful joinService = YssServiceFactory.getInstance().createServiceByImplClass(IPluginResultJoinService4Restful.class, joinClassImpl);
-			Object joinResult = joinService.join4Restful(results, errors);
-			return joinResult;
+			return joinService.join4Restful(results, errors);
 		}
 		return "";
 	}
@@ -237,8 +236,7 @@ public class RestfulClientPluginInvokeProxy {
 		}
 		if(!StringUtil.IsNullOrEmpty(joinClassImpl)){
 			IPluginResultJoinService4Restful joinService = YssServiceFactory.getInstance().createServiceByImplClass(IPluginResultJoinService4Restful.class, joinClassImpl);
-			Object joinResult = joinService.join4Restful(results, errors);
-			return joinResult;
+			return joinService.join4Restful(results, errors);
 		}
 		return "";
 	}

@@ -145,8 +145,7 @@ public class ApplicationWrapper implements IApplication {
 		else
 		{
 			// This empty list is not put into the pool, so adding to it registers nothing.
-			List<IApplicationListener> list=new ArrayList<IApplicationListener>();
-			return list;
+			return new ArrayList<IApplicationListener>();
 		}
 	}
 

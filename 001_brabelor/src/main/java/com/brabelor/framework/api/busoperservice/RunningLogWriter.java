@@ -57,8 +57,7 @@ public class RunningLogWriter {
 	public RunningLog createLog(String executeId, String itemId) {
 		// Each call returns a new, separate RunningLog. Nothing is stored, so repeated calls with
 		// the same ids never share a log.
-		RunningLog runLog = new RunningLog();
-		return runLog;
+		return new RunningLog();
 	}
 
 	/**

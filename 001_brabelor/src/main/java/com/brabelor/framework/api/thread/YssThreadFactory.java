@@ -19,8 +19,7 @@ final class YssThreadFactory implements ThreadFactory{
 
 		// false turns off chain recording for the worker's own run; BaseThread adds its prefix to
 		// this name.
-		Thread thread = new BaseThread(r,threadName,false);
-		return thread;
+		return new BaseThread(r,threadName,false);
 	}
 
 }

@@ -163,8 +163,8 @@ public class WebsiteBalanceUtil {
 				break;
 			}
 			WebsiteInfo sm1 = (WebsiteInfo) webSitesNoDev.toArray()[0];
-			String serviceId1 = sm1.getInterfaceName();
-			sm2return = PressureWebsiteBalance.getInstance_2(serviceId1).balanceWebsite(webSitesNoDev);
+			String interfaceName = sm1.getInterfaceName();
+			sm2return = PressureWebsiteBalance.getInstance_2(interfaceName).balanceWebsite(webSitesNoDev);
 			break;
 		default:
 			sm2return = new IpHashWebsiteBalance()

@@ -118,11 +118,11 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 		}
 		
 		//首选获取本地已注册过的接口
-		Class<?> clazz = (Class<?>) serviceMap.getInterfaceClazzLocal();
+		Class<?> clazz = serviceMap.getInterfaceClazzLocal();
 		// Lookup order: locally registered interface, then the map's interface class, then this
 		// class's loader by name.
 		if (clazz == null) {
-			clazz = (Class<?>) serviceMap.getInterfaceClazz();
+			clazz = serviceMap.getInterfaceClazz();
 		}
 		if (clazz == null) {
 			// A load failure is ignored so the single null check below reports the interface name.
@@ -145,7 +145,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 		boolean isControllerClazz = clazz.isAnnotationPresent(RestfulClient.class);
 		// When the interface has no @RestfulClient, the map must supply a controller class
 		// carrying @RestfulClient; otherwise the next line throws NullPointerException.
-		Class<?> controllerClazz = isControllerClazz ? clazz : (Class<?>) serviceMap.getControllerInterfaceClass();
+		Class<?> controllerClazz = isControllerClazz ? clazz : serviceMap.getControllerInterfaceClass();
 
 		//是否osgi类型cxf服务
 		boolean isOsgiRestfulService = controllerClazz.getAnnotation(RestfulClient.class).isOsgiRestful();
@@ -179,7 +179,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[] { clazz },
 					restfulInvocationHandler);
 		} else {
-			cxfJarxProxy = JAXRSClientFactory.create(baseBaseAddress, (Class<?>) clazz,
+			cxfJarxProxy = JAXRSClientFactory.create(baseBaseAddress, clazz,
 					Lists.newArrayList(jsonProvider), true);
 
 			RestfulInvocationCleanHandler restfulInvocationCleanHandler = new RestfulInvocationCleanHandler(
@@ -367,7 +367,7 @@ public class RestfulRemoteServiceFactory extends ServiceFactory {
 			proxyMethod = cxfRsProxy.getClass().getMethod(methodName, methodArguTypes);
 			LOGGER.debug("restful代理调用类方法寻找结果为,method:{},argus:{}", proxyMethod, Arrays.asList(methodArguTypes));
 
-			String httpMethod = ((Class<?>) serviceMap.getControllerInterfaceClass()).getMethod(methodName, methodArguTypes).isAnnotationPresent(  GET.class)?"GET":"POST";
+			String httpMethod = serviceMap.getControllerInterfaceClass().getMethod(methodName, methodArguTypes).isAnnotationPresent(  GET.class)?"GET":"POST";
 
 			TraceFromFomp traceFromFomp =  trace(cxfRsProxy, methodName,serviceClass.getName(),httpMethod);
 			Object result = null;

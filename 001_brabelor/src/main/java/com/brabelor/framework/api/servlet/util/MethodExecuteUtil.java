@@ -84,7 +84,7 @@ public class MethodExecuteUtil {
                                     if (paraInfo.isList()) {
                                         break;
                                     }
-                                    if (!isSameClass(argType, (Class<?>) paraInfo.getParaClassType())) {
+                                    if (!isSameClass(argType, paraInfo.getParaClassType())) {
                                         break;
                                     }
                                 }
@@ -266,7 +266,7 @@ public class MethodExecuteUtil {
                     }
                 }
             } else if (paras.isList()) {
-                clazz = (Class<?>) paras.getParaClassType();
+                clazz = paras.getParaClassType();
                 List<?> argList = JsonUtil.toList(paraValueObj.toString(), clazz);
                 methodArg = argList;
             } else if (paraTypeClass.equals(Date.class)) {

@@ -45,7 +45,7 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 		logger.log("访问服务:" + message.getExchange().getService().getName());
 		logger.log("访问服务接口名:" + message.getExchange().getService().getName().getLocalPart().toString());
 		// This runs before the try; an empty or missing content list is logged as null.
-		List<?> os = (List<?>) message.getContent(List.class);
+		List<?> os = message.getContent(List.class);
 		logger.log("返回值（非加密）:" + (os == null || os.isEmpty() ? null : JsonUtil.toString(os.get(0)))); 
 		try {
 			boolean flag = false;

@@ -120,11 +120,11 @@ public class HandleOperLogThread extends ExThread
 			// otherwise over HTTP.
 			if(YssContextFactory.getInstance().getOSGI())
 			{
-				operlog = (IOperLog)YssServiceFactory.getInstance_2().createService("IOperLogDataService");
+				operlog = YssServiceFactory.getInstance_2().createService("IOperLogDataService");
 			}
 			else
 			{
-				operlog = (IOperLog)HttpServiceFactory.getInstance().createService("IOperLogDataService");
+				operlog = HttpServiceFactory.getInstance().createService("IOperLogDataService");
 			}
 			
 			// The map entry is added before any step and removed at the end. The catch removes it
@@ -161,11 +161,11 @@ public class HandleOperLogThread extends ExThread
 			IOperLogNew operLogNew = null;
 			if(YssContextFactory.getInstance().getOSGI())
 			{
-				operLogNew = (IOperLogNew)YssServiceFactory.getInstance_2().createService(LogArgsSupport.LOGDATA_INTERFACE_NEW);
+				operLogNew = YssServiceFactory.getInstance_2().createService(LogArgsSupport.LOGDATA_INTERFACE_NEW);
 			}
 			else
 			{
-				operLogNew = (IOperLogNew)HttpServiceFactory.getInstance().createService(LogArgsSupport.LOGDATA_INTERFACE_NEW);
+				operLogNew = HttpServiceFactory.getInstance().createService(LogArgsSupport.LOGDATA_INTERFACE_NEW);
 			}
 			
 			OperLogNewArgu argu = new OperLogNewArgu(oldDatas, oldChildDatas, serviceBus.getMenuId(), methodName,

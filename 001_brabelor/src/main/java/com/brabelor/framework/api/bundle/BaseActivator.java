@@ -2666,7 +2666,7 @@ public abstract class BaseActivator implements BundleActivator {
 						}
 						Object clazzObject = clazz.newInstance();
 						for (ServiceMap serviceMap : serviceMaps_filter) {
-							IMailPolicyRegister register = (IMailPolicyRegister) YssServiceFactory
+							IMailPolicyRegister register = YssServiceFactory
 									.getInstance().createService(serviceMap);
 							// Local registers receive the Class itself. Remote ones receive a map
 							// of property name to type name, e.g. "subject" to "java.lang.String".

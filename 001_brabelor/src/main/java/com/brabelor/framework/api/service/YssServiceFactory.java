@@ -274,9 +274,9 @@ public class YssServiceFactory extends ServiceFactory {
             case OSGI:
                 return getOsigServiceByServiceMap(serviceMap);
             case HTTP:
-                return (T) HttpServiceFactory.getInstance().createService(serviceMap);
+                return HttpServiceFactory.getInstance().createService(serviceMap);
             case RESTFUL:
-                return (T) RestfulRemoteServiceFactory.getInstance().createService(serviceMap);
+                return RestfulRemoteServiceFactory.getInstance().createService(serviceMap);
             default:
                 throw new ServiceException("服务端远程调用协议:" + protocol + "还未支持");
         }

@@ -1145,8 +1145,7 @@ public abstract class BaseActivator implements BundleActivator {
 		String sysId = this.bundle.getSymbolicName().split(";")[0];
 
 		ITaskItemService taskService = YssServiceFactory.getInstance().getSingletonService(ITaskItemService.class);
-		boolean flag = taskService.checkPluginHasUsedTaskBySysId(sysId);
-		if (flag){
+		if (taskService.checkPluginHasUsedTaskBySysId(sysId)){
 			throw new Exception("该插件注册的自动化任务已有流程模板使用，无法卸载");
 		}
 		taskService.deleteSystemTaskBySysCode(sysId);

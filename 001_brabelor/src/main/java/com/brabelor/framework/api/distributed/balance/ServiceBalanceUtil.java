@@ -145,8 +145,7 @@ public class ServiceBalanceUtil {
             // the set's iteration order decides.
             for (ServiceMap sm : serviceMaps) {
                 Node node= AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
-                boolean inGrayRange = (isInGrayRange(node, clientIp));
-                if(inGrayRange){
+                if(isInGrayRange(node, clientIp)){
                     logger.info("服务："+sm.getInterfaceName()+",得到灰度路由匹配，匹配节点为：{}", sm.getApp().getNode().getIp() + ":" + sm.getApp().getNode().getPort());
                     return sm;
                 }

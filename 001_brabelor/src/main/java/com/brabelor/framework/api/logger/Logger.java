@@ -86,8 +86,7 @@ public class Logger {
 		Object[] params = new Object[2];
 		params[0] = operLog;
 		params[1] = context;
-		String msg = "";
-		logger.info(msg, params);
+		logger.info("", params);
 	}
 	
 	public void logSql(String sql,Object... params)

@@ -90,8 +90,8 @@ public class Broadcast extends ReceiverAdapter {
 		try {
 			// Wire format: type@ip@hostName@appJson@. receiveMsg reads the fields by position
 			// after splitting on "@".
-			String temp = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
-			Message msg = new Message(null, temp.getBytes("UTF-8"));
+			String payload = "find@" + ip + "@" + hostName + "@" + JsonUtil.toString(app) + "@";
+			Message msg = new Message(null, payload.getBytes("UTF-8"));
 			channel.send(msg);
 		} catch (Exception e) {
 			logger.log("*****查找出错*****", e);
@@ -105,8 +105,8 @@ public class Broadcast extends ReceiverAdapter {
 		try {
 			// The extra field 4 carries the requester's app, so the requester can recognise
 			// replies meant for it.
-			String temp = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
-			Message message = new Message(null, temp.getBytes("UTF-8"));
+			String payload = "retn@" + ip + "@" + hostName + "@" + msg + "@" + reCallAppInfo + "@";
+			Message message = new Message(null, payload.getBytes("UTF-8"));
 			channel.send(message);
 		} catch (Exception e) {
 			logger.log("*****发送返还信息失败*****", e);
@@ -118,8 +118,8 @@ public class Broadcast extends ReceiverAdapter {
 	 */
 	public void offLine(ApplicationWrapper app) {
 		try {
-			String temp = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(app.getNativeApplication());
-			Message message = new Message(null, temp.getBytes("UTF-8"));
+			String payload = "offl@" + ip + "@" + hostName + "@" + JsonUtil.toString(app.getNativeApplication());
+			Message message = new Message(null, payload.getBytes("UTF-8"));
 			channel.send(message);
 			logger.debug("*****已离线*****");
 		} catch (Exception e) {

@@ -560,9 +560,9 @@ public class YssServiceFactory extends ServiceFactory {
         Set<ServiceMap> serviceMaps = ServiceMapUtil.getServiceMapsByCustom(interfaceName, custom);
         Iterator<ServiceMap> iterator = serviceMaps.iterator();
         while (iterator.hasNext()) {
-            ServiceMap temp = iterator.next();
+            ServiceMap serviceMap = iterator.next();
             // True as soon as any map matching the custom value uses the OSGi protocol.
-            if (temp.getProtocol() == Protocol.OSGI) {
+            if (serviceMap.getProtocol() == Protocol.OSGI) {
                 return true;
             }
         }

@@ -103,24 +103,24 @@ public abstract class BaseOper implements IBaseOper {
      */
     private BEN_RECORD doRecursivelyConvert(BEN_RECORD record, List<RecordDetail> children, List<BEN_RECORD> benRecordChilds){
         for(RecordDetail detail : children){
-            BEN_RECORD tmp = record.clone();
-            tmp.setC_Item_Code(StringUtil.isBlank(detail.getBizCode())?detail.getItemCode():detail.getBizCode());
-            tmp.setC_Item_Name(detail.getItemName());
-            tmp.setC_Mes_Detail(detail.getMsgDetail());
-            tmp.setC_Plain_Content(detail.getMsgDetail());
-            tmp.setC_Mes_Text(detail.getResult());
+            BEN_RECORD childRecord = record.clone();
+            childRecord.setC_Item_Code(StringUtil.isBlank(detail.getBizCode())?detail.getItemCode():detail.getBizCode());
+            childRecord.setC_Item_Name(detail.getItemName());
+            childRecord.setC_Mes_Detail(detail.getMsgDetail());
+            childRecord.setC_Plain_Content(detail.getMsgDetail());
+            childRecord.setC_Mes_Text(detail.getResult());
             
             // Cleared so the copy never points at the parent's child list, which is the list being
             // filled here.
-            tmp.setLevelChildren(null);
+            childRecord.setLevelChildren(null);
             
-            benRecordChilds.add(tmp);
+            benRecordChilds.add(childRecord);
             
             if(detail.getChilds() != null && detail.getChilds().size()>0){
                 List<RecordDetail> subChildren = detail.getChilds();
-                List<BEN_RECORD> tmpList = new ArrayList<>();
-                tmp.setLevelChildren(tmpList);
-                doRecursivelyConvert(tmp, subChildren, tmpList);
+                List<BEN_RECORD> subRecords = new ArrayList<>();
+                childRecord.setLevelChildren(subRecords);
+                doRecursivelyConvert(childRecord, subChildren, subRecords);
             }
         }
         

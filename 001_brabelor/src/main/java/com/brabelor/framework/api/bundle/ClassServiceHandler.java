@@ -26,12 +26,10 @@ public class ClassServiceHandler {
 	 * An unknown name reports "未被注册".
 	 */
 	public static Object getNewInstance(String className) throws YssException{
-		Object object = null;
 		Class<?> clazz = classServicMap.get(className);
 		if(clazz != null){
 			try {
-				object = clazz.newInstance();
-				return object;
+				return clazz.newInstance();
 			} catch (InstantiationException e) {
 				throw new YssException(e.getMessage());
 			} catch (IllegalAccessException e) {

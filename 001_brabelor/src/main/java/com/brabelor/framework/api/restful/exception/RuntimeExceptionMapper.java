@@ -31,11 +31,8 @@ public class RuntimeExceptionMapper implements ExceptionMapper<RuntimeException>
 		
 		builder.entity(errorResponse);
 		// The response language is always zh-CN, whatever the request asked for.
-		Locale locale = Locale.SIMPLIFIED_CHINESE;
-		builder.language(locale);
-		Response res = builder.build();
-		
-		return res;
+		builder.language(Locale.SIMPLIFIED_CHINESE);
+		return builder.build();
 	}
 
 }

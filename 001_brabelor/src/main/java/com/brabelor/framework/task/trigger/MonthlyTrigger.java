@@ -153,8 +153,7 @@ public class MonthlyTrigger implements Trigger {
 
 					if(endDate != null && nextTriggerDate.after(endDate)) {
 						it.remove();
-						nextTriggerDate = null;
-						return nextTriggerDate;
+						return null;
 					}
 
 					boolean dynamicFlag = false;

@@ -206,16 +206,14 @@ public class WeeklyTrigger implements Trigger {
 		int mondayPlus = this.getMondayPlus();
 
 		this.calendar.add(Calendar.DATE, mondayPlus);
-		Date monday = this.calendar.getTime();
-		return monday;
+		return this.calendar.getTime();
 	}
 
 	public Date getNextMonday() {
 		int mondayPlus = this.getMondayPlus();
 		// Adding 7 to the offset lands on the Sunday of the following week.
 		this.calendar.add(Calendar.DATE, mondayPlus + 7);
-		Date monday = this.calendar.getTime();
-		return monday;
+		return this.calendar.getTime();
 	}
 
 	public static void main(String[] args) {

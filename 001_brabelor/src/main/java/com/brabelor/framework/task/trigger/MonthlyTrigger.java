@@ -195,10 +195,10 @@ public class MonthlyTrigger implements Trigger {
 				nextTriggerDate = getNextByType0();
 				break;
 			case 1:
-				nextTriggerDate = this.getNoextByType1();
+				nextTriggerDate = this.getNextByType1();
 				break;
 			case 2:
-				nextTriggerDate = this.getNoextByType2();
+				nextTriggerDate = this.getNextByType2();
 				break;
 			default:
 				break;
@@ -369,7 +369,7 @@ public class MonthlyTrigger implements Trigger {
 	 * the month length, or the queue has drained, calendar moves repeatEvery months ahead to the
 	 * 1st. When no date was found, the method recurses there.
 	 */
-	private Date getNoextByType1() {
+	private Date getNextByType1() {
 		Date d = null;
 		if (this.linkedList.isEmpty()) {
 			for (int i = 0; i < this.repeatOn.length; i++) {
@@ -407,7 +407,7 @@ public class MonthlyTrigger implements Trigger {
 				this.calendar.set(Calendar.DAY_OF_MONTH, 1);
 			}
 			if (d == null) {
-				d = getNoextByType1();
+				d = getNextByType1();
 			}
 		}
 		switch (triggerDesc.getEndType()) {
@@ -484,7 +484,7 @@ public class MonthlyTrigger implements Trigger {
 	 * Consumes queued months in configured order and skips months earlier than the calendar month.
 	 * Once the queue is empty, every call returns null.
 	 */
-	private Date getNoextByType2() {
+	private Date getNextByType2() {
 		Date d = null;
 		while (d == null) {
 			if (this.linkedList.isEmpty()) {

@@ -448,7 +448,7 @@ public class MonthlyTrigger implements Trigger {
 			this.calendar.add(Calendar.DAY_OF_MONTH, -1);
 			d = this.calendar.getTime();
 		} else if (repeatOn[0] == -103) {
-			while ((this.calendar.get(Calendar.DAY_OF_WEEK) == 1) || (this.calendar.get(Calendar.DAY_OF_WEEK) == 7)) {
+			while ((this.calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) || (this.calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
 				this.calendar.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			d = this.calendar.getTime();
@@ -456,7 +456,7 @@ public class MonthlyTrigger implements Trigger {
 			this.calendar.add(Calendar.MONTH, 1);
 			this.calendar.set(Calendar.DAY_OF_MONTH, 1);
 			this.calendar.add(Calendar.DAY_OF_MONTH, -1);
-			while ((this.calendar.get(Calendar.DAY_OF_WEEK) == 1) || (this.calendar.get(Calendar.DAY_OF_WEEK) == 7)) {
+			while ((this.calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) || (this.calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
 				this.calendar.add(Calendar.DAY_OF_MONTH, -1);
 			}
 			d = this.calendar.getTime();

@@ -100,8 +100,7 @@ public class SchedulerAdmin {
 	 */
 	private Date getNewDate(Calendar cal, int target, int value) {
 		cal.set(target, value);
-		Date date = cal.getTime();
-		return date;
+		return cal.getTime();
 	}
 	
 	/**

@@ -169,8 +169,7 @@ public class TaskDescAdmin {
 	}
 
 	public List<TaskMeta> select(TaskMeta t) throws Exception {
-		List<TaskMeta> list = dao.selectByDesc(t);
-		return list;
+		return dao.selectByDesc(t);
 	}
 
 	/**

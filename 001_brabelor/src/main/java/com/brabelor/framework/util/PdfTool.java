@@ -392,16 +392,14 @@ public class PdfTool {
 	 * the width branch is used.
 	 */
 	private static int getPercent(float h, float w) {
-		int p = 0;
-		float p2 = 0.0F;
+		float percent = 0.0F;
 		if (h > w) {
-			p2 = 210.0F / h * 279.0F;
+			percent = 210.0F / h * 279.0F;
 		}
 		else {
-			p2 = 210.0F / w * 279.0F;
+			percent = 210.0F / w * 279.0F;
 		}
-		p = Math.round(p2);
-		return p;
+		return Math.round(percent);
 	}
 	
 	/**

@@ -206,8 +206,7 @@ public final class EncodeUtil {
 
             KeyGenerator kg = KeyGenerator.getInstance(algorithm);
             kg.init(sr);
-            Key key = kg.generateKey();
-            return key;
+            return kg.generateKey();
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }

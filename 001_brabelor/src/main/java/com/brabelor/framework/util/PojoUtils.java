@@ -32,11 +32,9 @@ public class PojoUtils {
 	 * gives "Outer$Inner".
 	 */
 	public static String getPojoShortName(Class<?> clazz) {
-		String shortName = "";
 		String objFullName = clazz.getName();
 		String[] nameArr = objFullName.split("[.]");
-		shortName = nameArr[nameArr.length - 1];
-		return shortName;
+		return nameArr[nameArr.length - 1];
 	}
 
 	/**

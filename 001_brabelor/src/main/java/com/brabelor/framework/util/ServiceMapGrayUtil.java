@@ -148,9 +148,7 @@ public class ServiceMapGrayUtil {
 	}
 
 	private static String getClientIp() {
-		String clientIp = "";
-		clientIp = YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
-		return clientIp;
+		return YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
 	}
 
 	private static String getUserCode() {

@@ -128,16 +128,16 @@ public final class ObjUtil {
 	 * 过滤方法 (返回集合)
 	 * 
 	 * @param map 待过滤的集合
-	 * @param startWith  条件
+	 * @param condition  条件
 	 * @return List<object> 返回的列表
 	 */
-	private static List<?> FilterToList(Map<String, ?> map, String startWith, I_Filter filter)
+	private static List<?> FilterToList(Map<String, ?> map, String condition, I_Filter filter)
 	{
 		List<Object> list = new ArrayList<Object>();
 		Set<String> keys = map.keySet();
 		for (String key : keys)
 		{
-			if (filter.Fileter(key, startWith))
+			if (filter.Fileter(key, condition))
 			{
 				list.add(map.get(key));
 			}
@@ -149,10 +149,10 @@ public final class ObjUtil {
 	 * 过滤方法( 返回Map)
 	 * 
 	 * @param map 待过滤的集合
-	 * @param startWith  条件
+	 * @param condition  条件
 	 * @return Map<String, ?> 返回的集合
 	 */
-	private static Map<String, ?> FilterToMap(Map<String, ?> map, String startWith, I_Filter filter)
+	private static Map<String, ?> FilterToMap(Map<String, ?> map, String condition, I_Filter filter)
 	{
 		Map<String, Object> currMap = null;
 		if (map instanceof HashMap && !(map instanceof LinkedHashMap))
@@ -179,7 +179,7 @@ public final class ObjUtil {
 		Set<String> keys = map.keySet();
 		for (String key : keys)
 		{
-			if (filter.Fileter(key, startWith))
+			if (filter.Fileter(key, condition))
 			{
 				currMap.put(key, map.get(key));
 			}

@@ -85,16 +85,16 @@ public class ServiceMapUtil {
 			return serviceMaps;
 		}
 		if (custom != null && !"".equalsIgnoreCase(custom)) {
-			Set<ServiceMap> versionedSm = new HashSet<ServiceMap>();
+			Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();
 			Iterator<ServiceMap> ism = serviceMaps.iterator();
 			while (ism.hasNext()) {
 				ServiceMap sm = ism.next();
 				String customConfig = sm.getServiceInfo().getCustom();
 				if (custom.toString().equalsIgnoreCase(customConfig)) {
-					versionedSm.add(sm);
+					selectedSm.add(sm);
 				}
 			}
-			return versionedSm;
+			return selectedSm;
 		} else {
 			return serviceMaps;
 		}
@@ -109,19 +109,19 @@ public class ServiceMapUtil {
 		if (implClass == null || "".equalsIgnoreCase(implClass)) {
 			return serviceMaps;
 		}
-		Set<ServiceMap> versionedSm = new HashSet<ServiceMap>();
+		Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();
 		if (serviceMaps == null) {
-			return versionedSm;
+			return selectedSm;
 		}
 		Iterator<ServiceMap> ism = serviceMaps.iterator();
 		while (ism.hasNext()) {
 			ServiceMap sm = ism.next();
 			String className = sm.getServiceInfo().getClassName();
 			if (implClass.toString().equalsIgnoreCase(className)) {
-				versionedSm.add(sm);
+				selectedSm.add(sm);
 			}
 		}
-		return versionedSm;
+		return selectedSm;
 	}
 
 	/**

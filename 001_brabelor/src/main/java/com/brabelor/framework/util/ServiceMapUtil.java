@@ -63,8 +63,8 @@ public class ServiceMapUtil {
 			Iterator<ServiceMap> ism = serviceMaps.iterator();
 			while (ism.hasNext()) {
 				ServiceMap sm = ism.next();
-				String versioTemp = sm.getServiceInfo().getVersion();
-				if (version.toString().equalsIgnoreCase(versioTemp)) {
+				String smVersion = sm.getServiceInfo().getVersion();
+				if (version.toString().equalsIgnoreCase(smVersion)) {
 					versionedSm.add(sm);
 				}
 			}

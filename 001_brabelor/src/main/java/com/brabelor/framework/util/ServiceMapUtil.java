@@ -81,8 +81,7 @@ public class ServiceMapUtil {
 	public static Set<ServiceMap> getServiceMapsByCustom(String serviceId, String custom) {
 		Set<ServiceMap> serviceMaps = getServiceMaps(serviceId);
 		if (serviceMaps == null || serviceMaps.size() <= 0) {
-			serviceMaps = new HashSet<ServiceMap>();
-			return serviceMaps;
+			return new HashSet<ServiceMap>();
 		}
 		if (custom != null && !"".equalsIgnoreCase(custom)) {
 			Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();

@@ -492,10 +492,8 @@ public class YssUtil {
 	 * @return String
 	 */
 	public static String getRecycleTableName(String tableName) {
-		String recycleTableName = "";
-		recycleTableName = "R" + tableName.substring(1, tableName.length())
+		return "R" + tableName.substring(1, tableName.length())
 				+ "_R";
-		return recycleTableName;
 	}
 
 	/**

@@ -213,8 +213,8 @@ public class YssUtil {
 	public static final String getURLRoot(HttpServletRequest request,
 			boolean bSlash) {
 		StringBuffer surl = request.getRequestURL();
-		String stmp = request.getRequestURI();
-		surl.setLength(surl.length() - stmp.length());
+		String requestUri = request.getRequestURI();
+		surl.setLength(surl.length() - requestUri.length());
 		surl.append(request.getContextPath());
 		if (bSlash) {
 			surl.append('/');

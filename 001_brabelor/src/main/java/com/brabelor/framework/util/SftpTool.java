@@ -109,18 +109,18 @@ public class SftpTool {
 
 	}
 
-	public void upload(String scrName, String remotePath, String fileName) throws Exception {
+	public void upload(String srcName, String remotePath, String fileName) throws Exception {
 
 		InputStream is = null;
 		try {
-			logger.debug("SFTP上传文件  >>>>>>>>>  srcFile=" + scrName + " targetFile=" + remotePath + fileName);
+			logger.debug("SFTP上传文件  >>>>>>>>>  srcFile=" + srcName + " targetFile=" + remotePath + fileName);
 			String now = sftp.pwd();
 
 			sftp.cd(remotePath);
 			
-			scrName = PreventInjectionUtility.pathManipulation(scrName);
+			srcName = PreventInjectionUtility.pathManipulation(srcName);
 
-			is = new FileInputStream(scrName);
+			is = new FileInputStream(srcName);
 
 			sftp.put(is, fileName);
 
@@ -159,14 +159,14 @@ public class SftpTool {
 	/**
 	 * Returns true or throws; it never returns false.
 	 */
-	public boolean downFile(String romotePath, String fileName, String localPath) throws Exception {
+	public boolean downFile(String remotePath, String fileName, String localPath) throws Exception {
 		boolean success = false;
 		FileOutputStream out = null;
 		try {
 
 			String now = sftp.pwd();
 
-			sftp.cd(romotePath);
+			sftp.cd(remotePath);
 
 			localPath = PreventInjectionUtility.pathManipulation(localPath);
 

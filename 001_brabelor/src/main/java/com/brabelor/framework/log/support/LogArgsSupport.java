@@ -158,10 +158,10 @@ public class LogArgsSupport {
 		}
 		else if(arg instanceof String)
 		{
-			String rent=(String)arg;
-			if(rent.startsWith("JSON_INFO:{\"ret_INFO\""))
+			String resStr=(String)arg;
+			if(resStr.startsWith("JSON_INFO:{\"ret_INFO\""))
 			{
-				value = rent;
+				value = resStr;
 			}
 		}
 		return value;

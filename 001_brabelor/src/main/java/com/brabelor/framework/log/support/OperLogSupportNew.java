@@ -64,12 +64,12 @@ public class OperLogSupportNew {
     /**
      * Separates one field entry from the next in a pojo string.
      */
-    private static final String F_DPLIT = "@;;@";//字段分隔
+    private static final String F_SPLIT = "@;;@";//字段分隔
 
     /**
      * Separates a field name from its value within one entry.
      */
-    private static final String F_VALUE_DPLIT = "%::%";//字段字段值分隔
+    private static final String F_VALUE_SPLIT = "%::%";//字段字段值分隔
 
     /***
     * 根据日志参数对象获取javabean形式的操作日志
@@ -508,14 +508,14 @@ public class OperLogSupportNew {
         List<BEN_LOG_DATA_FIELD_INFO> lstFieldInfo = new ArrayList<BEN_LOG_DATA_FIELD_INFO>();
         // Input without a field separator yields an empty list. This includes a pojo whose only
         // entry is className, because the trailing separator is trimmed in convertBeanToStr.
-        if (string != null && string.indexOf(F_DPLIT) > -1) {
+        if (string != null && string.indexOf(F_SPLIT) > -1) {
             // Both separators contain no regex metacharacters, so String.split treats them
             // literally. Trailing empty pieces are dropped by split, so "name%::%" gives one piece
             // and the value is left unset.
-            String[] arrFieldInfo = string.split(F_DPLIT);
+            String[] arrFieldInfo = string.split(F_SPLIT);
             for (String s : arrFieldInfo) {
                 if (s != null && s.trim().length() > 0) {
-                    String[] arrRow = s.split(F_VALUE_DPLIT);
+                    String[] arrRow = s.split(F_VALUE_SPLIT);
                     if (arrRow.length == 0) {
                         continue;
                     }
@@ -528,9 +528,9 @@ public class OperLogSupportNew {
                     // after the first separator is the value. For example, "memo%::%a%::%b" gives
                     // name memo and value "a%::%b".
                     if (arrRow.length > 2) {
-                        int firstIndex = s.indexOf(F_VALUE_DPLIT); //找到第一个下标
+                        int firstIndex = s.indexOf(F_VALUE_SPLIT); //找到第一个下标
                         String filedName = s.substring(0, firstIndex); //得到第一个字段内容
-                        String filedValue = s.substring(firstIndex + F_VALUE_DPLIT.length(), s.length());
+                        String filedValue = s.substring(firstIndex + F_VALUE_SPLIT.length(), s.length());
                         fieldInfo.setFieldName(filedName);
                         fieldInfo.setFieldValue(filedValue);
                     }
@@ -1035,16 +1035,16 @@ public class OperLogSupportNew {
                 continue;
             }
             field.setAccessible(false); //设置回不可访问
-            buf.append(field.getName()).append(F_VALUE_DPLIT); //字段名称
-            buf.append(fieldValue).append(F_DPLIT); //字段值
+            buf.append(field.getName()).append(F_VALUE_SPLIT); //字段名称
+            buf.append(fieldValue).append(F_SPLIT); //字段值
         }
         //className
-        buf.append("className").append(F_VALUE_DPLIT); //字段名称
-        buf.append(pojo.getClass().getName()).append(F_DPLIT); //字段值
+        buf.append("className").append(F_VALUE_SPLIT); //字段名称
+        buf.append(pojo.getClass().getName()).append(F_SPLIT); //字段值
         // Always true after the className append. This removes the trailing field separator, e.g.
         // "code%::%01@;;@className%::%pkg.Foo".
         if (buf.length() > 0) {
-            buf.setLength(buf.length() - F_DPLIT.length());
+            buf.setLength(buf.length() - F_SPLIT.length());
         }
         return buf.toString();
 

@@ -474,26 +474,26 @@ public class OperLogSupportNew {
                 //设置字段中文名内容
                 field.setFieldText(pojoHead.get(field.getFieldName().toUpperCase()));
                 //字段映射内容
-                String filedKey = field.getFieldName().toUpperCase();
-                // filedKey is upper-cased, so these case-insensitive checks map the bean's audit
+                String fieldKey = field.getFieldName().toUpperCase();
+                // fieldKey is upper-cased, so these case-insensitive checks map the bean's audit
                 // fields onto the column names used as keys in the value conversion maps.
-                if ("modifier".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_UPDATE_BY";
-                } else if ("modifyDate".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_UPDATE_TIME";
-                } else if ("operator".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_CHECK_BY";
-                } else if ("auditDate".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_CHECK_TIME";
-                } else if ("auditState".equalsIgnoreCase(filedKey)) {
-                    filedKey = "N_CHECK_STATE";
+                if ("modifier".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_UPDATE_BY";
+                } else if ("modifyDate".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_UPDATE_TIME";
+                } else if ("operator".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_CHECK_BY";
+                } else if ("auditDate".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_CHECK_TIME";
+                } else if ("auditState".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "N_CHECK_STATE";
                 }
                 //设置字段值转换内容
-                if (pojoConver != null && pojoConver.containsKey(filedKey)) {
+                if (pojoConver != null && pojoConver.containsKey(fieldKey)) {
                     // A converted text is only set when the raw value is a known key; otherwise
                     // fieldConver stays unset.
-                    if (pojoConver.get(filedKey) != null && pojoConver.get(filedKey).containsKey(field.getFieldValue())) {
-                        field.setFieldConver(pojoConver.get(filedKey).get(field.getFieldValue()));
+                    if (pojoConver.get(fieldKey) != null && pojoConver.get(fieldKey).containsKey(field.getFieldValue())) {
+                        field.setFieldConver(pojoConver.get(fieldKey).get(field.getFieldValue()));
                     }
                 }
             }
@@ -529,10 +529,10 @@ public class OperLogSupportNew {
                     // name memo and value "a%::%b".
                     if (arrRow.length > 2) {
                         int firstIndex = s.indexOf(F_VALUE_SPLIT); //找到第一个下标
-                        String filedName = s.substring(0, firstIndex); //得到第一个字段内容
-                        String filedValue = s.substring(firstIndex + F_VALUE_SPLIT.length(), s.length());
-                        fieldInfo.setFieldName(filedName);
-                        fieldInfo.setFieldValue(filedValue);
+                        String fieldName = s.substring(0, firstIndex); //得到第一个字段内容
+                        String fieldValue = s.substring(firstIndex + F_VALUE_SPLIT.length(), s.length());
+                        fieldInfo.setFieldName(fieldName);
+                        fieldInfo.setFieldValue(fieldValue);
                     }
                     lstFieldInfo.add(fieldInfo);
                 }

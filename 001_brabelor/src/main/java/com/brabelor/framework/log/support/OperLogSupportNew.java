@@ -722,8 +722,8 @@ public class OperLogSupportNew {
                             mainDataHeadMap.put(headKey.getKey().toUpperCase(), headKey.getText());
                             if (!StringUtil.IsNullOrEmpty(headKey.getServiceId())) {
                                 try {
-                                    IKeyConvertDataService keys = YssServiceFactory.getInstance().createServiceByServiceId(IKeyConvertDataService.class, headKey.getServiceId());
-                                    mainDataConverMap.put(headKey.getKey().toUpperCase(), keys.getKeyConvertMap());
+                                    IKeyConvertDataService keyConvertService = YssServiceFactory.getInstance().createServiceByServiceId(IKeyConvertDataService.class, headKey.getServiceId());
+                                    mainDataConverMap.put(headKey.getKey().toUpperCase(), keyConvertService.getKeyConvertMap());
                                 } catch (Exception e) {
                                     logger.log("setOperDataHead方法异常：", e);
                                 }
@@ -781,9 +781,9 @@ public class OperLogSupportNew {
                                     childDataHead.put(headKey.getKey().toUpperCase(), headKey.getText());
                                     if (!StringUtil.IsNullOrEmpty(headKey.getServiceId())) {
                                         try {
-                                            IKeyConvertDataService keys = (IKeyConvertDataService) YssServiceFactory.getInstance()
+                                            IKeyConvertDataService keyConvertService = (IKeyConvertDataService) YssServiceFactory.getInstance()
                                                     .createService(headKey.getServiceId());
-                                            childDataConverMap.put(headKey.getKey().toUpperCase(), keys.getKeyConvertMap());
+                                            childDataConverMap.put(headKey.getKey().toUpperCase(), keyConvertService.getKeyConvertMap());
                                         } catch (Exception e) {
                                             logger.log("setOperDataHead方法异常：", e);
                                         }

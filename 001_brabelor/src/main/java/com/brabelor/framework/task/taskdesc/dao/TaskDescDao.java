@@ -714,7 +714,7 @@ public class TaskDescDao extends GeneralDao {
 	}
 
 	private void selectTaskParam(TaskMeta desc, Connection conn) throws DataAccessException {
-		Map<String, TaskParam> list = new HashMap<String, TaskParam>();
+		Map<String, TaskParam> paramMap = new HashMap<String, TaskParam>();
 		ResultSet rs = null;
 		PreparedStatement pst = null;
 		StringBuilder sql = null;
@@ -739,10 +739,10 @@ public class TaskDescDao extends GeneralDao {
 				}
 				// Parameters are keyed by code, so a later row with the same code replaces an
 				// earlier one.
-				list.put(param.getCode(), param);
+				paramMap.put(param.getCode(), param);
 			}
-			if (list.size() > 0) {
-				desc.setParams(list);
+			if (paramMap.size() > 0) {
+				desc.setParams(paramMap);
 			}
 		} catch (Exception e) {
 			throw new DataAccessException("查询参数信息出错", e);

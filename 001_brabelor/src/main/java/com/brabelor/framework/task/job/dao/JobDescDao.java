@@ -367,7 +367,7 @@ public class JobDescDao extends GeneralDao {
 		// Each line becomes one row whose order column is its index. For example, "a\r\nb" gives
 		// rows (new id, job id, 0, "a") and (new id, job id, 1, "b"). String.split drops trailing
 		// empty strings, so a closing "\r\n" adds no row.
-		String[] sa = exception.split("\r\n");
+		String[] lines = exception.split("\r\n");
 
 		// The insert is positional: generated id, job id, order, text. It depends on the column
 		// order of t_t_exception.
@@ -375,11 +375,11 @@ public class JobDescDao extends GeneralDao {
 		PreparedStatement pst = null;
 		try {
 			pst = conn.prepareStatement(sql);
-			for (int i = 0; i < sa.length; i++) {
+			for (int i = 0; i < lines.length; i++) {
 				pst.setString(1, IDGenerator.generatorID());
 				pst.setString(2, desc.getId());
 				pst.setInt(3, i);
-				pst.setString(4, sa[i]);
+				pst.setString(4, lines[i]);
 				pst.addBatch();
 			}
 			pst.executeBatch();

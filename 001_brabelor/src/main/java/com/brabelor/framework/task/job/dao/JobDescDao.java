@@ -441,8 +441,7 @@ public class JobDescDao extends GeneralDao {
 				if (list.size() > 0)
 					job.setTaskDesc(list.get(0));
 
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询数据失败", ex);
@@ -505,8 +504,7 @@ public class JobDescDao extends GeneralDao {
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
 
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}
@@ -563,8 +561,7 @@ public class JobDescDao extends GeneralDao {
 				job.setRsState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.rsState))));
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}
@@ -623,8 +620,7 @@ public class JobDescDao extends GeneralDao {
 				job.setRsState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.rsState))));
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}

@@ -257,10 +257,10 @@ public class TaskDescAdmin {
 			// inserted but not returned.
 			for (TaskItem item : taskItems) {
 				List<TaskMeta> taskDescList = taskDescDao.selectByItem(item);
-				for (TaskItem it : targets) {
-					if (it.getCode().equalsIgnoreCase(item.getCode())) {
-						it.setId(item.getId());
-						TaskItemWrap wrap = new TaskItemWrap(it);
+				for (TaskItem target : targets) {
+					if (target.getCode().equalsIgnoreCase(item.getCode())) {
+						target.setId(item.getId());
+						TaskItemWrap wrap = new TaskItemWrap(target);
 						wrap.setTasks(taskDescList);
 						list.add(wrap);
 					}

@@ -80,8 +80,7 @@ public class TaskParamAdmin
 
 	private List<TaskParam> getValue(ParameterMeta meta) throws Exception
 	{
-		List<TaskParam> lstParam = new ArrayList<TaskParam>();
-		return lstParam;
+		return new ArrayList<TaskParam>();
 	}
 
 }

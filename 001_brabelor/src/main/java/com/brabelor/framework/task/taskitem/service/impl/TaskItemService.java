@@ -43,18 +43,18 @@ public class TaskItemService extends ServiceBus<ITaskItemService> implements
 	/**
 	 * 为任务项设置系统编号后批量保存
 	 * 
-	 * @param itemCodes
+	 * @param taskItemList
 	 * @param systemId
 	 */
 	@Override
-	public void initTaskConfig(List<TaskItem> itemCodes, String systemId)
+	public void initTaskConfig(List<TaskItem> taskItemList, String systemId)
 			throws ServiceException {
 		// Overwrites the system code on the caller's own objects before saving. A null list fails
 		// here, and an empty one still reaches insertToList.
-		for (TaskItem taskItem : itemCodes) {
+		for (TaskItem taskItem : taskItemList) {
 			taskItem.setSysCode(systemId);
 		}
-		this.taskItemDao.insertToList(itemCodes);
+		this.taskItemDao.insertToList(taskItemList);
 	}
 
 	/**

@@ -225,18 +225,14 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 	@Override
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz)
 	{
-		List<BasePojo> dataList = null;
 		// Casting null to PageInation selects that overload of queryByCondition.
-		dataList = ((TaskDescDao) dao).queryByCondition(paraMap, (PageInation)null, clazz);	
-		return dataList;
+		return ((TaskDescDao) dao).queryByCondition(paraMap, (PageInation)null, clazz);	
 	}
 
 	@Override
 	protected List<BasePojo> query(HashMap<String, Object> paraMap,
 			PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
-		dataList = ((TaskDescDao) dao).queryByCondition(paraMap, page, clazz);	
-		return dataList;
+		return ((TaskDescDao) dao).queryByCondition(paraMap, page, clazz);	
 	}
 
 	@Override

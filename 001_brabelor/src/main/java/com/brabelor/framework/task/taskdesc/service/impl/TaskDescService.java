@@ -69,8 +69,8 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 	public List<TaskItem> loadTaskItemsIncludeTaskMeta(List<TaskItem> items) throws ServiceException {
 		List<TaskItem> list = new ArrayList<TaskItem>();
 		try {
-			TaskAdmin service = new TaskAdmin();
-			list = service.loadTaskItemsIncludeTaskMeta(items);
+			TaskAdmin taskAdmin = new TaskAdmin();
+			list = taskAdmin.loadTaskItemsIncludeTaskMeta(items);
 		} catch (Exception ex) {
 			throw new ServiceException(ex);
 		}

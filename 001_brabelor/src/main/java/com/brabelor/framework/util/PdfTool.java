@@ -359,9 +359,9 @@ public class PdfTool {
 			// so it runs before the stream is closed.
 			PdfWriter.getInstance(doc, outputStream);
 			Image image = Image.getInstance(imagePath);
-			float heigth = image.getHeight();
+			float height = image.getHeight();
 			float width = image.getWidth();
-			int percent = getPercent(heigth, width);
+			int percent = getPercent(height, width);
 			image.setAlignment(Image.MIDDLE);
 			image.scalePercent(percent);
 			doc.open();

@@ -476,8 +476,8 @@ public class PdfTool {
 				Docx4jProperties.setProperty("docx4j.Log4j.Configurator.disabled", true);
 				//屏蔽掉DOCX转HTML过程中出现的一部分不必要的日志，其余输出日志级别调整
 				LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-				ch.qos.logback.classic.Logger l = loggerContext.getLogger(AbstractConversionContext.class);
-				l.setLevel(Level.INFO);
+				ch.qos.logback.classic.Logger conversionLogger = loggerContext.getLogger(AbstractConversionContext.class);
+				conversionLogger.setLevel(Level.INFO);
 				Docx4J.toHTML(htmlSettings, os, 1);
 				if (os != null) {
 					os.close();
@@ -556,8 +556,8 @@ public class PdfTool {
 				Docx4jProperties.setProperty("docx4j.Log4j.Configurator.disabled", true);
 				//屏蔽掉DOCX转HTML过程中出现的一部分不必要的日志，其余输出日志级别调整
 				LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-				ch.qos.logback.classic.Logger l = loggerContext.getLogger(AbstractConversionContext.class);
-				l.setLevel(Level.INFO);
+				ch.qos.logback.classic.Logger conversionLogger = loggerContext.getLogger(AbstractConversionContext.class);
+				conversionLogger.setLevel(Level.INFO);
 				Docx4J.toHTML(htmlSettings, os, 1);
 				if (os != null) {
 					os.close();

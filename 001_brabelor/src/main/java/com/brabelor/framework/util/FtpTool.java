@@ -377,9 +377,9 @@ public class FtpTool {
 					} catch (final Exception e) {
 					}
 				}
-				final String pwm = properties
+				final String localPassiveMode = properties
 						.getProperty("FTP.LocalPassiveMode");
-				if ("true".equalsIgnoreCase(pwm)) {
+				if ("true".equalsIgnoreCase(localPassiveMode)) {
 					useLocalPassiveMode = true;
 				}
 			}

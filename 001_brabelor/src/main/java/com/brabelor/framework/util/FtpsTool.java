@@ -368,9 +368,9 @@ public class FtpsTool {
 						} catch (final Exception e) {
 						}
 					}
-					final String pwm = properties
+					final String localPassiveMode = properties
 							.getProperty("FTPS.LocalPassiveMode");
-					if ("false".equals(pwm)) {
+					if ("false".equals(localPassiveMode)) {
 						useLocalPassiveMode = false;
 					}
 				}

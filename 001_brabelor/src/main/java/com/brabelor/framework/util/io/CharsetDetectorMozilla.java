@@ -123,17 +123,17 @@ public class CharsetDetectorMozilla extends CharsetDetector {
 			}
 		});
 
-		BufferedInputStream imp = null;
+		BufferedInputStream bufferedIn = null;
 		// Ascii
 		boolean isAscii = true;
 
 		try {
-			imp = new BufferedInputStream(inputStream);
+			bufferedIn = new BufferedInputStream(inputStream);
 			byte[] buffer = new byte[1024];
 			int len;
 			// len may be shorter than the buffer on the last read, so only len bytes are passed
 			// on.
-			while ((len = imp.read(buffer, 0, buffer.length)) != -1) {
+			while ((len = bufferedIn.read(buffer, 0, buffer.length)) != -1) {
 				// Check if the stream is only ascii.
 				if (isAscii) {
 					// Once one buffer holds a non-ASCII byte, every later buffer goes to the
@@ -150,7 +150,7 @@ public class CharsetDetectorMozilla extends CharsetDetector {
 				}
 			}
 		} finally {
-			CloseUtil.close(imp);
+			CloseUtil.close(bufferedIn);
 			CloseUtil.close(inputStream);
 		}
 		// Signals end of data so the detector can still report a result after a short stream.

@@ -21,17 +21,17 @@ public class UtilDateDeserializer extends JsonDeserializer<Date>
     public Date deserialize(JsonParser jsonparser, 
                             DeserializationContext deserializationcontext) throws IOException, JsonProcessingException
     {
-        String tmpDateStr=jsonparser.getText();
+        String dateStr=jsonparser.getText();
         SimpleDateFormat sdf=null;
         Date date=null;
         try{
             // Null or empty text yields a null Date without parsing.
-            if(tmpDateStr!=null&&!"".equals(tmpDateStr))
+            if(dateStr!=null&&!"".equals(dateStr))
             {
                 // A new formatter per call, since SimpleDateFormat instances are not thread-safe;
                 // the JVM default time zone applies.
                 sdf=new SimpleDateFormat(dateFormate);
-                date=sdf.parse(tmpDateStr);
+                date=sdf.parse(dateStr);
             }
         }catch(ParseException pe)
         {

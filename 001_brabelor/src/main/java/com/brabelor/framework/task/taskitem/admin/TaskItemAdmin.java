@@ -19,21 +19,21 @@ public class TaskItemAdmin{
 	/**
 	 * Sets a newly generated id on the caller's object before the insert.
 	 */
-	public void add(TaskItem param) throws Exception{
+	public void add(TaskItem taskItem) throws Exception{
 		String id = IDGenerator.generatorID();
-		param.setId(id);
-		dao.insert(param);
+		taskItem.setId(id);
+		dao.insert(taskItem);
 	}
-	public void delete(TaskItem param) throws Exception{
+	public void delete(TaskItem taskItem) throws Exception{
 		
 	}
-	public void edit(TaskItem param) throws Exception{
+	public void edit(TaskItem taskItem) throws Exception{
 		
 	}
-	public List<TaskItem> select(TaskItem param) throws Exception{
-		return dao.select(param);
+	public List<TaskItem> select(TaskItem taskItem) throws Exception{
+		return dao.select(taskItem);
 	}
-	public List<TaskItem> selectOther(TaskItem param) throws Exception{
+	public List<TaskItem> selectOther(TaskItem taskItem) throws Exception{
 		return null;
 	}
 }

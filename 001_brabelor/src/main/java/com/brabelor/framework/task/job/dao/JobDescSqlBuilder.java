@@ -131,11 +131,11 @@ public class JobDescSqlBuilder implements SQLBuilder {
 	 */
 	public String getQueryConditionCountSql(List<String> paraNameList) throws Exception {
 		StringBuffer buf=new StringBuffer();
-		StringBuffer valueFieldbuf=new StringBuffer();
-		setWhereSql(valueFieldbuf,paraNameList);
+		StringBuffer whereBuf=new StringBuffer();
+		setWhereSql(whereBuf,paraNameList);
 		buf.append("SELECT COUNT(*) AS CNT FROM T_T_JOB");
-		if(valueFieldbuf.length()>0){
-			buf.append(" WHERE ").append(valueFieldbuf);
+		if(whereBuf.length()>0){
+			buf.append(" WHERE ").append(whereBuf);
 		}
 		return buf.toString();
 	}
@@ -143,12 +143,12 @@ public class JobDescSqlBuilder implements SQLBuilder {
 	public String getQueryConditionSql(List<String> paraNameList)
 			throws Exception {
 		StringBuffer buf=new StringBuffer();
-		StringBuffer valueFieldbuf=new StringBuffer();
-		setWhereSql(valueFieldbuf,paraNameList);
+		StringBuffer whereBuf=new StringBuffer();
+		setWhereSql(whereBuf,paraNameList);
 		// Same conditions as the count query, newest job date first.
 		buf.append("SELECT * FROM T_T_JOB ");
-		if(valueFieldbuf.length()>0){
-			buf.append(" WHERE ").append(valueFieldbuf);
+		if(whereBuf.length()>0){
+			buf.append(" WHERE ").append(whereBuf);
 		}
 		buf.append(" ORDER BY D_DATE DESC");
 		return buf.toString();
@@ -159,24 +159,24 @@ public class JobDescSqlBuilder implements SQLBuilder {
 	}
 	/**
 	 * 处理查询条件SQL
-	 * @param valueFieldbuf
+	 * @param whereBuf
 	 * @param paraNameList
 	 */
-	private void setWhereSql(StringBuffer valueFieldbuf,
+	private void setWhereSql(StringBuffer whereBuf,
 			List<String> paraNameList) {
 		for (String param : paraNameList) {
 			if(param.equalsIgnoreCase("C_USER_CODE")){
-				valueFieldbuf.append("C_USER_CODE ").append("= ? AND ");
+				whereBuf.append("C_USER_CODE ").append("= ? AND ");
 			}else if (param.equalsIgnoreCase("BEGINDATE")){
-				valueFieldbuf.append("D_DATE ").append(">= to_date(?, 'yyyy-MM-dd HH24:mi:ss') AND ");
+				whereBuf.append("D_DATE ").append(">= to_date(?, 'yyyy-MM-dd HH24:mi:ss') AND ");
 			}else if (param.equalsIgnoreCase("ENDDATE")){
-				valueFieldbuf.append("D_DATE ").append("<= to_date(?, 'yyyy-MM-dd HH24:mi:ss') AND ");
+				whereBuf.append("D_DATE ").append("<= to_date(?, 'yyyy-MM-dd HH24:mi:ss') AND ");
 			}
 		}
 		
 		// Every condition ends with " AND ", so the trailing one is removed.
-		if(valueFieldbuf.length()>0){
-			StringUtil.delLastSplitMark(valueFieldbuf," AND ");
+		if(whereBuf.length()>0){
+			StringUtil.delLastSplitMark(whereBuf," AND ");
 		}
 	}
 

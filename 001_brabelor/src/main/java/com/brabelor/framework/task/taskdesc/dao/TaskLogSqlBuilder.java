@@ -73,12 +73,12 @@ public class TaskLogSqlBuilder implements SQLBuilder {
 	 */
 	public StringBuffer setWhereSQL(StringBuffer whereSqlBuf,
 			List<String> paraNameList) {
-		for (String fieldedName : paraNameList) {
-			if (fieldedName.equals("C_PLAN_CODE")) {
+		for (String paraName : paraNameList) {
+			if (paraName.equals("C_PLAN_CODE")) {
 				whereSqlBuf.append("t.c_plan_code = ? AND ");
-			} else if (fieldedName.equals("C_ITEM_CODE")) {
+			} else if (paraName.equals("C_ITEM_CODE")) {
 				whereSqlBuf.append("t.c_fun_code = ? AND ");
-			} else if (fieldedName.equals("C_EXECUTE_OPER_CODE")) {
+			} else if (paraName.equals("C_EXECUTE_OPER_CODE")) {
 				whereSqlBuf.append("t.C_EXECUTE_OPER_CODE = ? AND ");
 			}
 		}

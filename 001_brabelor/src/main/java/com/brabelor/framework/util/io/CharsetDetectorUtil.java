@@ -16,7 +16,7 @@ public final class CharsetDetectorUtil {
 	 * LinkedHashSet keeps insertion order, which is the order detectors are tried, and a detector
 	 * already present is not added again.
 	 */
-	private static final Set<CharsetDetector> charsetDetectorList = new LinkedHashSet<CharsetDetector>();
+	private static final Set<CharsetDetector> charsetDetectors = new LinkedHashSet<CharsetDetector>();
 
 	static {
 		init();
@@ -41,7 +41,7 @@ public final class CharsetDetectorUtil {
 	 * @param charsetDetector new CharsetDetector.
 	 */
 	public static void addCharsetDetector(CharsetDetector charsetDetector) {
-		charsetDetectorList.add(charsetDetector);
+		charsetDetectors.add(charsetDetector);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class CharsetDetectorUtil {
 	 */
 	public static Set<CharsetDetector> getCharsetdetectorlist() {
 		// Returns the live set, so changes made by callers alter detection order.
-		return charsetDetectorList;
+		return charsetDetectors;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class CharsetDetectorUtil {
 	 */
 	public static String getCharsetName(String filename) throws IOException {
 		// The first non-null answer wins; null only when every detector fails.
-		for (CharsetDetector charsetDetector : charsetDetectorList) {
+		for (CharsetDetector charsetDetector : charsetDetectors) {
 			String charsetName = charsetDetector.getCharsetName(filename);
 			if (charsetName != null) {
 				return charsetName;
@@ -92,7 +92,7 @@ public final class CharsetDetectorUtil {
 	 * @throws IOException
 	 */
 	public static String getCharsetName(URL url) throws IOException {
-		for (CharsetDetector charsetDetector : charsetDetectorList) {
+		for (CharsetDetector charsetDetector : charsetDetectors) {
 			String charsetName = charsetDetector.getCharsetName(url);
 			if (charsetName != null) {
 				return charsetName;
@@ -111,7 +111,7 @@ public final class CharsetDetectorUtil {
 	public static String getCharsetName(InputStream is) throws IOException {
 		// Only the first detector is used, since a stream cannot be rewound for a second one; null
 		// only when the set is empty.
-		for (CharsetDetector charsetDetector : charsetDetectorList) {
+		for (CharsetDetector charsetDetector : charsetDetectors) {
 			return charsetDetector.getCharsetName(is);
 		}
 		return null;

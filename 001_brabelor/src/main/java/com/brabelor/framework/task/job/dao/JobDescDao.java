@@ -779,8 +779,7 @@ public class JobDescDao extends GeneralDao {
 						desc.setTaskDesc(list.get(0));
 				}
 
-				String ex = selectJobException(desc, conn);
-				desc.setException(ex);
+				desc.setException(selectJobException(desc, conn));
 
 				jobs.add(desc);
 			}
@@ -880,8 +879,7 @@ public class JobDescDao extends GeneralDao {
 						desc.setTaskDesc(list.get(0));
 				}
 
-				String ex = selectJobException(desc, conn);
-				desc.setException(ex);
+				desc.setException(selectJobException(desc, conn));
 
 				jobs.add(desc);
 			}

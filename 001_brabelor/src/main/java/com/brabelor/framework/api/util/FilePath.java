@@ -85,9 +85,7 @@ public abstract class FilePath {
 			}
 		}
 
-		String fullPath = decodePath(filePath.toString());
-
-		return fullPath;
+		return decodePath(filePath.toString());
 	}
 
 	public String decodePath(String path) {
@@ -209,8 +207,7 @@ public abstract class FilePath {
 	 * @return
 	 */
 	public static String getRootPath(String path) {
-		String rootPath = WebResourceLoader.getResourcePath(path);
-		return rootPath;
+		return WebResourceLoader.getResourcePath(path);
 	}
 	
 	/**

@@ -115,8 +115,7 @@ public class FileStorePathUtil extends FilePath {
 	 * @return
 	 */
 	public static String getYssFile(){
-		String yssFile=new FileStorePathUtil().getResourceMgrStorePath(); 
-		return yssFile;
+		return new FileStorePathUtil().getResourceMgrStorePath();
 	}
 	
 	

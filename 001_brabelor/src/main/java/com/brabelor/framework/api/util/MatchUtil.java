@@ -35,8 +35,7 @@ public class MatchUtil {
 	
 	private static String getMatchFilePath() {
 		FileStorePathUtil fileUtil = new FileStorePathUtil("global");
-		String fileName = fileUtil.getFilePath() + "runtime.properties";
-		return fileName;
+		return fileUtil.getFilePath() + "runtime.properties";
 	}
 
 	/**
@@ -104,8 +103,7 @@ public class MatchUtil {
 					sb.append(line).append("\n");
 				}
 				
-				ByteArrayInputStream stream = new ByteArrayInputStream(sb.toString().getBytes(Charset.forName("UTF-8")));
-				return stream;
+				return new ByteArrayInputStream(sb.toString().getBytes(Charset.forName("UTF-8")));
 			}
 		} catch (FileNotFoundException e) {
 			logger.log("MatchProperties方法异常：",e);
@@ -173,8 +171,7 @@ public class MatchUtil {
 			if (end <= begin) {
 				return null;
 			}
-			String key = matchStr.substring(begin + "${".length(), end);
-			return key;
+			return matchStr.substring(begin + "${".length(), end);
 		} 
 		return null;
 	}

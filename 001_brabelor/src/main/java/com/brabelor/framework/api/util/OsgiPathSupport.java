@@ -124,8 +124,7 @@ public class OsgiPathSupport{
 	 * 从clazz所在bundle取资源，clazz为空时取本类所在bundle.
 	 */
 	public URL getResources(Class<?> clazz,String filePath){
-		URL url=getBundleResource(clazz,filePath);
-		return url;
+		return getBundleResource(clazz,filePath);
 	}	
 	
 	/**

@@ -48,8 +48,7 @@ public final class ReflectionUtil {
      */
     public static Object newInstance(String clazzName,boolean newInstance) throws Exception {
         Class<?> c = Class.forName(clazzName);
-        Object obj = c.newInstance();
-        return obj;
+        return c.newInstance();
     }
 
     /**

@@ -56,8 +56,7 @@ public class SAXReaderUtil {
         SAXReader saxReader = newSaxReader();
         // All read methods use UTF-8, so the input is handled alike whichever overload is used.
         saxReader.setEncoding("UTF-8");
-        Document doc = saxReader.read(xmlFile);
-        return doc;
+        return saxReader.read(xmlFile);
     }
 
     /**
@@ -68,8 +67,7 @@ public class SAXReaderUtil {
     public Document readDocument(InputStream xmlFileInputStream) throws DocumentException {
         SAXReader saxReader = newSaxReader();
         saxReader.setEncoding("UTF-8");
-        Document doc = saxReader.read(xmlFileInputStream);
-        return doc;
+        return saxReader.read(xmlFileInputStream);
     }
 
 

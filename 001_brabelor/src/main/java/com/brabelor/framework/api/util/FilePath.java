@@ -216,10 +216,10 @@ public abstract class FilePath {
 	 * @return
 	 */
 	public String getOSGIContainerPath() {
-		URL url1 = WebResourceLoader
+		URL projectPathUrl = WebResourceLoader
 				.getResource("../../../../../../eclipse/configuration/projectpath.txt");
 
-		File pluginPathFile = new File(url1.getPath());
+		File pluginPathFile = new File(projectPathUrl.getPath());
 		StringBuffer strBuff = new StringBuffer();
 		try (BufferedReader br = new BufferedReader(
 			new FileReader(pluginPathFile))) {

@@ -54,8 +54,7 @@ public class DOMParser
 		try {
 			DocumentBuilder builder = builderFactory.newDocumentBuilder();
 			//防止XML外部实体注入
-			InputStream in=inputStream;
-			in = PreventInjectionUtility.xmlExternalEntityInjection(in);
+			InputStream in = PreventInjectionUtility.xmlExternalEntityInjection(inputStream);
 			document = builder.parse(in);
 		}catch (ParserConfigurationException e){
 			logger.log("ParserConfigurationException", e);

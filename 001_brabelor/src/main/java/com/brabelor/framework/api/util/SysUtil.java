@@ -95,8 +95,8 @@ public class SysUtil {
 	 */
 	public final static String getURLRoot(HttpServletRequest request, boolean bSlash) {
 		StringBuffer surl = request.getRequestURL();
-		String stmp = request.getRequestURI();
-		surl.setLength(surl.length() - stmp.length());
+		String requestURI = request.getRequestURI();
+		surl.setLength(surl.length() - requestURI.length());
 		surl.append(request.getContextPath());
 		if (bSlash) {
 			surl.append('/');

@@ -144,9 +144,9 @@ public class DaoAssistance {
 			}
 		} else {
 			// The match ignores case and surrounding spaces, so " YES " is true.
-			String value1 = value.toString().trim().toLowerCase();
-			if ("true".equalsIgnoreCase(value1) || "1".equalsIgnoreCase(value1) || "yes".equalsIgnoreCase(value1) || "y".equalsIgnoreCase(value1) ||
-					"on".equalsIgnoreCase(value1) || "ok".equalsIgnoreCase(value1) || "是".equalsIgnoreCase(value1) || "真".equalsIgnoreCase(value1)) {
+			String text = value.toString().trim().toLowerCase();
+			if ("true".equalsIgnoreCase(text) || "1".equalsIgnoreCase(text) || "yes".equalsIgnoreCase(text) || "y".equalsIgnoreCase(text) ||
+					"on".equalsIgnoreCase(text) || "ok".equalsIgnoreCase(text) || "是".equalsIgnoreCase(text) || "真".equalsIgnoreCase(text)) {
 				return true;
 			} else {
 				return false;

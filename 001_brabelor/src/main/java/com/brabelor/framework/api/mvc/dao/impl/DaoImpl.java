@@ -2487,17 +2487,17 @@ public class DaoImpl implements IDao
 	 * @return
 	 */
 	public String sqlSubstr(String cloumn_date, int i, int j){
-		String ss = "";
+		String sResult = "";
 		if (dbType == YssConstant.DbType.ORA) {   
-			ss= "subStr(to_char(" + cloumn_date + ",'yyyy-mm-dd')," + i + "," + j + ")";
+			sResult= "subStr(to_char(" + cloumn_date + ",'yyyy-mm-dd')," + i + "," + j + ")";
 		}
 		else if (dbType == YssConstant.DbType.DB2) {
-			ss= "subStr(char(" + cloumn_date + ")," + i + "," + j + ")";
+			sResult= "subStr(char(" + cloumn_date + ")," + i + "," + j + ")";
 		}
 		else {
-			ss= "SUBSTRING(CONVERT(VARCHAR(10)," + cloumn_date + ",120)," + i + "," + j + ")";
+			sResult= "SUBSTRING(CONVERT(VARCHAR(10)," + cloumn_date + ",120)," + i + "," + j + ")";
 		}
-		return ss;
+		return sResult;
 	}
 
 	/**
@@ -2608,7 +2608,7 @@ public class DaoImpl implements IDao
 	 */
 	public String sqlCase(String sAllParam) {
 		String[] sarr = null;
-		StringBuffer stmp = new StringBuffer(99);
+		StringBuffer caseBody = new StringBuffer(99);
 		if (sAllParam.length() == 0)
 			return "";
 		if (dbType == YssConstant.DbType.ORA)
@@ -2617,10 +2617,10 @@ public class DaoImpl implements IDao
 			sarr = this.splitParam(sAllParam);
 			int lloop;
 			for (lloop = 1; lloop <= (sarr.length - 1) / 2 * 2; lloop++) // 只处理成对的 when/then
-				stmp.append((lloop % 2 == 0 ? " then " : " when ") + sarr[lloop]);
+				caseBody.append((lloop % 2 == 0 ? " then " : " when ") + sarr[lloop]);
 			if (sarr.length - 1 == lloop) // 有缺省选项:end case 前有else
-				 stmp.append(" else " + sarr[lloop] );
-			return " case " + sarr[0] + stmp.toString() + " end";
+				 caseBody.append(" else " + sarr[lloop] );
+			return " case " + sarr[0] + caseBody.toString() + " end";
 		}
 	}
 

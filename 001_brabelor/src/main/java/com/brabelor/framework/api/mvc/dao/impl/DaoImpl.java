@@ -3062,8 +3062,7 @@ public class DaoImpl implements IDao
 	 * @return  返回查询语句
 	 */
 	protected String buildStateSql(String strSql ,String tableName) {
-		String result = strSql;
-		return result;
+		return strSql;
 	}
 
 	/**

@@ -318,8 +318,7 @@ public class DbPool {
 		if (new YssContextPacking().getConnectionType() == YssContextFactory.DbConnectionTypeConstant.DEFUALT_CONN) {
 			conn = cpDs.getConnection();
 		} else {  
-			YssConnection valuatoionConnction = new YssConnection(cpDs.getConnection());  
-			return valuatoionConnction;
+			return new YssConnection(cpDs.getConnection());
 		} 
 		return conn; 
 	}

@@ -392,11 +392,11 @@ public class DbPool {
 	 * leaves it null, and the next call tries again.
 	 */
 	private volatile String dbUser = null;  
-	private Object dbUerLock = new Object();
+	private Object dbUserLock = new Object();
 	public String getDbUser() {
 		if (cpDs == null && dataSource != null) {		
 			if (dbUser == null) {
-				synchronized(dbUerLock) {
+				synchronized(dbUserLock) {
 					if (dbUser == null) { //从内存中读取
 						Connection conn = null;
 						try {

@@ -786,8 +786,7 @@ public class JdbcSupport {
 				stmt.addBatch(sqls[i]);
 			}
 			//执行批量导入，并取得结果集
-			int[] executeBatch = stmt.executeBatch();
-			return executeBatch;
+			return stmt.executeBatch();
 		} catch (SQLException e) {
 			throw(new YssRuntimeException("执行批处理时出现了异常！", e));
 		} finally {

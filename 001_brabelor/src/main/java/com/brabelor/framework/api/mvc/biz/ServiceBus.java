@@ -1453,10 +1453,10 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			// Each pojo goes through JSON into a map with upper-cased keys. Two properties that
 			// differ only in case collapse into one entry, and the later one in iteration order
 			// wins.
-			Map<String, Object> tmp = JsonUtil.toMap(
+			Map<String, Object> jsonMap = JsonUtil.toMap(
 					JsonUtil.toString(dataPojo), String.class, Object.class);
 			Map<String, Object> result = new HashMap<String, Object>();
-			for (Map.Entry<String, Object> entry : tmp.entrySet()) {
+			for (Map.Entry<String, Object> entry : jsonMap.entrySet()) {
 				result.put(entry.getKey().toUpperCase(), entry.getValue());
 			}
 			beanMapList.add(result);
@@ -1526,11 +1526,11 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		for (BasePojo dataPojo : dataList) {
 			String existKey = "";
-			Map<String, Object> tmp = JsonUtil.toMap(
+			Map<String, Object> jsonMap = JsonUtil.toMap(
 					JsonUtil.toString(dataPojo), String.class, Object.class);
 			Map<String, Object> result = new HashMap<String, Object>();
 			// Keys are upper-cased so head keys match pojo property names regardless of case.
-			for (Map.Entry<String, Object> entry : tmp.entrySet()) {
+			for (Map.Entry<String, Object> entry : jsonMap.entrySet()) {
 				result.put(entry.getKey().toUpperCase(), entry.getValue());
 			}
 			// replaceHeadKey maps audit column names to pojo property names, e.g. C_CHECK_BY
@@ -2318,15 +2318,15 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 			// 过滤掉不是操作按钮的数据
 			if ((procinfoList != null) && !procinfoList.isEmpty()) {
-				List<CheckProcessInfo> tmpProcList = new ArrayList<CheckProcessInfo>();
+				List<CheckProcessInfo> operationProcList = new ArrayList<CheckProcessInfo>();
 				for (CheckProcessInfo ckp : procinfoList) {
 					// Only processes whose button code equals the operation, ignoring case, take
 					// part; a process for CHK is not started by a UCHK call.
 					if (ckp.getC_Btn_Code().equalsIgnoreCase(operation)) {
-						tmpProcList.add(ckp);
+						operationProcList.add(ckp);
 					}
 				}
-				procinfoList = tmpProcList;
+				procinfoList = operationProcList;
 			}
 
 			// With no matching process the list is returned untouched under status 200, and the
@@ -2349,9 +2349,9 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 					// F1_A_CHK and F1_B_CHK. When two processes yield the same key, the first one
 					// in the list keeps it.
 					String[] bizTypeList = cBizType.split("\\|");
-					for (String tmp : bizTypeList) {
+					for (String bizType : bizTypeList) {
 						String key = this
-								.buildKey(cFunCode, tmp, operation);
+								.buildKey(cFunCode, bizType, operation);
 						if (!map.containsKey(key)) {
 							map.put(key, ckp);
 						}
@@ -2392,32 +2392,32 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 				if ((filterdPojoList.size() > 0)
 						|| (filterdPojoListNoBizType.size() > 0)) {
-					Map<String, List<String>> tmpMap = new HashMap<String, List<String>>();
-					for (BasePojo tmp : filterdPojoList) {
+					Map<String, List<String>> idsByKey = new HashMap<String, List<String>>();
+					for (BasePojo pojo : filterdPojoList) {
 						String key = this.buildKey(funCode,
-								(StringUtil.IsNullOrEmptyT(tmp.specBizType()) ? ""
-										: tmp.specBizType()), operation);
-						if (!tmpMap.containsKey(key)) {
+								(StringUtil.IsNullOrEmptyT(pojo.specBizType()) ? ""
+										: pojo.specBizType()), operation);
+						if (!idsByKey.containsKey(key)) {
 							List<String> idList = new ArrayList<String>();
-							tmpMap.put(key, idList);
+							idsByKey.put(key, idList);
 						}
-						tmpMap.get(key).add(tmp.getId());
+						idsByKey.get(key).add(pojo.getId());
 					}
 
-					for (BasePojo tmp : filterdPojoListNoBizType) {
+					for (BasePojo pojo : filterdPojoListNoBizType) {
 						String key = this.buildKey(funCode, "", operation);
-						if (!tmpMap.containsKey(key)) {
+						if (!idsByKey.containsKey(key)) {
 							List<String> idList = new ArrayList<String>();
-							tmpMap.put(key, idList);
+							idsByKey.put(key, idList);
 						}
-						tmpMap.get(key).add(tmp.getId());
+						idsByKey.get(key).add(pojo.getId());
 					}
 
 					// One flow is started per key, and each flow carries only the ids of its own
 					// rows.
-					for (String key : tmpMap.keySet()) {
+					for (String key : idsByKey.keySet()) {
 						CheckProcessInfo cp = map.get(key);
-						List<String> ids = tmpMap.get(key);
+						List<String> ids = idsByKey.get(key);
 						// 每个流程只带上自己的数据id
 						boolean isFirst = true;
 						StringBuilder sb = new StringBuilder();

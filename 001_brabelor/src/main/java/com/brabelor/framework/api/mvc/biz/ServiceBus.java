@@ -1946,7 +1946,6 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz) {
-		List<BasePojo> dataList = null;
 		// Same show-state rule as queryDataTotal, applied to the dao before each query.
 		if (this.showState == null) {
 			this.showState = new ShowState();
@@ -1958,8 +1957,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		this.showState.setShow(isShow);
 		dao.setShowState(showState);
-		dataList = dao.queryByCondition(paraMap, clazz);
-		return dataList;
+		return dao.queryByCondition(paraMap, clazz);
 	}
 
 	/**
@@ -1967,9 +1965,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz, List<AdvanceSearchPojo> advFilterList) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByCondition(paraMap, clazz, advFilterList);
-		return dataList;
+		return dao.queryByCondition(paraMap, clazz, advFilterList);
 	}
 
 	/**
@@ -1982,7 +1978,6 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
 		if (this.showState == null) {
 			this.showState = new ShowState();
 		}
@@ -1993,8 +1988,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		this.showState.setShow(isShow);
 		dao.setShowState(showState);
-		dataList = dao.queryByConditionPage(paraMap, page, clazz);
-		return dataList;
+		return dao.queryByConditionPage(paraMap, page, clazz);
 	}
 
 	/**
@@ -2003,9 +1997,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz,
 			List<AdvanceSearchPojo> advFilterList) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByConditionPage(paraMap, page, clazz, advFilterList);
-		return dataList;
+		return dao.queryByConditionPage(paraMap, page, clazz, advFilterList);
 	}
 
 	/**
@@ -2040,9 +2032,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> queryRecycle(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByConditionRecyclePage(paraMap, page, clazz);
-		return dataList;
+		return dao.queryByConditionRecyclePage(paraMap, page, clazz);
 	}
 
 	/**
@@ -2160,17 +2150,16 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 							boolean isServiceEnable = this.isServiceEnable(dataId);
 							if (isServiceEnable) {
 								try {
-									IKeyConvertDataService objService = null;
+									IKeyConvertDataService convertSvc = null;
 									if (isOSGI) {
-										objService = YssServiceFactory.getInstance()
+										convertSvc = YssServiceFactory.getInstance()
 												.createServiceByServiceId(
 														IKeyConvertDataService.class,
 														dataId);
 									} else {
-										objService = (IKeyConvertDataService) HttpServiceFactory
+										convertSvc = (IKeyConvertDataService) HttpServiceFactory
 												.getInstance().createService(dataId);
 									}
-									IKeyConvertDataService convertSvc = objService;
 									// With no keys the service is asked for its whole map. A keyed
 									// lookup that returns nothing also falls back to the whole
 									// map.

@@ -769,7 +769,6 @@ public class DaoImpl implements IDao
 	 */
 	private <T extends BaseBean> PreparedStatement doPstmt(Connection conn,
 			T baseBean, StringBuffer conditions) throws SQLException {
-		PreparedStatement pstmt;
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("delete from ");
 		sqlBuffer.append(sqlbuilder.getTableName(dbNameResolver));
@@ -778,8 +777,7 @@ public class DaoImpl implements IDao
 			sqlBuffer.append(conditions.substring(0,conditions.length()-4));
 		else
 			throw new InvalidDataException(baseBean.getClass().toString()+"的实例没有属性值");
-		pstmt = conn.prepareStatement(sqlBuffer.toString());
-		return pstmt;
+		return conn.prepareStatement(sqlBuffer.toString());
 	}
 	
 	/**
@@ -1213,7 +1211,6 @@ public class DaoImpl implements IDao
 	private <T extends BaseBean> PreparedStatement doInsertListPstmt(
 			Connection conn,T baseBean,
 			StringBuffer fieldNames,StringBuffer wildcards) throws SQLException {
-		PreparedStatement pstmt;
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("insert into ");
 		sqlBuffer.append(sqlbuilder.getTableName(dbNameResolver));
@@ -1231,8 +1228,7 @@ public class DaoImpl implements IDao
 		}
 		else
 			throw new InvalidDataException(baseBean.getClass().toString()+"的实例没有属性值");
-		pstmt = conn.prepareStatement(sqlBuffer.toString());
-		return pstmt;
+		return conn.prepareStatement(sqlBuffer.toString());
 	}
 
 	/**

@@ -640,7 +640,7 @@ public class LdapSyncUtil {
 					orgCodeP = "[root]";
 				}
 				corpOrg.setC_CORP_ORG_CODE_P(orgCodeP);
-	            corpOrg.setAuditState(1);
+	            corpOrg.setAuditState(YssConstant.STATE_AUDIT);
 	            // Timestamps use the pattern "yyyyMMdd HH:mm:ss"; operator and modifier come from
 	            // the current context user.
 	            corpOrg.setModifyDate(com.brabelor.framework.util.DateUtil.getNow("yyyyMMdd HH:mm:ss"));

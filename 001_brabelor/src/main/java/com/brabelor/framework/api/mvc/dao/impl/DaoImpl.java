@@ -390,7 +390,7 @@ public class DaoImpl implements IDao
 			while(rs.next()) 
 			{
 				Class<?> clazz = baseBean.getClass();
-				clazz.cast((Object)baseBean);
+				clazz.cast(baseBean);
 				T t = (T)clazz.newInstance();
 				PropertyDescriptor[] propertys = getPropertyDescriptors(baseBean);
 				for (int i=0;i<propertys.length;i++)
@@ -496,7 +496,7 @@ public class DaoImpl implements IDao
 			while(rs.next()) 
 			{
 				Class<?> clazz = baseBean.getClass();
-				clazz.cast((Object)baseBean);
+				clazz.cast(baseBean);
 				T t = (T)clazz.newInstance();
 				PropertyDescriptor[] propertys = getPropertyDescriptors(baseBean);
 				for (int i=0;i<propertys.length;i++)

@@ -1273,9 +1273,9 @@ public class DaoImpl implements IDao
 				sqlBuffer.append(sets.substring(0,sets.length()-1));//去除最后的","符号
 				if(condition != null)//有更新条件
 				{
-					PropertyDescriptor[] weherFields = getPropertyDescriptors(condition);
+					PropertyDescriptor[] whereFields = getPropertyDescriptors(condition);
 					//遍历更新条件中的每个属性字段
-					for (PropertyDescriptor prop:weherFields)
+					for (PropertyDescriptor prop:whereFields)
 					{
 						if (!DaoAssistance.isAppendEffectDate(baseBean, prop.getName()))
 							continue;
@@ -1311,11 +1311,11 @@ public class DaoImpl implements IDao
 				}
 				if(wheres.length() > 0)//有条件
 				{
-					PropertyDescriptor[] weherFields = getPropertyDescriptors(condition);
+					PropertyDescriptor[] whereFields = getPropertyDescriptors(condition);
 					//遍历更新条件中的每个属性字段
-					for (int i=0;i<weherFields.length;i++)
+					for (int i=0;i<whereFields.length;i++)
 					{
-						PropertyDescriptor prop = weherFields[i];
+						PropertyDescriptor prop = whereFields[i];
 						if(prop.getPropertyType().isAssignableFrom(Class.class)) continue;
 						if(!DaoAssistance.isAppendEffectDate(baseBean, prop.getName()) || !SysUtil.isBaseType(prop.getPropertyType())
 								|| "primeKey".equalsIgnoreCase(prop.getName())) continue;

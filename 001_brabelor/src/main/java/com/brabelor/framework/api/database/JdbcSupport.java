@@ -821,16 +821,16 @@ public class JdbcSupport {
 				// Each full batch is copied to the offset of its first statement. With 7
 				// statements and batchSize 3, results go to [0..2] at i=3 and [3..5] at i=6.
 				if (i % batchSize == 0) {
-					int[] executeBatch = stmt.executeBatch();
-					System.arraycopy(executeBatch, 0, result, i - batchSize, executeBatch.length);
+					int[] batchCounts = stmt.executeBatch();
+					System.arraycopy(batchCounts, 0, result, i - batchSize, batchCounts.length);
 				}
 			}
 			// The remainder is copied to the end of the result array. In the 7/3 example, the one
 			// leftover count lands at index 6 (7 - 1). This relies on the driver returning one
 			// count per added statement.
 			if (count % batchSize != 0) {
-				int[] executeBatch = stmt.executeBatch();
-				System.arraycopy(executeBatch, 0, result, result.length - executeBatch.length, executeBatch.length);
+				int[] batchCounts = stmt.executeBatch();
+				System.arraycopy(batchCounts, 0, result, result.length - batchCounts.length, batchCounts.length);
 			}
 			return result;
 		} catch (SQLException e) {
@@ -869,13 +869,13 @@ public class JdbcSupport {
 				// Same batching arithmetic as executeBatch(String[], int): one parameter row per
 				// batch entry, flushed every batchSize rows. batchSize must be positive.
 				if (i % batchSize == 0) {
-					int[] executeBatch = pstmt.executeBatch();
-					System.arraycopy(executeBatch, 0, result, i - batchSize, executeBatch.length);
+					int[] batchCounts = pstmt.executeBatch();
+					System.arraycopy(batchCounts, 0, result, i - batchSize, batchCounts.length);
 				}
 			}
 			if (count % batchSize != 0) {
-				int[] executeBatch = pstmt.executeBatch();
-				System.arraycopy(executeBatch, 0, result, result.length - executeBatch.length, executeBatch.length);
+				int[] batchCounts = pstmt.executeBatch();
+				System.arraycopy(batchCounts, 0, result, result.length - batchCounts.length, batchCounts.length);
 			}
 			return result;
 		} catch (SQLException e) {

@@ -659,7 +659,6 @@ public class JdbcSupport {
 	 * @return      <code>int</code>影响行数
 	 */
 	public int update(String sql, Object... args) {
-		int row = 0;
 		CurrentConnection currentConn = getCurrentConnection();
 		Connection conn = currentConn.getConn();
 		PreparedStatement pstmt = null;
@@ -667,8 +666,7 @@ public class JdbcSupport {
 			//初始化语句并赋值
 			pstmt = conn.prepareStatement(sql);
 			setArgs(pstmt, args);
-			row = pstmt.executeUpdate();
-			return row;
+			return pstmt.executeUpdate();
 		} catch (SQLException e) {
 			throw new YssRuntimeException(e);
 		} finally {

@@ -168,8 +168,8 @@ public class FileStorePathUtil extends FilePath {
 	 */
 	public  String getEmailAttachPath() {
 		// Any value other than "true" or "false" is taken as the base directory.
-		String just = getYssCPPropValue("email.new.path", "false");
-		return getYssCPPath(just, "EmailAttach");
+		String pathSetting = getYssCPPropValue("email.new.path", "false");
+		return getYssCPPath(pathSetting, "EmailAttach");
 	}
 	
 	/**
@@ -177,21 +177,21 @@ public class FileStorePathUtil extends FilePath {
 	 * @return
 	 */
 	public  String getFaxFilePath(){
-		String just = getYssCPPropValue("fax.new.path", "false");
-		return  getYssCPPath(just, "YSSCP/FAX/");
+		String pathSetting = getYssCPPropValue("fax.new.path", "false");
+		return  getYssCPPath(pathSetting, "YSSCP/FAX/");
 	}
 	/**
 	 * 根据配置值计算存放路径，目录不存在则创建
-	 * @param just
+	 * @param pathSetting
 	 * @param defPath
 	 * @return
 	 */
-	private  String getYssCPPath(String just,String defPath) {
+	private  String getYssCPPath(String pathSetting,String defPath) {
 		String rtPath = "";
-		if ("false".equals(just)) {
+		if ("false".equals(pathSetting)) {
 			//配置为false表示使用global的目录
 			rtPath=this.getFilePath();
-		} else if ("true".equals(just)) {
+		} else if ("true".equals(pathSetting)) {
 			// 如果配置为true则在YSS_FILE路径下存放
 			String yssFile=getYssFile();
 			// A non-empty sub path replaces defPath, e.g. getPath() "a/b" gives yssFile + "/a/b/".
@@ -209,7 +209,7 @@ public class FileStorePathUtil extends FilePath {
 			}
 		} else {
 			//配置为某个指定路径，以该路径为主目录
-			String yssFile=just;
+			String yssFile=pathSetting;
 			if(StringUtil.IsNullOrEmpty(this.getPath())){
 				//未设置子路径则使用默认目录
 				rtPath = decodePath(yssFile+"/"+defPath+"/");
@@ -232,13 +232,13 @@ public class FileStorePathUtil extends FilePath {
 private static   String getYssCPPropValue(String propName,String defVal){
 		
 		 FileStorePathUtil fileUtil=new FileStorePathUtil("YSSCP");
-		 String just="";
+		 String value="";
 		 try{
 			 Properties p = properties(fileUtil.getFilePath() + "cp.properties");
-			 just=p.getProperty(propName, defVal);
+			 value=p.getProperty(propName, defVal);
 		  } catch (Exception e) {
-			  just=defVal;
+			  value=defVal;
 		 }
-		return just;
+		return value;
 	}
 }

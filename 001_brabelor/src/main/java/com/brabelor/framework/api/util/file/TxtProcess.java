@@ -32,20 +32,20 @@ public final class TxtProcess
     
     /**
      * 保存上传的文件
-     * @param squest String  请求数据
+     * @param request String  请求数据
      * @param filePath String 保存目录，为 null 时使用 Web 根路径
      * @return int 1:成功 0:失败
      * @throws Exception Exception
      */
-    public int saveUploadFile(String squest, String filePath) throws Exception
+    public int saveUploadFile(String request, String filePath) throws Exception
     {
     	String fileName;//文件名称
     	String content;//文件内容
     
-    	int start = squest.indexOf("\r\n") + 2 ;//取第一个分隔符的位置
-    	int end = squest.substring(0, squest.length() - 2).lastIndexOf("\r\n");//取最后一个分隔符的位置
+    	int start = request.indexOf("\r\n") + 2 ;//取第一个分隔符的位置
+    	int end = request.substring(0, request.length() - 2).lastIndexOf("\r\n");//取最后一个分隔符的位置
   
-    	String tempStr = squest.substring(start, end); //截取文本字段内容    
+    	String tempStr = request.substring(start, end); //截取文本字段内容    
     	
     	String disposition = tempStr.split("\r\n")[0];//截取 文件描述内容
     	

@@ -328,7 +328,6 @@ public class DbPool {
 	 * close it. An empty user or password is left out.
 	 */
 	public Connection createConnection() throws Exception {
-		Connection conn = null;
 		if (cpDs == null && dataSource != null) {			 
 			return dataSource.getConnection();
 		}
@@ -348,8 +347,7 @@ public class DbPool {
 			physicalConnectProperties.put("password", password);
 		}
 
-		conn = cpDs.getDriver().connect(cpDs.getUrl(), physicalConnectProperties);
-		return conn;
+		return cpDs.getDriver().connect(cpDs.getUrl(), physicalConnectProperties);
 	}
 
 

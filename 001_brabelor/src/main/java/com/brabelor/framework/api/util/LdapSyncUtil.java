@@ -429,7 +429,7 @@ public class LdapSyncUtil {
         return rs;
     }
 
-    private void printLdadEntry(List<LDAPEntry> entrys) {
+    private void printLdapEntry(List<LDAPEntry> entrys) {
         for (LDAPEntry entry : entrys) {
             LDAPAttributeSet attributeSet =
                     entry.getAttributeSet();

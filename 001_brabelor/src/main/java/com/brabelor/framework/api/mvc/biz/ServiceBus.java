@@ -7,6 +7,7 @@ import com.brabelor.framework.advance.search.pojo.AdvanceSearchPojo;
 import com.brabelor.framework.advance.search.pojo.HeadKeyPojo;
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.cache.CacheManager;
+import com.brabelor.framework.api.common.YssConstant;
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
 import com.brabelor.framework.api.common.co.AuthOrgFilter;
 import com.brabelor.framework.api.common.co.BaseAdmin;
@@ -475,7 +476,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				// current user as operator and the current time.
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 				}
@@ -515,7 +516,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				for (BasePojo pojo : pojoList) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -565,7 +566,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				if ((this.safeData != null) && (this.safeData.getN_CHECK() <= 0)) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -1280,7 +1281,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				// user.
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 				}
@@ -1319,7 +1320,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			if ((this.safeData != null) && (this.safeData.getN_CHECK() <= 0)) {
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getCurrent());
 				}
@@ -1360,7 +1361,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				for (BasePojo pojo : pojoList) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}

@@ -62,12 +62,12 @@ public interface IServiceBus extends IService {
 	/**
 	 * 获取
 	 * 
-	 * @param ids ids 列表
-	 * @param fieldNames  属性列表,这里是数据表的中数据的英文名列表当多个属性时，以|隔开
+	 * @param fieldNames  属性列表,这里是数据表的中数据的英文名列表
+	 * @param id
 	 * @return 根据les字段返回对应的值，并使用K-V的方式返回
 	 */
 	@LinkControllerMethod(value = "querySpecificalFieldsById")
-	public Map<String,Object>querySpecificalFieldsById(List<String> ids,String fieldNames);
+	public Map<String,Object>querySpecificalFieldsById(List<String> fieldNames,String id);
 	
 	/**
 	 * 新增（参数为现实类对象）

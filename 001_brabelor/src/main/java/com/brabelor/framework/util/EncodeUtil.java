@@ -31,7 +31,7 @@ import java.util.Base64;
  */
 public final class EncodeUtil {
 
-    private static final String ENCRYPT_SEPARATOR = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz012356789/+=";
+    private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz012356789/+=";
 
     public static final String MD5 = "MD5";
     public static final String SHA = "SHA";
@@ -726,16 +726,16 @@ public final class EncodeUtil {
     }
 
     /**
-     * 从ENCRYPT_SEPARATOR字符串中随机获取指定长度的字符串
+     * 从RANDOM_CHARS字符串中随机获取指定长度的字符串
      * 
      * @param length
      */
     public static String randomChar(int length) {
         StringBuffer sb = new StringBuffer();
-        int range = ENCRYPT_SEPARATOR.length();
+        int range = RANDOM_CHARS.length();
         Random random = new Random();
         for (int i = 0; i < length; i++) {
-            sb.append(ENCRYPT_SEPARATOR.charAt(random.nextInt(range)));
+            sb.append(RANDOM_CHARS.charAt(random.nextInt(range)));
 
         }
         return sb.toString();

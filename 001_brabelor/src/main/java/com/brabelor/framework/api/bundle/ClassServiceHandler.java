@@ -7,6 +7,8 @@ import com.brabelor.framework.api.exception.YssException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.osgi.framework.Bundle;
+
 /**
  * Static registries keyed by class name: one holds classes ready to instantiate, the other the
  * bundle each class belongs to.
@@ -39,7 +41,7 @@ public class ClassServiceHandler {
 		//等待激活状态bundle
 		BundleInfo bundleInfo = classBundleMap.get(className);
 		if(bundleInfo != null){
-			throw new YssException(bundleInfo.getName()+" "+BundleStateEnum.valueOf(BundleStateEnum.getStateName(1)).convertName());
+			throw new YssException(bundleInfo.getName()+" "+BundleStateEnum.valueOf(BundleStateEnum.getStateName(Bundle.UNINSTALLED)).convertName());
 		}
 		throw new YssException(className+"未被注册");
 	}

@@ -1,5 +1,7 @@
 package com.brabelor.framework.api.bundle.state;
 
+import org.osgi.framework.Bundle;
+
 /**
  * 
  * bundle状态常量 
@@ -59,17 +61,17 @@ public enum BundleStateEnum {
 	 */
 	public static String getStateName(int state) {
 		switch (state) {
-		case 1:
+		case Bundle.UNINSTALLED:
 			return "uninstall";
-		case 2:
+		case Bundle.INSTALLED:
 			return "install";
-		case 4:
+		case Bundle.RESOLVED:
 			return "resolved";
-		case 8:
+		case Bundle.STARTING:
 			return "starting";
-		case 16:
+		case Bundle.STOPPING:
 			return "stoping";
-		case 32:
+		case Bundle.ACTIVE:
 			return "active";
 		default:
 			return "uninstall";

@@ -20,8 +20,7 @@ public class ContextFactory {
 	}
 
 	public static Bundle getBundle(Class<?> clazz) {
-		Bundle bundle = FrameworkUtil.getBundle(clazz);
-		return bundle;
+		return FrameworkUtil.getBundle(clazz);
 	}
 
 	/**

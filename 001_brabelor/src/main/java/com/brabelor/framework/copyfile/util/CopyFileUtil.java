@@ -236,8 +236,7 @@ public class CopyFileUtil {
 
 	
 	private static String copyFileServletURL(IApplication app) {
-		String url = getAppServletURL(app);
-		return url;
+		return getAppServletURL(app);
 	}
 
 	private static String getAppServletURL(IApplication app) {

@@ -54,16 +54,14 @@ public class TraceApplicationContext {
     }
 
     private static Sender sender(String zipKinServerUri) {
-        OkHttpSender sender = OkHttpSender.newBuilder()
+        return OkHttpSender.newBuilder()
                 .endpoint(zipKinServerUri)
                 .build();
-        return sender;
     }
 
     private static Reporter<Span> reporter(Sender sender) {
         // AsyncReporter buffers spans and sends them in the background through the sender.
-        Reporter<Span> reporter = AsyncReporter.builder(sender).build();
-        return reporter;
+        return AsyncReporter.builder(sender).build();
     }
 
     /**

@@ -96,7 +96,6 @@ public class IpBean implements Cloneable {
     }
 
     public IpBean clone() {
-        IpBean ip = new IpBean(this.getIpAddress(), this.i_Port);
-        return ip;
+        return new IpBean(this.getIpAddress(), this.i_Port);
     }
 }

@@ -23,8 +23,7 @@ final class SenderCache{
 			newDataAppend=false;
 			return null;
 		}
-		SendBuilder builder=queueCache.take();
-		return builder;
+		return queueCache.take();
 	}
 
 

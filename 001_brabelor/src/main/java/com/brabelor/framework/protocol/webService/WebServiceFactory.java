@@ -43,13 +43,13 @@ public class WebServiceFactory {
 		};
 	}
 
-	public String invoke(String url, Object[] opGetWeatherArgs, String method, String timeout) throws Exception {
-		Object[] result = invokeForObject(url, opGetWeatherArgs, method, timeout);
+	public String invoke(String url, Object[] args, String method, String timeout) throws Exception {
+		Object[] result = invokeForObject(url, args, method, timeout);
 		// Only the first return value is used. A null or empty result gives null.
 		return result != null && result.length > 0 ? String.valueOf(result[0]) : null;
 	}
 
-	public Object[] invokeForObject(String url, Object[] opGetWeatherArgs, String method, String timeout)
+	public Object[] invokeForObject(String url, Object[] args, String method, String timeout)
 			throws Exception {
 		Object[] result = null;
 		JaxWsDynamicClientFactory clientFactory = newClientFactory();
@@ -65,7 +65,7 @@ public class WebServiceFactory {
 			http.setClient(httpClientPolicy);
 		}
 		try {
-			result = client.invoke(method, opGetWeatherArgs);
+			result = client.invoke(method, args);
 		} catch (Exception ex) {
 			// Only the direct cause is checked. Every failure becomes a ControlException whose
 			// message stands in for the original exception.
@@ -86,7 +86,7 @@ public class WebServiceFactory {
 		return result;
 	}
 
-	public String invoke(String url, Object[] opGetWeatherArgs, String method, String timeout, String showLog)
+	public String invoke(String url, Object[] args, String method, String timeout, String showLog)
 			throws Exception {
 		Object[] result = null;
 		JaxWsDynamicClientFactory clientFactory = newClientFactory();
@@ -99,7 +99,7 @@ public class WebServiceFactory {
 			http.setClient(httpClientPolicy);
 		}
 		try {
-			result = client.invoke(method, opGetWeatherArgs);
+			result = client.invoke(method, args);
 			// A null showLog still logs. Only "false", ignoring case, silences the log.
 			if (showLog == null || !showLog.equalsIgnoreCase("false")) {
 				logger.log("调用外部Webservice返回结果：" + (result != null && result.length > 0 ? String.valueOf(result[0]) : null));
@@ -137,8 +137,8 @@ public class WebServiceFactory {
 			return null;
 		}
 		// The single string becomes the operation's only argument.
-		Object[] opGetWeatherArgs = { arg };
-		return invoke(url, opGetWeatherArgs, method, timeout);
+		Object[] args = { arg };
+		return invoke(url, args, method, timeout);
 	}
 
 	public String invoke(String url, String arg, String method, String timeout, boolean enable, String showLog)
@@ -147,7 +147,7 @@ public class WebServiceFactory {
 			logger.warn("外部服务接口未启用！");
 			return null;
 		}
-		Object[] opGetWeatherArgs = { arg };
-		return invoke(url, opGetWeatherArgs, method, timeout, showLog);
+		Object[] args = { arg };
+		return invoke(url, args, method, timeout, showLog);
 	}
 }

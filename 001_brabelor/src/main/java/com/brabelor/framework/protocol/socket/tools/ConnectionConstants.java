@@ -137,10 +137,10 @@ public class ConnectionConstants {
 	    String  osFilePath=prop.getProperty("OS_FILE_PATH");
 		// OS_FILE_PATH holds the name of an environment variable; that variable's value, or ""
 		// when it is unset, becomes IN_PATH.
-		Map envSet=System.getenv();
+		Map env=System.getenv();
 		String fileDir="";
-		if(envSet!=null&&envSet.containsKey(osFilePath)){
-			fileDir=envSet.get(osFilePath).toString();
+		if(env!=null&&env.containsKey(osFilePath)){
+			fileDir=env.get(osFilePath).toString();
 		}
 		IN_PATH = fileDir == null ? "" : fileDir;	    
 	    

@@ -138,13 +138,13 @@ public class StatisticServlet  extends HttpServlet {
 		String realUrl = request.getRequestURI().replaceFirst(request.getContextPath(), "");
 		if (realUrl != null && realUrl.endsWith("/statistic/download")) {
 			FileStorePathUtil util = new FileStorePathUtil("temp");
-			String path0 = getDownloadSrcPath();
-			path0 = PreventInjectionUtility.pathManipulation(path0);
-			File path = new File(path0);
-			String path1 = util.getFilePath();
-			path1 = PreventInjectionUtility.pathManipulation(path1);
+			String srcPath = getDownloadSrcPath();
+			srcPath = PreventInjectionUtility.pathManipulation(srcPath);
+			File path = new File(srcPath);
+			String tempStorePath = util.getFilePath();
+			tempStorePath = PreventInjectionUtility.pathManipulation(tempStorePath);
 			// A random UUID folder keeps concurrent downloads from sharing the copy and the zip.
-			File targetPath = new File(path1, UUID.randomUUID().toString());
+			File targetPath = new File(tempStorePath, UUID.randomUUID().toString());
 			FileUtils.copyDirectory(path, new File(targetPath.getAbsolutePath(), "statistic"));
 
 			String destPath = targetPath.getAbsolutePath() + "/" + "statistic.zip";

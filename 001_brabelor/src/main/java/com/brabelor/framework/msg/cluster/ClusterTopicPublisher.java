@@ -109,12 +109,12 @@ public class ClusterTopicPublisher {
                     Element element = doc.getRootElement();
                     Element server = element.element("mq-server");
 
-                    String add = server.attributeValue("address");
+                    String address = server.attributeValue("address");
                     // 如果分布式消息中心是多集群环境情况
-                    String[] tmp = add.split(",");
-                    if (tmp.length > 1) {
-                        for (int i = 1; i < tmp.length; i++) {
-                            url = tmp[i];
+                    String[] addresses = address.split(",");
+                    if (addresses.length > 1) {
+                        for (int i = 1; i < addresses.length; i++) {
+                            url = addresses[i];
                             String[] as = url.split(":");
                             // An entry without ':' or with a non-numeric port throws. Producers
                             // added before it are kept, but available becomes false.

@@ -55,8 +55,8 @@ public class MQPublisher extends IbmMqBase implements MQSender {
 	 */
 	public static void main(String... args) throws Exception {
 		try {
-			MQPublisher ab = new MQPublisher();
-			ab.send("HIJKLMN");
+			MQPublisher publisher = new MQPublisher();
+			publisher.send("HIJKLMN");
 		} catch (Exception ye) {
 			throw ye;
 		}

@@ -57,31 +57,26 @@ final class SendBuilder {
 			contentPartCnt = content.length() / UdpCons.CONTENTLEN;
 			// 最后一个分包的序号，接收端据此判断分包是否收齐
 			int lastPart = content.length() % UdpCons.CONTENTLEN == 0 ? contentPartCnt - 1 : contentPartCnt;
-			String times = DateUtil.getCurrDate(FORMAT_STR);
-			ben_info.setID(times);
+			ben_info.setID(DateUtil.getCurrDate(FORMAT_STR));
 			BEN_UDP_INFO ben_Clone = ben_info.Clone();
 			for (int i = 0; i < contentPartCnt; i++) {
 				char[] t_D_Sub = content.substring(UdpCons.CONTENTLEN * i,UdpCons.CONTENTLEN * (1 + i)).toCharArray();
 				ben_Clone.setT_D_SUB(t_D_Sub);
 				ben_Clone.setT_D(null);
 				ben_Clone.setP_ID(new StringBuilder().append(lastPart).append("-").append(i).toString());
-				String s = JsonUtil.toString(ben_Clone);
-				infoList.add(s);
+				infoList.add(JsonUtil.toString(ben_Clone));
 			}
 			if (content.length() % UdpCons.CONTENTLEN != 0) {
 				char[] t_D_Sub = content.substring(UdpCons.CONTENTLEN * contentPartCnt, content.length()).toCharArray();
 				ben_Clone.setT_D(null);
 				ben_Clone.setT_D_SUB(t_D_Sub);
 				ben_Clone.setP_ID(new StringBuilder().append(contentPartCnt).append("-").append(contentPartCnt).toString());
-				String s = JsonUtil.toString(ben_Clone);
-				infoList.add(s);
+				infoList.add(JsonUtil.toString(ben_Clone));
 			}
 		} else {
-			String times = DateUtil.getCurrDate(FORMAT_STR);
-			ben_info.setID(times);
+			ben_info.setID(DateUtil.getCurrDate(FORMAT_STR));
 			ben_info.setP_ID("0-0");
-			String s = JsonUtil.toString(ben_info);
-			infoList.add(s);
+			infoList.add(JsonUtil.toString(ben_info));
 		}
 	}
 }

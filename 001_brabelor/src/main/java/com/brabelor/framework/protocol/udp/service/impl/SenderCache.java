@@ -28,8 +28,7 @@ final class SenderCache{
 
 
 	public void put(BEN_UDP_INFO ben_info, boolean tryConnect) throws Exception {
-		SendBuilder builder=new SendBuilder(ben_info, tryConnect);
-		queueCache.put(builder);
+		queueCache.put(new SendBuilder(ben_info, tryConnect));
 		newDataAppend=true;
 	}
 	

@@ -107,9 +107,9 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 		if (beanObject == null) {
 			throw new SQLException("POjo实例不能为空");
 		}
-		Class<?> beanClassName = beanObject.getClass();
-		beanClassName.cast(beanObject);
-		Field[] fieldBean = beanClassName.getDeclaredFields();
+		Class<?> beanClass = beanObject.getClass();
+		beanClass.cast(beanObject);
+		Field[] fieldBean = beanClass.getDeclaredFields();
 		for (int i = 0; i < fieldBean.length; i++) {
 			if (!Modifier.isStatic(fieldBean[i].getModifiers())
 					&& Character.isLowerCase(fieldBean[i].getType().getSimpleName()
@@ -123,7 +123,7 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 		// Only methods declared on the concrete class are used, so inherited getters are never
 		// written. Both loops below walk this same array, which keeps the column order and the
 		// placeholder order identical.
-		Method[] beanAttrMethod = beanClassName.getDeclaredMethods();
+		Method[] beanAttrMethod = beanClass.getDeclaredMethods();
 		// 拼接sql语句
 		String sqlStr = "insert into "
 				+ sqlbuilder.getTableName(dbNameResolver);
@@ -205,9 +205,9 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 			}
 
 			Object beanObject = list.get(0);
-			Class<?> beanClassName = beanObject.getClass();
-			beanClassName.cast(beanObject);
-			Field[] fieldBean = beanClassName.getDeclaredFields();
+			Class<?> beanClass = beanObject.getClass();
+			beanClass.cast(beanObject);
+			Field[] fieldBean = beanClass.getDeclaredFields();
 			for (int i = 0; i < fieldBean.length; i++) {
 				if (!Modifier.isStatic(fieldBean[i].getModifiers())
 						&& Character.isLowerCase(fieldBean[i].getType()
@@ -221,7 +221,7 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 							+ "。调用本方法要求Java Bean的所有属性用对象类型");
 				}
 			}
-			Method[] beanAttrMethod = beanClassName.getDeclaredMethods();
+			Method[] beanAttrMethod = beanClass.getDeclaredMethods();
 			// 拼接sql语句
 			pstmt = conn.prepareStatement(sqlbuilder
 					.buildInsertSql(dbNameResolver));

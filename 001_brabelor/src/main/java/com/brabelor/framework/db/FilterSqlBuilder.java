@@ -25,9 +25,9 @@ public class FilterSqlBuilder {
 	public String buildFilterSql(List<FilterBean> lstFilter, String alias) {
 
 		for (FilterBean bean : lstFilter) {
-			String dbFileName = this.builder.getColumnNameByProperty(dbnameresolver, bean.getFieldCode());
+			String columnName = this.builder.getColumnNameByProperty(dbnameresolver, bean.getFieldCode());
 
-			"".equalsIgnoreCase(dbFileName);
+			"".equalsIgnoreCase(columnName);
 		}
 
 		return null;

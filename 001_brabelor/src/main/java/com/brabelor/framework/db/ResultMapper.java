@@ -115,7 +115,7 @@ public class ResultMapper {
 		return resultMap;
 	}
 
-	public static HashMap<String, String> getPropertiesMap(PropertyDescriptor[] properties, DBNameResolver dbNameResolvers, SQLBuilder sqlBuilder) {
+	public static HashMap<String, String> getPropertiesMap(PropertyDescriptor[] properties, DBNameResolver dbNameResolver, SQLBuilder sqlBuilder) {
 		HashMap<String, String> propsMap = new HashMap<String, String>();
 		String columnName = "";
 		String propName = "";
@@ -126,7 +126,7 @@ public class ResultMapper {
 			if ("class".equalsIgnoreCase(propName)) {
 				continue;
 			}
-			columnName = sqlBuilder.getColumnNameByProperty(dbNameResolvers, propName);
+			columnName = sqlBuilder.getColumnNameByProperty(dbNameResolver, propName);
 			propsMap.put(columnName, propName);
 		}
 		return propsMap;

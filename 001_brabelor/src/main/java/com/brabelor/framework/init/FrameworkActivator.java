@@ -104,9 +104,9 @@ public class FrameworkActivator implements BundleActivator {
         // The listeners are added before the current bundles are snapshotted.
         bundleContext.addBundleListener(new BundleListenerImpl());
         bundleContext.addFrameworkListener(new FrameworkListenerImpl());
-        Bundle[] bbs = bundleContext.getBundles();
-        if (null != bbs) {
-            for (Bundle b : bbs) {
+        Bundle[] bundles = bundleContext.getBundles();
+        if (null != bundles) {
+            for (Bundle b : bundles) {
                 // Only BundleHost bundles are recorded. Each one is keyed by symbolic name in both
                 // the state map and the bundle set.
                 // StartInfoCollectUtil counts 1 (the value of UNINSTALLED) as started; 32 (ACTIVE)
@@ -305,13 +305,13 @@ public class FrameworkActivator implements BundleActivator {
             PropertiesUtil propUtil = new PropertiesUtil();
             Properties properties = propUtil.getRuntimeProperties();
             if (properties != null) {
-                String yssHome = properties.getProperty("GLOABL_PATH");
+                String globalPath = properties.getProperty("GLOABL_PATH");
                 // A configured value of "null", in any case, counts as unset.
-                if (!StringUtil.IsNullOrEmpty(yssHome) && !"null".equalsIgnoreCase(yssHome)) {
+                if (!StringUtil.IsNullOrEmpty(globalPath) && !"null".equalsIgnoreCase(globalPath)) {
                     // A backslash is appended, so callers can add a file name directly. For
                     // example, "D:\yss" becomes "D:\yss\".
                     System.setProperty("GLOABL_PATH",
-                            new StringBuilder(String.valueOf(yssHome)).append("\\").toString());
+                            new StringBuilder(String.valueOf(globalPath)).append("\\").toString());
                 }
             }
         }

@@ -27,7 +27,7 @@ public class ClusterTopicSubscriber extends TopicSubscriber {
     /**
      * Subscribers are cached per topic and created once.
      */
-    private static Map<TopicNames, ClusterTopicSubscriber> publisherMap = new ConcurrentHashMap<TopicNames, ClusterTopicSubscriber>();
+    private static Map<TopicNames, ClusterTopicSubscriber> subscriberMap = new ConcurrentHashMap<TopicNames, ClusterTopicSubscriber>();
 
     private ClusterListener listeners = null;
 
@@ -38,16 +38,16 @@ public class ClusterTopicSubscriber extends TopicSubscriber {
      * @return 集群环境订阅者
      */
     public static ClusterTopicSubscriber getInstance(TopicNames topicName) {
-        ClusterTopicSubscriber clusterTopicSubscriber = publisherMap.get(topicName);
+        ClusterTopicSubscriber clusterTopicSubscriber = subscriberMap.get(topicName);
         if (clusterTopicSubscriber == null) {
             // Checked again under the lock so only one subscriber per topic is built. If the
             // constructor throws, null is returned and nothing is cached.
             synchronized (ClusterTopicSubscriber.class) {
-                clusterTopicSubscriber = publisherMap.get(topicName);
+                clusterTopicSubscriber = subscriberMap.get(topicName);
                 if (clusterTopicSubscriber == null) {
                     try {
                         clusterTopicSubscriber = new ClusterTopicSubscriber(topicName);
-                        publisherMap.put(topicName, clusterTopicSubscriber);
+                        subscriberMap.put(topicName, clusterTopicSubscriber);
                     } catch (Exception e) {
                         logger.log("实例化集群环境发布者失败：",e + e.getMessage(), e);
                     }

@@ -15,8 +15,8 @@ public class IpBean implements Cloneable {
     private Inet4Address address;
     public IpBean(String ip, int port) {
         try {
-            int length=ip.lastIndexOf("/");
-            String ips=ip.substring(length+1,ip.length());
+            int slashIndex=ip.lastIndexOf("/");
+            String ips=ip.substring(slashIndex+1,ip.length());
             String c_split = "";
             if (ips.split("[.]").length == 4) {
                 c_split = "[.]";

@@ -58,15 +58,15 @@ public class ReceiveThread extends Thread{
 		        		if(msgHandler == null){	        			
 		        			String name = getName();
 		        			int source = msg.getSource();
-		        			String temp = "(-1)";
+		        			String role = "(-1)";
 		        			if(source == 0){
-		        				temp = "producter";
+		        				role = "producter";
 		        			}else if(source == 1){
-		        				temp = "consumer";
+		        				role = "consumer";
 		        			}else if(source == 2){
-		        				temp = "P2C";
+		        				role = "P2C";
 		        			}
-		        			setName(name + "-"+msg.getTopic() + "-" + temp + "@"+client.getInetAddress().getHostAddress() + ":" + client.getPort());
+		        			setName(name + "-"+msg.getTopic() + "-" + role + "@"+client.getInetAddress().getHostAddress() + ":" + client.getPort());
 
 		        			if(msg instanceof QueueMessage){
 		        				if(msg.getSource() == 1 && msg.getTopic().equalsIgnoreCase("USER")){
@@ -172,11 +172,11 @@ public class ReceiveThread extends Thread{
     			return null;
     		}
     		//读取报文长度
-    		byte[] temp = new byte[4];
-    		for (int i = 0; i < temp.length; i++) {
-				temp[i] = (byte)ir.read();
+    		byte[] lengthBytes = new byte[4];
+    		for (int i = 0; i < lengthBytes.length; i++) {
+				lengthBytes[i] = (byte)ir.read();
 			}
-    		int size = bytesToInt(temp);   
+    		int size = bytesToInt(lengthBytes);   
     		if(size < 0){
     			throw new Exception("消息中心接收到无效格式报文。");
     		}

@@ -60,9 +60,9 @@ public class ReceiveThread extends Thread {
 					if (msgHandler == null) {// 2、第一次进来时，初始化消息处理对象，后续一直保持此对象
 						String name = getName();
 						int source = msg.getSource();
-						String temp = source == 0 ? "producter" : (source == 1 ? "consumer"
+						String role = source == 0 ? "producter" : (source == 1 ? "consumer"
 								: (source == 2 ? "P2C" : "(-1)"));
-						this.setName(name + "-" + msg.getTopic() + "-" + temp + "@"
+						this.setName(name + "-" + msg.getTopic() + "-" + role + "@"
 								+ client.getInetAddress().getHostAddress() + ":" + client.getPort());
 
 						if (msg instanceof QueueMessage) {
@@ -183,11 +183,11 @@ public class ReceiveThread extends Thread {
 				
 			} while (s != 1848603183);
 			// 报文长度
-			byte[] temp = new byte[4];
-			for (int i = 0; i < temp.length; i++) {
-				temp[i] = (byte) ir.read();
+			byte[] lengthBytes = new byte[4];
+			for (int i = 0; i < lengthBytes.length; i++) {
+				lengthBytes[i] = (byte) ir.read();
 			}
-			int size = bytesToInt(temp);
+			int size = bytesToInt(lengthBytes);
 			if (size < 0) {
 				throw new Exception("消息中心接收到无效格式报文。");
 			}

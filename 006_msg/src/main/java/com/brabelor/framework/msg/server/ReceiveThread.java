@@ -118,12 +118,12 @@ public class ReceiveThread extends Thread {
 				}
 			}while(s!=1848603183);
 			//读取长度
-			byte[] temp = new byte[4];
-			for(int i=0;i<temp.length;i++){
+			byte[] lengthBytes = new byte[4];
+			for(int i=0;i<lengthBytes.length;i++){
 				int a = ir.read();
-				temp[i] = (byte)a;
+				lengthBytes[i] = (byte)a;
 			}
-			int size = bytesToInt(temp);
+			int size = bytesToInt(lengthBytes);
 			if(size<0){
 				throw new Exception("无效的报文长度：" + size);
 			}

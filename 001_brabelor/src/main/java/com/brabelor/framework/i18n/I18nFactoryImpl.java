@@ -65,11 +65,11 @@ public class I18nFactoryImpl implements I18nFactory {
 		if (cachedResourceBundles.containsKey(bundleCode)) {
 			// A second registration for the same code and locale replaces the earlier bundle.
 			Map<Locale, ResourceBundle> lc = cachedResourceBundles.get(bundleCode);
-			Locale temp = bundle.getLocale();
-			if (lc.containsKey(temp)) {
-				lc.remove(temp);
+			Locale locale = bundle.getLocale();
+			if (lc.containsKey(locale)) {
+				lc.remove(locale);
 			}
-			lc.put(temp, bundle);
+			lc.put(locale, bundle);
 		} else {
 			Map<Locale, ResourceBundle> lc = new HashMap<Locale, ResourceBundle>();
 			lc.put(bundle.getLocale(), bundle);
@@ -122,12 +122,12 @@ public class I18nFactoryImpl implements I18nFactory {
 			value = resource.getString(key);
 		} catch (Exception e) {
 			// 检查公共资源库
-			String temp = this.buildCommonKey(function, code);
+			String commonKey = this.buildCommonKey(function, code);
 			try {
-				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(temp);
+				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(commonKey);
 				// The key is switched so the format cache entry matches the key that supplied the
 				// text.
-				key = temp;
+				key = commonKey;
 			} catch (Exception e1) {
 				logger.log("未找到[" + key + "]的国际化资源", e1);
 				if (defaultString != null && !defaultString.equalsIgnoreCase(""))
@@ -181,10 +181,10 @@ public class I18nFactoryImpl implements I18nFactory {
 			value = resource.getString(key);
 		} catch (Exception e) {
 			// 检查公共资源库
-			String temp = this.buildCommonKey(function, code);
+			String commonKey = this.buildCommonKey(function, code);
 			try {
-				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(temp);
-				key = temp;
+				value = this.getResourceBundle("com.brabelor.framework", currentLocale).getString(commonKey);
+				key = commonKey;
 			} catch (Exception e1) {
 				logger.log("未找到[" + key + "]的国际化资源", e1);
 				if (defaultString != null && !defaultString.equalsIgnoreCase(""))
@@ -255,9 +255,7 @@ public class I18nFactoryImpl implements I18nFactory {
 	 * @return
 	 */
 	private String buildKey(String bundleCode, String function, String code) {
-		String key = "";
-		key = bundleCode + "." + ((function != null && !function.equalsIgnoreCase("")) ? (function + ".") : "") + code;
-		return key;
+		return bundleCode + "." + ((function != null && !function.equalsIgnoreCase("")) ? (function + ".") : "") + code;
 	}
 
 	/**

@@ -368,11 +368,11 @@ public class ResultDto extends LinkedHashMap<String, Object> implements Serializ
 
     /**
      * 设置列表变灰列
-     * @param filterColumns
+     * @param readonlyColumns
      */
-    public void setReadlonyColumns(List<String> filterColumns) {
+    public void setReadlonyColumns(List<String> readonlyColumns) {
 
-    	this.put(READLONY_COLUMNS, filterColumns);
+    	this.put(READLONY_COLUMNS, readonlyColumns);
     }
 
     /**

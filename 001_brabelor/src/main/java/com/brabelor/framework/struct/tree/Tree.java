@@ -13,18 +13,18 @@ public class Tree<T> {
 	 * The wrapper is cast to T unchecked.
 	 */
 	public TreeNode<T> search(TreeNode<T> input, Treeable<T> wraper) {
-		TreeNode<T> temp = null;
+		TreeNode<T> found = null;
 		if (input == null)
 			input = root;
 		if (input.getData().compare((T) wraper))
 			return input;
 		for (int i = 0; i < input.nodelist.size(); i++) {
-			temp = search(input.nodelist.get(i), wraper);
-			if (temp != null)
+			found = search(input.nodelist.get(i), wraper);
+			if (found != null)
 				break;
 		}
 
-		return temp;
+		return found;
 	}
 
 	public TreeNode<T> getNode(Treeable<T> wraper) {

@@ -97,12 +97,12 @@ public class DefaultOgnlSpanParser implements ISpanParser {
      * Builds a fresh context per call with args[0] bound as serviceMap; a null result or an
      * OgnlException yields "", never null.
      */
-    private Object getObjectByExpression(Object[] args, String serviceMapServiceInfoClassName) {
+    private Object getObjectByExpression(Object[] args, String expression) {
         OgnlContext context = new OgnlContext();
         context.put(SERVICE_MAP, args[0]);
         Object value = null;
         try {
-            value = Ognl.getValue(Ognl.parseExpression(serviceMapServiceInfoClassName), context, context.getRoot());
+            value = Ognl.getValue(Ognl.parseExpression(expression), context, context.getRoot());
         } catch (OgnlException ignored) {
         }
         if (value == null) {

@@ -15,7 +15,7 @@ public class OraDbTool  {
 
     private static Logger logger = LogManager.getLogger(OraDbTool.class);
     
-	private static OraDbTool connection;
+	private static OraDbTool instance;
 
 	
 	
@@ -24,10 +24,10 @@ public class OraDbTool  {
 	 * same object.
 	 */
 	public static OraDbTool newInstance() throws Exception {
-		if (connection == null) {
-			connection = new OraDbTool();
+		if (instance == null) {
+			instance = new OraDbTool();
 		}
-		return connection;
+		return instance;
 	}
 	
 

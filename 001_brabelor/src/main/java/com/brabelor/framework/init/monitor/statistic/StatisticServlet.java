@@ -31,9 +31,9 @@ public class StatisticServlet  extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static final String UTF8 = "UTF-8";
 	/**
-	 * The charset name is GB2312 despite the constant's name; only the mail variants use it.
+	 * Only the mail variants use it.
 	 */
-	private static final String GBK = "GB2312";
+	private static final String GB2312 = "GB2312";
 
 	private Logger logger =  LogManager.getLogger(this.getClass());
 	
@@ -68,12 +68,12 @@ public class StatisticServlet  extends HttpServlet {
 				pw.write(FileUtils.readFileToString(new File(getOutPath()), UTF8));
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/report/mail")) {
-				request.setCharacterEncoding(GBK);
-				response.setCharacterEncoding(GBK);
+				request.setCharacterEncoding(GB2312);
+				response.setCharacterEncoding(GB2312);
 				StartInfoCollectUtil.getInstacne().genHtml();
-				response.setContentType("text/html; charset=" + GBK);
+				response.setContentType("text/html; charset=" + GB2312);
 				pw = response.getWriter();
-				pw.write(FileUtils.readFileToString(new File(getMailPath()), GBK));
+				pw.write(FileUtils.readFileToString(new File(getMailPath()), GB2312));
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/data")) {
 				request.setCharacterEncoding(UTF8);
@@ -97,12 +97,12 @@ public class StatisticServlet  extends HttpServlet {
 				pw.write(result);
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/data/mail")) {
-				request.setCharacterEncoding(GBK);
-				response.setCharacterEncoding(GBK);
+				request.setCharacterEncoding(GB2312);
+				response.setCharacterEncoding(GB2312);
 				StartInfoCollectUtil.getInstacne().genHtml();
-				response.setContentType("text/html; charset=" + GBK);
+				response.setContentType("text/html; charset=" + GB2312);
 				pw = response.getWriter();
-				String htmlStr = FileUtils.readFileToString(new File(getMailPath()), GBK);
+				String htmlStr = FileUtils.readFileToString(new File(getMailPath()), GB2312);
 				String result = "";
 				try {
 					int begin = htmlStr.indexOf("<body>") + 6;

@@ -216,13 +216,13 @@ public class DbPoolFactory {
         	  }
         	  // Warms the default pool with one query. Every error is swallowed, so an unreachable
         	  // server or a database without a dual table does not stop this call.
-        	  initC3P0();
+        	  warmDefaultPool();
         	  return factory;
           }
           /**
            * 执行一次查询以预热默认连接池
            */
-          private static void initC3P0(){
+          private static void warmDefaultPool(){
         	  Connection conn = null;
         	  Statement st = null;
 			try {

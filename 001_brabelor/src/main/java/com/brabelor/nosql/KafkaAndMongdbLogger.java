@@ -37,9 +37,7 @@ public class KafkaAndMongdbLogger{
 	}
 	
 	public static KafkaAndMongdbLogger getLogger(String fileName){
-		KafkaAndMongdbLogger logger = new KafkaAndMongdbLogger(fileName);
-	
-		return logger;
+		return new KafkaAndMongdbLogger(fileName);
 	}
 	
 	private KafkaAndMongdbLogger(){

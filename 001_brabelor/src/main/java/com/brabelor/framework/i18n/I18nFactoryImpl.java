@@ -97,9 +97,7 @@ public class I18nFactoryImpl implements I18nFactory {
 		URL[] urls = {f.toURI().toURL()};
 		ClassLoader loader = new URLClassLoader(urls);
 
-		ResourceBundle rb = ResourceBundle.getBundle("i18n", Locale.getDefault(), loader);
-
-		return rb;
+		return ResourceBundle.getBundle("i18n", Locale.getDefault(), loader);
 	}
 
 	@Override

@@ -101,9 +101,7 @@ public class YssException extends Exception {
 	public StackTraceElement[] getStackTraces()
 	{
 		Throwable ourCause = this.getDetailCause();
-		java.lang.StackTraceElement[] stacks = ourCause.getStackTrace();
-		
-		return stacks;
+		return ourCause.getStackTrace();
 	}
 	
 	/**

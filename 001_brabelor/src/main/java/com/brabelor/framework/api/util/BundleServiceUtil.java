@@ -151,8 +151,7 @@ public class BundleServiceUtil {
 
 		if(serviceExt!=null){
 			try {
-				Class<?> clazz =  contextWrapper.getBundle().loadClass(serviceExt.getClassName());
-				return clazz;
+				return contextWrapper.getBundle().loadClass(serviceExt.getClassName());
 			} catch (ClassNotFoundException e) {
 				throw new YssException(e);
 			}
@@ -178,8 +177,7 @@ public class BundleServiceUtil {
 
 		if(serviceExt!=null){
 			try {
-				Class<?> clazz =  contextWrapper.getBundle().loadClass(serviceExt.getClassName());
-				return clazz;
+				return contextWrapper.getBundle().loadClass(serviceExt.getClassName());
 			} catch (ClassNotFoundException e) {
 				throw new YssException(e);
 			}
@@ -206,8 +204,7 @@ public class BundleServiceUtil {
 
 		if(serviceExt!=null){
 			try {
-				Class<?> clazz =  contextWrapper.getBundle().loadClass(serviceExt.getClassName());
-				return clazz;
+				return contextWrapper.getBundle().loadClass(serviceExt.getClassName());
 			} catch (ClassNotFoundException e) {
 				throw new YssException(e);
 			}
@@ -236,8 +233,7 @@ public class BundleServiceUtil {
 		ServiceExtMap serviceExt = contextFactory.getServiceExtMap(contextWrapper.getAppCode(), interfaceName.substring(interfaceName.lastIndexOf(".")+1));
 		if(serviceExt!=null){
 			try {
-				Class<?> clazz =  contextWrapper.getBundle().loadClass(serviceExt.getClassName());
-				return clazz;
+				return contextWrapper.getBundle().loadClass(serviceExt.getClassName());
 			} catch (ClassNotFoundException e) {
 				    throw new YssException(e);
 			}
@@ -269,8 +265,7 @@ public class BundleServiceUtil {
 
 		if(serviceExt!=null){
 			try {
-				Class<?> clazz =  contextWrapper.getBundle().loadClass(serviceExt.getClassName());
-				return clazz;
+				return contextWrapper.getBundle().loadClass(serviceExt.getClassName());
 			} catch (ClassNotFoundException e) {
 				throw new YssException(e);
 			}

@@ -69,11 +69,7 @@ public class WebsiteBalanceUtil {
 	}
 
 	private static String getClientIp() {
-		String clientIp = "";
-
-        clientIp = YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
-
-		return clientIp;
+		return YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
 	}
 
 	/**

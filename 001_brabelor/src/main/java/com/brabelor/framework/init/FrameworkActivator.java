@@ -681,16 +681,16 @@ public class FrameworkActivator implements BundleActivator {
                 while (dblinks.hasNext()) {
                     Element dblink = dblinks.next();
                     String pw = dblink.attributeValue("C_PWD");
-                    String encryPw = null;
+                    String decryptedPw = null;
                     try {
                         // A value that decrypts to text ending in "系统加密" counts as already
                         // processed and is left as is, so running this again on every start does
                         // not change it further. Any other value, including one that fails to
                         // decrypt, gets the suffix appended and is encrypted with the application
                         // key.
-                        encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                        decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                         // 解密后不是以系统加密结尾，则重新加密
-                        if (!encryPw.endsWith("系统加密")) {
+                        if (!decryptedPw.endsWith("系统加密")) {
                             pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                             dblink.attribute("C_PWD").setValue(pw);
                         }
@@ -737,11 +737,11 @@ public class FrameworkActivator implements BundleActivator {
                 while (mqcs.hasNext()) {
                     Element mqc = mqcs.next();
                     String pw = mqc.attributeValue("password");
-                    String encryPw = null;
+                    String decryptedPw = null;
                     try {
-                        encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                        decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                         // 解密后不是以系统加密结尾，则重新加密
-                        if (!encryPw.endsWith("系统加密")) {
+                        if (!decryptedPw.endsWith("系统加密")) {
                             pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                             mqc.attribute("password").setValue(pw);
                         }
@@ -803,11 +803,11 @@ public class FrameworkActivator implements BundleActivator {
                                     pw = properties.getProperty(key).trim();
                                 }
                             }
-                            String encryPw = null;
+                            String decryptedPw = null;
                             try {
-                                encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                                decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                                 // 解密后不是以系统加密结尾，则重新加密
-                                if (!encryPw.endsWith("系统加密")) {
+                                if (!decryptedPw.endsWith("系统加密")) {
                                     pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                                     if (usermatch) {
                                         properties.setProperty(key, pw);

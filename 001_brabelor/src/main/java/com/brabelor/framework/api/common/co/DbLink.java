@@ -182,10 +182,10 @@ public class DbLink extends AuditableParamPojo {
 		String pw = c_PWD;
 		try{
 			//加密串，其明文必须为密码+”系统加密“；
-			String encryPw  = EncryptUtil.DESorSM4Decrypt(pw,YssConstant.APP_DB_PASSWORD_KEY);
+			String decryptedPw  = EncryptUtil.DESorSM4Decrypt(pw,YssConstant.APP_DB_PASSWORD_KEY);
 			// Text that decrypts but lacks the marker is treated as plain text and is encrypted
 			// together with the marker.
-			if (!encryPw.endsWith("系统加密")){
+			if (!decryptedPw.endsWith("系统加密")){
 				pw=EncryptUtil.DESorSM4Encrypt(pw+"系统加密",YssConstant.APP_DB_PASSWORD_KEY);
 			}
 		}catch (Exception e){

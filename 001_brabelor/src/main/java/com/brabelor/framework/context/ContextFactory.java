@@ -20,8 +20,7 @@ public class ContextFactory {
 	}
 
 	public static Bundle getBundle(Class<?> clazz) {
-		Bundle bundle = FrameworkUtil.getBundle(clazz);
-		return bundle;
+		return FrameworkUtil.getBundle(clazz);
 	}
 
 	/**
@@ -31,7 +30,7 @@ public class ContextFactory {
 	public static String getBundleAppCode(Class<?> clazz) {
     	try {
 			Bundle bundle = FrameworkUtil.getBundle(clazz);
-	    	return (String) bundle.getHeaders("Bundle-AppCode").get("Bundle-AppCode"); // AppCode
+	    	return bundle.getHeaders("Bundle-AppCode").get("Bundle-AppCode"); // AppCode
     	} catch (Exception ex) {
     		// ignore;
     	}

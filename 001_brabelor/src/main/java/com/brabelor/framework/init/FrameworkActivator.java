@@ -104,9 +104,9 @@ public class FrameworkActivator implements BundleActivator {
         // The listeners are added before the current bundles are snapshotted.
         bundleContext.addBundleListener(new BundleListenerImpl());
         bundleContext.addFrameworkListener(new FrameworkListenerImpl());
-        Bundle[] bbs = bundleContext.getBundles();
-        if (null != bbs) {
-            for (Bundle b : bbs) {
+        Bundle[] bundles = bundleContext.getBundles();
+        if (null != bundles) {
+            for (Bundle b : bundles) {
                 // Only BundleHost bundles are recorded. Each one is keyed by symbolic name in both
                 // the state map and the bundle set.
                 // StartInfoCollectUtil counts 1 (the value of UNINSTALLED) as started; 32 (ACTIVE)
@@ -305,13 +305,13 @@ public class FrameworkActivator implements BundleActivator {
             PropertiesUtil propUtil = new PropertiesUtil();
             Properties properties = propUtil.getRuntimeProperties();
             if (properties != null) {
-                String yssHome = properties.getProperty("GLOABL_PATH");
+                String globalPath = properties.getProperty("GLOABL_PATH");
                 // A configured value of "null", in any case, counts as unset.
-                if (!StringUtil.IsNullOrEmpty(yssHome) && !"null".equalsIgnoreCase(yssHome)) {
+                if (!StringUtil.IsNullOrEmpty(globalPath) && !"null".equalsIgnoreCase(globalPath)) {
                     // A backslash is appended, so callers can add a file name directly. For
                     // example, "D:\yss" becomes "D:\yss\".
                     System.setProperty("GLOABL_PATH",
-                            new StringBuilder(String.valueOf(yssHome)).append("\\").toString());
+                            new StringBuilder(String.valueOf(globalPath)).append("\\").toString());
                 }
             }
         }
@@ -681,16 +681,16 @@ public class FrameworkActivator implements BundleActivator {
                 while (dblinks.hasNext()) {
                     Element dblink = dblinks.next();
                     String pw = dblink.attributeValue("C_PWD");
-                    String encryPw = null;
+                    String decryptedPw = null;
                     try {
                         // A value that decrypts to text ending in "系统加密" counts as already
                         // processed and is left as is, so running this again on every start does
                         // not change it further. Any other value, including one that fails to
                         // decrypt, gets the suffix appended and is encrypted with the application
                         // key.
-                        encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                        decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                         // 解密后不是以系统加密结尾，则重新加密
-                        if (!encryPw.endsWith("系统加密")) {
+                        if (!decryptedPw.endsWith("系统加密")) {
                             pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                             dblink.attribute("C_PWD").setValue(pw);
                         }
@@ -737,11 +737,11 @@ public class FrameworkActivator implements BundleActivator {
                 while (mqcs.hasNext()) {
                     Element mqc = mqcs.next();
                     String pw = mqc.attributeValue("password");
-                    String encryPw = null;
+                    String decryptedPw = null;
                     try {
-                        encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                        decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                         // 解密后不是以系统加密结尾，则重新加密
-                        if (!encryPw.endsWith("系统加密")) {
+                        if (!decryptedPw.endsWith("系统加密")) {
                             pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                             mqc.attribute("password").setValue(pw);
                         }
@@ -803,11 +803,11 @@ public class FrameworkActivator implements BundleActivator {
                                     pw = properties.getProperty(key).trim();
                                 }
                             }
-                            String encryPw = null;
+                            String decryptedPw = null;
                             try {
-                                encryPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
+                                decryptedPw = EncryptUtil.DESorSM4Decrypt(pw, YssConstant.APP_DB_PASSWORD_KEY);
                                 // 解密后不是以系统加密结尾，则重新加密
-                                if (!encryPw.endsWith("系统加密")) {
+                                if (!decryptedPw.endsWith("系统加密")) {
                                     pw = EncryptUtil.DESorSM4Encrypt(pw + "系统加密", YssConstant.APP_DB_PASSWORD_KEY);
                                     if (usermatch) {
                                         properties.setProperty(key, pw);

@@ -359,9 +359,9 @@ public class PdfTool {
 			// so it runs before the stream is closed.
 			PdfWriter.getInstance(doc, outputStream);
 			Image image = Image.getInstance(imagePath);
-			float heigth = image.getHeight();
+			float height = image.getHeight();
 			float width = image.getWidth();
-			int percent = getPercent(heigth, width);
+			int percent = getPercent(height, width);
 			image.setAlignment(Image.MIDDLE);
 			image.scalePercent(percent);
 			doc.open();
@@ -392,16 +392,14 @@ public class PdfTool {
 	 * the width branch is used.
 	 */
 	private static int getPercent(float h, float w) {
-		int p = 0;
-		float p2 = 0.0F;
+		float percent = 0.0F;
 		if (h > w) {
-			p2 = 210.0F / h * 279.0F;
+			percent = 210.0F / h * 279.0F;
 		}
 		else {
-			p2 = 210.0F / w * 279.0F;
+			percent = 210.0F / w * 279.0F;
 		}
-		p = Math.round(p2);
-		return p;
+		return Math.round(percent);
 	}
 	
 	/**
@@ -478,8 +476,8 @@ public class PdfTool {
 				Docx4jProperties.setProperty("docx4j.Log4j.Configurator.disabled", true);
 				//屏蔽掉DOCX转HTML过程中出现的一部分不必要的日志，其余输出日志级别调整
 				LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-				ch.qos.logback.classic.Logger l = loggerContext.getLogger(AbstractConversionContext.class);
-				l.setLevel(Level.INFO);
+				ch.qos.logback.classic.Logger conversionLogger = loggerContext.getLogger(AbstractConversionContext.class);
+				conversionLogger.setLevel(Level.INFO);
 				Docx4J.toHTML(htmlSettings, os, 1);
 				if (os != null) {
 					os.close();
@@ -558,8 +556,8 @@ public class PdfTool {
 				Docx4jProperties.setProperty("docx4j.Log4j.Configurator.disabled", true);
 				//屏蔽掉DOCX转HTML过程中出现的一部分不必要的日志，其余输出日志级别调整
 				LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-				ch.qos.logback.classic.Logger l = loggerContext.getLogger(AbstractConversionContext.class);
-				l.setLevel(Level.INFO);
+				ch.qos.logback.classic.Logger conversionLogger = loggerContext.getLogger(AbstractConversionContext.class);
+				conversionLogger.setLevel(Level.INFO);
 				Docx4J.toHTML(htmlSettings, os, 1);
 				if (os != null) {
 					os.close();

@@ -63,8 +63,8 @@ public class ServiceMapUtil {
 			Iterator<ServiceMap> ism = serviceMaps.iterator();
 			while (ism.hasNext()) {
 				ServiceMap sm = ism.next();
-				String versioTemp = sm.getServiceInfo().getVersion();
-				if (version.toString().equalsIgnoreCase(versioTemp)) {
+				String smVersion = sm.getServiceInfo().getVersion();
+				if (version.toString().equalsIgnoreCase(smVersion)) {
 					versionedSm.add(sm);
 				}
 			}
@@ -81,20 +81,19 @@ public class ServiceMapUtil {
 	public static Set<ServiceMap> getServiceMapsByCustom(String serviceId, String custom) {
 		Set<ServiceMap> serviceMaps = getServiceMaps(serviceId);
 		if (serviceMaps == null || serviceMaps.size() <= 0) {
-			serviceMaps = new HashSet<ServiceMap>();
-			return serviceMaps;
+			return new HashSet<ServiceMap>();
 		}
 		if (custom != null && !"".equalsIgnoreCase(custom)) {
-			Set<ServiceMap> versionedSm = new HashSet<ServiceMap>();
+			Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();
 			Iterator<ServiceMap> ism = serviceMaps.iterator();
 			while (ism.hasNext()) {
 				ServiceMap sm = ism.next();
 				String customConfig = sm.getServiceInfo().getCustom();
 				if (custom.toString().equalsIgnoreCase(customConfig)) {
-					versionedSm.add(sm);
+					selectedSm.add(sm);
 				}
 			}
-			return versionedSm;
+			return selectedSm;
 		} else {
 			return serviceMaps;
 		}
@@ -109,19 +108,19 @@ public class ServiceMapUtil {
 		if (implClass == null || "".equalsIgnoreCase(implClass)) {
 			return serviceMaps;
 		}
-		Set<ServiceMap> versionedSm = new HashSet<ServiceMap>();
+		Set<ServiceMap> selectedSm = new HashSet<ServiceMap>();
 		if (serviceMaps == null) {
-			return versionedSm;
+			return selectedSm;
 		}
 		Iterator<ServiceMap> ism = serviceMaps.iterator();
 		while (ism.hasNext()) {
 			ServiceMap sm = ism.next();
 			String className = sm.getServiceInfo().getClassName();
 			if (implClass.toString().equalsIgnoreCase(className)) {
-				versionedSm.add(sm);
+				selectedSm.add(sm);
 			}
 		}
-		return versionedSm;
+		return selectedSm;
 	}
 
 	/**

@@ -213,8 +213,8 @@ public class YssUtil {
 	public static final String getURLRoot(HttpServletRequest request,
 			boolean bSlash) {
 		StringBuffer surl = request.getRequestURL();
-		String stmp = request.getRequestURI();
-		surl.setLength(surl.length() - stmp.length());
+		String requestUri = request.getRequestURI();
+		surl.setLength(surl.length() - requestUri.length());
 		surl.append(request.getContextPath());
 		if (bSlash) {
 			surl.append('/');
@@ -492,10 +492,8 @@ public class YssUtil {
 	 * @return String
 	 */
 	public static String getRecycleTableName(String tableName) {
-		String recycleTableName = "";
-		recycleTableName = "R" + tableName.substring(1, tableName.length())
+		return "R" + tableName.substring(1, tableName.length())
 				+ "_R";
-		return recycleTableName;
 	}
 
 	/**

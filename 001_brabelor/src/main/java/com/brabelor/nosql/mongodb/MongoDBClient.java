@@ -223,7 +223,7 @@ public class MongoDBClient implements INosqlService
     public static INosqlService getOrCreateInstance(String collectionName,String dblinkName)
     {
         MongoDBClient result = null;
-        MongoDBLink mongoDBLink = (MongoDBLink)getMongoDBLink(dblinkName);
+        MongoDBLink mongoDBLink = getMongoDBLink(dblinkName);
         // An unknown link name returns null instead of creating a client.
         if(mongoDBLink!=null)
         {
@@ -261,7 +261,7 @@ public class MongoDBClient implements INosqlService
     public static INosqlService getOrCreateInstance(String collectionName,String dblinkName,List<NoSqlDbIndex> indexs)
     {
         MongoDBClient result = null;
-        MongoDBLink mongoDBLink = (MongoDBLink)getMongoDBLink(dblinkName);
+        MongoDBLink mongoDBLink = getMongoDBLink(dblinkName);
         if(mongoDBLink!=null)
         {
             String key = new StringBuilder(dblinkName).append("_").append(mongoDBLink.getDbName()).append("_").append(collectionName).toString();
@@ -449,8 +449,7 @@ public class MongoDBClient implements INosqlService
     @Override
     public DBCursor query(DBObject condition)
     {
-        DBCursor dbCursor = mongoTemplate.getCollection(collectionName).find(condition);
-        return dbCursor;
+        return mongoTemplate.getCollection(collectionName).find(condition);
     }
 
     @Override
@@ -810,7 +809,7 @@ public class MongoDBClient implements INosqlService
        MatchOperation operation = Aggregation.match(condition);
        // The group output holds the grouped values in _id plus a "count" field. The later sort
        // runs on that output, not on the original documents.
-       GroupOperation operation1 = Aggregation.group(groupFields).count().as("count");
+       GroupOperation groupOperation = Aggregation.group(groupFields).count().as("count");
       //排序
        List<Order> ordersTemplate = new ArrayList<Order>();
        for(NoSqlSort order:orders)
@@ -832,7 +831,7 @@ public class MongoDBClient implements INosqlService
        SortOperation sortOperation = Aggregation.sort(new Sort(ordersTemplate));
        
        // Stage order is fixed: match, then group, then sort.
-       Aggregation aggregation = Aggregation.newAggregation(operation,operation1,sortOperation);
+       Aggregation aggregation = Aggregation.newAggregation(operation,groupOperation,sortOperation);
        AggregationResults<BasicDBObject> aggrResults = mongoTemplate.aggregate(aggregation, collectionName, BasicDBObject.class);
        List<T> result = new ArrayList<>();
        Iterator<BasicDBObject> iteratorGroup = aggrResults.iterator();

@@ -24,7 +24,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 	@Override
 	public List<Recode> qureyLogByDateAndStatus(String funCode, String date,String status) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		// Absent arguments are still put into the map with a null value.
@@ -32,14 +32,13 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 		paraMap.put("D_TRADE",date);
 		paraMap.put("C_RESULT", status);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<Recode> logList = logService.queryBizLog(paraMap);
-		return logList;
+		return logService.queryBizLog(paraMap);
 	}
 	
 	@Override
 	public List<Recode> qureyLogByDateAndStatusAndPorts(String funCode, String date,String status ,String ports) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -54,28 +53,26 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 			paraMap.put("ARRAY_C_PORT_CODE", ports);
 		}
 		
-		List<Recode> logList = logService.queryBizLog(paraMap);
-		return logList;
+		return logService.queryBizLog(paraMap);
 	}
 	
 	@Override
 	public List<RecodeMes> qureyLogByDateAndItemCode(String funCode, String date,String itemCode) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		paraMap.put("D_TRADE",date);
 		paraMap.put("C_ITEM_CODE", itemCode);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<RecodeMes> logList = logService.queryBizLogMes(paraMap);
-		return logList;
+		return logService.queryBizLogMes(paraMap);
 	}
 	
 	@Override
 	public List<RecodeMes> queryLogByPortAndItemCodeAndDate(String funCode, String port,String itemCode, String date) {
 		if(logService==null){
-			logService = (IBizRunLogService) YssServiceFactory.getInstance().createService(IBizRunLogService.class);
+			logService = YssServiceFactory.getInstance().createService(IBizRunLogService.class);
 		}
 		
 		HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -83,8 +80,7 @@ abstract public class AbstractBizRunLog4RestService implements IBizRunLog4RestSe
 		paraMap.put("C_ITEM_CODE", itemCode);
 		paraMap.put("C_PORT_CODE", port);
 		paraMap.put("C_FUN_CODE", funCode);
-		List<RecodeMes> logList = logService.queryBizLogMes(paraMap);
-		return logList;
+		return logService.queryBizLogMes(paraMap);
 	}
 	
 	

@@ -732,11 +732,11 @@ public abstract class BaseActivator implements BundleActivator {
 			}
 			if (runtimeURL != null) {
 				JAXBProcessor jaxbProcessor = new JAXBProcessor();
-				TaskTriggerStrategyModel thirdPartyAuthModel = new TaskTriggerStrategyModel();
+				TaskTriggerStrategyModel taskTriggerStrategyModel = new TaskTriggerStrategyModel();
 				try {
-					thirdPartyAuthModel = (TaskTriggerStrategyModel) jaxbProcessor
-							.unMarshal(thirdPartyAuthModel, url);
-					List<TaskTriggerStrategyService> taskTriggerStrategyList = thirdPartyAuthModel
+					taskTriggerStrategyModel = (TaskTriggerStrategyModel) jaxbProcessor
+							.unMarshal(taskTriggerStrategyModel, url);
+					List<TaskTriggerStrategyService> taskTriggerStrategyList = taskTriggerStrategyModel
 							.getTaskTriggerStrategyList();
 					if (taskTriggerStrategyList != null && !taskTriggerStrategyList.isEmpty()) {
 						for (TaskTriggerStrategyService serivce : taskTriggerStrategyList) {
@@ -797,7 +797,7 @@ public abstract class BaseActivator implements BundleActivator {
 				}
 			}
 		} else {
-			String s = (String) bundleContext.getBundle().getHeaders().get(
+			String s = bundleContext.getBundle().getHeaders().get(
 					"Bundle-Name");
 		}
 	}
@@ -840,7 +840,7 @@ public abstract class BaseActivator implements BundleActivator {
 				}
 			}
 		} else {
-			String s = (String) bundleContext.getBundle().getHeaders().get(
+			String s = bundleContext.getBundle().getHeaders().get(
 					"Bundle-Name");
 		}
 	}
@@ -882,7 +882,7 @@ public abstract class BaseActivator implements BundleActivator {
 				Bundle bundle = context.getBundle();
 				String bundleId = String.valueOf(bundle.getBundleId());
 				String bundleSymbolicName = bundle.getSymbolicName();
-				String bundleName = (String) bundle.getHeaders().get(
+				String bundleName = bundle.getHeaders().get(
 						"Bundle-Name");
 				String qualifyBundleVersion = bundle.getVersion().toString();
 
@@ -1145,8 +1145,7 @@ public abstract class BaseActivator implements BundleActivator {
 		String sysId = this.bundle.getSymbolicName().split(";")[0];
 
 		ITaskItemService taskService = YssServiceFactory.getInstance().getSingletonService(ITaskItemService.class);
-		boolean flag = taskService.checkPluginHasUsedTaskBySysId(sysId);
-		if (flag){
+		if (taskService.checkPluginHasUsedTaskBySysId(sysId)){
 			throw new Exception("该插件注册的自动化任务已有流程模板使用，无法卸载");
 		}
 		taskService.deleteSystemTaskBySysCode(sysId);
@@ -2254,8 +2253,7 @@ public abstract class BaseActivator implements BundleActivator {
 	private ResourceBundle getResourceBundle(URL url, Locale locale) {
 		String baseName = "i18n";
 		ClassLoader loader = new URLClassLoader(new URL[] { url });
-		ResourceBundle rb = ResourceBundle.getBundle(baseName, locale, loader);
-		return rb;
+		return ResourceBundle.getBundle(baseName, locale, loader);
 	}
 	
 	/**
@@ -2667,7 +2665,7 @@ public abstract class BaseActivator implements BundleActivator {
 						}
 						Object clazzObject = clazz.newInstance();
 						for (ServiceMap serviceMap : serviceMaps_filter) {
-							IMailPolicyRegister register = (IMailPolicyRegister) YssServiceFactory
+							IMailPolicyRegister register = YssServiceFactory
 									.getInstance().createService(serviceMap);
 							// Local registers receive the Class itself. Remote ones receive a map
 							// of property name to type name, e.g. "subject" to "java.lang.String".

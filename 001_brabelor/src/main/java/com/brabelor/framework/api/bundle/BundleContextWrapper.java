@@ -71,8 +71,7 @@ public class BundleContextWrapper implements BundleContext {
 			} catch (ClassNotFoundException e) {
 				return null;
 			}
-			ClassLoader classLoader = bundleOneClass.getClassLoader();
-			return classLoader;
+			return bundleOneClass.getClassLoader();
 		} else {
 			return null;
 		}
@@ -183,8 +182,7 @@ public class BundleContextWrapper implements BundleContext {
 
 	@Override
 	public <S> S getService(ServiceReference<S> reference) {
-		// Unchecked cast, since the delegate already returns S.
-		return (S)this.context.getService(reference);
+		return this.context.getService(reference);
 	}
 
 	@Override

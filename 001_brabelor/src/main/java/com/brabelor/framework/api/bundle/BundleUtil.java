@@ -55,8 +55,7 @@ public class BundleUtil {
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
-			ClassLoader classLoader = bundleOneClass.getClassLoader();
-			return classLoader;
+			return bundleOneClass.getClassLoader();
 		} else {
 			throw new RuntimeException(String.format("Bundle[%s]中没有一个Java类！",
 					bundle.getSymbolicName()));
@@ -75,10 +74,10 @@ public class BundleUtil {
         if (list == null || list.isEmpty()) {
 			return;
 		}
-        IAutoMsgPushConfigService msgPushConfigDao = (IAutoMsgPushConfigService) YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
+        IAutoMsgPushConfigService msgPushConfigService = YssServiceFactory.getInstance().createService(IAutoMsgPushConfigService.class);
         // Saved before any listener is created. An exception in a later step does not undo this
         // save.
-        msgPushConfigDao.saveAutoMsgPushConfig(list);
+        msgPushConfigService.saveAutoMsgPushConfig(list);
         
         //注册
         for (AutoMsgPushConfig autoMsgPushConfig : list) {

@@ -7,6 +7,8 @@ import com.brabelor.framework.api.exception.YssException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.osgi.framework.Bundle;
+
 /**
  * Static registries keyed by class name: one holds classes ready to instantiate, the other the
  * bundle each class belongs to.
@@ -26,12 +28,10 @@ public class ClassServiceHandler {
 	 * An unknown name reports "未被注册".
 	 */
 	public static Object getNewInstance(String className) throws YssException{
-		Object object = null;
 		Class<?> clazz = classServicMap.get(className);
 		if(clazz != null){
 			try {
-				object = clazz.newInstance();
-				return object;
+				return clazz.newInstance();
 			} catch (InstantiationException e) {
 				throw new YssException(e.getMessage());
 			} catch (IllegalAccessException e) {
@@ -41,7 +41,7 @@ public class ClassServiceHandler {
 		//等待激活状态bundle
 		BundleInfo bundleInfo = classBundleMap.get(className);
 		if(bundleInfo != null){
-			throw new YssException(bundleInfo.getName()+" "+BundleStateEnum.valueOf(BundleStateEnum.getStateName(1)).convertName());
+			throw new YssException(bundleInfo.getName()+" "+BundleStateEnum.valueOf(BundleStateEnum.getStateName(Bundle.UNINSTALLED)).convertName());
 		}
 		throw new YssException(className+"未被注册");
 	}

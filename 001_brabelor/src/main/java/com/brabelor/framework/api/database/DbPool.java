@@ -318,8 +318,7 @@ public class DbPool {
 		if (new YssContextPacking().getConnectionType() == YssContextFactory.DbConnectionTypeConstant.DEFUALT_CONN) {
 			conn = cpDs.getConnection();
 		} else {  
-			YssConnection valuatoionConnction = new YssConnection(cpDs.getConnection());  
-			return valuatoionConnction;
+			return new YssConnection(cpDs.getConnection());
 		} 
 		return conn; 
 	}
@@ -329,7 +328,6 @@ public class DbPool {
 	 * close it. An empty user or password is left out.
 	 */
 	public Connection createConnection() throws Exception {
-		Connection conn = null;
 		if (cpDs == null && dataSource != null) {			 
 			return dataSource.getConnection();
 		}
@@ -349,8 +347,7 @@ public class DbPool {
 			physicalConnectProperties.put("password", password);
 		}
 
-		conn = cpDs.getDriver().connect(cpDs.getUrl(), physicalConnectProperties);
-		return conn;
+		return cpDs.getDriver().connect(cpDs.getUrl(), physicalConnectProperties);
 	}
 
 
@@ -393,11 +390,11 @@ public class DbPool {
 	 * leaves it null, and the next call tries again.
 	 */
 	private volatile String dbUser = null;  
-	private Object dbUerLock = new Object();
+	private Object dbUserLock = new Object();
 	public String getDbUser() {
 		if (cpDs == null && dataSource != null) {		
 			if (dbUser == null) {
-				synchronized(dbUerLock) {
+				synchronized(dbUserLock) {
 					if (dbUser == null) { //从内存中读取
 						Connection conn = null;
 						try {

@@ -659,7 +659,6 @@ public class JdbcSupport {
 	 * @return      <code>int</code>影响行数
 	 */
 	public int update(String sql, Object... args) {
-		int row = 0;
 		CurrentConnection currentConn = getCurrentConnection();
 		Connection conn = currentConn.getConn();
 		PreparedStatement pstmt = null;
@@ -667,8 +666,7 @@ public class JdbcSupport {
 			//初始化语句并赋值
 			pstmt = conn.prepareStatement(sql);
 			setArgs(pstmt, args);
-			row = pstmt.executeUpdate();
-			return row;
+			return pstmt.executeUpdate();
 		} catch (SQLException e) {
 			throw new YssRuntimeException(e);
 		} finally {
@@ -786,8 +784,7 @@ public class JdbcSupport {
 				stmt.addBatch(sqls[i]);
 			}
 			//执行批量导入，并取得结果集
-			int[] executeBatch = stmt.executeBatch();
-			return executeBatch;
+			return stmt.executeBatch();
 		} catch (SQLException e) {
 			throw(new YssRuntimeException("执行批处理时出现了异常！", e));
 		} finally {
@@ -822,16 +819,16 @@ public class JdbcSupport {
 				// Each full batch is copied to the offset of its first statement. With 7
 				// statements and batchSize 3, results go to [0..2] at i=3 and [3..5] at i=6.
 				if (i % batchSize == 0) {
-					int[] executeBatch = stmt.executeBatch();
-					System.arraycopy(executeBatch, 0, result, i - batchSize, executeBatch.length);
+					int[] batchCounts = stmt.executeBatch();
+					System.arraycopy(batchCounts, 0, result, i - batchSize, batchCounts.length);
 				}
 			}
 			// The remainder is copied to the end of the result array. In the 7/3 example, the one
 			// leftover count lands at index 6 (7 - 1). This relies on the driver returning one
 			// count per added statement.
 			if (count % batchSize != 0) {
-				int[] executeBatch = stmt.executeBatch();
-				System.arraycopy(executeBatch, 0, result, result.length - executeBatch.length, executeBatch.length);
+				int[] batchCounts = stmt.executeBatch();
+				System.arraycopy(batchCounts, 0, result, result.length - batchCounts.length, batchCounts.length);
 			}
 			return result;
 		} catch (SQLException e) {
@@ -870,13 +867,13 @@ public class JdbcSupport {
 				// Same batching arithmetic as executeBatch(String[], int): one parameter row per
 				// batch entry, flushed every batchSize rows. batchSize must be positive.
 				if (i % batchSize == 0) {
-					int[] executeBatch = pstmt.executeBatch();
-					System.arraycopy(executeBatch, 0, result, i - batchSize, executeBatch.length);
+					int[] batchCounts = pstmt.executeBatch();
+					System.arraycopy(batchCounts, 0, result, i - batchSize, batchCounts.length);
 				}
 			}
 			if (count % batchSize != 0) {
-				int[] executeBatch = pstmt.executeBatch();
-				System.arraycopy(executeBatch, 0, result, result.length - executeBatch.length, executeBatch.length);
+				int[] batchCounts = pstmt.executeBatch();
+				System.arraycopy(batchCounts, 0, result, result.length - batchCounts.length, batchCounts.length);
 			}
 			return result;
 		} catch (SQLException e) {

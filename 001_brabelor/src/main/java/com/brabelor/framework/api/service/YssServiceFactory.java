@@ -236,8 +236,7 @@ public class YssServiceFactory extends ServiceFactory {
     public <T> T createServiceByProductLine(Class<T> clazz, ProductLine line) {
         // No null check here: an unbalanced lookup returns null instead of throwing.
         ServiceMap serviceMapBlanced = ServiceBalanceUtil.balanceService(line, clazz);
-        T t = createService(serviceMapBlanced);
-        return t;
+        return createService(serviceMapBlanced);
     }
 
     /**
@@ -250,8 +249,7 @@ public class YssServiceFactory extends ServiceFactory {
     @RestfulSupported
     public <T> T createServiceByNode(Class<T> clazz, Node node) {
         ServiceMap serviceMapBlanced = ServiceBalanceUtil.blanceService(node, clazz);
-        T t = createService(serviceMapBlanced);
-        return t;
+        return createService(serviceMapBlanced);
     }
 
     /**
@@ -276,9 +274,9 @@ public class YssServiceFactory extends ServiceFactory {
             case OSGI:
                 return getOsigServiceByServiceMap(serviceMap);
             case HTTP:
-                return (T) HttpServiceFactory.getInstance().createService(serviceMap);
+                return HttpServiceFactory.getInstance().createService(serviceMap);
             case RESTFUL:
-                return (T) RestfulRemoteServiceFactory.getInstance().createService(serviceMap);
+                return RestfulRemoteServiceFactory.getInstance().createService(serviceMap);
             default:
                 throw new ServiceException("服务端远程调用协议:" + protocol + "还未支持");
         }
@@ -375,7 +373,7 @@ public class YssServiceFactory extends ServiceFactory {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
                 // The app code is read from the bundle's Bundle-AppCode manifest header.
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
 
                 // Here the extension map is keyed by the class's simple name. The ServiceMap paths
                 // use getInterfaceName instead.
@@ -390,7 +388,7 @@ public class YssServiceFactory extends ServiceFactory {
                 if (b.getBundleContext() != null) {
                     ServiceReference serviceReference = b.getBundleContext().getServiceReference(clazz.getName());
                     if (serviceReference == null) {
-                        return (T) createService(clazz);
+                        return createService(clazz);
                     }
                     object = b.getBundleContext().getService(serviceReference);
                 }
@@ -404,7 +402,7 @@ public class YssServiceFactory extends ServiceFactory {
             logger.error("YssServiceFactory寻找单例服务出错：clazz:" + clazz.getName() + "出错信息为：" + ex.getLocalizedMessage() + ",线程调用堆栈为：" + getThreadTrack());
         }
         // 在分布式体系中同createService一样去取含有fullBalance的serviceMap
-        return (T) createService(clazz);
+        return createService(clazz);
     }
 
     public <T> T getSingletonService(Class<T> clazz, String keyCode) {
@@ -562,9 +560,9 @@ public class YssServiceFactory extends ServiceFactory {
         Set<ServiceMap> serviceMaps = ServiceMapUtil.getServiceMapsByCustom(interfaceName, custom);
         Iterator<ServiceMap> iterator = serviceMaps.iterator();
         while (iterator.hasNext()) {
-            ServiceMap temp = iterator.next();
+            ServiceMap serviceMap = iterator.next();
             // True as soon as any map matching the custom value uses the OSGi protocol.
-            if (temp.getProtocol() == Protocol.OSGI) {
+            if (serviceMap.getProtocol() == Protocol.OSGI) {
                 return true;
             }
         }
@@ -693,7 +691,7 @@ public class YssServiceFactory extends ServiceFactory {
         try {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
                 ServiceExtMap serviceExt = YssContextFactory.getInstance().getServiceExtMap(appCode, clazz.getSimpleName());
                 if (serviceExt != null) {
                     return (T) getExtService(b.getBundleContext(), serviceExt);
@@ -743,7 +741,7 @@ public class YssServiceFactory extends ServiceFactory {
             if (clazz.getClassLoader() instanceof DefaultClassLoader) {
                 Object object = null;
                 Bundle b = ((DefaultClassLoader) clazz.getClassLoader()).getBundle();
-                String appCode = (String) b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
+                String appCode = b.getHeaders("Bundle-AppCode").get("Bundle-AppCode");
                 ServiceExtMap serviceExt = YssContextFactory.getInstance().getServiceExtMap(appCode, clazz.getSimpleName());
                 if (serviceExt != null) {
                     object = getExtService(b.getBundleContext(), serviceExt);//返回的object如果不是null，就认为有这个服务

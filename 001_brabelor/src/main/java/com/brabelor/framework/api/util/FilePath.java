@@ -85,9 +85,7 @@ public abstract class FilePath {
 			}
 		}
 
-		String fullPath = decodePath(filePath.toString());
-
-		return fullPath;
+		return decodePath(filePath.toString());
 	}
 
 	public String decodePath(String path) {
@@ -209,8 +207,7 @@ public abstract class FilePath {
 	 * @return
 	 */
 	public static String getRootPath(String path) {
-		String rootPath = WebResourceLoader.getResourcePath(path);
-		return rootPath;
+		return WebResourceLoader.getResourcePath(path);
 	}
 	
 	/**
@@ -219,10 +216,10 @@ public abstract class FilePath {
 	 * @return
 	 */
 	public String getOSGIContainerPath() {
-		URL url1 = WebResourceLoader
+		URL projectPathUrl = WebResourceLoader
 				.getResource("../../../../../../eclipse/configuration/projectpath.txt");
 
-		File pluginPathFile = new File(url1.getPath());
+		File pluginPathFile = new File(projectPathUrl.getPath());
 		StringBuffer strBuff = new StringBuffer();
 		try (BufferedReader br = new BufferedReader(
 			new FileReader(pluginPathFile))) {

@@ -429,7 +429,7 @@ public class LdapSyncUtil {
         return rs;
     }
 
-    private void printLdadEntry(List<LDAPEntry> entrys) {
+    private void printLdapEntry(List<LDAPEntry> entrys) {
         for (LDAPEntry entry : entrys) {
             LDAPAttributeSet attributeSet =
                     entry.getAttributeSet();
@@ -446,7 +446,7 @@ public class LdapSyncUtil {
                 }
                 while (allValues.hasMoreElements()) {
                     String value =
-                            (String) allValues.nextElement();
+                            allValues.nextElement();
 
                     if (!Base64.isLDIFSafe(value)) {
                         value = Base64.encode(value.getBytes());
@@ -640,7 +640,7 @@ public class LdapSyncUtil {
 					orgCodeP = "[root]";
 				}
 				corpOrg.setC_CORP_ORG_CODE_P(orgCodeP);
-	            corpOrg.setAuditState(1);
+	            corpOrg.setAuditState(YssConstant.STATE_AUDIT);
 	            // Timestamps use the pattern "yyyyMMdd HH:mm:ss"; operator and modifier come from
 	            // the current context user.
 	            corpOrg.setModifyDate(com.brabelor.framework.util.DateUtil.getNow("yyyyMMdd HH:mm:ss"));
@@ -679,7 +679,7 @@ public class LdapSyncUtil {
     	PropertiesUtil propertiesUtil = new PropertiesUtil();
     	try {
 			Properties properties = propertiesUtil.getRuntimeProperties();
-			String loginType = (String) properties.getProperty("loginType", "");
+			String loginType = properties.getProperty("loginType", "");
 			if(StringUtil.IsNullOrEmpty(loginType)) {
 				return null;
 			}else {

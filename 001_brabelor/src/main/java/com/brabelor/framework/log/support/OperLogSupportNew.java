@@ -64,12 +64,12 @@ public class OperLogSupportNew {
     /**
      * Separates one field entry from the next in a pojo string.
      */
-    private static final String F_DPLIT = "@;;@";//字段分隔
+    private static final String F_SPLIT = "@;;@";//字段分隔
 
     /**
      * Separates a field name from its value within one entry.
      */
-    private static final String F_VALUE_DPLIT = "%::%";//字段字段值分隔
+    private static final String F_VALUE_SPLIT = "%::%";//字段字段值分隔
 
     /***
     * 根据日志参数对象获取javabean形式的操作日志
@@ -474,26 +474,26 @@ public class OperLogSupportNew {
                 //设置字段中文名内容
                 field.setFieldText(pojoHead.get(field.getFieldName().toUpperCase()));
                 //字段映射内容
-                String filedKey = field.getFieldName().toUpperCase();
-                // filedKey is upper-cased, so these case-insensitive checks map the bean's audit
+                String fieldKey = field.getFieldName().toUpperCase();
+                // fieldKey is upper-cased, so these case-insensitive checks map the bean's audit
                 // fields onto the column names used as keys in the value conversion maps.
-                if ("modifier".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_UPDATE_BY";
-                } else if ("modifyDate".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_UPDATE_TIME";
-                } else if ("operator".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_CHECK_BY";
-                } else if ("auditDate".equalsIgnoreCase(filedKey)) {
-                    filedKey = "C_CHECK_TIME";
-                } else if ("auditState".equalsIgnoreCase(filedKey)) {
-                    filedKey = "N_CHECK_STATE";
+                if ("modifier".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_UPDATE_BY";
+                } else if ("modifyDate".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_UPDATE_TIME";
+                } else if ("operator".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_CHECK_BY";
+                } else if ("auditDate".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "C_CHECK_TIME";
+                } else if ("auditState".equalsIgnoreCase(fieldKey)) {
+                    fieldKey = "N_CHECK_STATE";
                 }
                 //设置字段值转换内容
-                if (pojoConver != null && pojoConver.containsKey(filedKey)) {
+                if (pojoConver != null && pojoConver.containsKey(fieldKey)) {
                     // A converted text is only set when the raw value is a known key; otherwise
                     // fieldConver stays unset.
-                    if (pojoConver.get(filedKey) != null && pojoConver.get(filedKey).containsKey(field.getFieldValue())) {
-                        field.setFieldConver(pojoConver.get(filedKey).get(field.getFieldValue()));
+                    if (pojoConver.get(fieldKey) != null && pojoConver.get(fieldKey).containsKey(field.getFieldValue())) {
+                        field.setFieldConver(pojoConver.get(fieldKey).get(field.getFieldValue()));
                     }
                 }
             }
@@ -508,14 +508,14 @@ public class OperLogSupportNew {
         List<BEN_LOG_DATA_FIELD_INFO> lstFieldInfo = new ArrayList<BEN_LOG_DATA_FIELD_INFO>();
         // Input without a field separator yields an empty list. This includes a pojo whose only
         // entry is className, because the trailing separator is trimmed in convertBeanToStr.
-        if (string != null && string.indexOf(F_DPLIT) > -1) {
+        if (string != null && string.indexOf(F_SPLIT) > -1) {
             // Both separators contain no regex metacharacters, so String.split treats them
             // literally. Trailing empty pieces are dropped by split, so "name%::%" gives one piece
             // and the value is left unset.
-            String[] arrFieldInfo = string.split(F_DPLIT);
+            String[] arrFieldInfo = string.split(F_SPLIT);
             for (String s : arrFieldInfo) {
                 if (s != null && s.trim().length() > 0) {
-                    String[] arrRow = s.split(F_VALUE_DPLIT);
+                    String[] arrRow = s.split(F_VALUE_SPLIT);
                     if (arrRow.length == 0) {
                         continue;
                     }
@@ -528,11 +528,11 @@ public class OperLogSupportNew {
                     // after the first separator is the value. For example, "memo%::%a%::%b" gives
                     // name memo and value "a%::%b".
                     if (arrRow.length > 2) {
-                        int firstIndex = s.indexOf(F_VALUE_DPLIT); //找到第一个下标
-                        String filedName = s.substring(0, firstIndex); //得到第一个字段内容
-                        String filedValue = s.substring(firstIndex + F_VALUE_DPLIT.length(), s.length());
-                        fieldInfo.setFieldName(filedName);
-                        fieldInfo.setFieldValue(filedValue);
+                        int firstIndex = s.indexOf(F_VALUE_SPLIT); //找到第一个下标
+                        String fieldName = s.substring(0, firstIndex); //得到第一个字段内容
+                        String fieldValue = s.substring(firstIndex + F_VALUE_SPLIT.length(), s.length());
+                        fieldInfo.setFieldName(fieldName);
+                        fieldInfo.setFieldValue(fieldValue);
                     }
                     lstFieldInfo.add(fieldInfo);
                 }
@@ -722,8 +722,8 @@ public class OperLogSupportNew {
                             mainDataHeadMap.put(headKey.getKey().toUpperCase(), headKey.getText());
                             if (!StringUtil.IsNullOrEmpty(headKey.getServiceId())) {
                                 try {
-                                    IKeyConvertDataService keys = YssServiceFactory.getInstance().createServiceByServiceId(IKeyConvertDataService.class, headKey.getServiceId());
-                                    mainDataConverMap.put(headKey.getKey().toUpperCase(), keys.getKeyConvertMap());
+                                    IKeyConvertDataService keyConvertService = YssServiceFactory.getInstance().createServiceByServiceId(IKeyConvertDataService.class, headKey.getServiceId());
+                                    mainDataConverMap.put(headKey.getKey().toUpperCase(), keyConvertService.getKeyConvertMap());
                                 } catch (Exception e) {
                                     logger.log("setOperDataHead方法异常：", e);
                                 }
@@ -781,9 +781,9 @@ public class OperLogSupportNew {
                                     childDataHead.put(headKey.getKey().toUpperCase(), headKey.getText());
                                     if (!StringUtil.IsNullOrEmpty(headKey.getServiceId())) {
                                         try {
-                                            IKeyConvertDataService keys = (IKeyConvertDataService) YssServiceFactory.getInstance()
+                                            IKeyConvertDataService keyConvertService = (IKeyConvertDataService) YssServiceFactory.getInstance()
                                                     .createService(headKey.getServiceId());
-                                            childDataConverMap.put(headKey.getKey().toUpperCase(), keys.getKeyConvertMap());
+                                            childDataConverMap.put(headKey.getKey().toUpperCase(), keyConvertService.getKeyConvertMap());
                                         } catch (Exception e) {
                                             logger.log("setOperDataHead方法异常：", e);
                                         }
@@ -1035,16 +1035,16 @@ public class OperLogSupportNew {
                 continue;
             }
             field.setAccessible(false); //设置回不可访问
-            buf.append(field.getName()).append(F_VALUE_DPLIT); //字段名称
-            buf.append(fieldValue).append(F_DPLIT); //字段值
+            buf.append(field.getName()).append(F_VALUE_SPLIT); //字段名称
+            buf.append(fieldValue).append(F_SPLIT); //字段值
         }
         //className
-        buf.append("className").append(F_VALUE_DPLIT); //字段名称
-        buf.append(pojo.getClass().getName()).append(F_DPLIT); //字段值
+        buf.append("className").append(F_VALUE_SPLIT); //字段名称
+        buf.append(pojo.getClass().getName()).append(F_SPLIT); //字段值
         // Always true after the className append. This removes the trailing field separator, e.g.
         // "code%::%01@;;@className%::%pkg.Foo".
         if (buf.length() > 0) {
-            buf.setLength(buf.length() - F_DPLIT.length());
+            buf.setLength(buf.length() - F_SPLIT.length());
         }
         return buf.toString();
 

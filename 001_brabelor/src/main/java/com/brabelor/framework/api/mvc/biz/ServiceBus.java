@@ -7,6 +7,7 @@ import com.brabelor.framework.advance.search.pojo.AdvanceSearchPojo;
 import com.brabelor.framework.advance.search.pojo.HeadKeyPojo;
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.cache.CacheManager;
+import com.brabelor.framework.api.common.YssConstant;
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
 import com.brabelor.framework.api.common.co.AuthOrgFilter;
 import com.brabelor.framework.api.common.co.BaseAdmin;
@@ -475,7 +476,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				// current user as operator and the current time.
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 				}
@@ -515,7 +516,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				for (BasePojo pojo : pojoList) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -565,7 +566,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				if ((this.safeData != null) && (this.safeData.getN_CHECK() <= 0)) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -1280,7 +1281,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				// user.
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 				}
@@ -1319,7 +1320,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			if ((this.safeData != null) && (this.safeData.getN_CHECK() <= 0)) {
 				if (pojo instanceof AuditableParamPojo) {
 					AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-					auditPojo.setAuditState(1);
+					auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 					auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 					auditPojo.setAuditDate(DateUtil.getCurrent());
 				}
@@ -1360,7 +1361,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 				for (BasePojo pojo : pojoList) {
 					if (pojo instanceof AuditableParamPojo) {
 						AuditableParamPojo auditPojo = (AuditableParamPojo) pojo;
-						auditPojo.setAuditState(1);
+						auditPojo.setAuditState(YssConstant.STATE_AUDIT);
 						auditPojo.setOperator(ContextFactory.getContext().getUserCode());
 						auditPojo.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -1453,10 +1454,10 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 			// Each pojo goes through JSON into a map with upper-cased keys. Two properties that
 			// differ only in case collapse into one entry, and the later one in iteration order
 			// wins.
-			Map<String, Object> tmp = JsonUtil.toMap(
+			Map<String, Object> jsonMap = JsonUtil.toMap(
 					JsonUtil.toString(dataPojo), String.class, Object.class);
 			Map<String, Object> result = new HashMap<String, Object>();
-			for (Map.Entry<String, Object> entry : tmp.entrySet()) {
+			for (Map.Entry<String, Object> entry : jsonMap.entrySet()) {
 				result.put(entry.getKey().toUpperCase(), entry.getValue());
 			}
 			beanMapList.add(result);
@@ -1526,11 +1527,11 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		for (BasePojo dataPojo : dataList) {
 			String existKey = "";
-			Map<String, Object> tmp = JsonUtil.toMap(
+			Map<String, Object> jsonMap = JsonUtil.toMap(
 					JsonUtil.toString(dataPojo), String.class, Object.class);
 			Map<String, Object> result = new HashMap<String, Object>();
 			// Keys are upper-cased so head keys match pojo property names regardless of case.
-			for (Map.Entry<String, Object> entry : tmp.entrySet()) {
+			for (Map.Entry<String, Object> entry : jsonMap.entrySet()) {
 				result.put(entry.getKey().toUpperCase(), entry.getValue());
 			}
 			// replaceHeadKey maps audit column names to pojo property names, e.g. C_CHECK_BY
@@ -1946,7 +1947,6 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz) {
-		List<BasePojo> dataList = null;
 		// Same show-state rule as queryDataTotal, applied to the dao before each query.
 		if (this.showState == null) {
 			this.showState = new ShowState();
@@ -1958,8 +1958,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		this.showState.setShow(isShow);
 		dao.setShowState(showState);
-		dataList = dao.queryByCondition(paraMap, clazz);
-		return dataList;
+		return dao.queryByCondition(paraMap, clazz);
 	}
 
 	/**
@@ -1967,9 +1966,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz, List<AdvanceSearchPojo> advFilterList) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByCondition(paraMap, clazz, advFilterList);
-		return dataList;
+		return dao.queryByCondition(paraMap, clazz, advFilterList);
 	}
 
 	/**
@@ -1982,7 +1979,6 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
 		if (this.showState == null) {
 			this.showState = new ShowState();
 		}
@@ -1993,8 +1989,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 		}
 		this.showState.setShow(isShow);
 		dao.setShowState(showState);
-		dataList = dao.queryByConditionPage(paraMap, page, clazz);
-		return dataList;
+		return dao.queryByConditionPage(paraMap, page, clazz);
 	}
 
 	/**
@@ -2003,9 +1998,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	@OperLog(Ignore = true)
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz,
 			List<AdvanceSearchPojo> advFilterList) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByConditionPage(paraMap, page, clazz, advFilterList);
-		return dataList;
+		return dao.queryByConditionPage(paraMap, page, clazz, advFilterList);
 	}
 
 	/**
@@ -2040,9 +2033,7 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 	 */
 	@OperLog(Ignore = true)
 	protected List<BasePojo> queryRecycle(HashMap<String, Object> paraMap, PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
-		dataList = dao.queryByConditionRecyclePage(paraMap, page, clazz);
-		return dataList;
+		return dao.queryByConditionRecyclePage(paraMap, page, clazz);
 	}
 
 	/**
@@ -2160,17 +2151,16 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 							boolean isServiceEnable = this.isServiceEnable(dataId);
 							if (isServiceEnable) {
 								try {
-									IKeyConvertDataService objService = null;
+									IKeyConvertDataService convertSvc = null;
 									if (isOSGI) {
-										objService = YssServiceFactory.getInstance()
+										convertSvc = YssServiceFactory.getInstance()
 												.createServiceByServiceId(
 														IKeyConvertDataService.class,
 														dataId);
 									} else {
-										objService = (IKeyConvertDataService) HttpServiceFactory
+										convertSvc = (IKeyConvertDataService) HttpServiceFactory
 												.getInstance().createService(dataId);
 									}
-									IKeyConvertDataService convertSvc = objService;
 									// With no keys the service is asked for its whole map. A keyed
 									// lookup that returns nothing also falls back to the whole
 									// map.
@@ -2318,15 +2308,15 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 			// 过滤掉不是操作按钮的数据
 			if ((procinfoList != null) && !procinfoList.isEmpty()) {
-				List<CheckProcessInfo> tmpProcList = new ArrayList<CheckProcessInfo>();
+				List<CheckProcessInfo> operationProcList = new ArrayList<CheckProcessInfo>();
 				for (CheckProcessInfo ckp : procinfoList) {
 					// Only processes whose button code equals the operation, ignoring case, take
 					// part; a process for CHK is not started by a UCHK call.
 					if (ckp.getC_Btn_Code().equalsIgnoreCase(operation)) {
-						tmpProcList.add(ckp);
+						operationProcList.add(ckp);
 					}
 				}
-				procinfoList = tmpProcList;
+				procinfoList = operationProcList;
 			}
 
 			// With no matching process the list is returned untouched under status 200, and the
@@ -2349,9 +2339,9 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 					// F1_A_CHK and F1_B_CHK. When two processes yield the same key, the first one
 					// in the list keeps it.
 					String[] bizTypeList = cBizType.split("\\|");
-					for (String tmp : bizTypeList) {
+					for (String bizType : bizTypeList) {
 						String key = this
-								.buildKey(cFunCode, tmp, operation);
+								.buildKey(cFunCode, bizType, operation);
 						if (!map.containsKey(key)) {
 							map.put(key, ckp);
 						}
@@ -2392,32 +2382,32 @@ public class ServiceBus<T> extends BaseAdmin implements IServiceBus {
 
 				if ((filterdPojoList.size() > 0)
 						|| (filterdPojoListNoBizType.size() > 0)) {
-					Map<String, List<String>> tmpMap = new HashMap<String, List<String>>();
-					for (BasePojo tmp : filterdPojoList) {
+					Map<String, List<String>> idsByKey = new HashMap<String, List<String>>();
+					for (BasePojo pojo : filterdPojoList) {
 						String key = this.buildKey(funCode,
-								(StringUtil.IsNullOrEmptyT(tmp.specBizType()) ? ""
-										: tmp.specBizType()), operation);
-						if (!tmpMap.containsKey(key)) {
+								(StringUtil.IsNullOrEmptyT(pojo.specBizType()) ? ""
+										: pojo.specBizType()), operation);
+						if (!idsByKey.containsKey(key)) {
 							List<String> idList = new ArrayList<String>();
-							tmpMap.put(key, idList);
+							idsByKey.put(key, idList);
 						}
-						tmpMap.get(key).add(tmp.getId());
+						idsByKey.get(key).add(pojo.getId());
 					}
 
-					for (BasePojo tmp : filterdPojoListNoBizType) {
+					for (BasePojo pojo : filterdPojoListNoBizType) {
 						String key = this.buildKey(funCode, "", operation);
-						if (!tmpMap.containsKey(key)) {
+						if (!idsByKey.containsKey(key)) {
 							List<String> idList = new ArrayList<String>();
-							tmpMap.put(key, idList);
+							idsByKey.put(key, idList);
 						}
-						tmpMap.get(key).add(tmp.getId());
+						idsByKey.get(key).add(pojo.getId());
 					}
 
 					// One flow is started per key, and each flow carries only the ids of its own
 					// rows.
-					for (String key : tmpMap.keySet()) {
+					for (String key : idsByKey.keySet()) {
 						CheckProcessInfo cp = map.get(key);
-						List<String> ids = tmpMap.get(key);
+						List<String> ids = idsByKey.get(key);
 						// 每个流程只带上自己的数据id
 						boolean isFirst = true;
 						StringBuilder sb = new StringBuilder();

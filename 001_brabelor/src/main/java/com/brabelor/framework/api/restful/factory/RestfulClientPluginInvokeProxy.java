@@ -144,8 +144,7 @@ public class RestfulClientPluginInvokeProxy {
 		joinClassImpl = methodTarget.getJoin();
 		if(!StringUtil.IsNullOrEmpty(joinClassImpl)){
 			IPluginResultJoinService4Restful joinService = YssServiceFactory.getInstance().createServiceByImplClass(IPluginResultJoinService4Restful.class, joinClassImpl);
-			Object joinResult = joinService.join4Restful(results, errors);
-			return joinResult;
+			return joinService.join4Restful(results, errors);
 		}
 		return "";
 	}
@@ -206,7 +205,7 @@ public class RestfulClientPluginInvokeProxy {
 			Set<ServiceMap> servcieMapsByProductLine = new HashSet<ServiceMap>();
 			// Only nodes whose product lines include this one are candidates for load balancing.
 			for(ServiceMap sm:serviceMaps){
-				Node nodeInContext = (Node) AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
+				Node nodeInContext = AppContext.getInstance().getAllNodes().get(sm.getApp().getNode());
 				if(nodeInContext != null && nodeInContext.getProductLines().contains(productLine)){
 					servcieMapsByProductLine.add(sm);
 				}
@@ -237,8 +236,7 @@ public class RestfulClientPluginInvokeProxy {
 		}
 		if(!StringUtil.IsNullOrEmpty(joinClassImpl)){
 			IPluginResultJoinService4Restful joinService = YssServiceFactory.getInstance().createServiceByImplClass(IPluginResultJoinService4Restful.class, joinClassImpl);
-			Object joinResult = joinService.join4Restful(results, errors);
-			return joinResult;
+			return joinService.join4Restful(results, errors);
 		}
 		return "";
 	}

@@ -31,9 +31,9 @@ public class StatisticServlet  extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static final String UTF8 = "UTF-8";
 	/**
-	 * The charset name is GB2312 despite the constant's name; only the mail variants use it.
+	 * Only the mail variants use it.
 	 */
-	private static final String GBK = "GB2312";
+	private static final String GB2312 = "GB2312";
 
 	private Logger logger =  LogManager.getLogger(this.getClass());
 	
@@ -68,12 +68,12 @@ public class StatisticServlet  extends HttpServlet {
 				pw.write(FileUtils.readFileToString(new File(getOutPath()), UTF8));
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/report/mail")) {
-				request.setCharacterEncoding(GBK);
-				response.setCharacterEncoding(GBK);
+				request.setCharacterEncoding(GB2312);
+				response.setCharacterEncoding(GB2312);
 				StartInfoCollectUtil.getInstacne().genHtml();
-				response.setContentType("text/html; charset=" + GBK);
+				response.setContentType("text/html; charset=" + GB2312);
 				pw = response.getWriter();
-				pw.write(FileUtils.readFileToString(new File(getMailPath()), GBK));
+				pw.write(FileUtils.readFileToString(new File(getMailPath()), GB2312));
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/data")) {
 				request.setCharacterEncoding(UTF8);
@@ -97,12 +97,12 @@ public class StatisticServlet  extends HttpServlet {
 				pw.write(result);
 				pw.flush();
 			} else if (realUrl != null && realUrl.endsWith("/start/data/mail")) {
-				request.setCharacterEncoding(GBK);
-				response.setCharacterEncoding(GBK);
+				request.setCharacterEncoding(GB2312);
+				response.setCharacterEncoding(GB2312);
 				StartInfoCollectUtil.getInstacne().genHtml();
-				response.setContentType("text/html; charset=" + GBK);
+				response.setContentType("text/html; charset=" + GB2312);
 				pw = response.getWriter();
-				String htmlStr = FileUtils.readFileToString(new File(getMailPath()), GBK);
+				String htmlStr = FileUtils.readFileToString(new File(getMailPath()), GB2312);
 				String result = "";
 				try {
 					int begin = htmlStr.indexOf("<body>") + 6;
@@ -138,13 +138,13 @@ public class StatisticServlet  extends HttpServlet {
 		String realUrl = request.getRequestURI().replaceFirst(request.getContextPath(), "");
 		if (realUrl != null && realUrl.endsWith("/statistic/download")) {
 			FileStorePathUtil util = new FileStorePathUtil("temp");
-			String path0 = getDownloadSrcPath();
-			path0 = PreventInjectionUtility.pathManipulation(path0);
-			File path = new File(path0);
-			String path1 = util.getFilePath();
-			path1 = PreventInjectionUtility.pathManipulation(path1);
+			String srcPath = getDownloadSrcPath();
+			srcPath = PreventInjectionUtility.pathManipulation(srcPath);
+			File path = new File(srcPath);
+			String tempStorePath = util.getFilePath();
+			tempStorePath = PreventInjectionUtility.pathManipulation(tempStorePath);
 			// A random UUID folder keeps concurrent downloads from sharing the copy and the zip.
-			File targetPath = new File(path1, UUID.randomUUID().toString());
+			File targetPath = new File(tempStorePath, UUID.randomUUID().toString());
 			FileUtils.copyDirectory(path, new File(targetPath.getAbsolutePath(), "statistic"));
 
 			String destPath = targetPath.getAbsolutePath() + "/" + "statistic.zip";

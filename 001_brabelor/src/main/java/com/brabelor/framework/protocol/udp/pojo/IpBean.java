@@ -15,8 +15,8 @@ public class IpBean implements Cloneable {
     private Inet4Address address;
     public IpBean(String ip, int port) {
         try {
-            int length=ip.lastIndexOf("/");
-            String ips=ip.substring(length+1,ip.length());
+            int slashIndex=ip.lastIndexOf("/");
+            String ips=ip.substring(slashIndex+1,ip.length());
             String c_split = "";
             if (ips.split("[.]").length == 4) {
                 c_split = "[.]";
@@ -96,7 +96,6 @@ public class IpBean implements Cloneable {
     }
 
     public IpBean clone() {
-        IpBean ip = new IpBean(this.getIpAddress(), this.i_Port);
-        return ip;
+        return new IpBean(this.getIpAddress(), this.i_Port);
     }
 }

@@ -367,7 +367,7 @@ public class JobDescDao extends GeneralDao {
 		// Each line becomes one row whose order column is its index. For example, "a\r\nb" gives
 		// rows (new id, job id, 0, "a") and (new id, job id, 1, "b"). String.split drops trailing
 		// empty strings, so a closing "\r\n" adds no row.
-		String[] sa = exception.split("\r\n");
+		String[] lines = exception.split("\r\n");
 
 		// The insert is positional: generated id, job id, order, text. It depends on the column
 		// order of t_t_exception.
@@ -375,11 +375,11 @@ public class JobDescDao extends GeneralDao {
 		PreparedStatement pst = null;
 		try {
 			pst = conn.prepareStatement(sql);
-			for (int i = 0; i < sa.length; i++) {
+			for (int i = 0; i < lines.length; i++) {
 				pst.setString(1, IDGenerator.generatorID());
 				pst.setString(2, desc.getId());
 				pst.setInt(3, i);
-				pst.setString(4, sa[i]);
+				pst.setString(4, lines[i]);
 				pst.addBatch();
 			}
 			pst.executeBatch();
@@ -441,8 +441,7 @@ public class JobDescDao extends GeneralDao {
 				if (list.size() > 0)
 					job.setTaskDesc(list.get(0));
 
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询数据失败", ex);
@@ -505,8 +504,7 @@ public class JobDescDao extends GeneralDao {
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
 
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}
@@ -563,8 +561,7 @@ public class JobDescDao extends GeneralDao {
 				job.setRsState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.rsState))));
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}
@@ -623,8 +620,7 @@ public class JobDescDao extends GeneralDao {
 				job.setRsState(JobState.forValue(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.rsState))));
 				job.setJobDate(new Date(rs.getTimestamp(dbNameResolver.getColumnName(JobDescColumnName.jobDate)).getTime()));
 				job.setUserId(rs.getString(dbNameResolver.getColumnName(JobDescColumnName.userId)));
-				String ex = selectJobException(job, conn);
-				job.setException(ex);
+				job.setException(selectJobException(job, conn));
 
 				jobs.add(job);
 			}
@@ -783,8 +779,7 @@ public class JobDescDao extends GeneralDao {
 						desc.setTaskDesc(list.get(0));
 				}
 
-				String ex = selectJobException(desc, conn);
-				desc.setException(ex);
+				desc.setException(selectJobException(desc, conn));
 
 				jobs.add(desc);
 			}
@@ -884,8 +879,7 @@ public class JobDescDao extends GeneralDao {
 						desc.setTaskDesc(list.get(0));
 				}
 
-				String ex = selectJobException(desc, conn);
-				desc.setException(ex);
+				desc.setException(selectJobException(desc, conn));
 
 				jobs.add(desc);
 			}

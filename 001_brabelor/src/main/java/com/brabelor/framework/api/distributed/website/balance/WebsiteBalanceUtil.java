@@ -69,11 +69,7 @@ public class WebsiteBalanceUtil {
 	}
 
 	private static String getClientIp() {
-		String clientIp = "";
-
-        clientIp = YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
-
-		return clientIp;
+		return YssContextFactory.getInstance().getLogInfo().getClientPCAddr();
 	}
 
 	/**
@@ -163,8 +159,8 @@ public class WebsiteBalanceUtil {
 				break;
 			}
 			WebsiteInfo sm1 = (WebsiteInfo) webSitesNoDev.toArray()[0];
-			String serviceId1 = sm1.getInterfaceName();
-			sm2return = PressureWebsiteBalance.getInstance_2(serviceId1).balanceWebsite(webSitesNoDev);
+			String interfaceName = sm1.getInterfaceName();
+			sm2return = PressureWebsiteBalance.getInstance_2(interfaceName).balanceWebsite(webSitesNoDev);
 			break;
 		default:
 			sm2return = new IpHashWebsiteBalance()

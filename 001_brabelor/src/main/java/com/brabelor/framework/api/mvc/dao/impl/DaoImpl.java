@@ -390,7 +390,7 @@ public class DaoImpl implements IDao
 			while(rs.next()) 
 			{
 				Class<?> clazz = baseBean.getClass();
-				clazz.cast((Object)baseBean);
+				clazz.cast(baseBean);
 				T t = (T)clazz.newInstance();
 				PropertyDescriptor[] propertys = getPropertyDescriptors(baseBean);
 				for (int i=0;i<propertys.length;i++)
@@ -496,7 +496,7 @@ public class DaoImpl implements IDao
 			while(rs.next()) 
 			{
 				Class<?> clazz = baseBean.getClass();
-				clazz.cast((Object)baseBean);
+				clazz.cast(baseBean);
 				T t = (T)clazz.newInstance();
 				PropertyDescriptor[] propertys = getPropertyDescriptors(baseBean);
 				for (int i=0;i<propertys.length;i++)
@@ -769,7 +769,6 @@ public class DaoImpl implements IDao
 	 */
 	private <T extends BaseBean> PreparedStatement doPstmt(Connection conn,
 			T baseBean, StringBuffer conditions) throws SQLException {
-		PreparedStatement pstmt;
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("delete from ");
 		sqlBuffer.append(sqlbuilder.getTableName(dbNameResolver));
@@ -778,8 +777,7 @@ public class DaoImpl implements IDao
 			sqlBuffer.append(conditions.substring(0,conditions.length()-4));
 		else
 			throw new InvalidDataException(baseBean.getClass().toString()+"的实例没有属性值");
-		pstmt = conn.prepareStatement(sqlBuffer.toString());
-		return pstmt;
+		return conn.prepareStatement(sqlBuffer.toString());
 	}
 	
 	/**
@@ -1213,7 +1211,6 @@ public class DaoImpl implements IDao
 	private <T extends BaseBean> PreparedStatement doInsertListPstmt(
 			Connection conn,T baseBean,
 			StringBuffer fieldNames,StringBuffer wildcards) throws SQLException {
-		PreparedStatement pstmt;
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("insert into ");
 		sqlBuffer.append(sqlbuilder.getTableName(dbNameResolver));
@@ -1231,8 +1228,7 @@ public class DaoImpl implements IDao
 		}
 		else
 			throw new InvalidDataException(baseBean.getClass().toString()+"的实例没有属性值");
-		pstmt = conn.prepareStatement(sqlBuffer.toString());
-		return pstmt;
+		return conn.prepareStatement(sqlBuffer.toString());
 	}
 
 	/**
@@ -1277,9 +1273,9 @@ public class DaoImpl implements IDao
 				sqlBuffer.append(sets.substring(0,sets.length()-1));//去除最后的","符号
 				if(condition != null)//有更新条件
 				{
-					PropertyDescriptor[] weherFields = getPropertyDescriptors(condition);
+					PropertyDescriptor[] whereFields = getPropertyDescriptors(condition);
 					//遍历更新条件中的每个属性字段
-					for (PropertyDescriptor prop:weherFields)
+					for (PropertyDescriptor prop:whereFields)
 					{
 						if (!DaoAssistance.isAppendEffectDate(baseBean, prop.getName()))
 							continue;
@@ -1315,11 +1311,11 @@ public class DaoImpl implements IDao
 				}
 				if(wheres.length() > 0)//有条件
 				{
-					PropertyDescriptor[] weherFields = getPropertyDescriptors(condition);
+					PropertyDescriptor[] whereFields = getPropertyDescriptors(condition);
 					//遍历更新条件中的每个属性字段
-					for (int i=0;i<weherFields.length;i++)
+					for (int i=0;i<whereFields.length;i++)
 					{
-						PropertyDescriptor prop = weherFields[i];
+						PropertyDescriptor prop = whereFields[i];
 						if(prop.getPropertyType().isAssignableFrom(Class.class)) continue;
 						if(!DaoAssistance.isAppendEffectDate(baseBean, prop.getName()) || !SysUtil.isBaseType(prop.getPropertyType())
 								|| "primeKey".equalsIgnoreCase(prop.getName())) continue;
@@ -2487,17 +2483,17 @@ public class DaoImpl implements IDao
 	 * @return
 	 */
 	public String sqlSubstr(String cloumn_date, int i, int j){
-		String ss = "";
+		String sResult = "";
 		if (dbType == YssConstant.DbType.ORA) {   
-			ss= "subStr(to_char(" + cloumn_date + ",'yyyy-mm-dd')," + i + "," + j + ")";
+			sResult= "subStr(to_char(" + cloumn_date + ",'yyyy-mm-dd')," + i + "," + j + ")";
 		}
 		else if (dbType == YssConstant.DbType.DB2) {
-			ss= "subStr(char(" + cloumn_date + ")," + i + "," + j + ")";
+			sResult= "subStr(char(" + cloumn_date + ")," + i + "," + j + ")";
 		}
 		else {
-			ss= "SUBSTRING(CONVERT(VARCHAR(10)," + cloumn_date + ",120)," + i + "," + j + ")";
+			sResult= "SUBSTRING(CONVERT(VARCHAR(10)," + cloumn_date + ",120)," + i + "," + j + ")";
 		}
-		return ss;
+		return sResult;
 	}
 
 	/**
@@ -2608,7 +2604,7 @@ public class DaoImpl implements IDao
 	 */
 	public String sqlCase(String sAllParam) {
 		String[] sarr = null;
-		StringBuffer stmp = new StringBuffer(99);
+		StringBuffer caseBody = new StringBuffer(99);
 		if (sAllParam.length() == 0)
 			return "";
 		if (dbType == YssConstant.DbType.ORA)
@@ -2617,10 +2613,10 @@ public class DaoImpl implements IDao
 			sarr = this.splitParam(sAllParam);
 			int lloop;
 			for (lloop = 1; lloop <= (sarr.length - 1) / 2 * 2; lloop++) // 只处理成对的 when/then
-				stmp.append((lloop % 2 == 0 ? " then " : " when ") + sarr[lloop]);
+				caseBody.append((lloop % 2 == 0 ? " then " : " when ") + sarr[lloop]);
 			if (sarr.length - 1 == lloop) // 有缺省选项:end case 前有else
-				 stmp.append(" else " + sarr[lloop] );
-			return " case " + sarr[0] + stmp.toString() + " end";
+				 caseBody.append(" else " + sarr[lloop] );
+			return " case " + sarr[0] + caseBody.toString() + " end";
 		}
 	}
 
@@ -3062,8 +3058,7 @@ public class DaoImpl implements IDao
 	 * @return  返回查询语句
 	 */
 	protected String buildStateSql(String strSql ,String tableName) {
-		String result = strSql;
-		return result;
+		return strSql;
 	}
 
 	/**
@@ -3312,7 +3307,7 @@ public class DaoImpl implements IDao
 			conn = loadNewConnection();
 			uniqueCheckAssist = new CheckUniqueColumnAssistance(conn,sqlbuilder,dbNameResolver);
 			//construct mapping table ---> prop
-			HashMap<String,PropertyDescriptor> mapMapping =(HashMap<String, PropertyDescriptor>) DaoAssistance.getTabColMapping(pojo, sqlbuilder,dbNameResolver);
+			HashMap<String,PropertyDescriptor> mapMapping =DaoAssistance.getTabColMapping(pojo, sqlbuilder,dbNameResolver);
 			mapColumn = dbFun.getUniqueKeyColumn(sqlbuilder.getTableName(dbNameResolver));
 			setCol = mapColumn.entrySet();
 			for(Iterator iterator = setCol.iterator(); iterator.hasNext();)

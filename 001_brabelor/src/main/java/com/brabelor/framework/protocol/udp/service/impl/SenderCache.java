@@ -23,14 +23,12 @@ final class SenderCache{
 			newDataAppend=false;
 			return null;
 		}
-		SendBuilder builder=queueCache.take();
-		return builder;
+		return queueCache.take();
 	}
 
 
 	public void put(BEN_UDP_INFO ben_info, boolean tryConnect) throws Exception {
-		SendBuilder builder=new SendBuilder(ben_info, tryConnect);
-		queueCache.put(builder);
+		queueCache.put(new SendBuilder(ben_info, tryConnect));
 		newDataAppend=true;
 	}
 	

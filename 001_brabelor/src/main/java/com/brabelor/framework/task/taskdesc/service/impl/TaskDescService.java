@@ -69,8 +69,8 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 	public List<TaskItem> loadTaskItemsIncludeTaskMeta(List<TaskItem> items) throws ServiceException {
 		List<TaskItem> list = new ArrayList<TaskItem>();
 		try {
-			TaskAdmin service = new TaskAdmin();
-			list = service.loadTaskItemsIncludeTaskMeta(items);
+			TaskAdmin taskAdmin = new TaskAdmin();
+			list = taskAdmin.loadTaskItemsIncludeTaskMeta(items);
 		} catch (Exception ex) {
 			throw new ServiceException(ex);
 		}
@@ -225,18 +225,14 @@ public class TaskDescService extends ServiceBus<ITaskDescService> implements
 	@Override
 	protected List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz)
 	{
-		List<BasePojo> dataList = null;
 		// Casting null to PageInation selects that overload of queryByCondition.
-		dataList = ((TaskDescDao) dao).queryByCondition(paraMap, (PageInation)null, clazz);	
-		return dataList;
+		return ((TaskDescDao) dao).queryByCondition(paraMap, (PageInation)null, clazz);	
 	}
 
 	@Override
 	protected List<BasePojo> query(HashMap<String, Object> paraMap,
 			PageInation page, Class<?> clazz) {
-		List<BasePojo> dataList = null;
-		dataList = ((TaskDescDao) dao).queryByCondition(paraMap, page, clazz);	
-		return dataList;
+		return ((TaskDescDao) dao).queryByCondition(paraMap, page, clazz);	
 	}
 
 	@Override

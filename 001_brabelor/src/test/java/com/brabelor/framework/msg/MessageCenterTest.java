@@ -200,8 +200,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void malformedFrameGetsMsgExceptionStateAndConnectionKeepsServing() throws Exception {
-		String[] hostPort = address.split(":");
-		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		Socket socket = connect();
 		OutputStream out = socket.getOutputStream();
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		writeFrame(out, "{\"topic\":\"TEST\",\"msg\":\"\",\"source\":1,\"state\":1}");
@@ -221,8 +220,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void malformedFirstFrameIsAnsweredAndTheConnectionThenServes() throws Exception {
-		String[] hostPort = address.split(":");
-		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		Socket socket = connect();
 		socket.setSoTimeout(5000);
 		OutputStream out = socket.getOutputStream();
 		writeFrame(out, "not json");
@@ -235,8 +233,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void aFrameWhoseMarkerArrivesInTwoWritesIsRead() throws Exception {
-		String[] hostPort = address.split(":");
-		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		Socket socket = connect();
 		OutputStream out = socket.getOutputStream();
 		out.write("/r".getBytes("UTF-8"));
 		out.flush();
@@ -252,8 +249,7 @@ public class MessageCenterTest {
 
 	@Test
 	public void aSubscriberOfTwoTopicsThatDropsIsForgottenInBoth() throws Exception {
-		String[] hostPort = address.split(":");
-		Socket socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
+		Socket socket = connect();
 		OutputStream out = socket.getOutputStream();
 		writeFrame(out, "{\"topic\":\"TWO_A\",\"msg\":\"\",\"source\":1,\"state\":1}");
 		writeFrame(out, "{\"topic\":\"TWO_B\",\"msg\":\"\",\"source\":1,\"state\":1}");
@@ -262,6 +258,11 @@ public class MessageCenterTest {
 		socket.close();
 		awaitSubscribers("TWO_B", 0);
 		awaitSubscribers("TWO_A", 0);
+	}
+
+	private static Socket connect() throws Exception {
+		String[] hostPort = address.split(":");
+		return new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
 	}
 
 	private static void writeFrame(OutputStream out, String json) throws Exception {

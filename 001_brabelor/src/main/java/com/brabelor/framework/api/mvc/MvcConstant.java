@@ -4,11 +4,9 @@ package com.brabelor.framework.api.mvc;
  * _Success, _Fault, the two date formats, _ONLY_HEAD_FLAG and _DB_ORA_UNIQUE_ERR_CODE are final.
  * Every other field is a non-final static, so any code that assigns one changes it for all readers
  * in the JVM. Message codes start with INF- for information and ERR- for errors. The _OPER_ values
- * are the operation codes passed as operationCode to IServiceBus hooks. The two date patterns
- * differ in their hour field: HH counts 0 to 23, while hh counts 1 to 12 and the pattern has no
- * AM/PM marker, so 14:05 formats as "14:05" with _DATA_STD_DATE_FORMAT but as "02:05" with
- * DATE_FORMAT_STR. ORA-00001 is the Oracle unique-constraint violation code, so it can be matched
- * against database exception text.
+ * are the operation codes passed as operationCode to IServiceBus hooks. Both date patterns count
+ * hours 0 to 23 (HH). ORA-00001 is the Oracle unique-constraint violation code, so it can be
+ * matched against database exception text.
  */
 public class MvcConstant {
 
@@ -261,7 +259,7 @@ public class MvcConstant {
 	/**
 	 * 公共使用的时间格式
 	 */
-	public static final String DATE_FORMAT_STR = "yyyy-MM-dd hh:mm:ss";
+	public static final String DATE_FORMAT_STR = "yyyy-MM-dd HH:mm:ss";
 
 	/**存放只有抬头的标识*/
 	public static final String _ONLY_HEAD_FLAG="onlyHead";

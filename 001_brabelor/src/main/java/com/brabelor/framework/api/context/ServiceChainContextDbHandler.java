@@ -75,8 +75,7 @@ public class ServiceChainContextDbHandler {
 	/**<p>功能说明:self 锁,因为一次调用会记录dbcontext两次(调用前,调用后),保证一次调用记录的顺序性</p>**/
 	public ConcurrentHashMap<String, ReentrantLock> selfIdLocks=new ConcurrentHashMap<String, ReentrantLock>();
 	/**<p>功能说明:保存服务调用链数据的线程池</p>**/
-	private ExecutorService pool = Executors.newFixedThreadPool(Runtime
-			.getRuntime().availableProcessors(), new ThreadFactory() {
+	private ExecutorService pool = Executors.newFixedThreadPool(1, new ThreadFactory() {
 		private AtomicInteger index = new AtomicInteger(0);
 
 		@Override
@@ -90,13 +89,13 @@ public class ServiceChainContextDbHandler {
 	 * @param context 服务调用链上下文
 	 */
 	public void saveToDb(final ServiceChainContext context) {
-		// Saving runs on the fixed pool, sized to the processor count, so the caller never waits
+		// Saving runs on the pool's single thread, in the order the records are submitted, so the
+		// after-call record is never saved before the before-call one. The caller never waits
 		// and never sees a save failure.
 		pool.submit(new Runnable() {
 			public void run() {
-				// putIfAbsent, keeping the lock already there, makes concurrent tasks for one selfId
-				// share a single fair lock. Waiters are granted in arrival order, so the before-call and after-call
-				// records keep their order.
+				// putIfAbsent, keeping the lock already there, makes tasks for one selfId share a
+				// single fair lock.
 				ReentrantLock selfLock = selfIdLocks.get(context.getSelfId());
 				if(selfLock==null){
 					ReentrantLock created = new ReentrantLock(true);

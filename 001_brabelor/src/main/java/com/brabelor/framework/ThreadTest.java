@@ -78,7 +78,7 @@ public class ThreadTest {
     }
 
     @Test
-    public void testSingleThreadPool_runnable() {
+    public void testSingleThreadPool_runnable() throws Exception {
         final String poolName = "testPool";
         ExecutorService pool = YssThreadPoolUtil.newSingleThreadExecutor(poolName);
         try {
@@ -88,7 +88,7 @@ public class ThreadTest {
                     assertEquals(YssContextFactory.getInstance().getServiceChain().getRootId(), rootId);
                     assertThat(Thread.currentThread().getName(), JUnitMatchers.containsString(poolName));
                 }
-            });
+            }).get();
         } finally {
             pool.shutdown();
             assertTrue(pool.isShutdown());
@@ -117,7 +117,7 @@ public class ThreadTest {
     }
 
     @Test
-    public void testFixedThreadPool_runnable() {
+    public void testFixedThreadPool_runnable() throws Exception {
         final String poolName = "testPool";
         ExecutorService pool = YssThreadPoolUtil.newFixedThreadPool(poolName, 1);
         try {
@@ -127,7 +127,7 @@ public class ThreadTest {
                     assertEquals(YssContextFactory.getInstance().getServiceChain().getRootId(), rootId);
                     assertThat(Thread.currentThread().getName(), JUnitMatchers.containsString(poolName));
                 }
-            });
+            }).get();
         } finally {
             pool.shutdown();
             assertTrue(pool.isShutdown());
@@ -155,7 +155,7 @@ public class ThreadTest {
     }
 
     @Test
-    public void testCachedThreadPool_runnable() {
+    public void testCachedThreadPool_runnable() throws Exception {
         final String poolName = "testPool";
         ExecutorService pool = YssThreadPoolUtil.newCachedThreadPool(poolName);
         try {
@@ -165,7 +165,7 @@ public class ThreadTest {
                     assertEquals(YssContextFactory.getInstance().getServiceChain().getRootId(), rootId);
                     assertThat(Thread.currentThread().getName(), JUnitMatchers.containsString(poolName));
                 }
-            });
+            }).get();
         } finally {
             pool.shutdown();
             assertTrue(pool.isShutdown());

@@ -84,7 +84,7 @@ public class DataCheckCfgLoader {
 	}
 
 	private void loadCheckPointMap(DataCheckItems item) {
-		Hashtable<String, CheckPointInfo> checkPoitMap = null;
+		Hashtable<String, CheckPointInfo> checkPoitMap = DataCheckContext.checkPointMap;
 
 		List<DataCheckCheckPoint> checkPointList = item.getCheckPointList();
 
@@ -93,8 +93,8 @@ public class DataCheckCfgLoader {
 		for (DataCheckCheckPoint checkPointCfg : checkPointList) {
 			checkPointType = checkPointCfg.getType();
 
-			// checkPoitMap is only assigned for non-input types; an input checkpoint reuses the
-			// map chosen for an earlier one.
+			// checkPoitMap starts as DataCheckContext.checkPointMap, so an input checkpoint, which
+			// this check passes over, lands there too; CheckBuilder looks every checkpoint up there.
 			if (!CheckType.input.toString().equalsIgnoreCase(checkPointType)) {
 				checkPoitMap = DataCheckContext.checkPointMap;
 			}

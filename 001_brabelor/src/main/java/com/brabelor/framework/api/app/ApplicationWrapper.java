@@ -118,15 +118,15 @@ public class ApplicationWrapper implements IApplication {
 			List<IApplicationListener> list = pool.get(app.getAppCode());
 			for(IApplicationListener li:list)
 			{
-				// Class names are compared ignoring case. The break right after remove and add
-				// ends the loop before the iterator advances over the changed list.
+				// Class names are compared ignoring case. The break right after remove ends the
+				// loop before the iterator advances over the changed list.
 				if(li.getClass().getName().equalsIgnoreCase(listener.getClass().getName()))
 				{
 					list.remove(li);
-					list.add(listener);
 					break;
 				}
 			}
+			list.add(listener);
 		} else {
 			List<IApplicationListener> list = new ArrayList<IApplicationListener>();
 			list.add(listener);

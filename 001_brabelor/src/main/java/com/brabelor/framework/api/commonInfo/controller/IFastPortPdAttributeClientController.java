@@ -13,7 +13,7 @@ import javax.ws.rs.Path;
 @Path("")
 @RestfulClient(serviceId = "osgi-basebusiness", impl = "com.brabelor.ams.product.information.fast.service.FastPortPdAttributeService",
         interfaceClass = IFastPortPdAttributeService.class, url = "/com/brabelor/ams/product/information/support/fast/controller/IBaseFastPortPdAttributeController",
-        productLine = ProductLine.PRODUCTINFO, serviceMapId = "IFastPortService", menuId = "IFastPortService")
+        productLine = ProductLine.PRODUCTINFO, serviceMapId = "IFastPortPdAttributeService", menuId = "IFastPortPdAttributeService")
 public interface IFastPortPdAttributeClientController extends IFastPortPdAttributeController<IFastPortPdAttributeService> {
 
 }

@@ -95,8 +95,8 @@ public class CheckUniqueColumnAssistance {
 			HashMap<String, PropertyDescriptor> mapMapping,
 			List<String> values) throws Exception {
 		// True only when some row matches every given column. Any exception, SQL errors included,
-		// yields false. Columns missing from mapMapping are skipped, and so are properties whose
-		// value is null.
+		// is thrown on to the caller. Columns missing from mapMapping are skipped, and so are
+		// properties whose value is null.
 		boolean bResult = false;
 		StringBuffer bufSql = new StringBuffer();
 		PreparedStatement pst = null;
@@ -143,7 +143,7 @@ public class CheckUniqueColumnAssistance {
 			}
 
 		} catch (Exception e) {
-			bResult = false;
+			throw e;
 		} finally {
 			DbFun.closeResultSetFinal(rs);
 			DbFun.closeStatementFinal(pst);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brabelor.framework.api.common.co.CorpOrg;
 import com.brabelor.framework.api.common.co.User;
+import com.brabelor.framework.util.fun.SHAUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -97,6 +98,12 @@ public class LdapTest {
 		User zhang = ldap.getLdapUserInfoByUid("zhang");
 		assertEquals("张三", zhang.getC_USER_NAME());
 		assertNull(ldap.getLdapUserInfoByUid("nobody"));
+		// 密码按 SHA-256 摘要保存，长于20位的明文也一样；已是摘要的原样保留
+		String digest = SHAUtil.encodeSHA256("a plaintext longer than twenty");
+		zhang.setC_USER_PWD("a plaintext longer than twenty");
+		assertEquals(digest, zhang.getC_USER_PWD());
+		zhang.setC_USER_PWD(digest);
+		assertEquals(digest, zhang.getC_USER_PWD());
 
 		List<String> orgs = new ArrayList<String>();
 		for (CorpOrg o : ldap.getLdapCorpOrgInfo()) {

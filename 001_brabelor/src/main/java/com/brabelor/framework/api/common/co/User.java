@@ -193,10 +193,10 @@ public class User extends BasePojo implements IUser {
 		return c_USER_PWD;
 	}
 /**
- * 默认密码加密；长度超过20的视为已加密，原样保存
+ * 默认密码加密；已是64位小写十六进制摘要（SHA-256、SM3）的视为已加密，原样保存
  */
 	public void setC_USER_PWD(String cUSERPWD) {
-		if(cUSERPWD.length() > 20){
+		if(cUSERPWD.matches("[0-9a-f]{64}")){
 			c_USER_PWD = cUSERPWD;
 			return;
 		}

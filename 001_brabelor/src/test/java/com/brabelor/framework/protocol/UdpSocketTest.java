@@ -55,6 +55,14 @@ public class UdpSocketTest {
 		peer.send(new DatagramPacket(b, b.length, to.getAddress(), to.getPort()));
 	}
 
+	private static Callable<List<BEN_UDP_INFO>> responsion(final BEN_UDP_INFO request) {
+		return new Callable<List<BEN_UDP_INFO>>() {
+			public List<BEN_UDP_INFO> call() throws Exception {
+				return new UdpServer(UdpServiceMode.Responsion).Server(request);
+			}
+		};
+	}
+
 	private static BEN_UDP_INFO message(String serverType, String content, String to, String from) {
 		BEN_UDP_INFO info = new BEN_UDP_INFO();
 		info.setS_T(serverType);
@@ -73,7 +81,7 @@ public class UdpSocketTest {
 		final DatagramSocket peer = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0));
 		peer.setSoTimeout(20000);
 		String remote = "127.0.0.1:" + peer.getLocalPort();
-		ExecutorService pool = Executors.newSingleThreadExecutor();
+		ExecutorService pool = Executors.newFixedThreadPool(2);
 		try {
 			// 自然方式：只发不等
 			assertNull(new UdpServer(UdpServiceMode.Natural).Server(message("N", "你好，自然方式", remote, local)));
@@ -97,6 +105,22 @@ public class UdpSocketTest {
 			assertEquals(1, answer.size());
 			assertEquals("pong ping", answer.get(0).getT_D().toString());
 			assertEquals(pong.get(10, TimeUnit.SECONDS), answer.get(0).getID());
+
+			// 应答方式，同类两个请求同时等待，对端先答第二个：各自只收到自己的应答（对端原样回送）。
+			// 哪个等待者先从队列取到第一条应答不定，故试几轮
+			for (int round = 0; round < 8; round++) {
+				Future<List<BEN_UDP_INFO>> first = pool.submit(responsion(message("R", "甲", remote, local)));
+				BEN_UDP_INFO req1 = receive(peer);
+				Thread.sleep(5); // 消息编号精确到毫秒
+				Future<List<BEN_UDP_INFO>> second = pool.submit(responsion(message("R", "乙", remote, local)));
+				BEN_UDP_INFO req2 = receive(peer);
+				for (BEN_UDP_INFO req : new BEN_UDP_INFO[] { req2, req1 }) {
+					req.switchIP();
+					reply(peer, req);
+				}
+				assertEquals("乙", second.get(10, TimeUnit.SECONDS).get(0).getT_D().toString());
+				assertEquals("甲", first.get(10, TimeUnit.SECONDS).get(0).getT_D().toString());
+			}
 
 			// 同步方式：对端回两条，第二条带结束标记
 			pool.submit(new Callable<Void>() {

@@ -52,7 +52,7 @@ public final class UdpServer {
 		List<BEN_UDP_INFO> listResponse = null;
         if (UdpUtil.SendVerifyCache.get(sendUdpInfo.getS_T()) == null) {
             Hashtable<String, BEN_UDP_INFO> sendVerfity = new Hashtable<String, BEN_UDP_INFO>();
-            UdpUtil.SendVerifyCache.put(sendUdpInfo.getS_T(), sendVerfity);
+            UdpUtil.SendVerifyCache.putIfAbsent(sendUdpInfo.getS_T(), sendVerfity);
         }
         Hashtable<String, BEN_UDP_INFO> sendVerfity = UdpUtil.SendVerifyCache.get(sendUdpInfo.getS_T());
         if (sendVerfity.get(sendUdpInfo.getID()) == null) {
@@ -66,11 +66,15 @@ public final class UdpServer {
                 listResponse = new ArrayList<BEN_UDP_INFO>();
             }
 			BEN_UDP_INFO ben_Info=Receiver.Receive(sendUdpInfo.getS_T());
-			if(ben_Info!=null&&sendVerfity.get(ben_Info.getID())!=null){
+			if(ben_Info!=null&&sendUdpInfo.getID().equals(ben_Info.getID())){
             	listResponse.add(ben_Info);
             	sendVerfity.remove(ben_Info.getID());
             	break;
             }
+			// 同类其他等待者的应答放回队列，由它自己取；无人等待的丢弃
+			if(ben_Info!=null&&sendVerfity.get(ben_Info.getID())!=null){
+				UdpUtil.receiverCache.get(sendUdpInfo.getS_T()).offer(ben_Info);
+			}
 		}
 		return listResponse;
 	}

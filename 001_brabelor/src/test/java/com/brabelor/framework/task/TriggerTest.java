@@ -169,6 +169,9 @@ public class TriggerTest {
 		desc.setEndTime(hms.parse("09:40:00"));
 		assertFires(TriggerBuilder.createPrimitiveTrigger(desc), "2030-03-01 09:00:00", "2030-03-01 09:15:00",
 				"2030-03-01 09:30:00", "2030-03-02 09:00:00", "2030-03-02 09:15:00", "2030-03-02 09:30:00");
+		// 不按日期终止：没有结束时间
+		desc.setEndType(EndType.NEVER);
+		assertEquals("2030-03-01 09:00:00", s(TriggerBuilder.createPrimitiveTrigger(desc).next()));
 	}
 
 	/**

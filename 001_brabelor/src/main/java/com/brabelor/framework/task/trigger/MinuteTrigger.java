@@ -33,8 +33,8 @@ public class MinuteTrigger implements Trigger {
 	private Calendar endTime = Calendar.getInstance();
 
 	/**
-	 * Only a DATE end type replaces this. Otherwise it keeps the instant this object was created,
-	 * and both minuteTrigger and getNextDateTime compare against it.
+	 * Set from endOn under a DATE end type. Under any other end type it is moved to the year 9999,
+	 * so the trigger does not end. Both minuteTrigger and getNextDateTime compare against it.
 	 */
 	private Calendar endDate = Calendar.getInstance();
 
@@ -82,6 +82,8 @@ public class MinuteTrigger implements Trigger {
 				}
 				break;
 			default:
+				// 不按日期终止：不设结束时间
+				endDate.set(Calendar.YEAR, 9999);
 				break;
 		}
 

@@ -10,6 +10,7 @@ import com.brabelor.framework.api.task.pojo.auto.TaskDayPojo;
 import com.brabelor.framework.api.task.pojo.auto.TaskMinutePojo;
 import com.brabelor.framework.api.task.pojo.auto.TaskMonthPojo;
 import com.brabelor.framework.api.task.pojo.trigger.EndType;
+import com.brabelor.framework.api.task.pojo.trigger.RepeatOn;
 import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
 import com.brabelor.framework.api.task.pojo.trigger.TriggerType;
 import com.brabelor.framework.task.trigger.DayHourTrigger;
@@ -116,6 +117,10 @@ public class TriggerTest {
 		desc.setRepeatOn(new int[] { 1, 5 });
 		assertFires(TriggerBuilder.createPrimitiveTrigger(desc),
 				"2030-03-08 08:00:00", "2030-03-11 08:00:00", "2030-03-15 08:00:00", "2030-03-18 08:00:00");
+		// RepeatOn 的星期代码：SUN=0（与 7 同为周日），SAT=6；2030-03-09 是星期六
+		desc.setRepeatOn(new int[] { RepeatOn.SUN, RepeatOn.SAT });
+		assertFires(TriggerBuilder.createPrimitiveTrigger(desc),
+				"2030-03-09 08:00:00", "2030-03-10 08:00:00", "2030-03-16 08:00:00", "2030-03-17 08:00:00");
 	}
 
 	@Test

@@ -9,7 +9,7 @@ public class RepeatOn {
 	/**
 	 * 表示星期的数字
 	 */
-	public final static int SAT = 0;
+	public final static int SUN = 0;
 
 	/**
 	 * Weekday codes run 0 to 6. MON shares the value 1 with FIRST, so a code means a weekday or an
@@ -25,7 +25,7 @@ public class RepeatOn {
 
 	public final static int FRI = 5;
 
-	public final static int SUN = 6;
+	public final static int SAT = 6;
 	
 	/**
 	 * 枚举月的第一天、最后一天、第一个工作日、最后一个工作日

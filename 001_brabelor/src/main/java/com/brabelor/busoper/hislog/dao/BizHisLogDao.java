@@ -119,14 +119,14 @@ public class BizHisLogDao extends GeneralDao {
 				// order.
 				readNum = page.getPageSize() - pojoList.size();
 			} else {	
-				// 如果从NOSQL已取过数，beginRow=pageSize*(currPage-1)-NOSQL满足条件的总记录数+1
+				// beginRow=pageSize*(currPage-1)-NOSQL满足条件的总记录数+1，未从NOSQL取数时该记录数为0
 				if (dbsParaMap.get(NOSQL_KEY) != null) {
 					nosqlLogTocalNum = queryByConditionCountFromNoSql(dbsParaMap.get(NOSQL_KEY));
-					// Page numbering continues past the archived rows: with pageSize 20, 75 NoSQL
-					// matches and currPage 5, beginRow = 80 - 75 + 1 = 6. Page 4 had already used
-					// Oracle rows 1 to 5 after its last 15 NoSQL rows.
-					beginRow = page.getPageSize() * (page.getCurrPage() - 1) - nosqlLogTocalNum + 1;
 				}
+				// Page numbering continues past the archived rows: with pageSize 20, 75 NoSQL
+				// matches and currPage 5, beginRow = 80 - 75 + 1 = 6. Page 4 had already used
+				// Oracle rows 1 to 5 after its last 15 NoSQL rows.
+				beginRow = page.getPageSize() * (page.getCurrPage() - 1) - nosqlLogTocalNum + 1;
 				readNum = page.getPageSize();
 			}
 			// 从ORACLE表取数

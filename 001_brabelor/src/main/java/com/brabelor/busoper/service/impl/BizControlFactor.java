@@ -231,8 +231,9 @@ public final class BizControlFactor extends BaseBusiness {
     }
 
     /**
-     * Writes a placeholder row with DoingType.Null for every day and item. C_BIZ_ITEM is a comma
-     * list of entries, each holding code, name and funCode separated by tabs.
+     * Writes a placeholder row with DoingType.Null for every day, item and port. C_BIZ_ITEM is a
+     * comma list of entries, each holding code, name and funCode separated by tabs. C_PORT_CODE is
+     * expanded as getPortStr does, so an empty one gives a row for each port.
      */
     public void updateUnDoItemLog(HashMap<String, Object> paraMap) throws ServiceException {
         portCode = (String) paraMap.get("C_PORT_CODE");
@@ -250,7 +251,7 @@ public final class BizControlFactor extends BaseBusiness {
             portCode = monitor.getPortStr(portCode);
             String[] arrItem = bizItem.split(",");
             // Both end days are included. A start and end two days apart give dayDiff 2, so i runs
-            // 0, 1 and 2, and three rows are written per item.
+            // 0, 1 and 2, and three rows are written per item and port.
             for (int i = 0; i <= DateUtil.dayDiff(dStart, dEnd); i++) {
                 dCurr = DateUtil.nextDay(dStart, i);
                 for (String sItem : arrItem) {
@@ -259,19 +260,22 @@ public final class BizControlFactor extends BaseBusiness {
                     // Overwrites the funCode field, so after the loop it holds the last item's
                     // funCode.
                     funCode = sItem.split("\t")[2];
-                    record = new BEN_RECORD();
-                    record.setC_Doing_Type(BEN_RECORD.DoingType.Null);
-                    record.setC_Fun_Code(funCode);
-                    record.setC_Idf_Code("".equalsIgnoreCase(idfCode) ? " " : idfCode);
-                    record.setC_Item_Code(itemCode);
-                    record.setC_Item_Name(itemName);
-                    record.setD_Trade(dCurr);
-                    record.setD_Update(new java.util.Date());
-                    record.setC_Start_Time(DateUtil.getCurrDate("HH:mm:ss"));
-                    record.setC_User_Code(ContextFactory.getContext().getUserCode());
-                    record.setC_Port_Code(StringUtil.IsNullOrEmpty(record.getC_Port_Code()) ? " " : record.getC_Port_Code());
-                    record.setC_Fun_Code(record.getC_Fun_Code());
-                    lstRecord.add(record);
+                    // one row per port, as in every run log row
+                    for (String port : portCode.split(",")) {
+                        record = new BEN_RECORD();
+                        record.setC_Doing_Type(BEN_RECORD.DoingType.Null);
+                        record.setC_Fun_Code(funCode);
+                        record.setC_Idf_Code("".equalsIgnoreCase(idfCode) ? " " : idfCode);
+                        record.setC_Item_Code(itemCode);
+                        record.setC_Item_Name(itemName);
+                        record.setD_Trade(dCurr);
+                        record.setD_Update(new java.util.Date());
+                        record.setC_Start_Time(DateUtil.getCurrDate("HH:mm:ss"));
+                        record.setC_User_Code(ContextFactory.getContext().getUserCode());
+                        record.setC_Port_Code(StringUtil.IsNullOrEmpty(port) ? " " : port);
+                        record.setC_Fun_Code(record.getC_Fun_Code());
+                        lstRecord.add(record);
+                    }
                 }
             }
             if (lstRecord.size() > 0) {

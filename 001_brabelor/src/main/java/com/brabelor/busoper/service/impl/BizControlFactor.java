@@ -151,7 +151,8 @@ public final class BizControlFactor extends BaseBusiness {
                 return;
             }
             userStatus = monitor.get(userCode, funCode);
-            if (userStatus != null) {
+            // only the run that holds the entry releases it, not a call that before() refused
+            if (userStatus != null && String.valueOf(logId).equalsIgnoreCase(String.valueOf(userStatus.getLogId()))) {
                 monitor.finalize(userCode, funCode);
                 // An empty or null port code means all ports. ALLPORT_PUB makes setUnRunPort clear
                 // every claimed port, including those of other users' runs. This also rewrites the
@@ -289,7 +290,7 @@ public final class BizControlFactor extends BaseBusiness {
 
     /**
      * Returns true when the monitor reports the same user and function already running under
-     * another logId. False means the run may go on.
+     * another logId, or another function holding one of the ports. False means the run may go on.
      */
     public boolean before() {
         try {

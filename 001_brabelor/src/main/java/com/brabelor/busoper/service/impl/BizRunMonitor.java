@@ -17,8 +17,9 @@ import java.util.List;
 final class BizRunMonitor {
     private static Hashtable<String, UserStatus> bizRunFun = new Hashtable<String, UserStatus>(); //正在运行的业务
     /**
-     * Keys are single port codes and values are the funCode that claimed them. A later claim on
-     * the same port overwrites the earlier one.
+     * Keys are single port codes and values are the funCode that claimed them. checkStatus refuses
+     * a function whose ports another function holds, so only the same funCode claims a held port
+     * again.
      */
     private static Hashtable<String, String> bizRunPort = new Hashtable<String, String>(); //运行中的业务其对应的组合
 
@@ -56,8 +57,9 @@ final class BizRunMonitor {
 
     /**
      * An entry with the same logId counts as not running, so a repeat call from the same run
-     * claims its ports again and returns false. With a different logId the entry is replaced by
-     * one holding the new logId, and the result is true whether or not the ports overlap.
+     * claims its ports again and returns false. With a different logId the result is true and the
+     * running entry is kept. A function that is not running gets true and claims nothing when
+     * another function holds one of its ports.
      */
     public boolean checkStatus(String userCode, String funCode, String portCode, String logId) {
         boolean bStatus = false;
@@ -68,14 +70,12 @@ final class BizRunMonitor {
         if (bStatus && logId.equalsIgnoreCase(bizRunFun.get(userStatus.getKey()).getLogId())) {
             bStatus = false;
         }
-        if (bStatus) { //已运行
-            userStatus.setLogId(logId);
-            bizRunFun.put(userStatus.getKey(), userStatus);
+        if (!bStatus) { //未运行：组合已被其他业务占用时不运行
             if (!"ALLPORT_PUB".equalsIgnoreCase(portCode)) {  //组合都扔不为全部，才进行校验
                 // split drops trailing empty strings, so "P1,P2," yields P1 and P2.
                 String[] arrPort = portCode.split(",");
                 for (String port : arrPort) {
-                    if (bizRunPort.containsKey(port)) {
+                    if (bizRunPort.containsKey(port) && !funCode.equalsIgnoreCase(bizRunPort.get(port))) {
                         return true;
                     }
                 }

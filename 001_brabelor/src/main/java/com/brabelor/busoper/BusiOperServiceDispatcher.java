@@ -199,16 +199,17 @@ public class BusiOperServiceDispatcher {
 	}
 
 	/**
-	 * The DATA pair is not split on "=", so "=" inside its JSON survives, and only its leading
-	 * "DATA=" is cut off. Other pairs keep only the text between the first and second "=". For
-	 * example, "a=1&b" gives {a=1, b=""}.
+	 * The body is split on each "&" outside a JSON string (one followed by an even number of
+	 * double quotes), so "&" inside DATA's string values survives. The DATA pair is not split on
+	 * "=", so "=" inside its JSON survives, and only its leading "DATA=" is cut off. Other pairs
+	 * keep only the text between the first and second "=". For example, "a=1&b" gives {a=1, b=""}.
 	 */
 	private HashMap<String, String> getParaMap(String clientStr) {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		String[] paraKeyValueStrings = null;
 		String[] paraContent = null;
 		paraKeyValueStrings = clientStr
-				.split(RequestParameterSlashChara.MidInParamters.toString());
+				.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
 		for (String paraKeyValuePair : paraKeyValueStrings) {
 			if (paraKeyValuePair.startsWith("DATA=")) {
 				String dataValue = paraKeyValuePair.substring("DATA=".length());

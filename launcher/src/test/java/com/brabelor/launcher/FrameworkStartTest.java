@@ -182,6 +182,9 @@ public class FrameworkStartTest {
 		// a form body with an empty parameter
 		assertEquals("Hello again", retValue(send("/SAMPLE/baseoper", "FUN=doOper&TOKEN=&DATA={\"className\":\"ISampleService\",\"methodName\":\"hello\","
 				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraValue\":\"again\"}]}")));
+		// a form body whose DATA holds an "&" in a string value
+		assertEquals("Hello a&b", retValue(send("/SAMPLE/baseoper", "FUN=doOper&DATA={\"className\":\"ISampleService\",\"methodName\":\"hello\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraValue\":\"a&b\"}]}")));
 		HttpURLConnection failed = send("/SAMPLE/baseoper", "{\"className\":\"INoSuchService\",\"methodName\":\"hello\",\"paraAssemble\":[]}");
 		assertEquals("error", failed.getHeaderField("A401"));
 		assertTrue(read(failed).contains("INoSuchService"));

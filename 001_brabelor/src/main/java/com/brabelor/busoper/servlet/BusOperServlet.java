@@ -190,8 +190,9 @@ public class BusOperServlet extends HttpServlet {
 	}
 	
 	/**
-	 * Splits the body on "&" and each pair on "=". For example, "FUN=a&DATA={..}" gives {FUN=a,
-	 * DATA={..}}. For a repeated key the later pair wins.
+	 * Splits the body on each "&" outside a JSON string (one followed by an even number of double
+	 * quotes) and each pair on "=". For example, "FUN=a&DATA={"v":"x&y"}" gives {FUN=a,
+	 * DATA={"v":"x&y"}}. For a repeated key the later pair wins.
 	 */
 	private HashMap<String,String> getParaMap(String clientStr){
 		
@@ -199,7 +200,7 @@ public class BusOperServlet extends HttpServlet {
 		
 		String[] paraKeyValueStrings = null;
 		String[] paraContent = null;
-		paraKeyValueStrings = clientStr.split(RequestParameterSlashChara.MidInParamters.toString());
+		paraKeyValueStrings = clientStr.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
 		
 		for(String paraKeyValuePair : paraKeyValueStrings){
 			// The DATA pair is handled before the "=" split so that "=" characters inside its JSON

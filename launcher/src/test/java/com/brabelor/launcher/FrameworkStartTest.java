@@ -200,6 +200,9 @@ public class FrameworkStartTest {
 		String empty = read(send("/SAMPLE/dataservice", "FUN=serviceExecute&TOKEN=&DATA={\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\","
 				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A\"}]}"));
 		assertTrue(empty, empty.contains("\"name\":\"\u7532\""));
+		// a form body whose DATA holds an "&" in a string value: no such code, and no error
+		assertNull(send("/SAMPLE/dataservice", "FUN=serviceExecute&DATA={\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\","
+				+ "\"paraList\":[{\"paraClassStr\":\"String\",\"paraClassType\":\"java.lang.String\",\"baseType\":true,\"paraValue\":\"A&B\"}]}").getHeaderField("A401"));
 		// DataServiceControl: the OSGi service, registered behind the licence check
 		registerService(node.bundle("com.brabelor.example"));
 		String b = read(send("/SAMPLE/dataservice", "{\"className\":\"ISampleVocDataService\",\"methodName\":\"getDataByCode\",\"paraAssemble\":[{\"paraType\":\"String\",\"paraValue\":\"B\"}]}"));

@@ -319,12 +319,15 @@ public class DataServiceServlet extends HttpServlet {
 		return transStruct;
 	}
 
+	/**
+	 * 按JSON字符串之外的"&"（其后双引号个数为偶数）拆分参数，DATA字符串值中的"&"保留
+	 */
 	protected HashMap<String, String> getParaMap(String clientStr) {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		String paraKeyValueStrings[] = null;
 		String paraContent[] = null;
 		paraKeyValueStrings = clientStr
-				.split(RequestParameterSlashChara.MidInParamters.toString());
+				.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
 		for (String paraKeyValuePair : paraKeyValueStrings) {
 			if (paraKeyValuePair.startsWith("DATA=")) {
 				String dataValue = paraKeyValuePair.substring("DATA=".length());

@@ -65,32 +65,35 @@ final class BizRunMonitor {
         boolean bStatus = false;
 
         portCode = getPortStr(portCode);
-        UserStatus userStatus = new UserStatus(userCode, funCode);
-        bStatus = bizRunFun.containsKey(userStatus.getKey());
-        if (bStatus && logId.equalsIgnoreCase(bizRunFun.get(userStatus.getKey()).getLogId())) {
-            bStatus = false;
-        }
-        if (!bStatus) { //未运行：组合已被其他业务占用时不运行
-            if (!"ALLPORT_PUB".equalsIgnoreCase(portCode)) {  //组合都扔不为全部，才进行校验
-                // split drops trailing empty strings, so "P1,P2," yields P1 and P2.
-                String[] arrPort = portCode.split(",");
-                for (String port : arrPort) {
-                    if (bizRunPort.containsKey(port) && !funCode.equalsIgnoreCase(bizRunPort.get(port))) {
+        // check and claim under one lock, shared by every instance as the tables are
+        synchronized (bizRunFun) {
+            UserStatus userStatus = new UserStatus(userCode, funCode);
+            bStatus = bizRunFun.containsKey(userStatus.getKey());
+            if (bStatus && logId.equalsIgnoreCase(bizRunFun.get(userStatus.getKey()).getLogId())) {
+                bStatus = false;
+            }
+            if (!bStatus) { //未运行：组合已被其他业务占用时不运行
+                if (!"ALLPORT_PUB".equalsIgnoreCase(portCode)) {  //组合都扔不为全部，才进行校验
+                    // split drops trailing empty strings, so "P1,P2," yields P1 and P2.
+                    String[] arrPort = portCode.split(",");
+                    for (String port : arrPort) {
+                        if (bizRunPort.containsKey(port) && !funCode.equalsIgnoreCase(bizRunPort.get(port))) {
+                            return true;
+                        }
+                    }
+                } else {
+                    if (bizRunPort.size() > 0) {
                         return true;
                     }
                 }
-            } else {
-                if (bizRunPort.size() > 0) {
-                    return true;
-                }
             }
+            if (!bStatus) {  //未运行
+                userStatus.setLogId(logId);
+                bizRunFun.put(userStatus.getKey(), userStatus);
+                setRunPort(portCode, funCode);
+            }
+            return bStatus;
         }
-        if (!bStatus) {  //未运行
-            userStatus.setLogId(logId);
-            bizRunFun.put(userStatus.getKey(), userStatus);
-            setRunPort(portCode, funCode);
-        }
-        return bStatus;
     }
 
     /**

@@ -13,6 +13,7 @@ import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,8 +186,8 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 
 	/**
 	 * The getters come from the first bean's class, so every element must be that class. Each bean
-	 * binds its non-null getters in declared-method order, and these must line up with the
-	 * placeholders of buildInsertSql.
+	 * binds every getter, a null one as NULL, in declared-method order, and these must line up with
+	 * the placeholders of buildInsertSql.
 	 */
 	@Override
 	public <P extends BaseBean> void insert(List<P> list)
@@ -238,6 +239,9 @@ class BaseDao<P extends BaseBean> implements Dao<BaseBean> {
 						if (invokeResult != null) {
 							pstmt.setObject(index++,
 									beanAttrMethod[i].invoke(beanObject));
+						} else {
+							// the placeholders are fixed, so a null value still takes its own
+							pstmt.setNull(index++, Types.VARCHAR);
 						}
 					}
 				}

@@ -519,8 +519,9 @@ public class ReturnInfoGenerator {
 	
 	public static String getCustomerInfoStr(String infoContent,String operRes,String infoType){
 		ErrorMessage errorMess=new ErrorMessage();
-		errorMess.setInfoGroup(MvcConstant._SYS_INFO);
+		errorMess.setInfoGroup(infoType);
 		errorMess.setPriority(true);
+		errorMess.setCode(infoContent);
 		errorMess.setType(operRes);
 		return JsonUtil.toString(errorMess);
 	}

@@ -47,6 +47,7 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 		// This runs before the try; an empty or missing content list is logged as null.
 		List<?> os = message.getContent(List.class);
 		logger.log("返回值（非加密）:" + (os == null || os.isEmpty() ? null : JsonUtil.toString(os.get(0)))); 
+		OutputStream original = message.getContent(OutputStream.class);
 		try {
 			boolean flag = false;
 			ISafeSystemDataService safeSystemService = HttpServiceFactory.getInstance().createService(ISafeSystemDataService.class);
@@ -68,6 +69,11 @@ public class WebserviceSendInterceptor extends AbstractPhaseInterceptor<Message>
 			}
 		} catch (Exception e) {
 			logger.log("拦截器处理异常：", e); 
+			// the reply already went into the buffer, so the client is answered with the fault
+			if (message.getContent(OutputStream.class) != original) {
+				message.setContent(OutputStream.class, original);
+				throw new Fault(e);
+			}
 		}
 	}
 	// 加密-证书

@@ -40,16 +40,25 @@ public class ThreadTest {
     @Test
     public void testBaseThread() throws Exception {
         final String threadName = "testThread";
+        // A failed assertion would only end the worker thread, so it is kept and thrown here.
+        final AssertionError[] failure = new AssertionError[1];
         BaseThread thread = new BaseThread(new Runnable() {
             @Override
             public void run() {
-                assertEquals(YssContextFactory.getInstance().getServiceChain().getRootId(), rootId);
-                assertThat(Thread.currentThread().getName(), JUnitMatchers.containsString(threadName));
+                try {
+                    assertEquals(YssContextFactory.getInstance().getServiceChain().getRootId(), rootId);
+                    assertThat(Thread.currentThread().getName(), JUnitMatchers.containsString(threadName));
+                } catch (AssertionError e) {
+                    failure[0] = e;
+                }
             }
         }, threadName, false);
         thread.start();
         // Waits for the worker to finish before the test method returns.
         thread.join();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Test

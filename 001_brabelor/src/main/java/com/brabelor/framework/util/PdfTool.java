@@ -578,8 +578,8 @@ public class PdfTool {
 	}
 	
 	/**
-	 * Failures are logged at debug level only, so the caller gets no exception and may be left
-	 * with a partial file. Closing the writer also closes the passed stream.
+	 * A failure is thrown as a RuntimeException, and the file may be left partial. Closing the
+	 * writer also closes the passed stream.
 	 */
 	public static void saveDoctoHtml(org.w3c.dom.Document doc,FileOutputStream fileOutputStream){
 		Charset charset = Charset.forName("UTF-8");
@@ -597,6 +597,7 @@ public class PdfTool {
 			serializer.transform(domSource, streamResult);
 		} catch (Throwable ex) {
 			logger.debug(ex.getMessage(), ex);
+			throw new RuntimeException("保存HTML失败:" + ex.getMessage(), ex);
 		} finally {
 			CloseUtil.close(outputStreamWriter);
 		}

@@ -155,6 +155,9 @@ public class TriggerTest {
 		Trigger t = TriggerBuilder.createPrimitiveTrigger(
 				desc(TriggerType.DayHour, "2030-03-01 08:00:00", 5, EndType.DATE, "2030-03-01 23:59:59", new TaskDayHourPojo()));
 		assertFires(t, "2030-03-01 08:00:00", "2030-03-01 13:00:00", "2030-03-01 18:00:00", "2030-03-01 23:00:00");
+		t = TriggerBuilder.createPrimitiveTrigger(
+				desc(TriggerType.DayHour, "2030-03-01 08:00:00", 5, EndType.COUNT, "2", new TaskDayHourPojo()));
+		assertFires(t, "2030-03-01 08:00:00", "2030-03-01 13:00:00");
 	}
 
 	@Test

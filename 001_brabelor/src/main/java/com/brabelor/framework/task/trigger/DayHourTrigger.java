@@ -65,8 +65,15 @@ public class DayHourTrigger implements Trigger {
 
 		calendar.add(Calendar.HOUR, -repeatEvery);
 		EndType type = triggerDesc.getEndType();
-		// endDate is set only for DATE. Under any other end type it stays null.
+		// endDate is set only for DATE and endCount only for COUNT.
 		switch (type) {
+			case COUNT:
+				try {
+					this.endCount = Integer.parseInt(endOn);
+				} catch (NumberFormatException ex) {
+					throw new RuntimeException("创建每日间隔小时触发器失败：无法格式化结束次数!");
+				}
+				break;
 			case DATE:
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
@@ -79,11 +86,18 @@ public class DayHourTrigger implements Trigger {
 	}
 
 	private Date endDate = null;
+	private int count = 0;
+	private int endCount = 0;
 
 	@Override
 	public Date next() {
 		calendar.add(Calendar.HOUR, repeatEvery);
 		switch (triggerDesc.getEndType()) {
+			case COUNT:
+				if (this.count == this.endCount)
+					return null;
+				this.count++;
+				break;
 			case DATE:
 				// The end check uses the slot just reached, after advancing by one interval.
 				if (calendar.getTime().after(this.endDate))

@@ -71,13 +71,14 @@ public class JAXBProcessor {
 	}
 
 	/**
-	 * A JAXBException is only logged: jc stays null and xp is not set, so the calling method then
-	 * stops with a NullPointerException on jc rather than a YssException.
+	 * A JAXBException is only logged: jc stays null, so the calling method then stops with a
+	 * NullPointerException on jc rather than a YssException. xp is set first, as XPath lookups
+	 * need no JAXB context.
 	 */
 	private void init() {
 		try {
-			jc = JAXBContext.newInstance(contextPath);
 			xp = XPathFactory.newInstance().newXPath();
+			jc = JAXBContext.newInstance(contextPath);
 		} catch (JAXBException e) {
 			logger.log("初始化JAXB出错！", e);
 		}
@@ -574,8 +575,7 @@ public class JAXBProcessor {
     	if (xPath != null && doc != null) {
     		try {
     			if (xp == null) {
-    				// Builds jc and xp from contextPath; if that fails xp stays null and the
-    				// evaluate call throws NullPointerException.
+    				// Builds xp, then jc from contextPath; xp is set even when jc fails.
     				this.init();
     			}
     			//处理命名空间

@@ -18,71 +18,57 @@ public class Parameter extends HashMap<String, Object> implements Serializable,P
 	// key.
 	private static final long serialVersionUID = 1L;
 	
-	@Override
 	public String getOperate() {
 		return (String)this.get("operate");
 	}
 
-	@Override
 	public void setOperate(String operate) {
 		this.put("operate",operate);
 	}
 
-	@Override
 	public <E> E getData() {
 		return (E)this.get("data");
 	}
 
-	@Override
 	public <E> void setData(E entity) {
 		this.put("data",entity);	
 	}
 
-	@Override
 	public <E> List<E> getDatas() {
 		return (List<E>)this.get("datas");
 	}
 
 	
-	@Override
 	public <E> void setDatas(List<E> entity) {
 		this.put("datas",entity);	
 	}
 
-	@Override
 	public Integer getPageNo() {
 		return (Integer)this.get("pageNo");
 	}
 
-	@Override
 	public void setPageNo(Integer pageNo) {
 		this.put("pageNo",pageNo);		
 	}
 
-	@Override
 	public Integer getPageSize() {
 		return (Integer) this.get("pageSize");
 	}
 
-	@Override
 	public void setPageSize(Integer pageSize) {
 		this.put("pageSize",pageSize);		
 	}
 
-	@Override
 	public String getOrderBy() {
 		return (String)this.get("orderBy");
 	}
 
-	@Override
 	public void setOrderBy(String orderBy) {
 		this.put("orderBy",orderBy);		
 	}
-	@Override
 	public String getContextPath() {
 		return (String)this.get("contextPath");
 	}
-	@Override
 	public void setContextPath(String contextPath) {
 		this.put("contextPath",contextPath);		
 	}
@@ -95,22 +81,18 @@ public class Parameter extends HashMap<String, Object> implements Serializable,P
 		this.put("sort",desc);		
 	}
 
-	@Override
 	public List<OrderRule> getOrderRules() {
 		return (List<OrderRule>)this.get("orderRules");
 	}
 
-	@Override
 	public void setOrderRules(List<OrderRule> orderRules) {
 		this.put("orderRules",orderRules);		
 	}
 
-	@Override
 	public List<Criteria> getCriterias() {
 		return (List<Criteria>)this.get("criterias");
 	}
 
-	@Override
 	public void setCriterias(List<Criteria> criterias) {
 		// Null is ignored, so an existing "criterias" entry cannot be removed through this setter.
 		if(criterias!=null)
@@ -119,29 +101,24 @@ public class Parameter extends HashMap<String, Object> implements Serializable,P
 		}
 	}
 
-	@Override
 	public List<String> getFilterColumns() {
 		return (List<String>)this.get("filterColumns");
 	}
 
-	@Override
 	public void setFilterColumns(List<String> filterColumns) {
 		this.put("filterColumns",filterColumns);		
 	}
 
-	@Override
 	public String getId() {
 		return (String)this.get("id");
 	}
 
-	@Override
 	public void setId(String id) {
 		this.put("id",id);		
 	}
 
 	// Accepts a String[], a List or a comma-separated String under "ids". For example, "a,b"
 	// becomes ["a","b"]. A missing or other value gives an empty array.
-	@Override
 	public String[] getIds() {
 		Object value = this.get("ids");
 		if (value instanceof String[]) {
@@ -156,12 +133,10 @@ public class Parameter extends HashMap<String, Object> implements Serializable,P
 		}
 	}
 
-	@Override
 	public void setIds(String... ids) {
 		this.put("ids",ids);		
 	}
 
-	@Override
 	public List<String> getIdList() {
 		Object value = this.get("ids");
 		if (value instanceof List) {
@@ -177,7 +152,6 @@ public class Parameter extends HashMap<String, Object> implements Serializable,P
 		}
 	}
 
-	@Override
 	public void setIdList(List<String> idList) {
 		this.put("ids",idList);		
 	}

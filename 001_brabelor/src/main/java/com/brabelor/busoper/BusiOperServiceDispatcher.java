@@ -14,6 +14,7 @@ import com.brabelor.framework.api.servlet.pojo.TransStructure;
 import com.brabelor.framework.api.servlet.pojo.TransferStruct;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.StringUtil;
+import com.brabelor.framework.api.util.SysUtil;
 import com.brabelor.framework.context.ContextFactory;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class BusiOperServiceDispatcher {
 		String[] paraKeyValueStrings = null;
 		String[] paraContent = null;
 		paraKeyValueStrings = clientStr
-				.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
+				.split(RequestParameterSlashChara.MidInParamters.toString() + SysUtil.OUTSIDE_JSON_STRING);
 		for (String paraKeyValuePair : paraKeyValueStrings) {
 			if (paraKeyValuePair.startsWith("DATA=")) {
 				String dataValue = paraKeyValuePair.substring("DATA=".length());

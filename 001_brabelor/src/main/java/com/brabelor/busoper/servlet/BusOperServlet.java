@@ -200,7 +200,7 @@ public class BusOperServlet extends HttpServlet {
 		
 		String[] paraKeyValueStrings = null;
 		String[] paraContent = null;
-		paraKeyValueStrings = clientStr.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
+		paraKeyValueStrings = clientStr.split(RequestParameterSlashChara.MidInParamters.toString() + SysUtil.OUTSIDE_JSON_STRING);
 		
 		for(String paraKeyValuePair : paraKeyValueStrings){
 			// The DATA pair is handled before the "=" split so that "=" characters inside its JSON

@@ -327,7 +327,7 @@ public class DataServiceServlet extends HttpServlet {
 		String paraKeyValueStrings[] = null;
 		String paraContent[] = null;
 		paraKeyValueStrings = clientStr
-				.split(RequestParameterSlashChara.MidInParamters.toString() + "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)");
+				.split(RequestParameterSlashChara.MidInParamters.toString() + SysUtil.OUTSIDE_JSON_STRING);
 		for (String paraKeyValuePair : paraKeyValueStrings) {
 			if (paraKeyValuePair.startsWith("DATA=")) {
 				String dataValue = paraKeyValuePair.substring("DATA=".length());

@@ -77,6 +77,13 @@ public class SysUtil {
 		return out.toByteArray();
 	}
 
+	/**
+	 * Appended to a separator given to String.split, it matches the separator only outside a JSON
+	 * string, where it is followed by an even number of double quotes. So "FUN=a&DATA={"v":"x&y"}"
+	 * splits on "&" into "FUN=a" and "DATA={"v":"x&y"}".
+	 */
+	public final static String OUTSIDE_JSON_STRING = "(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)";
+
 	public final static String getBytesStringFromClient(HttpServletRequest request) throws IOException {
 		return new String(getBytesFromClient (request), "UTF-8");
 	}
